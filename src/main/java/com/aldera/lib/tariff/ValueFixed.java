@@ -1,0 +1,50 @@
+package com.aldera.lib.tariff;
+
+import e.a.a.a.a;
+
+import java.math.BigDecimal;
+
+/**
+ * Value that ignores the amount and always yields the factor.
+ */
+public final class ValueFixed implements Value {
+    private final BigDecimal factor;
+
+    public ValueFixed(BigDecimal factor) {
+        this.factor = factor;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ValueFixed)) {
+            return false;
+        }
+        // compareTo is used so that 5 and 5.00 count as equal. hashCode still depends on the
+        // scale, so equal objects can hash differently.
+        return this.factor.compareTo(((ValueFixed) obj).factor) == 0;
+    }
+
+    public BigDecimal getFactor() {
+        return this.factor;
+    }
+
+    public int hashCode() {
+        return this.factor.hashCode();
+    }
+
+    public String toString() {
+        StringBuilder s = a.s("ValueFixed{factor=");
+        s.append(this.factor);
+        s.append('}');
+        return s.toString();
+    }
+
+    /**
+     * The amount is unused. Example: factor 50 gives 50 for any amount.
+     */
+    public BigDecimal apply(BigDecimal amount) {
+        return this.factor;
+    }
+}

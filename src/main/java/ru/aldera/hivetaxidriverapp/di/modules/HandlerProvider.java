@@ -1,0 +1,23 @@
+package ru.aldera.hivetaxidriverapp.di.modules;
+
+import android.os.Looper;
+
+import com.badoo.mobile.util.WeakHandler;
+
+import java.util.Objects;
+
+public final class HandlerProvider implements f.a.b {
+    private final InteractorModule interactorModule;
+
+    public HandlerProvider(InteractorModule interactorModule) {
+        this.interactorModule = interactorModule;
+    }
+
+    @Override
+    public Object get() {
+        Objects.requireNonNull(interactorModule);
+        // Bound to the main looper, so posted work runs on the UI thread; each call returns a new
+        // handler.
+        return new WeakHandler(Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The flag mirrors WS_ServicesStatus.hitchhikeEnabled.
+ */
+class BusHitchhikeServiceStatus(val enabled: Boolean)

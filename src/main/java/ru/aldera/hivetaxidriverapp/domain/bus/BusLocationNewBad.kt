@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * Сообщение, что локация не подходит
+ */
+class BusLocationNewBad

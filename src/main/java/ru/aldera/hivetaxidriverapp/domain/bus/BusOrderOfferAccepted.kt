@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * Принятие оферты
+ */
+class BusOrderOfferAccepted

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * Ошибка принятия заказа от сервера
+ */
+class BusTakeOrderError(val message: String)

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.about
+
+/**
+ * Gives access to the about component builder.
+ */
+interface AboutBuilderProvider {
+    fun builder(): AboutComponent.Builder
+}

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.ribs.about
+
+/**
+ * Holds no bindings.
+ */
+class AboutModule

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.calls
+
+/**
+ * Lets a parent supply the builder for this screen.
+ */
+interface CallsBuilderProvider {
+    fun callsComponentBuilder(): CallsComponent.Builder
+}

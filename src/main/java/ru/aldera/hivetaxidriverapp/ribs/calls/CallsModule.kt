@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.ribs.calls
+
+/**
+ * Empty module, passed only to the factory.
+ */
+class CallsModule

@@ -1,0 +1,13 @@
+package ru.aldera.hivetaxidriverapp.ribs.cars
+
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
+
+/**
+ * Component for the cars screen; its Builder creates it without arguments.
+ */
+interface CarsBuilder : RibComponent<CarsInteractor> {
+
+    interface Builder {
+        fun build(): CarsBuilder
+    }
+}

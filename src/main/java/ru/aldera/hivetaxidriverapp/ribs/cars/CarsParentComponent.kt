@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.cars
+
+/**
+ * Exposes the builder so a parent component can create this screen.
+ */
+interface CarsParentComponent {
+    fun builder(): CarsBuilder.Builder
+}

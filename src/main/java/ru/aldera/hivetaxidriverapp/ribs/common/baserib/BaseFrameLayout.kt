@@ -1,0 +1,65 @@
+package ru.aldera.hivetaxidriverapp.ribs.common.baserib
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.transition.Fade
+import androidx.transition.Transition
+import butterknife.ButterKnife
+import kotlinx.coroutines.a0
+
+abstract class BaseFrameLayout<VM : RibModel>(
+    protected val viewModel: VM,
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseFrameLayout<VM>, VM> {
+
+    /**
+     * The layout is inflated on every attach, so each attach adds another copy of the layout's
+     * children.
+     */
+    override fun onAttachedToWindow() {
+        inflate(context, layoutId, this)
+        ButterKnife.bind(this)
+
+        super.onAttachedToWindow()
+    }
+
+    override fun onDetachedFromWindow() {
+        // Skips creating a scope only to destroy it.
+        if (scopeHolder.isInitialized()) {
+            destroyScope()
+        }
+        super.onDetachedFromWindow()
+    }
+
+    override val viewGroup: ViewGroup
+        get() = this
+
+    /**
+     * Fade target is this view; duration 130 ms.
+     */
+    override val enterTransition: Transition? = Fade(Fade.IN).apply {
+        addTarget(this@BaseFrameLayout)
+
+        translationX = 0f
+        translationY = 0f
+        setDuration(130L)
+    }
+
+    override val exitTransition: Transition? = Fade(Fade.OUT).apply {
+        addTarget(this@BaseFrameLayout)
+
+        // width and height are read during construction, when both are still 0.
+        translationX = this@BaseFrameLayout.width.toFloat()
+        translationY = this@BaseFrameLayout.height.toFloat()
+        setDuration(130L)
+    }
+
+    private val scopeHolder = lazy(FrameScopeFactory)
+
+    override val scope: a0 by scopeHolder
+
+}

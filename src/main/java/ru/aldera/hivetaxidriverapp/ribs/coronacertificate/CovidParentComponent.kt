@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.coronacertificate
+
+/**
+ * Implemented by whichever parent hosts this screen.
+ */
+interface CovidParentComponent {
+    val builder: CovidComponent.Builder
+}

@@ -1,0 +1,10 @@
+package ru.aldera.hivetaxidriverapp.ribs.debug
+
+interface DebugDependencies {
+
+    /**
+     * Exposes the builder used to create the debug component.
+     */
+    fun builder(): DebugBuilder.Builder
+
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.defaultdialog
+
+/**
+ * Parent components implement this so a parent router can build a dialog.
+ */
+interface DefaultDialogBuilderProvider {
+    fun defaultDialogComponentBuilder(): DefaultDialogComponent.ComponentBuilder
+}

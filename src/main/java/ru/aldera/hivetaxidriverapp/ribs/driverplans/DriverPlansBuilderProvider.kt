@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.driverplans
+
+/**
+ * Parent components implement this to create the plans screen.
+ */
+interface DriverPlansBuilderProvider {
+    fun driverPlansComponentBuilder(): DriverPlansComponent.ComponentBuilder
+}

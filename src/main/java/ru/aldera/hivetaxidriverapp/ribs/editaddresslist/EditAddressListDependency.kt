@@ -1,0 +1,9 @@
+package ru.aldera.hivetaxidriverapp.ribs.editaddresslist
+
+/**
+ * Exposes the builder this screen is created from.
+ */
+interface EditAddressListDependency {
+
+    fun getBuilder10(): EditAddressListComponent.EditAddressListComponentBuilder
+}

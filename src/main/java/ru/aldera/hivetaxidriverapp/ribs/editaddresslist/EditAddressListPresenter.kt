@@ -1,0 +1,26 @@
+package ru.aldera.hivetaxidriverapp.ribs.editaddresslist
+
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
+
+interface EditAddressListPresenter : RibModel {
+
+    /**
+     * Entries may be null; AddressReorderCallback swaps elements of this list in place, so it must
+     * stay mutable and index-aligned with the adapter.
+     */
+    val addresses: MutableList<WS_Address?>
+
+    val addressesFlow: kotlinx.coroutines.z1.b<MutableList<WS_Address?>?>
+
+    fun hasPendingChanges(): Boolean
+
+    fun showProgress()
+
+    fun showEmptyState()
+
+    fun removeAddressAt(position: Int)
+
+    fun finishEditing()
+
+}

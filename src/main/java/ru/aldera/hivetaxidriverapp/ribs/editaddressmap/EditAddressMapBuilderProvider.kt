@@ -1,0 +1,10 @@
+package ru.aldera.hivetaxidriverapp.ribs.editaddressmap
+
+interface EditAddressMapBuilderProvider {
+
+    /**
+     * Builder used to assemble the edit-address-map component.
+     */
+    val builder: EditAddressMapComponent.Builder
+
+}

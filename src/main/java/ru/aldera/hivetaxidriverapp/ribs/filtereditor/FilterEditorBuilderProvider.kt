@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.filtereditor
+
+/**
+ * Gives callers a FilterEditorComponent.Builder to create the editor.
+ */
+interface FilterEditorBuilderProvider {
+    fun builder(): FilterEditorComponent.Builder
+}

@@ -1,0 +1,9 @@
+package ru.aldera.hivetaxidriverapp.ribs.filters
+
+/**
+ * Implemented by a parent component so it can build the filter list screen.
+ */
+interface FiltersBuilderProvider {
+
+    val builder: FiltersComponent.FiltersComponentBuilder
+}

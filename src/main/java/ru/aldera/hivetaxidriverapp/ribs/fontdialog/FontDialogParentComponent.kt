@@ -1,0 +1,10 @@
+package ru.aldera.hivetaxidriverapp.ribs.fontdialog
+
+/**
+ * A parent that hosts the font dialog exposes this builder to create it.
+ */
+interface FontDialogParentComponent {
+
+    val builder: FontDialogComponent.Builder
+
+}

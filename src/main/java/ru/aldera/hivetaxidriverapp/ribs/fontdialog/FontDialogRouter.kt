@@ -1,0 +1,22 @@
+package ru.aldera.hivetaxidriverapp.ribs.fontdialog
+
+import android.view.ViewGroup
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
+
+class FontDialogRouter(
+        component: FontDialogComponent): BaseViewRouter(component) {
+
+    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
+        FontDialogView(interactor() as FontDialogPresenter, parentViewGroup.context)
+
+    /**
+     * Detaches itself and reports success, so every dialog exit path closes the dialog through
+     * this call.
+     */
+    override fun canDetach(): Boolean {
+        Navigation.detach(this)
+        return true
+    }
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.freeridetariffs
+
+/**
+ * Lets a parent screen obtain the builder for this component.
+ */
+interface FreeRideTariffsComponentProvider {
+    fun freeRideTariffsComponentBuilder(): FreeRideTariffsComponent.FreeRideTariffsComponentBuilder
+}

@@ -1,0 +1,9 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses
+
+/**
+ * Exposes the builder so a parent can create this screen's component.
+ */
+interface ParentComponent {
+
+    fun builder() : HitchhikeAddressesComponent.Builder
+}

@@ -1,0 +1,5 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhikecars
+
+interface HitchhikeCarsComponentBuilder {
+    fun getBuilder(): HitchhikeCarsComponent.Builder
+}

@@ -1,0 +1,21 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhikecars
+
+import app.coroutines.util.b
+import h.a.a
+import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.models.CarInfo
+import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractor.HitchhikeCarsCallback
+
+internal class HitchhikeCarsFactory(
+    private val module: HitchhikeCarsModule,
+    private val availableCarsProvider: a<List<CarInfo>>,
+    private val callbackProvider: a<HitchhikeCarsCallback>,
+) : b<HitchhikeCarsInteractor> {
+
+    /**
+     * Each call builds a new interactor from the values the providers return at that moment.
+     */
+    override fun get(): HitchhikeCarsInteractor = HitchhikeCarsInteractor(
+        availableCars = availableCarsProvider.get(),
+        onHitchhikeCarsCallback = callbackProvider.get(),
+    )
+}

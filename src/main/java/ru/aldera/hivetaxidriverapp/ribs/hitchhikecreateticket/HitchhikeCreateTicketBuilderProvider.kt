@@ -1,0 +1,13 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket
+
+/**
+ * Предоставляет билдер компонента [HitchhikeCreateTicketComponent].
+ */
+internal interface HitchhikeCreateTicketBuilderProvider {
+
+    /**
+     * A parent uses this builder to assemble the component with its own params and created-ticket
+     * listener.
+     */
+    val builder: HitchhikeCreateTicketComponent.Builder
+}

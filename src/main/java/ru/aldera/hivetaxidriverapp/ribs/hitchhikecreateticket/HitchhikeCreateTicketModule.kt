@@ -1,0 +1,33 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket
+
+import dagger.Module
+import dagger.Provides
+import ru.aldera.hivetaxidriverapp.data.AppConfig
+import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
+import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
+
+@Module
+internal class HitchhikeCreateTicketModule {
+
+    /**
+     * The binding is unscoped, so every request builds a new interactor. The listeners pass
+     * through unchanged, and AppConfig is handed over as cfg.
+     */
+    @Provides
+    fun provideInteractor(
+        parentListener: HitchhikeCreateTicketInteractor.TicketParams?,
+        createTicketListener: HitchhikeCreateTicketInteractor.TicketCreatedListener?,
+        hitchhikeApi: HitchhikeApi,
+        config: AppConfig,
+        locationMonitor: LocationMonitor,
+    ): HitchhikeCreateTicketInteractor {
+        return HitchhikeCreateTicketInteractor(
+            parentListener = parentListener,
+            createTicketListener = createTicketListener,
+            hitchhikeApi = hitchhikeApi,
+            cfg = config,
+            locationMonitor = locationMonitor
+        )
+    }
+
+}

@@ -1,0 +1,9 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory
+
+interface HitchhikeHistoryParentComponent {
+
+    /**
+     * Parent graphs expose this to create history components.
+     */
+    fun builder3(): HitchhikeHistoryComponent.Builder
+}

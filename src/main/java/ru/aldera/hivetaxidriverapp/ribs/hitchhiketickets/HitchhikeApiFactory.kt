@@ -1,0 +1,24 @@
+package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
+
+import ru.aldera.hivetaxidriverapp.data.AuthPreferences
+import ru.aldera.hivetaxidriverapp.data.network.ApiProvider
+import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
+
+/**
+ * Provider for HitchhikeApi that delegates to HitchhikeTicketsHolder.provideApi.
+ */
+class HitchhikeApiFactory(
+    private val module: HitchhikeTicketsHolder,
+    private val apiProviderSource: h.a.a<ApiProvider>,
+    private val settingsStoreSource: h.a.a<AuthPreferences>
+) : f.a.b<HitchhikeApi> {
+    /**
+     * Resolves both dependencies on every call, so each get() returns a newly built API with
+     * current credentials.
+     */
+    override fun get(): HitchhikeApi {
+        val apiProvider = apiProviderSource.get()
+        val settingsStore = settingsStoreSource.get()
+        return module.provideApi(apiProvider, settingsStore)
+    }
+}

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.ribs.money
+
+/**
+ * Модуль для дагера
+ */
+class MoneyModule

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.navigators
+
+/**
+ * Lets a parent component create the navigator screen's builder.
+ */
+interface NavigatorsComponent {
+    fun createBuilder(): NavigatorsBuilder.Builder
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.orderfinish
+
+interface OrderFinishComponent {
+    /**
+     * Returns a fresh builder for the order finish screen.
+     */
+    fun createBuilder4(): OrderFinish.Builder
+}

@@ -1,0 +1,165 @@
+package ru.aldera.hivetaxidriverapp.ribs.orderfinish
+
+import android.text.InputType
+import android.text.method.DigitsKeyListener
+import android.util.TypedValue
+import android.view.ViewGroup
+import common.helpers.ResourceHelper
+import ru.aldera.hivetaxidriverapp.data.CostChangeMode
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
+import ru.aldera.hivetaxidriverapp.ribs.editdialog.BuilderProvider
+import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs
+import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogRouter
+import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
+
+class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInteractor, OrderFinishComponent, OrderFinishInteractorInput>(
+        component
+) {
+    /**
+     * The created view is also stored in view, which canDetach casts back to OrderFinishView to
+     * run the hide animation.
+     */
+    override fun createView(parentViewGroup: ViewGroup) =
+            OrderFinishView(
+                    viewModel,
+                    parentViewGroup
+            ).apply {
+                view = this
+            }
+
+    /**
+     * Always returns true. When a view exists, hiding it leads to onDismissed and goBack; without
+     * one, navigation goes back right away.
+     */
+    override fun canDetach(): Boolean {
+        (view as OrderFinishView?)?.hide() ?: Navigation.instance.goBack(this)
+        return true
+    }
+
+    /**
+     * Both edit dialogs are closed before the base detach, so no dialog is left behind after this
+     * screen is gone. Closing a dialog that is not shown is harmless here because the lookup is by
+     * tag.
+     */
+    override fun detach() {
+        dismissBonusesDialog()
+        dismissTotalCostDialog()
+        super.detach()
+    }
+
+
+    /**
+     * maxVal is used only in the error text. The limit itself is checked by isValidBonusInput in
+     * the interactor.
+     */
+    fun showBonusesDialog(currentBonuses: String, maxVal: Int) {
+        Navigation.instance.run {
+            val title = appContext.getString(R.string.view_order_finish_bonuses_editing)
+            val okCallback = object : EditDialogArgs.OkCallback {
+                override fun submit(rawValue: String): Boolean {
+                    (interactor as OrderFinishInteractor).setTip(
+                            rawValue
+                    )
+                    // Returning false after passing the value to setTip leaves closing the dialog
+                    // to the dialog's own flow.
+                    return false
+                }
+            }
+            // The DigitsKeyListener allows only the characters 0 to 9, so a minus sign cannot be
+            // typed even though the input type sets the signed flag.
+            val dialogArgs = EditDialogArgs.factory.create(
+                    title = title,
+                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED,
+                    initialText = currentBonuses,
+                    editTextStyler = {
+                        keyListener = DigitsKeyListener.getInstance(
+                                "0123456789"
+                        )
+                    },
+                    inputValidityCondition = (interactor as OrderFinishInteractor)::isValidBonusInput,
+                    errorText = appContext.getString(R.string.view_order_finish_bonus_input_error_greater, maxVal),
+                    okAction = okCallback
+            )
+            val newComponent = (component as BuilderProvider)
+                    .builder()
+                    .args(dialogArgs)
+                    .build()
+            EditDialogRouter(newComponent).apply {
+                // This tag must match the one in dismissBonusesDialog, or that dismiss will not
+                // find the dialog.
+                tag = "EditBonusesDialog"
+                interactor.withRouter(this)
+                addRib(this)
+            }
+        }
+
+    }
+
+    fun dismissBonusesDialog() {
+        Navigation.instance.dismissDialog(
+                "EditBonusesDialog"
+        )
+    }
+
+    /**
+     * A null costType falls to the else branch and gets the same "invalid" error text as INVALID.
+     */
+    fun showTotalCostDialog(currentCost: String, costType: CostChangeMode?) {
+        Navigation.instance.run {
+            val context = appContext
+            val title = context.getString(R.string.view_order_finish_total_cost_editing)
+            val okCallback = object : EditDialogArgs.OkCallback {
+                override fun submit(rawValue: String): Boolean {
+                    (interactor as OrderFinishInteractor).onCostChanged(rawValue)
+                    return false
+                }
+            }
+            // The decimal flag allows a fraction part. validateCostInput decides whether the value
+            // is accepted.
+            val dialogArgs = EditDialogArgs.factory.create(
+                    title = title,
+                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    initialText = currentCost,
+                    editTextStyler = {
+                        setTextColor(ResourceHelper.getThemeColor(
+                                context,
+                                R.attr.color_success
+                        ))
+                        typeface = AndroidUtils.loadFont(context, 2)
+                        setTextSize(
+                                TypedValue.COMPLEX_UNIT_PX,
+                                context.resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._26sdp)
+                                        .toFloat()
+                        )
+                    },
+                    inputValidityCondition = (interactor as OrderFinishInteractor)::validateCostInput,
+                    errorText = context.getString(when (costType) {
+                        CostChangeMode.LESS -> R.string.view_order_finish_cost_input_error_less
+                        CostChangeMode.GREATER -> R.string.view_order_finish_cost_input_error_greater
+                        CostChangeMode.INVALID -> R.string.view_order_finish_cost_input_error_invalid
+                        else ->  R.string.view_order_finish_cost_input_error_invalid
+                    }),
+                    okAction = okCallback
+            )
+            val newComponent = (component as BuilderProvider)
+                    .builder()
+                    .args(dialogArgs)
+                    .build()
+            EditDialogRouter(newComponent).apply {
+                // This tag must match the one in dismissTotalCostDialog. This dialog uses showRib
+                // with changeVisitors = false, while the bonuses dialog uses addRib.
+                tag = "EditTotalCostDialog"
+                interactor.withRouter(this)
+                showRib(this, changeVisitors = false)
+            }
+        }
+    }
+
+    fun dismissTotalCostDialog() {
+        Navigation.instance.dismissDialog(
+                "EditTotalCostDialog"
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.orderlatearrival
+
+/**
+ * Implemented by parents that can open the late arrival screen.
+ */
+interface OrderLateArrivalParentComponent {
+    val orderLateArrivalComponentBuilder: OrderLateArrivalComponent.OrderLateArrivalComponentBuilder
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.orderroute
+
+/**
+ * Implemented by the parent scope to hand out builders for this screen.
+ */
+interface OrderRouteParentComponent {
+	fun createBuilder(): OrderRouteBuilder.Builder
+}

@@ -1,0 +1,9 @@
+package ru.aldera.hivetaxidriverapp.ribs.orders
+
+/**
+ * Implemented by parent components that need to build the Orders screen.
+ */
+interface OrdersComponentProvider {
+
+    fun ordersComponentBuilder(): OrdersComponent.Builder
+}

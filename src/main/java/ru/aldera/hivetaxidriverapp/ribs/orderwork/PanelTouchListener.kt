@@ -1,0 +1,37 @@
+/*
+ * For position 0 or 1, performs a click on the touched view and re-enables touch on the sliding
+ * panel of the OrderWorkView given as obj. Returning false lets the event continue to the view's
+ * own handling.
+ */
+package ru.aldera.hivetaxidriverapp.ribs.orderwork
+
+import android.view.MotionEvent
+import android.view.View
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+
+class PanelTouchListener(
+    val pos: Int,
+    val obj: Any
+) : View.OnTouchListener {
+
+    /**
+     * obj must be an OrderWorkView whose slidingPanel is non-null, or else the cast or the !!
+     * throws.
+     */
+    override fun onTouch(view: View, event: MotionEvent?): Boolean {
+        when (pos) {
+            0 -> {
+                view.performClick()
+                ((obj as OrderWorkView).slidingPanel as SlidingUpPanelLayout?)!!.setTouchEnabled(true)
+            }
+            1 -> {
+                view.performClick()
+                ((obj as OrderWorkView).slidingPanel as SlidingUpPanelLayout?)!!.setTouchEnabled(true)
+            }
+            else -> throw NullPointerException()
+        }
+        return false
+    }
+
+
+}

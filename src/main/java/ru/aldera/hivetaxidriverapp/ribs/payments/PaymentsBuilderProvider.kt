@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.payments
+
+/**
+ * Gives access to the builder for the payments component.
+ */
+interface PaymentsBuilderProvider {
+    val builder: PaymentsComponent.Builder
+}

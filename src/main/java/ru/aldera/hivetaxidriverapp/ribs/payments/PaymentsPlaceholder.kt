@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.ribs.payments
+
+/**
+ * Has no members.
+ */
+class PaymentsPlaceholder

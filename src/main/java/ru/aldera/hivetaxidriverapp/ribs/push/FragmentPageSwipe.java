@@ -1,0 +1,61 @@
+/*
+ * Hosts the push list as child fragments, or shows an empty-list message when the repository has
+ * no pushes. checkEmpty() is rerun on each BusUpdatePush so the message follows the stored data.
+ */
+package ru.aldera.hivetaxidriverapp.ribs.push;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.squareup.otto.Subscribe;
+
+import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.data.database.GpsDbHelper;
+import ru.aldera.hivetaxidriverapp.demo.R;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdatePush;
+import ru.aldera.hivetaxidriverapp.ribs.fragments.BaseViewFragment;
+
+public final class FragmentPageSwipe extends BaseViewFragment {
+    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getNavigationRepository();
+
+    @BindView(R.id.empty_list_info) TextView emptyListInfo;
+
+    /**
+     * Returns true and shows the message only when getPushes(0) returns null; an empty list counts
+     * as not empty here.
+     */
+    private boolean checkEmpty() {
+        if (repository.getPushes(0) == null) {
+            emptyListInfo.setText(getString(R.string.error_empty_list_info));
+            emptyListInfo.setVisibility(View.VISIBLE);
+            return true;
+        }
+        emptyListInfo.setVisibility(View.GONE);
+        return false;
+    }
+
+    @Subscribe
+    public void onBusUpdatePush(BusUpdatePush event) {
+        checkEmpty();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // If there are no pushes at creation, the child fragments are never added, and a later
+        // BusUpdatePush only hides the message.
+        if (checkEmpty()) return;
+        // On recreation the child fragment manager restores the children itself, so adding them
+        // again would create duplicates.
+        if (savedInstanceState == null) {
+            // add the view-less data provider fragment
+            getChildFragmentManager().beginTransaction().add(new PushStateFragment(), "data provider").commit();
+            // add push list
+            getChildFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, new ArticleListFragment(), "list view").commit();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.push.rib
+
+interface PushBuilderProvider {
+    /**
+     * Supplies the builder for the push component.
+     */
+    fun getBuilder3(): PushComponent.Builder
+}

@@ -1,0 +1,27 @@
+/*
+ * Each get call builds a new PushViewModel from the current integer of valueProvider. The module
+ * must be non-null.
+ */
+package ru.aldera.hivetaxidriverapp.ribs.push.rib;
+
+import java.util.Objects;
+
+public final class PushRibProvider implements f.a.b {
+  private final PushModule dependency;
+  private final h.a.a<Integer> valueProvider;
+
+  public PushRibProvider(PushModule dependency, h.a.a<Integer> valueProvider) {
+    this.dependency = dependency;
+    this.valueProvider = valueProvider;
+  }
+
+  @Override
+  public Object get() {
+    PushModule dependency = this.dependency;
+    // The Integer is unboxed, so a null from valueProvider throws NullPointerException. It is read
+    // before the module check, so the provider is called even when the module is null.
+    int value = valueProvider.get().intValue();
+    Objects.requireNonNull(dependency);
+    return new PushViewModel(value);
+  }
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.qiwibill
+
+interface QiwiBillBuilderProvider {
+  /**
+   * Supplies the builder for the Qiwi bill component.
+   */
+  fun getBuilder(): QiwiBillComponent.Builder
+}

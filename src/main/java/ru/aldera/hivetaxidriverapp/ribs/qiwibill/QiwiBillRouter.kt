@@ -1,0 +1,48 @@
+package ru.aldera.hivetaxidriverapp.ribs.qiwibill
+
+import android.view.ViewGroup
+
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
+import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.ParentComponent
+import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessComponent
+import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessInteractor
+import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessRouter
+
+/**
+ * Router of the Qiwi bill screen. It keeps the phone, amount and phone list that it hands to the
+ * view it creates.
+ */
+class QiwiBillRouter(
+        private val phone: String,
+        private val amount: Long,
+        private val phones: List<String>,
+        component: QiwiBillComponent)
+    : BaseViewRouter(component) {
+
+  override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
+    // The interactor is cast to the view model API, so it has to implement QiwiBillViewModelApi.
+    return QiwiBillView(phone, amount, phones, interactor as QiwiBillViewModelApi, parentViewGroup)
+  }
+
+  override fun canDetach(): Boolean {
+    Navigation.popRouter(this)
+    return true
+  }
+
+  /**
+   * Only works if the component also implements ParentComponent, which QiwiBillComponent extends.
+   */
+  fun navigateToSuccess(phone: String, sum: String) {
+    val parentComponent = component as ParentComponent
+    val successComponent = parentComponent.getQiwiSuccessBuilder().build()
+    val successRouter: BaseRib<QiwiSuccessInteractor, QiwiSuccessComponent> =
+        QiwiSuccessRouter(sum, phone, successComponent)
+    // The success interactor must know its router before the router is pushed onto navigation.
+    successRouter.interactor.attachRouter(successRouter)
+    Navigation.pushRouter(successRouter)
+  }
+
+}

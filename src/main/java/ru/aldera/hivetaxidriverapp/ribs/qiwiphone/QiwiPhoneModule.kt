@@ -1,0 +1,9 @@
+package ru.aldera.hivetaxidriverapp.ribs.qiwiphone
+
+/**
+ * Empty; it contributes no members.
+ */
+class QiwiPhoneModule {
+
+
+}

@@ -1,0 +1,7 @@
+package ru.aldera.hivetaxidriverapp.ribs.qiwisuccess
+
+/**
+ * Empty; it contributes no members.
+ */
+class QiwiSuccessModule {
+}

@@ -1,0 +1,92 @@
+package ru.aldera.hivetaxidriverapp.ribs.settings
+
+import android.annotation.SuppressLint
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import butterknife.BindView
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
+import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem
+import ru.aldera.hivetaxidriverapp.ribs.settings.recycler.SettingType
+import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingsAdapter
+import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
+import ru.aldera.hivetaxidriverapp.utils.AppUtils
+
+/**
+ * Built in code with a view model and parent, so the standard XML view constructors are not
+ * provided.
+ */
+@SuppressLint("ViewConstructor")
+class SettingsView constructor(
+        viewModel: SettingsView2,
+        parent: ViewGroup
+) : BaseFrameLayout<SettingsView2>(viewModel, parent.getContext()) {
+
+    @BindView(R.id.fragment_settings_toolbar)
+    lateinit var toolbar: Toolbar
+    @BindView(R.id.rv_view_settings)
+    lateinit var optionsRecycler: RecyclerView
+
+    private val adapter: SettingsAdapter
+
+    override val layoutId: Int = R.layout.view_settings
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        toolbar.setHeaderText(resources.getString(R.string.setings_header))
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
+            override fun onActionClick() {
+                getPresenter().goBack()
+            }
+        })
+
+        // Set up on every attach, so reattaching rebuilds the layout manager with the same
+        // adapter.
+        optionsRecycler.layoutManager = LinearLayoutManager(optionsRecycler.getContext())
+        optionsRecycler.adapter = adapter
+        // Fixed size tells the list that item changes never change its own size.
+        optionsRecycler.setHasFixedSize(true)
+
+        observe(getPresenter().stateFlow) {
+            // A non-null value is an item position to redraw; null is ignored.
+            it?.apply { adapter.notifyItemChanged(it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Hides the keyboard when the screen leaves the window.
+        AppUtils.hideKeyboardSafely(this)
+    }
+
+    init {
+        // The adapter is bound to viewModel.settingItems, so positions from stateFlow index that
+        // list.
+        adapter = SettingsAdapter(::onSettingClick, ::onSettingSwitchStateChanged, viewModel.settingItems)
+    }
+
+    private fun onSettingClick(setting: SettingItem.Setting) {
+        // Setting types not listed here ignore clicks.
+        when (setting.settingType) {
+            SettingType.THEME -> getPresenter().onThemeClick()
+            SettingType.ABOUT -> getPresenter().showAbout()
+            SettingType.DOCUMENTS -> getPresenter().openDocuments()
+            SettingType.GEOLOCATION -> getPresenter().showGeolocationPicker()
+            SettingType.MAP -> getPresenter().showMapPicker()
+            SettingType.LANGUAGE -> getPresenter().onLocaleClick()
+            SettingType.CONTACTS -> getPresenter().showContacts()
+            SettingType.PROFILE -> getPresenter().openProfile()
+            SettingType.SUPPORT -> getPresenter().showSupport()
+            else -> {}
+        }
+    }
+
+    private fun onSettingSwitchStateChanged(enabled: Boolean, setting: SettingItem.Setting) {
+        when (setting.settingType) {
+            // Only BRIGHTNESS reacts to its switch, turning night mode on or off.
+            SettingType.BRIGHTNESS -> getPresenter().setNightModeEnabled(enabled)
+            else -> {}
+        }
+    }
+}

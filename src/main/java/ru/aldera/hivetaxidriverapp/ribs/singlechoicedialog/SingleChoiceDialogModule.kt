@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
+
+/**
+ * Holds no bindings; it is only passed to the factory.
+ */
+class SingleChoiceDialogModule

@@ -1,0 +1,83 @@
+package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
+
+import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.z1.v
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceDialogArgs
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceItem
+
+class SingleChoiceDialogPresenterImpl constructor(
+    private val args: SingleChoiceDialogArgs
+) : Interactor<SingleChoiceDialogPresenter, SingleChoiceDialogRouter>(), SingleChoiceDialogPresenter {
+
+    override val title: String = args.title
+    /**
+     * Starts with no previous index and the preselected index, e.g. (null, 2).
+     */
+    private val selectionState = v.a(Pair<Int?, Int>(null, args.selectedIndex))
+
+    override fun getSelectionFlow(): b<Pair<Int?, Int>> {
+        return selectionState
+    }
+
+    override val items: MutableList<SingleChoiceItem> = mutableListOf()
+
+    private var selectedIndex: Int = args.selectedIndex
+
+    /**
+     * Items are appended on every attach, so a second attach would duplicate the list.
+     */
+    override fun onAttach() {
+        args.items.forEachIndexed { index, item ->
+            items.add(SingleChoiceItem(item, index == selectedIndex))
+        }
+    }
+
+    override fun onCancel() {
+        // A cancel option that is not dismissible blocks closing; with no option, cancel always
+        // closes.
+        args.cancelOption?.let { option ->
+            if (!option.isDismissible) return
+        }
+        router.canDetach()
+    }
+
+    override fun onDismiss() {
+        // A disabled dismiss option keeps the dialog open when the outer frame is tapped.
+        args.dismissOption?.let { option ->
+            if (!option.isEnabled) return
+        }
+        router.canDetach()
+    }
+
+    override fun onConfirm() {
+        // The confirm rule decides whether the current selection may close the dialog.
+        if (args.confirmRule.isAllowed(selectedIndex)) {
+            router.canDetach()
+        }
+    }
+
+    override fun selectItem(index: Int) {
+        if (index == selectedIndex) return
+
+        // This local shadows the field and holds the row currently marked selected, which may
+        // differ from the field.
+        val selectedIndex = items.indexOfFirst { it.selected }
+        var selected: SingleChoiceItem? = null
+        try {
+            selected = items[index]
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+        }
+
+        // Nothing changes unless a row is already selected and the new index exists; an
+        // out-of-range index is only logged.
+        if (selectedIndex != -1 && selected != null) {
+            items[selectedIndex] = items[selectedIndex].copy(selected = false)
+            items[index] = selected.copy(selected = true)
+            this.selectedIndex = index
+            // Emits (old, new), e.g. (2, 5), so the view redraws both rows.
+            selectionState.value = selectedIndex to index
+        }
+    }
+}

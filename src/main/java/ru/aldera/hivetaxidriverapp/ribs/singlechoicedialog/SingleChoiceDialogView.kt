@@ -1,0 +1,79 @@
+package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import ru.aldera.hivetaxidriverapp.binding.ViewSingleChoiceDialogBinding
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.adapter.SingleChoiceAdapter
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.adapter.SingleChoiceItemAnimator
+
+@SuppressLint("ViewConstructor")
+class SingleChoiceDialogView constructor(viewModel: SingleChoiceDialogPresenter, context: Context)
+    : BaseFrameLayout<SingleChoiceDialogPresenter>(viewModel, context)
+    , View.OnClickListener{
+
+    override val layoutId: Int = R.layout.view_single_choice_dialog
+
+    /**
+     * Stable ids let the item animator match old and new rows when a selection payload arrives.
+     */
+    private val adapter: SingleChoiceAdapter = SingleChoiceAdapter(viewModel.items) {
+        viewModel.selectItem(it)
+    }.apply { setHasStableIds(true) }
+
+    private lateinit var viewBinding: ViewSingleChoiceDialogBinding
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Binding happens on each attach, so the title, adapter and listeners are set again
+        // whenever the view re-enters the window.
+        viewBinding = ViewSingleChoiceDialogBinding.bind(findViewById(R.id.fl_view_single_choice_dialog))
+        viewBinding.apply {
+            tvViewSingleChoiceDialogTitle.text = viewModel.title
+            itemsList.apply {
+                this.adapter = this@SingleChoiceDialogView.adapter
+                itemAnimator = SingleChoiceItemAnimator()
+            }
+            // The outer frame, cancel and OK buttons share one listener and are told apart by view
+            // id in onClick.
+            frame.setOnClickListener(this@SingleChoiceDialogView)
+            cancelButton.setOnClickListener(this@SingleChoiceDialogView)
+            okButton.setOnClickListener(this@SingleChoiceDialogView)
+        }
+
+        // Each emission names the rows to redraw; the initial value has no previous row, so only
+        // the starting selection is refreshed.
+        observe(viewModel.getSelectionFlow()) { updateSelection(this@SingleChoiceDialogView, it) }
+    }
+
+    override fun onClick(view: View?) {
+        when(view?.id) {
+            R.id.fl_view_single_choice_dialog -> {
+                viewModel.onDismiss()
+            }
+            R.id.tv_view_single_choice_dialog_cancel -> {
+                viewModel.onCancel()
+            }
+            R.id.tv_view_single_choice_dialog_ok -> {
+                viewModel.onConfirm()
+            }
+        }
+    }
+
+    companion object {
+        // Redraws the previously selected item (if any) and the newly selected one
+        fun updateSelection(view: SingleChoiceDialogView, indexes: Pair<Int?, Int>) {
+            view.adapter.apply {
+                if (indexes.first != null) {
+                    // The payload asks the adapter to animate just this row's state instead of
+                    // rebinding it fully.
+                    notifyItemChanged(indexes.first!!, SingleChoiceItemAnimator.Deselected)
+                }
+                notifyItemChanged(indexes.second, SingleChoiceItemAnimator.Selected)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.sounddialog
+
+/**
+ * Gives access to the builder that creates SoundDialogComponent.
+ */
+interface SoundDialogBuilderProvider {
+    fun getBuilder(): SoundDialogComponent.SoundDialogComponentBuilder
+}

@@ -1,0 +1,16 @@
+package ru.aldera.hivetaxidriverapp.ribs.soundsettings
+
+import dagger.Subcomponent
+
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
+import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogComponentBuilder
+
+/**
+ * Also extends SoundDialogComponentBuilder so the sound dialog can be built from this graph.
+ */
+interface SoundSettingsRib : RibComponent<SoundSettingsInteractor>, SoundDialogComponentBuilder {
+    @Subcomponent.Builder
+    interface Builder {
+        fun build(): SoundSettingsRib
+    }
+}

@@ -1,0 +1,7 @@
+package ru.aldera.hivetaxidriverapp.ribs.stands
+
+/**
+ * Declares no bindings of its own.
+ */
+class StandsModule {
+}

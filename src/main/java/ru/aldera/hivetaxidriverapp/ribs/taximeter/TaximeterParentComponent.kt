@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.ribs.taximeter
+
+/**
+ * Implemented by the parent scope that opens the taximeter.
+ */
+interface TaximeterParentComponent {
+	fun getTaximeterBuilder(): TaximeterComponent.TaximeterComponentBuilder
+}

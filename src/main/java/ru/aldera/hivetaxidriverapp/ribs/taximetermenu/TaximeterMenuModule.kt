@@ -1,0 +1,10 @@
+package ru.aldera.hivetaxidriverapp.ribs.taximetermenu
+
+/**
+ * Holds no bindings.
+ */
+class TaximeterMenuModule {
+
+
+
+}

@@ -1,0 +1,45 @@
+package ru.aldera.hivetaxidriverapp.ribs.tinkoff
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ru.tinkoff.acquiring.sdk.AcquiringSdkException
+import ru.tinkoff.acquiring.sdk.g_2
+
+internal class CardRemoveClickListener(
+    private val view: TinkoffView,
+    private val cardView: View,
+    private val cardItem: CardItem,
+    private val card: g_2,
+):
+    View.OnClickListener {
+
+        /**
+         * The card row and its item are removed at once, before the server call, so the list
+         * updates even if the removal later fails.
+         */
+        override fun onClick(clickedView: View?) {
+            view.vCardList.removeView(cardView)
+            TinkoffView.getCardItems(view).remove(cardItem)
+
+            with(view) {
+                // The SDK call runs off the main thread; reloading the cards must switch back to
+                // Main because it touches views.
+                scope.launch(Dispatchers.a()) {
+                    try {
+                        TinkoffView.getAcquiringSdk(view)!!
+                            .l(TinkoffView.getWorkerTag(view), card.a())
+                        withContext(Dispatchers.Main) {
+                            TinkoffView.loadCards(view)
+                        }
+                    } catch (e: AcquiringSdkException) {
+                        e.printStackTrace()
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
+                }
+
+            }
+        }
+    }

@@ -1,0 +1,17 @@
+package ru.aldera.hivetaxidriverapp.ribs.tinkoff
+
+import android.view.View
+
+internal class CardSelectClickListener(
+    private val view: TinkoffView,
+    private val selectedView: View):
+    View.OnClickListener {
+
+        /**
+         * Hides every card marker first so at most one card shows as selected.
+         */
+        override fun onClick(clickedView: View?) {
+            TinkoffView.getCardItems(view).forEach { it.vSelected.visibility = View.INVISIBLE }
+            selectedView.visibility = View.VISIBLE
+        }
+    }

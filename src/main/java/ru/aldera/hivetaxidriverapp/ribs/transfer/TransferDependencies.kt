@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.ribs.transfer
+
+/**
+ * Holds no state; it is passed to the factory only as a non-null requirement.
+ */
+class TransferDependencies

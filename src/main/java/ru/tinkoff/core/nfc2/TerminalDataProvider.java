@@ -1,0 +1,4 @@
+package ru.tinkoff.core.nfc2;
+
+public class TerminalDataProvider {
+}
