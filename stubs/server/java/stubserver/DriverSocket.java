@@ -207,23 +207,7 @@ final class DriverSocket extends WebSocketListener {
             }
             case "Order.reestimate": {
                 Order o = mine(p);
-                double km = 0, min = 0, idle = 0;
-                JsonObject tm = p.getAsJsonObject("taximeter");
-                if (tm != null && tm.has("ordinary")) {
-                    for (JsonElement e : tm.getAsJsonArray("ordinary")) {
-                        JsonObject in = e.getAsJsonObject();
-                        boolean isIdle = in.has("hint") && "idle".equals(in.get("hint").getAsString());
-                        if (in.has("distanceAccounted")) km += in.get("distanceAccounted").getAsDouble() / 1000;
-                        double m = in.has("durationAccounted") ? in.get("durationAccounted").getAsDouble() / 60000 : 0;
-                        if (isIdle) idle += m; else min += m;
-                    }
-                }
-                if (p.has("time")) idle += Duration.parse(p.getAsJsonObject("time").get("waiting").getAsString()).getSeconds() / 60.0;
-                JsonObject r = store.reestimate(o, km, min, idle,
-                        p.has("costCorrection") ? p.get("costCorrection").getAsBigDecimal() : null,
-                        p.has("bonuses") ? p.get("bonuses").getAsBigDecimal() : null);
-                o.json.getAsJsonObject("parameters").add("reestimate", r);
-                out[0] = r;
+                out[0] = reestimate(o, p);
                 return null;
             }
             case "Order.complete":
@@ -255,8 +239,8 @@ final class DriverSocket extends WebSocketListener {
             case "Order.chat":
                 out[0] = obj("connectionPath", "/chat/" + mine(p).id);
                 return null;
-            case "Orders.discharging":
-                d.discharging = p.entrySet().stream().anyMatch(e -> e.getValue().isJsonPrimitive() && e.getValue().getAsBoolean());
+            case "Orders.setDischarging":
+                d.discharging = p.get("value").getAsBoolean();
                 out[0] = true;
                 return null;
             case "Orders.getTariffs": {
@@ -575,6 +559,26 @@ final class DriverSocket extends WebSocketListener {
         return server::refreshAll;
     }
 
+    /** Reestimates from the taximeter inputs, waiting time, correction and bonuses of a request. */
+    private JsonObject reestimate(Order o, JsonObject p) {
+        double km = 0, min = 0, idle = 0;
+        JsonObject tm = p.getAsJsonObject("taximeter");
+        if (tm != null && tm.has("ordinary")) {
+            for (JsonElement e : tm.getAsJsonArray("ordinary")) {
+                JsonObject in = e.getAsJsonObject();
+                double m = in.has("durationAccounted") ? in.get("durationAccounted").getAsDouble() / 60000 : 0;
+                if (in.has("distanceAccounted")) km += in.get("distanceAccounted").getAsDouble() / 1000;
+                if (in.has("hint") && "idle".equals(in.get("hint").getAsString())) idle += m; else min += m;
+            }
+        }
+        if (p.has("time")) idle += Duration.parse(p.getAsJsonObject("time").get("waiting").getAsString()).getSeconds() / 60.0;
+        JsonObject r = store.reestimate(o, km, min, idle,
+                p.has("costCorrection") ? p.get("costCorrection").getAsBigDecimal() : null,
+                p.has("bonuses") ? p.get("bonuses").getAsBigDecimal() : null);
+        store.reestimates.put(o.id, r);
+        return r;
+    }
+
     void setStatus(Order o, int status) {
         o.json.addProperty("status", status);
         o.json.addProperty("lastChangeStatusDt", store.now());
@@ -582,9 +586,10 @@ final class DriverSocket extends WebSocketListener {
 
     private Runnable complete(Order o, JsonObject p, Object[] out) {
         if (o.status() != 4) throw new Fail(-40925, "The order is not under way");
-        JsonObject r = o.json.getAsJsonObject("parameters").getAsJsonObject("reestimate");
-        BigDecimal cost = p.has("cost") ? p.get("cost").getAsBigDecimal()
-                : r != null ? r.get("cost").getAsBigDecimal() : Store.cost(o);
+        // Completion carries the same inputs as a reestimate; without them the last one stands.
+        JsonObject r = p.has("taximeter") || p.has("time") ? reestimate(o, p)
+                : store.reestimates.get(o.id);
+        BigDecimal cost = r != null ? r.get("cost").getAsBigDecimal() : Store.cost(o);
         setStatus(o, 5);
         o.json.addProperty("clientCost", cost);
         Driver d = driver;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Store {
@@ -119,6 +120,7 @@ public final class Store {
     final Map<Long, Car> cars = new LinkedHashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
     final Map<String, Offer> offers = new LinkedHashMap<>();
+    final Map<Long, JsonObject> reestimates = new LinkedHashMap<>();
     final List<Transaction> transactions = new ArrayList<>();
     final Map<String, JsonObject> transfers = new LinkedHashMap<>();
     final List<JsonObject> qiwiBills = new ArrayList<>();
@@ -278,30 +280,34 @@ public final class Store {
     }
 
     /**
-     * Fare of an order from its tariff's items (1 minimum, 4 per km, 5 per minute, 6 idle per
-     * minute, 12 call cost) and what the taximeter measured; fixed tariffs (typeId 1) keep the
-     * order's cost. A correction is added and bonuses are taken off what the client pays.
+     * Fare of an order from its tariff's items (1 minimum, 12 call, 4 per km, 5 per minute, 6 idle
+     * per minute) and what the taximeter measured, as receipt lines; fixed tariffs (typeId 1) keep
+     * the order's cost. A correction is added and bonuses are taken off what the client pays.
      */
     synchronized JsonObject reestimate(Order o, double km, double minutes, double idleMinutes,
                                        BigDecimal correction, BigDecimal bonuses) {
         JsonObject t = tariff(tariffIdOf(o));
+        JsonArray check = new JsonArray();
         BigDecimal cost;
         if (t == null || t.get("typeId").getAsInt() == 1) {
-            cost = cost(o);
+            cost = line(check, "Fixed cost", cost(o));
         } else {
-            cost = item(t, 12).add(item(t, 4).multiply(BigDecimal.valueOf(km)))
-                    .add(item(t, 5).multiply(BigDecimal.valueOf(minutes)))
-                    .add(item(t, 6).multiply(BigDecimal.valueOf(idleMinutes)))
-                    .max(item(t, 1));
-            if (t.get("typeId").getAsInt() == 3) cost = cost.min(cost(o).signum() > 0 ? cost(o) : cost);
+            cost = line(check, "Call", item(t, 12))
+                    .add(line(check, String.format(Locale.ROOT, "Distance %.1f km", km), item(t, 4).multiply(BigDecimal.valueOf(km))))
+                    .add(line(check, String.format(Locale.ROOT, "Time %.0f min", minutes), item(t, 5).multiply(BigDecimal.valueOf(minutes))))
+                    .add(line(check, String.format(Locale.ROOT, "Idle %.0f min", idleMinutes), item(t, 6).multiply(BigDecimal.valueOf(idleMinutes))));
+            if (cost.compareTo(item(t, 1)) < 0) cost = line(check, "Minimum fare", item(t, 1).subtract(cost)).add(cost);
         }
-        cost = cost.add(correction == null ? BigDecimal.ZERO : correction).setScale(2, RoundingMode.HALF_UP);
+        if (correction != null && correction.signum() != 0) cost = cost.add(line(check, "Correction", correction));
+        cost = cost.setScale(2, RoundingMode.HALF_UP);
         BigDecimal used = bonuses == null ? BigDecimal.ZERO : bonuses.min(cost).setScale(2, RoundingMode.HALF_UP);
-        JsonObject r = new JsonObject();
-        r.addProperty("cost", cost);
-        r.addProperty("usedBonuses", used);
-        r.addProperty("toPay", cost.subtract(used));
-        return r;
+        return obj("cost", cost, "total", cost, "usedBonuses", used, "toPay", cost.subtract(used), "check", check);
+    }
+
+    private static BigDecimal line(JsonArray check, String title, BigDecimal cost) {
+        cost = cost.setScale(2, RoundingMode.HALF_UP);
+        check.add(obj("title", title, "cost", cost));
+        return cost;
     }
 
     static BigDecimal item(JsonObject tariff, int typeId) {
