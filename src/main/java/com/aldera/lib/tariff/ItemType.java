@@ -1,7 +1,5 @@
 package com.aldera.lib.tariff;
 
-import e.a.a.a.a;
-
 import java.io.Serializable;
 import java.util.NoSuchElementException;
 
@@ -75,7 +73,7 @@ public enum ItemType implements Serializable {
      * Prints only the id, not the message key held in name.
      */
     public String toString() {
-        StringBuilder s = a.s("ItemType{id=");
+        StringBuilder s = new StringBuilder("ItemType{id=");
         s.append(this.id);
         s.append('}');
         return s.toString();

@@ -1,7 +1,5 @@
 package com.aldera.lib.tariff;
 
-import e.a.a.a.a;
-
 import java.math.BigDecimal;
 
 /**
@@ -35,7 +33,7 @@ public final class ValueFixed implements Value {
     }
 
     public String toString() {
-        StringBuilder s = a.s("ValueFixed{factor=");
+        StringBuilder s = new StringBuilder("ValueFixed{factor=");
         s.append(this.factor);
         s.append('}');
         return s.toString();

@@ -2,8 +2,6 @@ package com.aldera.lib.tariff;
 
 import com.aldera.lib.tariff.functional.Function;
 
-import e.a.a.a.a;
-
 import java.math.BigDecimal;
 import java.math.MathContext;
 
@@ -37,7 +35,7 @@ public final class ValueMultiplied implements Value {
     }
 
     public String toString() {
-        StringBuilder s = a.s("ValueMultiplied{factor=");
+        StringBuilder s = new StringBuilder("ValueMultiplied{factor=");
         s.append(this.factor);
         s.append('}');
         return s.toString();

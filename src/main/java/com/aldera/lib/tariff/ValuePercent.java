@@ -1,7 +1,5 @@
 package com.aldera.lib.tariff;
 
-import e.a.a.a.a;
-
 import java.math.BigDecimal;
 
 /**
@@ -34,7 +32,7 @@ public final class ValuePercent implements Value {
     }
 
     public String toString() {
-        StringBuilder s = a.s("ValuePercent{factor=");
+        StringBuilder s = new StringBuilder("ValuePercent{factor=");
         s.append(this.factor);
         s.append('}');
         return s.toString();

@@ -9,7 +9,7 @@ public final class GpsPoint {
     public long time;
     public TaximeterSnapshot source;
     int type = 0;
-    TrackEvent origin;
+    ClassicTariff origin;
     float bearing, accuracy;
 
     GpsPoint(Location l) {
@@ -52,7 +52,7 @@ public final class GpsPoint {
         time = t;
     }
 
-    GpsPoint(TrackEvent event, long t) {
+    GpsPoint(ClassicTariff event, long t) {
         origin = event;
         time = t;
     }

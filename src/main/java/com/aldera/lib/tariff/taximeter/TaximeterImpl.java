@@ -172,31 +172,31 @@ final class TaximeterImpl implements Taximeter {
 
     @Override
     public TaximeterFsmState trackDistanceAndTime(TaximeterFsmState in,
-                                                  long timestamp,
-                                                  long elapsedTime,
-                                                  long distance,
-                                                  long idleTime) {
+                                                  long distanceAccounted,
+                                                  long distanceTotal,
+                                                  long durationAccounted,
+                                                  long durationTotal) {
         // Uses geolocation id 0 when the caller has none.
-        return this.trackDistanceAndTime(in, 0L, timestamp, elapsedTime, distance, idleTime);
+        return this.trackDistanceAndTime(in, 0L, distanceAccounted, distanceTotal, durationAccounted, durationTotal);
     }
 
     @Override
     public TaximeterFsmState trackDistanceAndTime(TaximeterFsmState in,
                                                   long geolocationId,
-                                                  long timestamp,
-                                                  long elapsedTime,
-                                                  long distance,
-                                                  long idleTime) {
-        TrackInput input = BuiltInTrackDataInput.create(geolocationId, timestamp, elapsedTime, distance, idleTime);
+                                                  long distanceAccounted,
+                                                  long distanceTotal,
+                                                  long durationAccounted,
+                                                  long durationTotal) {
+        TrackInput input = BuiltInTrackDataInput.create(geolocationId, distanceAccounted, distanceTotal, durationAccounted, durationTotal);
         // Inputs that report themselves empty are dropped, so the FSM only sees steps that carry
         // data.
         return input.isEmpty() ? in : this.fsm.apply(in, input);
     }
 
     @Override
-    public TaximeterFsmState trackIdle(TaximeterFsmState in, long idleSeconds) {
+    public TaximeterFsmState trackIdle(TaximeterFsmState in, long idleDuration) {
         // Zero or negative idle time is ignored and the state is returned as is.
-        return idleSeconds > 0 ? this.fsm.apply(in, BuiltInTrackIdleInput.create(idleSeconds)) : in;
+        return idleDuration > 0 ? this.fsm.apply(in, BuiltInTrackIdleInput.create(idleDuration)) : in;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.aldera.lib.tariff.functional;
+
+public interface Predicate<V> {
+    boolean test(V value);
+}
