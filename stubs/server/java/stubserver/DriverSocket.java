@@ -117,6 +117,9 @@ final class DriverSocket extends WebSocketListener {
             JsonObject err = obj("code", f.code, "message", f.getMessage());
             if (f.data != null) err.add("data", f.data);
             reply.add("error", err);
+        } catch (RuntimeException e) {
+            // A request whose params don't fit gets an error instead of failing the socket.
+            reply.add("error", obj("code", -32602, "message", "Invalid params: " + e));
         }
         send(reply);
         if (after != null) after.run();
@@ -625,24 +628,28 @@ final class DriverSocket extends WebSocketListener {
 
     /** Sends the diff of one applied order view against what this socket was last sent. */
     void refreshView(String name, String method) {
+        synchronized (store) {
+            refreshViewLocked(name, method);
+        }
+    }
+
+    private void refreshViewLocked(String name, String method) {
         JsonObject vp = viewParams.get(name);
         if (vp == null || driver == null) return;
         Map<Long, JsonObject> before = sent.get(name), now = new LinkedHashMap<>();
         JsonArray added = new JsonArray(), updated = new JsonArray(), removed = new JsonArray();
-        synchronized (store) {
-            for (Order o : store.view(driver, name, vp.getAsJsonObject("filter"),
-                    vp.has("limit") ? vp.get("limit").getAsInt() : null)) {
-                JsonObject json = o.json.deepCopy();
-                now.put(o.id, json);
-                JsonObject old = before.get(o.id);
-                if (old == null) {
-                    added.add(json);
-                } else if (!old.equals(json)) {
-                    JsonObject diff = obj("id", o.id);
-                    for (Map.Entry<String, JsonElement> e : json.entrySet())
-                        if (!e.getValue().equals(old.get(e.getKey()))) diff.add(e.getKey(), e.getValue());
-                    updated.add(diff);
-                }
+        for (Order o : store.view(driver, name, vp.getAsJsonObject("filter"),
+                vp.has("limit") ? vp.get("limit").getAsInt() : null)) {
+            JsonObject json = o.json.deepCopy();
+            now.put(o.id, json);
+            JsonObject old = before.get(o.id);
+            if (old == null) {
+                added.add(json);
+            } else if (!old.equals(json)) {
+                JsonObject diff = obj("id", o.id);
+                for (Map.Entry<String, JsonElement> e : json.entrySet())
+                    if (!e.getValue().equals(old.get(e.getKey()))) diff.add(e.getKey(), e.getValue());
+                updated.add(diff);
             }
         }
         for (Long id : before.keySet()) if (!now.containsKey(id)) removed.add(id);
@@ -652,7 +659,9 @@ final class DriverSocket extends WebSocketListener {
     }
 
     void refreshViews() {
-        for (String name : viewParams.keySet()) refreshView(name, "Order.view.updated");
+        synchronized (store) {
+            for (String name : viewParams.keySet()) refreshViewLocked(name, "Order.view.updated");
+        }
     }
 
     void push(String method, Object params) {

@@ -128,7 +128,11 @@ public final class StubServer {
         pushTo(store.drivers.get(driverId), "Order.offer", obj("offerId", f.offerId, "order", store.orders.get(orderId).json,
                 "ttl", Store.iso(OffsetDateTime.now(store.zone).plusSeconds(ttlSeconds))));
         timer.schedule(() -> {
-            if (store.offers.remove(f.offerId) != null) {
+            boolean expired;
+            synchronized (store) {
+                expired = store.offers.remove(f.offerId) != null;
+            }
+            if (expired) {
                 pushTo(store.drivers.get(driverId), "Order.offer.expired", obj("offerId", f.offerId));
                 refreshAll();
             }
@@ -503,7 +507,7 @@ public final class StubServer {
             case "order":
                 return json(200, obj("id", addOrder(body)));
             case "offer": {
-                long orderId = url.queryParameter("orderId") != null ? Long.parseLong(url.queryParameter("orderId")) : addOrder(body);
+                long orderId = url.queryParameter("orderId") != null ? Long.parseLong(url.queryParameter("orderId")) : store.addOrder(Store.parse(body)).id;
                 String ttl = url.queryParameter("ttl");
                 return json(200, obj("offerId", addOffer(orderId, Long.parseLong(url.queryParameter("driverId")),
                         ttl == null ? 30 : Integer.parseInt(ttl)), "orderId", orderId));
