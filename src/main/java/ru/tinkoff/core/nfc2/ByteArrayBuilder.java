@@ -43,6 +43,12 @@ class ByteArrayBuilder extends OutputStream {
         }
     }
 
+    public byte[] toByteArray() {
+        byte[] bytes = new byte[position];
+        System.arraycopy(buffer, 0, bytes, 0, position);
+        return bytes;
+    }
+
     @Override
     public void close() throws IOException {
     } // ничего не делаем

@@ -28,7 +28,7 @@ public class Hex {
         return out;
     }
 
-    public static String bytesToHex(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder(2 * bytes.length);
 
         for (byte b : bytes) {

@@ -4,5 +4,5 @@ package ru.tinkoff.core.nfc2;
  * Converts one tag name to another; single method, usable as a lambda.
  */
 public interface TagNames {
-    String convert(String tagName);
+    String lookup(String tagName);
 }

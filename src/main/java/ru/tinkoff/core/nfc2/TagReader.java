@@ -9,7 +9,7 @@ public class TagReader {
     private NfcChannel transport = new IsoDepChannel();
 
     @SuppressWarnings("unchecked")
-    public <T> T readTag(Tag tag, TagOperation<T> op) throws IOException {
+    public <T> T readTag(Tag tag, TagOperation<T> op) throws IOException, MalformedDataException {
         T result;
         try {
             ((IsoDepChannel) transport).connect(tag);
@@ -51,7 +51,7 @@ public class TagReader {
                 throw new MalformedDataException(new NullPointerException("bytes is null, for request code " + reqCode));
             } else if (bytes.length < 2) {
                 throw new MalformedDataException(new StringBuilder("incorrect response status ")
-                        .append(Hex.bytesToHex(bytes))
+                        .append(Hex.toHex(bytes))
                         .append(", for request code ").append(reqCode).toString());
             }
 

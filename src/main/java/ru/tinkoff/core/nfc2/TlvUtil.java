@@ -20,7 +20,6 @@ public class TlvUtil {
             int len = readLength(dol, i);
             len &= 0xFFFF;
             totalLength += len;
-            i += len;
 
             String tHex = tagToHex(tag);
             Objects.requireNonNull(terminalDataProvider);
@@ -158,7 +157,7 @@ public class TlvUtil {
         }
     }
 
-    interface TlvNode {
+    public interface TlvNode {
         <T> T find(String name);
 
         String getName();
