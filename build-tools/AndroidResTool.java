@@ -99,6 +99,7 @@ public class AndroidResTool {
         try (Stream<Path> s = Files.walk(target.resolve("aar"), 2)) {
             aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
         }
+        Set<String> fromAars = new HashSet<>();
         for (Path aar : aars) {
             Path dir = aar.resolveSibling(aar.getFileName().toString().replaceAll("\\.aar$", "")), stamp = dir.resolve(".stamp");
             if (!Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0) {
@@ -109,13 +110,22 @@ public class AndroidResTool {
                 if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
                 if (Files.isDirectory(dir.resolve("libs")))
                     try (Stream<Path> s = Files.list(dir.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
+                List<String> entries = new ArrayList<>();
                 for (Path jar : jars)
-                    unzip(jar, classes, n -> !n.equals("META-INF/MANIFEST.MF") && !n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)"));
+                    unzip(jar, classes, n -> !n.equals("META-INF/MANIFEST.MF") && !n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)") && entries.add(n));
+                Files.write(dir.resolve(".classes"), entries);
                 Files.writeString(stamp, "");
             }
+            if (Files.exists(dir.resolve(".classes"))) fromAars.addAll(Files.readAllLines(dir.resolve(".classes")));
             if (Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res"));
             Matcher m = pkg.matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
             if (m.find() && !m.group(1).matches(skip) && !m.group(1).equals(appPackage)) packages.add(m.group(1));
+        }
+        // the compilers write into target/classes too: drop what an earlier build left there, so that
+        // nothing compiles against a stale class of an excluded file
+        try (Stream<Path> s = Files.walk(classes)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList()))
+                if (!fromAars.contains(classes.relativize(p).toString().replace('\\', '/'))) Files.delete(p);
         }
         // framework attrs newer than the API level of Debian's framework-res
         Path fw = target.resolve("fw-extra");
