@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import ru.aldera.hivetaxidriverapp.data.CountryInfo;
 import ru.aldera.hivetaxidriverapp.demo.R;
 import ru.aldera.hivetaxidriverapp.di.AppComponent;
-import ru.aldera.hivetaxidriverapp.di.DaggerAppComponent;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusDiasabledStopList;
 import ru.aldera.hivetaxidriverapp.geo.TaximeterStore;
 import ru.aldera.hivetaxidriverapp.ribs.Navigation;
@@ -90,23 +90,23 @@ public final class App extends Application {
 
         // There is no organization package yet, so nothing starts and serviceRunning stays false.
         // A later call can try again.
-        if (((DaggerAppComponent) appComponent).getNetwork().getCentralLoginHelper().getOrganizationPackage() == null) return;
+        if (((AppComponent2) appComponent).getNetwork().getCentralLoginHelper().getOrganizationPackage() == null) return;
 
         startService(new Intent(this, DriverService.class));
 
         // Maps the driver mode onto a status byte. 0 and 1 pass through unchanged. 2 and any
         // unknown mode become 2.
         int statusDrv;
-        switch (((DaggerAppComponent) appComponent).getSettings().getDriverMode()) {
+        switch (((AppComponent2) appComponent).getDriverSettings().getDriverMode()) {
             case 1: statusDrv = 1; break;
             case 2:
             default: statusDrv = 2; break;
             case 0: statusDrv = 0;
         }
-        ((DaggerAppComponent) appComponent).getStatusController().setStatus((byte) statusDrv);
-        ((DaggerAppComponent) appComponent).getLocationController().start();
-        ((DaggerAppComponent) appComponent).getOrderController().start();
-        ((DaggerAppComponent) appComponent).getNetwork().getWebSocket().connect();
+        ((AppComponent2) appComponent).getDriverState().mode = statusDrv;
+        ((AppComponent2) appComponent).getLocationMonitor().start(null);
+        ((AppComponent2) appComponent).getOrderTracker().startTimer();
+        ((AppComponent2) appComponent).getNetwork().getWebSocket().connect();
         TimeUtils.instance.restartTickTimer();
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -137,12 +137,12 @@ public final class App extends Application {
         Navigation.instance.reset();
         NotificationManagerCompat.from(getApplicationContext()).cancelAll();
 
-        ((DaggerAppComponent) appComponent).getNetwork().getWebSocket().disconnect();
-        ((DaggerAppComponent) appComponent).getNetwork().getCentralLoginHelper().reset();
-        ((DaggerAppComponent) appComponent).getOrderController().stop();
-        ((DaggerAppComponent) appComponent).getSessionController().reset();
-        ((DaggerAppComponent) appComponent).getStatusController().clear();
-        ((DaggerAppComponent) appComponent).getLocationController().stop();
+        ((AppComponent2) appComponent).getNetwork().getWebSocket().disconnect();
+        ((AppComponent2) appComponent).getNetwork().getCentralLoginHelper().reset();
+        ((AppComponent2) appComponent).getOrderTracker().stop();
+        ((AppComponent2) appComponent).getDriverState().clearSession();
+        ((AppComponent2) appComponent).getDriverState().mode = 0;
+        ((AppComponent2) appComponent).getLocationMonitor().stop();
         TimeUtils.instance.stop();
 
         // If the timed lock has already expired, release() throws. The exception is caught so
@@ -221,7 +221,7 @@ public final class App extends Application {
         // An empty scan leaves the previous detectedApps in place and posts no event.
         if (foundPackages.size() != 0) {
             App.instance.detectedApps = foundPackages;
-            ((DaggerAppComponent) appComponent).getBus().post(new BusDiasabledStopList());
+            ((AppComponent2) appComponent).eventBus().post(new BusDiasabledStopList());
         }
     }
 
@@ -236,7 +236,7 @@ public final class App extends Application {
 
         // Подготовка Graph
         if (appComponent == null) {
-            AppComponent.Builder builder = DaggerAppComponent.builder();
+            AppComponent.Builder builder = AppComponent2.builder();
             builder.setContext(getApplicationContext());
             appComponent = builder.build();
         }
@@ -264,7 +264,7 @@ public final class App extends Application {
         l.a.a.d(new CrashlyticsLogTree());
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-        String userId = ((DaggerAppComponent) appComponent).getProfile().getUserId();
+        String userId = ((AppComponent2) appComponent).getIdentityStore().getUserId();
         // Sets the Crashlytics user only when a profile user id exists.
         if(userId != null) {
             FirebaseCrashlytics.getInstance().setUserId(userId);

@@ -9,14 +9,14 @@ import com.google.android.gms.maps.model.LatLng;
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_AddressPoint;
 import ru.aldera.hivetaxidriverapp.demo.R;
-import ru.aldera.hivetaxidriverapp.di.AppComponent;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 
 /**
  * One stop of an order route, as shown to the driver.
  */
 public final class AddressItem {
 
-    private final Context context = ((AppComponent) App.companion.getAppComponent()).getContext();
+    private final Context context = ((AppComponent2) App.instance.getAppComponent()).getContext();
     private int order = 0;
     private final String rawAddress;
     private WS_AddressPoint addressPoint;

@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.AppConstants;
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address;
 import ru.aldera.hivetaxidriverapp.demo.R;
-import ru.aldera.hivetaxidriverapp.di.AppComponent;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 
 /**
  * Turns a point tapped on the map into an address with a default title and hands it to the
@@ -17,8 +17,8 @@ import ru.aldera.hivetaxidriverapp.di.AppComponent;
  */
 public final class MapPointSelector {
 
-    private final Context context = ((AppComponent) App.companion.getAppComponent()).getContext();
-    private final ApiProvider apiProvider = ((AppComponent) App.companion.getAppComponent()).getApiProvider();
+    private final Context context = ((AppComponent2) App.instance.getAppComponent()).getContext();
+    private final ApiProvider apiProvider = ((AppComponent2) App.instance.getAppComponent()).getNetwork();
     private LatLng selectedPoint;
     private AddressCallback callback;
 

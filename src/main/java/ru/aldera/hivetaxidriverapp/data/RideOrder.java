@@ -27,7 +27,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Tariff;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffCheck;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffOption;
-import ru.aldera.hivetaxidriverapp.di.AppComponent;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.location.model.TimedPosition;
 import ru.aldera.hivetaxidriverapp.geo.ClassicTariff;
 import ru.aldera.hivetaxidriverapp.geo.taximeter.CostSchedule;
@@ -111,8 +111,8 @@ final public class RideOrder {
 
     private ModifierValue modifier;
 
-    private final LocationMonitor locationMonitor = ((AppComponent) App.instance.getAppComponent()).getLocationMonitor();
-    private final DriverState pricing = ((AppComponent) App.instance.getAppComponent()).getDriverState();
+    private final LocationMonitor locationMonitor = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor();
+    private final DriverState pricing = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
 
 
     public final AtomicReference<TimedPosition> lastPosition = new AtomicReference<>();
@@ -398,7 +398,7 @@ final public class RideOrder {
             return true;
 
         float distance = currentLocation.distanceTo(endLocation);
-        float thresholdMeters = ((AppComponent) App.instance.getAppComponent()).getDriverSettings().getNearPointDistance();
+        float thresholdMeters = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNearPointDistance();
         if (thresholdMeters != 0 && !(distance < thresholdMeters))
             return false;
         return true;

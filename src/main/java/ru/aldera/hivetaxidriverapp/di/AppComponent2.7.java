@@ -12,6 +12,7 @@ package ru.aldera.hivetaxidriverapp.di;
 import android.content.Context;
 
 import com.badoo.mobile.util.WeakHandler;
+import app.ui.helpers.ComponentFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
@@ -195,7 +196,7 @@ public final class AppComponent2 implements AppComponent {
                 // which is a Factory; assigning another provider type above would turn this into a
                 // ClassCastException at runtime.
                 this.defaultDialogProvider =
-                        e.a.a.a.a.B(defaultDialogModuleParam, (Factory) defaultDialogPresenterProvider);
+                        ComponentFactory.defaultDialogProvider(defaultDialogModuleParam, (Factory) defaultDialogPresenterProvider);
             }
 
             @Override
@@ -363,7 +364,7 @@ public final class AppComponent2 implements AppComponent {
                         // Gets its interactor provider from e.a.a.a.a.E with the repository and
                         // the listener; no DoubleCheck wrapper is added here.
                         this.filtersInteractorProvider =
-                                e.a.a.a.a.E(filtersModuleParam, repositoryProvider, filtersListenerProvider);
+                                ComponentFactory.filtersProvider(filtersModuleParam, repositoryProvider, filtersListenerProvider);
                     }
 
                     @Override
@@ -437,7 +438,7 @@ public final class AppComponent2 implements AppComponent {
                             // callback in that order; for position 3 every get of the position
                             // provider returns Integer 3.
                             this.filterEditorProvider =
-                                    e.a.a.a.a.D(filterEditorModule, filterPositionProvider, repositoryProvider, filterProvider);
+                                    ComponentFactory.filterEditorProvider(filterEditorModule, filterPositionProvider, repositoryProvider, filterProvider);
                         }
 
                         @Override
@@ -464,7 +465,7 @@ public final class AppComponent2 implements AppComponent {
                                 // The cast holds only while the field is an InstanceFactory, as
                                 // assigned just above.
                                 this.editDialogInteractorProvider =
-                                        e.a.a.a.a.C(editDialogModule, (Factory) editDialogArgsProvider);
+                                        ComponentFactory.editDialogProvider(editDialogModule, (Factory) editDialogArgsProvider);
                             }
 
                             @Override
@@ -538,7 +539,7 @@ public final class AppComponent2 implements AppComponent {
                             // The cast is valid only while the field holds the InstanceFactory
                             // assigned above.
                             this.dialogInteractorProvider =
-                                    e.a.a.a.a.B(defaultDialogModuleParam, (Factory) dialogModelProvider);
+                                    ComponentFactory.defaultDialogProvider(defaultDialogModuleParam, (Factory) dialogModelProvider);
                         }
 
                         @Override
@@ -573,7 +574,7 @@ public final class AppComponent2 implements AppComponent {
                     private CarsBuilderImpl(CarsModule carsModuleParam) {
                         // Takes the provider from e.a.a.a.a.z with only the repository; no
                         // DoubleCheck wrapper is added here.
-                        this.carsProvider = e.a.a.a.a.z(carsModuleParam, repositoryProvider);
+                        this.carsProvider = ComponentFactory.carsProvider(carsModuleParam, repositoryProvider);
                     }
 
                     @Override
@@ -607,7 +608,7 @@ public final class AppComponent2 implements AppComponent {
                         // Takes the provider from e.a.a.a.a.F with repository and bus, in that
                         // order.
                         this.standsInteractorProvider =
-                                e.a.a.a.a.F(standsModuleParam, repositoryProvider, hiveBusProvider);
+                                ComponentFactory.standsProvider(standsModuleParam, repositoryProvider, hiveBusProvider);
                     }
 
                     @Override
@@ -640,7 +641,7 @@ public final class AppComponent2 implements AppComponent {
                         // Takes the provider from e.a.a.a.a.y with repository, cache and bus, in
                         // that order.
                         this.callsProvider =
-                                e.a.a.a.a.y(callsModuleParam, repositoryProvider, cacheProvider, hiveBusProvider);
+                                ComponentFactory.callsProvider(callsModuleParam, repositoryProvider, cacheProvider, hiveBusProvider);
                     }
 
                     @Override
@@ -800,7 +801,7 @@ public final class AppComponent2 implements AppComponent {
                         private OrderInfoCarsComponentImpl(CarsModule carsModuleParam) {
                             // Takes the provider from e.a.a.a.a.z with only the repository; no
                             // DoubleCheck wrapper is added here.
-                            this.carsInteractorProvider = e.a.a.a.a.z(carsModuleParam, repositoryProvider);
+                            this.carsInteractorProvider = ComponentFactory.carsProvider(carsModuleParam, repositoryProvider);
                         }
 
                         @Override

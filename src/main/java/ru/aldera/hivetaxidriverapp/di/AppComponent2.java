@@ -14,18 +14,17 @@ import android.content.Context;
 import com.badoo.mobile.util.WeakHandler;
 import java.util.Objects;
 
+import app.ui.helpers.ComponentFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.aldera.hivetaxidriverapp.core.DriverInteractor;
-import ru.aldera.hivetaxidriverapp.core.TripRepository;
 import ru.aldera.hivetaxidriverapp.data.AppConfig;
-import ru.aldera.hivetaxidriverapp.data.AppPreferences;
-import ru.aldera.hivetaxidriverapp.data.DriverData;
-import ru.aldera.hivetaxidriverapp.data.SessionStore;
-import ru.aldera.hivetaxidriverapp.data.database.DatabaseHelper;
+import ru.aldera.hivetaxidriverapp.data.AuthPreferences;
+import ru.aldera.hivetaxidriverapp.data.DriverSettings;
+import ru.aldera.hivetaxidriverapp.data.DriverState;
+import ru.aldera.hivetaxidriverapp.data.database.GpsDbHelper;
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider;
 import ru.aldera.hivetaxidriverapp.data.network.socket.chat.WsChatConnector;
@@ -47,6 +46,8 @@ import ru.aldera.hivetaxidriverapp.di.modules.ResourceHelperFactory;
 import ru.aldera.hivetaxidriverapp.di.modules.SessionStoreFactory;
 import ru.aldera.hivetaxidriverapp.di.modules.TripRepositoryFactory;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
+import ru.aldera.hivetaxidriverapp.orderprogress.OrderTracker;
+import ru.aldera.hivetaxidriverapp.orderprogress.RideTracker;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsModule;
 import ru.aldera.hivetaxidriverapp.di.CarsComponent;
@@ -84,13 +85,13 @@ import ru.aldera.hivetaxidriverapp.ribs.stands.StandsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterComponent;
 import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveComponent;
 import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveModule;
-import app.coroutines.util.ResourceHelper;
+import ru.aldera.hivetaxidriverapp.utils.SoundPlayer;
 
 /**
  * Every provider field below is assigned only in the constructor, so after construction the
  * getters and inner classes read them without null checks. Field names do not follow their types
- * (dataRepository holds SessionStore, preferencesProvider holds DatabaseHelper, clockProvider
- * holds DriverInteractor), so match by declared type when wiring new factories.
+ * (dataRepository holds AuthPreferences, preferencesProvider holds GpsDbHelper, clockProvider
+ * holds OrderTracker), so match by declared type when wiring new factories.
  */
 public final class AppComponent2 implements AppComponent {
     /**
@@ -102,15 +103,15 @@ public final class AppComponent2 implements AppComponent {
     private Provider<HiveBus> hiveBusProvider;
     private Provider<LocationMonitor> locationMonitorProvider;
     private Provider<ApiProvider> apiProviderProvider;
-    private Provider<SessionStore> dataRepository;
-    private Provider<AppPreferences> dataProvider;
+    private Provider<AuthPreferences> dataRepository;
+    private Provider<DriverSettings> dataProvider;
     private Provider<AppConfig> cacheProvider;
-    private Provider<DriverData> repositoryProvider;
-    private Provider<DatabaseHelper> preferencesProvider;
+    private Provider<DriverState> repositoryProvider;
+    private Provider<GpsDbHelper> preferencesProvider;
     private Provider<WeakHandler> weakHandlerProvider;
-    private Provider<ResourceHelper> utilsProvider;
-    private Provider<DriverInteractor> clockProvider;
-    private Provider<TripRepository> eventsProvider;
+    private Provider<SoundPlayer> utilsProvider;
+    private Provider<OrderTracker> clockProvider;
+    private Provider<RideTracker> eventsProvider;
 
     /**
      * Callers chain setContext and then build on the returned builder; see AppComponentBuilder for
@@ -148,7 +149,7 @@ public final class AppComponent2 implements AppComponent {
         // assigned, or the factory would capture null fields.
         this.clockProvider = DoubleCheck.provider(new DriverInteractorFactory(interactorModule, repositoryProvider, locationMonitorProvider, hiveBusProvider));
         // Assigned last because it takes four earlier providers, among them preferencesProvider
-        // for the DatabaseHelper and apiProviderProvider for the ApiProvider.
+        // for the GpsDbHelper and apiProviderProvider for the ApiProvider.
         this.eventsProvider = DoubleCheck.provider(new TripRepositoryFactory(interactorModule, contextProvider, repositoryProvider, preferencesProvider, apiProviderProvider));
     }
 
@@ -157,12 +158,12 @@ public final class AppComponent2 implements AppComponent {
      * MainInteractor, while the app singletons stay shared.
      */
     @Override
-    public MainComponent.Builder mainBuilder() {
+    public MainComponent.Builder getComponentBuilder() {
         return new MainBuilder();
     }
 
     /**
-     * Like mainBuilder, every call yields an independent DriverServiceComponent backed by a new
+     * Like getComponentBuilder, every call yields an independent DriverServiceComponent backed by a new
      * DriverServiceModule.
      */
     public DriverServiceComponent.Builder driverServiceBuilder() {
@@ -224,10 +225,10 @@ public final class AppComponent2 implements AppComponent {
 
     /**
      * Each getter delegates to a DoubleCheck provider, so the first call builds the object and
-     * later calls on this component return that same instance; for example, two getApiProvider
+     * later calls on this component return that same instance; for example, two getNetwork
      * calls give one ApiProvider.
      */
-    public ApiProvider getApiProvider() {
+    public ApiProvider getNetwork() {
         return this.apiProviderProvider.get();
     }
 
@@ -238,26 +239,26 @@ public final class AppComponent2 implements AppComponent {
         return this.context;
     }
 
-    public HiveBus getHiveBus() {
+    public HiveBus eventBus() {
         return hiveBusProvider.get();
     }
 
-    public AppConfig getPreferences() {
+    public AppConfig getAppConfig() {
         return this.cacheProvider.get();
     }
 
     /**
-     * Returns the DatabaseHelper singleton held in preferencesProvider.
+     * Returns the GpsDbHelper singleton held in preferencesProvider.
      */
-    public DatabaseHelper getNavigationRepository() {
+    public GpsDbHelper getGpsDbHelper() {
         return this.preferencesProvider.get();
     }
 
     /**
-     * Returns the DriverData singleton from repositoryProvider, the same instance the chat, offer
+     * Returns the DriverState singleton from repositoryProvider, the same instance the chat, offer
      * and cars subcomponents receive.
      */
-    public DriverData getTripRepository() {
+    public DriverState getDriverState() {
         return this.repositoryProvider.get();
     }
 
@@ -266,25 +267,25 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Returns the DriverInteractor cached in clockProvider.
+     * Returns the OrderTracker cached in clockProvider.
      */
-    public DriverInteractor getTaximeterProvider() {
+    public OrderTracker getOrderTracker() {
         return this.clockProvider.get();
     }
 
-    public TripRepository getEventsProvider() {
+    public RideTracker getRideTracker() {
         return this.eventsProvider.get();
     }
 
-    public AppPreferences getDriverRepository() {
+    public DriverSettings getDriverSettings() {
         return this.dataProvider.get();
     }
 
-    public SessionStore getDataRepository() {
+    public AuthPreferences getIdentityStore() {
         return this.dataRepository.get();
     }
 
-    public ResourceHelper getUtilsProvider() {
+    public SoundPlayer soundPlayer() {
         return this.utilsProvider.get();
     }
 
@@ -554,7 +555,7 @@ public final class AppComponent2 implements AppComponent {
                 this.defaultDialogPresenterProvider = InstanceFactory.create(defaultDialogPresenter);
                 // The cast succeeds at runtime because the field was just assigned an
                 // InstanceFactory, which implements Dagger's Factory.
-                this.defaultDialogProvider = e.a.a.a.a.B(defaultDialogModule, (Factory<DefaultDialogModel>) this.defaultDialogPresenterProvider);
+                this.defaultDialogProvider = ComponentFactory.defaultDialogProvider(defaultDialogModule, (Factory<DefaultDialogModel>) this.defaultDialogPresenterProvider);
             }
 
             /**
@@ -583,7 +584,7 @@ public final class AppComponent2 implements AppComponent {
                 this.chatNameProvider = InstanceFactory.create(chatName);
                 // Assigned before chatInteractorProvider because ChatFactory takes it as an
                 // argument.
-                this.wsChatConnectorProvider = e.a.a.a.a.A(chatModule);
+                this.wsChatConnectorProvider = ComponentFactory.chatProvider(chatModule);
                 // Mixes per-chat providers with the enclosing component's repositoryProvider and
                 // hiveBusProvider. The ChatInteractor is cached for this ChatComponentImpl, so a
                 // different chat needs a new build through ChatBuilder.
@@ -608,7 +609,7 @@ public final class AppComponent2 implements AppComponent {
                 // The offer id becomes a constant provider, fixed for the life of this component.
                 this.offerIdProvider = InstanceFactory.create(offerId);
                 // Receives several app-level providers. Because they are DoubleCheck singletons,
-                // the offer interactor sees the same DriverData, AppConfig, bus and location
+                // the offer interactor sees the same DriverState, AppConfig, bus and location
                 // monitor as every other screen, while the OfferInteractor itself is cached per
                 // OfferComponentImpl.
                 this.offerProvider = DoubleCheck.provider(OfferInteractorFactory.create(offerModule, this.offerIdProvider, AppComponent2.this.repositoryProvider, AppComponent2.this.cacheProvider, AppComponent2.this.dataProvider, AppComponent2.this.apiProviderProvider, AppComponent2.this.utilsProvider, AppComponent2.this.locationMonitorProvider, AppComponent2.this.hiveBusProvider));
@@ -650,7 +651,7 @@ public final class AppComponent2 implements AppComponent {
                     this.modelProvider = InstanceFactory.create(model);
                     // The cast holds for the same reason as in DefaultDialogComponentImpl:
                     // modelProvider was just assigned an InstanceFactory.
-                    this.interactorProvider = e.a.a.a.a.B(module, (Factory<DefaultDialogModel>) this.modelProvider);
+                    this.interactorProvider = ComponentFactory.defaultDialogProvider(module, (Factory<DefaultDialogModel>) this.modelProvider);
                 }
 
                 @Override
@@ -688,7 +689,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<CarsView> carsProvider;
 
                 private OfferCarsRib(CarsModule carsModule) {
-                    this.carsProvider = e.a.a.a.a.z(carsModule, AppComponent2.this.repositoryProvider);
+                    this.carsProvider = ComponentFactory.carsProvider(carsModule, AppComponent2.this.repositoryProvider);
                 }
 
                 @Override

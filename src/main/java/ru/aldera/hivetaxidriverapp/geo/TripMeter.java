@@ -18,7 +18,7 @@ import ru.aldera.hivetaxidriverapp.data.RideOrder;
 import ru.aldera.hivetaxidriverapp.data.database.GpsDbHelper;
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
-import ru.aldera.hivetaxidriverapp.di.AppComponentImpl;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusAccuracySensor;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusLocationNewGood;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
@@ -37,8 +37,8 @@ import ru.aldera.hivetaxidriverapp.utils.TimeUtils;
 
 public final class TripMeter extends TrackingController {
 
-    final private DriverState driverState = ((AppComponentImpl)App.instance.getAppComponent()).getDriverState();   // состояние водителя
-    final private AppConfig appConfig = ((AppComponentImpl)App.instance.getAppComponent()).getAppConfig();      // параметры
+    final private DriverState driverState = ((AppComponent2)App.instance.getAppComponent()).getDriverState();   // состояние водителя
+    final private AppConfig appConfig = ((AppComponent2)App.instance.getAppComponent()).getAppConfig();      // параметры
     final private LocationMonitor locationMonitor; // Для определения текущего географического положения.
     final private GpsDbHelper gpsDbHelper;      // Класс для работы с базой данных, хранящей промежуточные данные трека
     final private RideTracker rideTracker;      // логгер событий заказа
@@ -70,11 +70,11 @@ public final class TripMeter extends TrackingController {
     private ClassicTariff currentOrder;
 
     TripMeter(ClassicTariff tariff) {
-        ((AppComponentImpl)App.instance.getAppComponent()).getOrderRepository();
-        locationMonitor = ((AppComponentImpl)App.instance.getAppComponent()).getLocationMonitor();
-        gpsDbHelper = ((AppComponentImpl)App.instance.getAppComponent()).getGpsDbHelper();
-        rideTracker = ((AppComponentImpl)App.instance.getAppComponent()).getRideTracker();
-        bus = ((AppComponentImpl)App.instance.getAppComponent()).getHiveBus();
+        ((AppComponent2)App.instance.getAppComponent()).getDriverState();
+        locationMonitor = ((AppComponent2)App.instance.getAppComponent()).getLocationMonitor();
+        gpsDbHelper = ((AppComponent2)App.instance.getAppComponent()).getGpsDbHelper();
+        rideTracker = ((AppComponent2)App.instance.getAppComponent()).getRideTracker();
+        bus = ((AppComponent2)App.instance.getAppComponent()).eventBus();
 
         points = new ArrayList<>();
         pendingPoints = new ArrayList<>();
@@ -241,7 +241,7 @@ public final class TripMeter extends TrackingController {
                 TaximeterStore store = TaximeterStore.getInstance();
                 String key = "spoint " + point.time;
                 synchronized (store) {
-                    ((AppComponentImpl) App.instance.getAppComponent()).getContext()
+                    ((AppComponent2) App.instance.getAppComponent()).getContext()
                             .getSharedPreferences("TaximeterList", 0).edit().remove("A" + label + key).apply();
                 }
                 break;

@@ -52,10 +52,10 @@ public final class ActivityStart extends AppCompatActivity {
     ButterKnife.bind(this);
     // With no session, the driver is marked logged out and the helper receives this app's package
     // name before the list request.
-    if (((AppComponent2) App.instance.getAppComponent()).getTripRepository().session == null) {
-      ((AppComponent2) App.instance.getAppComponent()).getDataRepository().setLoggedIn(false);
+    if (((AppComponent2) App.instance.getAppComponent()).getDriverState().session == null) {
+      ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().setLoggedIn(false);
       final String[] urls = AppConstants.DEFAULT_SERVER_URLS;
-      ((AppComponent2) App.instance.getAppComponent()).getApiProvider().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
+      ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
     }
     final SharedPreferences regstate = App.instance.getSharedPreferences("regstate", 0);
     if (regstate.contains("state")) {
@@ -82,14 +82,14 @@ public final class ActivityStart extends AppCompatActivity {
 
         @Override
         public void onGotServerList(List<String> urls) {
-          if (((AppComponent2) App.instance.getAppComponent()).getTripRepository().getCountries() == null) {
+          if (((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries() == null) {
             ensureCountries(ActivityStart.this);
           } else {
             routeToNextScreen(ActivityStart.this);
           }
         }
       };
-      ((AppComponent2) App.instance.getAppComponent()).getApiProvider().getCentralLoginHelper().requestLocalServerList(listener);
+      ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().requestLocalServerList(listener);
     }
   }
 
@@ -99,11 +99,11 @@ public final class ActivityStart extends AppCompatActivity {
    * \param startActivity - StartActivity
    */
   static void ensureCountries(final ActivityStart startActivity) {
-    final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getApiProvider().getHiveApi();
+    final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
     // Requests countries only when none are cached and the API exists; the next step then depends
     // on CountriesCallback. Otherwise it restarts loadServerList, which sends a fresh list
     // request, so with a null hiveApi each successful reply leads to another request.
-    if (((AppComponent2) App.instance.getAppComponent()).getTripRepository().getCountries() == null && hiveApi != null) {
+    if (((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries() == null && hiveApi != null) {
       hiveApi.getCountries().enqueue(new CountriesCallback(startActivity));
     } else {
       startActivity.loadServerList();
@@ -118,14 +118,14 @@ public final class ActivityStart extends AppCompatActivity {
   static void routeToNextScreen(final ActivityStart startActivity) {
     // getLoginMode must not return null, since equals is called on its result in the second
     // branch.
-    if (!((AppComponent2) App.instance.getAppComponent()).getDataRepository().isRegistered()) {
+    if (!((AppComponent2) App.instance.getAppComponent()).getIdentityStore().isRegistered()) {
       final Context context = startActivity.getApplicationContext();
       final Intent intent = new Intent(context, ActivityStartRegistration.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
       startActivity.finish();
-    } else if (((AppComponent2) App.instance.getAppComponent()).getDataRepository().getLoginMode().equals("car") && !App.serviceRunning) {
+    } else if (((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getLoginMode().equals("car") && !App.serviceRunning) {
       final Context context = startActivity.getApplicationContext();
       final Intent intent = new Intent(context, ActivityInitPin.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -183,8 +183,8 @@ public final class ActivityStart extends AppCompatActivity {
     // Clearing the session means the next ActivityStart takes the no-session branch in
     // loadServerList again.
     super.onDestroy();
-    ((AppComponent2) App.instance.getAppComponent()).getTripRepository().session = null;
-    ((AppComponent2) App.instance.getAppComponent()).getApiProvider().getCentralLoginHelper().reset();
+    ((AppComponent2) App.instance.getAppComponent()).getDriverState().session = null;
+    ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().reset();
     // A java.util.Timer keeps firing on its thread until cancelled, so it is stopped here to keep
     // the task from running against a destroyed activity.
     if (pollTimer != null) {

@@ -59,7 +59,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
   /**
    * @brief HiveBus
    */
-  private final HiveBus hiveBus = ((AppComponent2)App.instance.getAppComponent()).getHiveBus();
+  private final HiveBus hiveBus = ((AppComponent2)App.instance.getAppComponent()).eventBus();
   /**
    * @brief State Central Login Helper
    */
@@ -81,10 +81,10 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
    * @brief Constructor ActivityStartHiveTaxiDriverApp
    */
   public ActivityStartHiveTaxiDriverApp() {
-    ((AppComponent2)App.instance.getAppComponent()).getDriverRepository();
+    ((AppComponent2)App.instance.getAppComponent()).getDriverSettings();
     // The helper and HiveBus are fetched at construction, so App.instance and its component must
     // already exist when the activity is created.
-    centralLoginHelper = ((AppComponent2)App.instance.getAppComponent()).getApiProvider().getCentralLoginHelper();
+    centralLoginHelper = ((AppComponent2)App.instance.getAppComponent()).getNetwork().getCentralLoginHelper();
     // serverIndex points at the next central server to try. Nothing in this class resets it, so
     // once every server has been tried, later codes go straight to the error dialog.
     serverIndex = DEFAULT_INDEX;

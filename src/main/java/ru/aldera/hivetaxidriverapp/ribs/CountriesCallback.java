@@ -29,7 +29,7 @@ class CountriesCallback implements Callback<DriverProfileListResponse> {
         if (
         (result = response.body()) != null &&
         result.result != null && result.result.size() != 0) {
-            ((AppComponent2) App.instance.getAppComponent()).getAppModel().setCountries(result.result);
+            ((AppComponent2) App.instance.getAppComponent()).getDriverState().setRegistrationCountries(result.result);
             this.activity.loadServerList();
         } else {
             Toast.makeText(this.activity.getApplicationContext(), R.string.load_countries_error_message, Toast.LENGTH_LONG).show();

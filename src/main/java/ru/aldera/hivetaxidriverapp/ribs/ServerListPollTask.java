@@ -21,7 +21,7 @@ class ServerListPollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (((AppComponent2) App.instance.getAppComponent()).getAppModel().serverId != -1L) {
+        if (((AppComponent2) App.instance.getAppComponent()).getDriverState().serverId != -1L) {
             MainActivity.start(this.activity.getApplicationContext(), this.activity.getIntent());
             // Cancelling stops later runs, so MainActivity is started only once.
             cancel();

@@ -28,8 +28,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Fields resolve through App.instance at construction, so the application object must already
      * hold its component before the service is created.
      */
-    private final GpsDbHelper messageStore = ((AppComponent2) App.instance.getAppComponent()).gpsDbHelper();
-    private final HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).hiveBus();
+    private final GpsDbHelper messageStore = ((AppComponent2) App.instance.getAppComponent()).getGpsDbHelper();
+    private final HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
@@ -100,7 +100,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(@NonNull String str) {
         // The token is saved locally first, so it persists even if the socket request fails.
         super.onNewToken(str);
-        ((AppComponent2) App.instance.getAppComponent()).tokenStorage().saveFcmToken(str);
+        ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().setThisToken(str);
         WSAppRegisterFcm.request(str);
     }
 }

@@ -26,16 +26,16 @@ import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.ServerError
 import ru.aldera.hivetaxidriverapp.di.AppComponent2
 
-val crashDirectory: String get() = (App.instance.appComponent as AppComponent2).context().filesDir.absolutePath + "/crash"
+val crashDirectory: String get() = (App.instance.appComponent as AppComponent2).getContext().filesDir.absolutePath + "/crash"
 
 val deviceReport: String get() {
     //get metrics
-    val metrics = (App.instance.appComponent as AppComponent2).context().resources.displayMetrics
+    val metrics = (App.instance.appComponent as AppComponent2).getContext().resources.displayMetrics
     val version = App.instance.versionName
 
     //providers
     val strProviders: StringBuilder = StringBuilder()
-    val locationManager: LocationManager? = (App.instance.appComponent as AppComponent2).context().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+    val locationManager: LocationManager? = (App.instance.appComponent as AppComponent2).getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
     strProviders.append("Геолокация:\n")
     val listProviders: List<String>? = locationManager?.getProviders(true)
     val countProviders: Int = listProviders?.size ?: 0
@@ -52,13 +52,13 @@ val deviceReport: String get() {
 
     //features
     val strFeatures: StringBuilder = StringBuilder()
-    val sensorManager = (App.instance.appComponent as AppComponent2).context().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    val sensorManager = (App.instance.appComponent as AppComponent2).getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
     strFeatures.append(if (sensorManager?.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) == null) "НЕТ" else "ДА")
 
     //google play
     val strGooglePlay: StringBuilder = StringBuilder()
     val googleAPI = GoogleApiAvailability.getInstance()
-    val resultCode = googleAPI.isGooglePlayServicesAvailable((App.instance.appComponent as AppComponent2).context())
+    val resultCode = googleAPI.isGooglePlayServicesAvailable((App.instance.appComponent as AppComponent2).getContext())
     val isDeviceSupported = (resultCode == ConnectionResult.SUCCESS)
     strGooglePlay.append(isDeviceSupported)
 
@@ -82,7 +82,7 @@ val deviceReport: String get() {
 /**
  * Adds 0.5 before truncation to round to the nearest dp: 1080 px at density 2.75 gives 393.
  */
-private fun pxToDp(px: Float): Int =  (px / ((App.instance.appComponent as AppComponent2).context().resources.displayMetrics.density) + 0.5).toInt()
+private fun pxToDp(px: Float): Int =  (px / ((App.instance.appComponent as AppComponent2).getContext().resources.displayMetrics.density) + 0.5).toInt()
 
 fun View.hideKeyboard() {
     val inputService: InputMethodManager? = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager

@@ -2,9 +2,11 @@ package ru.aldera.hivetaxidriverapp.di.modules;
 
 import java.util.Objects;
 
+import dagger.internal.Factory;
+
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 
-public final class BusProvider implements f.a.b {
+public final class BusProvider implements Factory<HiveBus> {
     private final InteractorModule interactorModule;
 
     public BusProvider(InteractorModule interactorModule) {
@@ -12,7 +14,7 @@ public final class BusProvider implements f.a.b {
     }
 
     @Override
-    public Object get() {
+    public HiveBus get() {
         // The module is never read; this only fails fast when it is null, and every call returns a
         // new bus.
         Objects.requireNonNull(interactorModule);

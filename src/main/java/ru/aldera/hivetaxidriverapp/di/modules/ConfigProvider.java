@@ -2,9 +2,11 @@ package ru.aldera.hivetaxidriverapp.di.modules;
 
 import java.util.Objects;
 
+import dagger.internal.Factory;
+
 import ru.aldera.hivetaxidriverapp.data.AppConfig;
 
-public final class ConfigProvider implements f.a.b {
+public final class ConfigProvider implements Factory<AppConfig> {
     private final DataModule dataModule;
 
     public ConfigProvider(DataModule dataModule) {
@@ -12,7 +14,7 @@ public final class ConfigProvider implements f.a.b {
     }
 
     @Override
-    public Object get() {
+    public AppConfig get() {
         // The module is never read; this only fails fast when it is null, and every call returns a
         // new AppConfig.
         Objects.requireNonNull(dataModule);

@@ -6,7 +6,9 @@ import com.badoo.mobile.util.WeakHandler;
 
 import java.util.Objects;
 
-public final class HandlerProvider implements f.a.b {
+import dagger.internal.Factory;
+
+public final class HandlerProvider implements Factory<WeakHandler> {
     private final InteractorModule interactorModule;
 
     public HandlerProvider(InteractorModule interactorModule) {
@@ -14,7 +16,7 @@ public final class HandlerProvider implements f.a.b {
     }
 
     @Override
-    public Object get() {
+    public WeakHandler get() {
         Objects.requireNonNull(interactorModule);
         // Bound to the main looper, so posted work runs on the UI thread; each call returns a new
         // handler.

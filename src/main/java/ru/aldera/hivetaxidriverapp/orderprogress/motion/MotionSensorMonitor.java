@@ -18,7 +18,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 public final class MotionSensorMonitor {
 
   private final Context context = ((AppComponent2) App.instance.getAppComponent()).getContext();
-  private final HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).getHiveBus();
+  private final HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
 
   private SensorManager sensorManager;
 

@@ -49,7 +49,7 @@ abstract class BaseViewFragment: Fragment() {
      * onViewCreated.
      */
     override fun onDestroyView() {
-        (App.app.appComponent as AppComponent2).eventBus().unregister(this)
+        (App.instance.appComponent as AppComponent2).eventBus().unregister(this)
         super.onDestroyView()
         toolbar?.release()
         unbinder?.unbind()
@@ -57,7 +57,7 @@ abstract class BaseViewFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (App.app.appComponent as AppComponent2).eventBus().register(this)
+        (App.instance.appComponent as AppComponent2).eventBus().register(this)
     }
 
 }

@@ -17,8 +17,8 @@ import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 
 public final class RoutePresenter {
-    private final DriverState session = ((AppComponent2) App.instance.getAppComponent()).getTripRepository();
-    private final AppConfig preferences = ((AppComponent2) App.instance.getAppComponent()).getPreferences();
+    private final DriverState session = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
+    private final AppConfig preferences = ((AppComponent2) App.instance.getAppComponent()).getAppConfig();
     private final LocationMonitor locationMonitor = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor();
 
     private RouteListener listener;

@@ -388,7 +388,7 @@ class MainInteractor(
         // at most once per reset.
         if (!App.instance.pendingReset) return
 
-        val customDbHelper = (App.instance.getAppComponent() as AppComponent2).newsDbHelper()
+        val customDbHelper = (App.instance.getAppComponent() as AppComponent2).getGpsDbHelper()
         // The flag is cleared before processing, so a failure further down does not cause a second
         // rebuild from the same answer.
         App.instance.pendingReset = false
@@ -512,8 +512,8 @@ class MainInteractor(
     fun sendActiveStatus() {
         val orderId = driverData.handler.findInProgressOrderId()
         orderId?.run {
-            (App.instance.getAppComponent() as AppComponent2).statusReporter()
-                .sendStatus(orderId, locationMonitor.getLastLocation(),"работа в активности",50)
+            (App.instance.getAppComponent() as AppComponent2).getRideTracker()
+                .appendWaypoint(orderId, locationMonitor.getLastLocation(),"работа в активности",50)
         }
     }
 
@@ -521,8 +521,8 @@ class MainInteractor(
         driverData.mode = 0
         val orderId: Long? = driverData.handler.findInProgressOrderId()
         orderId?.run {
-            (App.instance.getAppComponent() as AppComponent2).statusReporter()
-                .sendStatus(orderId, locationMonitor.getLastLocation(),"работа в фоне",56)
+            (App.instance.getAppComponent() as AppComponent2).getRideTracker()
+                .appendWaypoint(orderId, locationMonitor.getLastLocation(),"работа в фоне",56)
         }
     }
 

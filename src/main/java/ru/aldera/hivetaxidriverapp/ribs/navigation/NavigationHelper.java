@@ -19,7 +19,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.AddressItem;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_AddressPoint;
 import ru.aldera.hivetaxidriverapp.demo.R;
-import ru.aldera.hivetaxidriverapp.di.AppComponentImpl;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 
 /**
  * Opens a route to an address in whichever navigator app the settings select, falling back to a
@@ -43,7 +43,7 @@ public final class NavigationHelper {
             return true;
 
         try {
-            AppComponentImpl component = (AppComponentImpl) App.Companion.getAppComponent();
+            AppComponent2 component = (AppComponent2) App.instance.getAppComponent();
 
             // Only existence matters; NameNotFoundException is the sole "not installed" signal.
             component.getContext().getPackageManager().getPackageInfo(targetPackage, 0);
@@ -136,10 +136,10 @@ public final class NavigationHelper {
 
         // The index selects both the package from R.array.navilistId and the branch below, so the
         // array order must match the case numbers.
-        int responce = ((AppComponentImpl) App.Companion.getAppComponent()).getNavigatorSettings().getNavigatorIndex();
+        int responce = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNavigatorIndex();
 
         String[] naviAppsPackages = context.getResources().getStringArray(R.array.navilistId);
-        ((AppComponentImpl) App.Companion.getAppComponent()).getNavigatorSettings().selectedPackage = naviAppsPackages[responce];
+        ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().selectedPackage = naviAppsPackages[responce];
 
         // An uninstalled selected app falls back to the geo intent, so the per-case market-page
         // branches only run when the package differs from the array entry.
@@ -246,7 +246,7 @@ public final class NavigationHelper {
 
                 // Yandex.Maps needs a start point; without a last known location nothing is
                 // opened.
-                LatLng latlngFrom = ((AppComponentImpl) App.Companion.getAppComponent()).getLocationProvider().getLastLatLng();
+                LatLng latlngFrom = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor().getLastLatLng();
 
                 if (latlngFrom == null) {
                     break;
@@ -356,7 +356,7 @@ public final class NavigationHelper {
                             break;
 
                         // OsmAnd routing needs a start location; with none, nothing is opened.
-                        Location mylocation = ((AppComponentImpl) App.Companion.getAppComponent()).getLocationProvider().getLastLocation();
+                        Location mylocation = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor().getLastLocation();
 
                         if (mylocation == null)
                             break;
@@ -423,7 +423,7 @@ public final class NavigationHelper {
                         String data = "1 " + addrPoint.point.coordinates[1] + " " + addrPoint.point.coordinates[0];
 
                         try {
-                            int offset = ((AppComponentImpl) App.Companion.getAppComponent()).getNavigatorSettings().getNavigatorIndex();
+                            int offset = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNavigatorIndex();
                             String[] naviPackages = context.getResources().getStringArray(R.array.navilistId);
 
                             Intent intentCityguide = new Intent();

@@ -29,7 +29,7 @@ class TaximeterStartListener(val activity: MainActivity,
             try {
                 // The taximeter mode is saved first, so it stays set even if opening the taximeter
                 // fails.
-                appCoponent.driverPreferences().setTaximeterMode(1)
+                appCoponent.getDriverSettings().setTaximeterMode(1)
 
                 val navigation = Navigation.instance
 

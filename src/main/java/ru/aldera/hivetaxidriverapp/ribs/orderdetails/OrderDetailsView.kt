@@ -23,7 +23,7 @@ internal class OrderDetailsView(
     /**
      * The cast assumes the app component is an AppComponent2; any other type throws here.
      */
-    private val orderDataSource = (App.app.appComponent as AppComponent2).orderDataSource()
+    private val orderDataSource = (App.instance.appComponent as AppComponent2).getDriverState()
 
     @BindView(R.id.fragment_order_details_toolbar)
     lateinit var toolbar: Toolbar

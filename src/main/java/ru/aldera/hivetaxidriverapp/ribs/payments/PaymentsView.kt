@@ -48,7 +48,7 @@ class PaymentsView(paymentsViewModel: PaymentsInteractor,
      * Registers on the bus before sending the credentials request, so a quick reply is not missed.
      */
     override fun onAttachedToWindow() {
-        (App.app.appComponent as AppComponent2).bus().register(this)
+        (App.instance.appComponent as AppComponent2).eventBus().register(this)
         super.onAttachedToWindow()
         toolbar!!.setTitleText(resources.getString(R.string.payment_methods))
         toolbar!!.setActionListener(object : Toolbar.ToolbarActionListener {
@@ -98,7 +98,7 @@ class PaymentsView(paymentsViewModel: PaymentsInteractor,
      * Отключаемся от шины событий
      */
     override fun onDetachedFromWindow() {
-        (App.app.appComponent as AppComponent2).bus().unregister(this)
+        (App.instance.appComponent as AppComponent2).eventBus().unregister(this)
         // Unregisters in onDetachedFromWindow to match the registration in onAttachedToWindow, so
         // the bus holds no reference to a detached view.
         super.onDetachedFromWindow()

@@ -40,7 +40,7 @@ public final class FragmentModelObjPushNews extends BaseViewFragment {
      * Taken from the app component when the fragment is constructed, so App.instance must already
      * be set up by then.
      */
-    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getNavigationRepository();
+    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getGpsDbHelper();
 
     @BindView(R.id.title_toolbar) TextView titleToolbar;
     @BindView(butterknife.R.id.time) TextView time;

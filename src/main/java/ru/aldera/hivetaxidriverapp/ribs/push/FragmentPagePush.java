@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusWSCarFleetNews;
 import ru.aldera.hivetaxidriverapp.ribs.fragments.BaseViewFragment;
 
 public final class FragmentPagePush extends BaseViewFragment {
-    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getNavigationRepository();
+    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getGpsDbHelper();
     /**
      * Read from the arguments in onActivityCreated; it stays 0 when there are none, which makes
      * both bus handlers treat the page as the push list.

@@ -20,7 +20,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdatePush;
 import ru.aldera.hivetaxidriverapp.ribs.fragments.BaseViewFragment;
 
 public final class FragmentPageSwipe extends BaseViewFragment {
-    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getNavigationRepository();
+    private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getGpsDbHelper();
 
     @BindView(R.id.empty_list_info) TextView emptyListInfo;
 

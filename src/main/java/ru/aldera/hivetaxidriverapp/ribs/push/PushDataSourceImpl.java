@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.di.AppComponent2;
  * in-memory list.
  */
 public final class PushDataSourceImpl extends PushDataSource {
-	private final GpsDbHelper repository = ((AppComponent2) App.instance.getComponent()).getGpsDbHelper();
+	private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getGpsDbHelper();
 	/**
 	 * Field initializers run in order, so repository is already set when this call reads from it.
 	 */

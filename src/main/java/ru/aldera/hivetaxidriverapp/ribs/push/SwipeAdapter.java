@@ -23,7 +23,7 @@ import ru.aldera.hivetaxidriverapp.di.AppComponent2;
  * other swipe results slide it closed. The remove button behind the row deletes the push.
  */
 final class SwipeAdapter extends RecyclerView.Adapter implements SwipeableItemAdapter {
-	private final GpsDbHelper repository = ((AppComponent2) App.instance.getComponent()).getGpsDbHelper();
+	private final GpsDbHelper repository = ((AppComponent2) App.instance.getAppComponent()).getGpsDbHelper();
 	private PushDataSource itemProvider;
 	private View.OnClickListener itemClickListener;
 	private View.OnClickListener containerClickListener;

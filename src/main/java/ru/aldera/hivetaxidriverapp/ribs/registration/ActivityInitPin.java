@@ -65,7 +65,7 @@ public final class ActivityInitPin extends AppCompatActivity {
     public void onBackPressed() {
         // When exitOnBack is set, the fragment is never consulted. The app stops its work and the
         // activity finishes at once.
-        if (((AppComponent2) App.instance.getAppComponent()).getTripRepository().exitOnBack) {
+        if (((AppComponent2) App.instance.getAppComponent()).getDriverState().exitOnBack) {
             App.instance.stopWork();
             finish();
         } else {

@@ -335,7 +335,7 @@ public final class ActivityLogin extends AppCompatActivity
         {
             // Credentials are stored even if the screen is already finishing; only the navigation
             // is skipped.
-            final AuthPreferences prefs = ((AppComponent2) App.instance.getAppComponent()).getAuthPreferences();
+            final AuthPreferences prefs = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore();
             prefs.setIdentity(result.result.identity);
             prefs.setOtherType(result.result.owner);
             prefs.setSecret(result.result.secret);
@@ -373,7 +373,7 @@ public final class ActivityLogin extends AppCompatActivity
         {
             // Assumes the country list is loaded and non-empty; onCreate loads it first when the
             // store has none.
-            countryCode = ((AppComponent2) App.instance.getAppComponent()).getCountryStore().getCountries().get(0).isoCode;
+            countryCode = ((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries().get(0).isoCode;
         }
         if (state == INITIAL_STATE)
         {
@@ -497,11 +497,11 @@ public final class ActivityLogin extends AppCompatActivity
         ButterKnife.bind(this);
 
         final AppComponent2 appComponent = (AppComponent2) App.instance.getAppComponent();
-        final HRApi hiveTaxiApi = appComponent.getNetworkComponent().getHiveApi();
+        final HRApi hiveTaxiApi = appComponent.getNetwork().getHiveApi();
 
         // Countries are fetched only when none are loaded and the API exists; otherwise state is
         // restored at once, which needs a non-null list.
-        if ((null == appComponent.getCountryStore().getCountries()) && (null != hiveTaxiApi))
+        if ((null == appComponent.getDriverState().getRegistrationCountries()) && (null != hiveTaxiApi))
         {
             hiveTaxiApi.getCountries().enqueue(new CountriesLoadCallback(this, savedInstanceState));
         } else
@@ -549,7 +549,7 @@ public final class ActivityLogin extends AppCompatActivity
             showProgress();
             showNotification(getString(R.string.checkingSMSCodeWaitForConfirmation), true);
 
-            final HRApi hiveTaxiApi = ((AppComponent2) App.instance.getAppComponent()).getNetworkComponent().getHiveApi();
+            final HRApi hiveTaxiApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
             if (hiveTaxiApi != null)
             {
                 VerifyCodeCallback verifyClbk = new VerifyCodeCallback(this);
@@ -609,7 +609,7 @@ public final class ActivityLogin extends AppCompatActivity
                 }
             }
         };
-        final HRApi hiveTaxiApiRequestCall = ((AppComponent2) App.instance.getAppComponent()).getNetworkComponent().getHiveApi();
+        final HRApi hiveTaxiApiRequestCall = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
 
         if (null == hiveTaxiApiRequestCall) return;
 
@@ -648,7 +648,7 @@ public final class ActivityLogin extends AppCompatActivity
 
         final LayoutInflater inflater = LayoutInflater.from(this);
         int counter = 0;
-        for (final Country country : ((AppComponent2) App.instance.getAppComponent()).getCountryStore().getCountries())
+        for (final Country country : ((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries())
         {
             final LinearLayout line = (LinearLayout) inflater.inflate(R.layout.i_login_country, loginCountriesList, false);
             final CountryViewHolder holder = new CountryViewHolder(line);
@@ -676,7 +676,7 @@ public final class ActivityLogin extends AppCompatActivity
             holder.iLoginCountryName.setText(PhoneCountryUtils.getCountryName(code));
 
             // The last row has no divider under it.
-            if (counter == (((AppComponent2) App.instance.getAppComponent()).getCountryStore().getCountries().size() - 1))
+            if (counter == (((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries().size() - 1))
             {
                 holder.iLoginCountryDivider.setVisibility(View.GONE);
             }
@@ -720,7 +720,7 @@ public final class ActivityLogin extends AppCompatActivity
 
                     // invalidateCurrentLocalUrl decides the path: true shows an error, false calls
                     // onSendSmsClicked again, presumably against a different address.
-                    boolean retry = ((AppComponent2) App.instance.getAppComponent()).getNetworkComponent().getCentralLoginHelper().invalidateCurrentLocalUrl();
+                    boolean retry = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().invalidateCurrentLocalUrl();
 
                     if (isFinishing())
                     {
@@ -782,7 +782,7 @@ public final class ActivityLogin extends AppCompatActivity
                 }
             };
 
-            final HRApi hiveTaxiApi = ((AppComponent2) App.instance.getAppComponent()).getNetworkComponent().getHiveApi();
+            final HRApi hiveTaxiApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
             if (hiveTaxiApi != null)
             {
                 hiveTaxiApi.directRegistration(phoneNumber).enqueue(smsCallback);

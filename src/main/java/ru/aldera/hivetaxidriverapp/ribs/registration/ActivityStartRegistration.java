@@ -60,9 +60,9 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 	 * Both are resolved when the instance is constructed, so App.instance and its component must
 	 * already exist before this activity is created.
 	 */
-	private final AuthPreferences profileStore = ((AppComponent2) App.instance.getAppComponent()).authPreferences();
+	private final AuthPreferences profileStore = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore();
 
-	private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).hiveApiProvider().getHiveApi();
+	private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
 
 	final void refreshPreparing() {
 
@@ -111,7 +111,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 
 	@OnClick(R.id.reg_change_server)
 	public void changeServer() {
-		((AppComponent2) App.instance.getAppComponent()).serverHolder().server = null;
+		((AppComponent2) App.instance.getAppComponent()).getDriverState().server = null;
 		profileStore.clearSession();
 		finish();
 		startActivity(new Intent(this, ActivityStart.class));

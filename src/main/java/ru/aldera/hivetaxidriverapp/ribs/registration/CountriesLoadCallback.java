@@ -40,7 +40,7 @@ class CountriesLoadCallback implements Callback<DriverProfileListResponse> {
         if(cr != null)
         {
             AppComponent2 ac = (AppComponent2) App.instance.getAppComponent();
-            ac.getRegistrationData().setCountries(cr.result);
+            ac.getDriverState().setRegistrationCountries(cr.result);
             login.restoreState(savedState);
         }
         else

@@ -39,7 +39,7 @@ import ru.aldera.hivetaxidriverapp.ribs.registration.model.OptionsResponse;
 public final class FRegListData extends BaseFragment {
 
     private static final String TAG = FRegListData.class.getName();
-    private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetworkService().getHiveApi();
+    private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
     private List<Option2> items;
     private int mode;
     /**

@@ -180,7 +180,7 @@ public final class FRegStep1 extends BaseFragment implements TextView.OnEditorAc
             } else {
                 // Copies the current session into the activity state before the next step, which
                 // starts with step -1.
-                router.state.session = ((AppComponent2) App.instance.getAppComponent()).getSessionStore().session;
+                router.state.session = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().session;
                 router.showStep2(-1, false);
             }
         } else {

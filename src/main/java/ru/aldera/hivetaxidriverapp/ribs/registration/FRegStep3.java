@@ -107,7 +107,7 @@ public final class FRegStep3 extends BaseFragment {
 
         ButterKnife.bind(this, view);
         AppComponent2 appComponent = (AppComponent2) App.instance.getAppComponent();
-        List<Country> countries = appComponent.countryStorage().getCountries();
+        List<Country> countries = appComponent.getDriverState().getRegistrationCountries();
 
         // A null or empty country list leaves the default code in place.
         if (countries != null && !countries.isEmpty()) {
@@ -177,7 +177,7 @@ public final class FRegStep3 extends BaseFragment {
         // second time.
         loginCountriesList.removeAllViews();
         AppComponent2 appComponent = (AppComponent2) App.instance.getAppComponent();
-        List<Country> countries = appComponent.countryStorage().getCountries();
+        List<Country> countries = appComponent.getDriverState().getRegistrationCountries();
         int length = countries.size();
         int index = 0;
 
@@ -314,6 +314,6 @@ public final class FRegStep3 extends BaseFragment {
                 App.instance.lastEventTime,
                 null);
         AppComponent2 appComponent = (AppComponent2) App.instance.getAppComponent();
-        appComponent.restClient().getHiveApi().initRegDriverInfo(data).enqueue(callback);
+        appComponent.getNetwork().getHiveApi().initRegDriverInfo(data).enqueue(callback);
     }
 }

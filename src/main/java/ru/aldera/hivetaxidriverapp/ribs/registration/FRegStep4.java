@@ -40,8 +40,8 @@ import ru.aldera.hivetaxidriverapp.utils.AppUtils;
  * From here the code can also be resent by SMS or delivered by a voice call.
  */
 public final class FRegStep4 extends BaseFragment {
-    private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).restClient().getHiveApi();
-    final AuthPreferences driverStorage = ((AppComponent2)App.instance.getAppComponent()).authPreferences();
+    private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
+    final AuthPreferences driverStorage = ((AppComponent2)App.instance.getAppComponent()).getIdentityStore();
 
     @BindView(R.id.edit_step_tree_code) EditText editStepTreeCode;
     @BindView(R.id.send_step_tree_code) Button sendStepTreeCode;

@@ -45,9 +45,9 @@ import ru.aldera.hivetaxidriverapp.utils.AppUtils;
  * bound to the session.
  */
 public final class FValidateCallsign extends RibFragment {
-    private final HRApi hrApi = ((AppComponent2) App.instance.getAppComponent()).getNetworkManager().getHiveApi();
-    private final CentralLoginHelper centralLoginHelper = ((AppComponent2) App.instance.getAppComponent()).getNetworkManager().getCentralLoginHelper();
-    private final AuthPreferences userSession = ((AppComponent2) App.instance.getAppComponent()).getAuthPreferences();
+    private final HRApi hrApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
+    private final CentralLoginHelper centralLoginHelper = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper();
+    private final AuthPreferences userSession = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore();
 
     /**
      * Does nothing once the host activity is finishing, so no progress frame is shown on a dying
@@ -120,7 +120,7 @@ public final class FValidateCallsign extends RibFragment {
     @BindView(R.id.fvc_brand_name_and_model_name) TextView brandAndModel;
     @BindView(R.id.fvc_color_name) TextView colorNameCar;
     @BindView(R.id.fvc_regnum_value) TextView regnumValue;
-    private final HiveBus hiveBus = ((AppComponent2) App.instance.getAppComponent()).getHiveBus();
+    private final HiveBus hiveBus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
 
     @OnClick(R.id.send_fv_pin)
     void sendFvPin() {

@@ -35,8 +35,8 @@ import ru.aldera.hivetaxidriverapp.utils.AppUtils;
  */
 public final class FValidatePin extends RibFragment {
     @BindView(R.id.pin_value) EditText pinValue;
-    private final HiveBus hiveBus = ((AppComponent2) App.instance.getAppComponent()).getHiveBus();
-    private final AuthPreferences userSession = ((AppComponent2) App.instance.getAppComponent()).getAuthPreferences();
+    private final HiveBus hiveBus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
+    private final AuthPreferences userSession = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore();
 
     /**
      * Back is always consumed and sent to the host activity.

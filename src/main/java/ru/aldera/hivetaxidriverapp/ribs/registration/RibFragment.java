@@ -17,7 +17,7 @@ public class RibFragment extends Fragment
 
     @Override
     public void onDestroyView() {
-        ((AppComponent2) App.instance.getAppComponent()).getEventBus().unregister(this);
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().unregister(this);
         super.onDestroyView();
     }
 

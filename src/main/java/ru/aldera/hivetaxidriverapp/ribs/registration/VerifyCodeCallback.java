@@ -28,7 +28,7 @@ class VerifyCodeCallback implements Callback<HRDirectLoginResult>
 
         // The URL is invalidated before the isFinishing check, so it is dropped even when the
         // screen is already closing.
-        boolean urlChanged = ((AppComponent2) App.instance.getAppComponent()).getLoginManager()
+        boolean urlChanged = ((AppComponent2) App.instance.getAppComponent()).getNetwork()
                 .getCentralLoginHelper().invalidateCurrentLocalUrl();
 
         // Если активити уже закрывается, ничего не делаем

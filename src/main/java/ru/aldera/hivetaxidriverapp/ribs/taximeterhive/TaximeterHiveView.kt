@@ -37,7 +37,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderArrived
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderEditRoute
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderUnderway
 import ru.aldera.hivetaxidriverapp.demo.R
-import ru.aldera.hivetaxidriverapp.di.AppComponent
+import ru.aldera.hivetaxidriverapp.di.AppComponent2
 import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
 import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderEditRoute
 import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderUpdated
@@ -131,13 +131,13 @@ class TaximeterHiveView(
 
 
     private val layoutId = R.layout.fragment_order_work_map
-    private val apiProvider = (App.app.getComponent() as AppComponent).apiProvider()
-    private val driverData = (App.app.getComponent() as AppComponent).driverData()
-    private val appConfig = (App.app.getComponent() as AppComponent).appConfig()
-    private val driverSettings = (App.app.getComponent() as AppComponent).driverSettings()
-    private val locationMonitor = (App.app.getComponent() as AppComponent).locationMonitor()
-    private val soundPlayer = (App.app.getComponent() as AppComponent).soundPlayer()
-    private val bus = (App.app.getComponent() as AppComponent).hiveBus()
+    private val apiProvider = (App.instance.getAppComponent() as AppComponent2).getNetwork()
+    private val driverData = (App.instance.getAppComponent() as AppComponent2).getDriverState()
+    private val appConfig = (App.instance.getAppComponent() as AppComponent2).getAppConfig()
+    private val driverSettings = (App.instance.getAppComponent() as AppComponent2).getDriverSettings()
+    private val locationMonitor = (App.instance.getAppComponent() as AppComponent2).getLocationMonitor()
+    private val soundPlayer = (App.instance.getAppComponent() as AppComponent2).soundPlayer()
+    private val bus = (App.instance.getAppComponent() as AppComponent2).eventBus()
     private var pendingRequestId: Int? = null
     private var farFromPoint = false
 

@@ -43,10 +43,10 @@ class TaximeterMenuView(
     override fun getLayoutId() = R.layout.f_tt_other
 
     //-----------------------------------------------------< fields >----------------------------------------------------------------
-    private val locationMonitor = (App.app.appComponent as AppComponent2).locationMonitor()
-    private val orderStorage = (App.app.appComponent as AppComponent2).orderStorage()
-    private val preferences = (App.app.appComponent as AppComponent2).preferences()
-    private val bus = (App.app.appComponent as AppComponent2).hiveBus()
+    private val locationMonitor = (App.instance.appComponent as AppComponent2).getLocationMonitor()
+    private val orderStorage = (App.instance.appComponent as AppComponent2).getDriverState()
+    private val preferences = (App.instance.appComponent as AppComponent2).getAppConfig()
+    private val bus = (App.instance.appComponent as AppComponent2).eventBus()
     private var addressEnabled = false
     private val orderId get() = viewModel.getOrderId()
 

@@ -64,8 +64,8 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
     @BindView(R.id.pc_comission_value)
     lateinit var comissionValue: TextView
 
-    private val driver = (App.app.getAppComponent() as AppComponent2).driverState
-    private val api = (App.app.getAppComponent() as AppComponent2).networkComponent.tinkoffApi
+    private val driver = (App.instance.getAppComponent() as AppComponent2).driverState
+    private val api = (App.instance.getAppComponent() as AppComponent2).network.tinkoffApi
     private var sdk: b? = null
     private val cardItems = ArrayList<CardItem>()
 

@@ -49,10 +49,10 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
     private var registered: Boolean = false
     private var ownerClassName: String? = null
     private var nearestRequestId: Int? = null
-    private val locationMonitor = (App.app.appComponent as AppComponent2).locationMonitor
-    private val interactor = (App.app.appComponent as AppComponent2).driverState
-    private val orderDataSource = (App.app.appComponent as AppComponent2).appConfig
-    private val bus = (App.app.appComponent as AppComponent2).bus
+    private val locationMonitor = (App.instance.appComponent as AppComponent2).locationMonitor
+    private val interactor = (App.instance.appComponent as AppComponent2).driverState
+    private val orderDataSource = (App.instance.appComponent as AppComponent2).appConfig
+    private val bus = (App.instance.appComponent as AppComponent2).eventBus()
     private var selectedAddress: WS_Address? = null
 
     private val orderId: Long

@@ -30,7 +30,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.DriverState;
 import ru.aldera.hivetaxidriverapp.data.RideOrder;
 import ru.aldera.hivetaxidriverapp.demo.R;
-import ru.aldera.hivetaxidriverapp.di.AppComponent;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusUPDSeconds;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 import ru.aldera.hivetaxidriverapp.geo.TaximeterStore;
@@ -56,8 +56,8 @@ public final class TaximeterWindow {
 
     private LinearLayout taximeterContainer;
     private LinearLayout waitContainer;
-    private final HiveBus bus = ((AppComponent) App.instance.getAppComponent()).hiveBus();
-    private final DriverState orderStorage = ((AppComponent) App.instance.getAppComponent()).driverState();
+    private final HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
+    private final DriverState orderStorage = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
 
     String currentApp;
     private String previousApp;

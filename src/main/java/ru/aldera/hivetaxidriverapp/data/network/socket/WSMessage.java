@@ -31,7 +31,7 @@ public abstract class WSMessage {
      * Subclasses that override this and want error routing must call super.
      */
     public void handle() {
-        HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).getBus();
+        HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
         ServerError error = this.error;
         if (error != null) {
             // Each listed code is either ignored or mapped to its own bus event. Only codes not

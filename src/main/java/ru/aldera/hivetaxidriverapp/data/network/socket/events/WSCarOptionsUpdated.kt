@@ -23,7 +23,7 @@ class WSCarOptionsUpdated(
          * The base handling runs before the bus post.
          */
         super.handle()
-        (App.app.appComponent as AppComponent2).bus().post(
+        (App.instance.appComponent as AppComponent2).eventBus().post(
             BusCarOptionsUpdated(params.options)
         )
     }

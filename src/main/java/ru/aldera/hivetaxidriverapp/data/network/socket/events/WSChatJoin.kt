@@ -23,7 +23,7 @@ class WSChatJoin(
      */
     override fun handle() {
         super.handle()
-        (App.app.appComponent as AppComponent2).bus().post(
+        (App.instance.appComponent as AppComponent2).eventBus().post(
             BusChatJoin(
                 params.orderId,
                 params.connectionPath

@@ -20,7 +20,7 @@ public class WSHitchhikeServiceStatus extends WSMessage {
     public void handle() {
         super.handle();
         ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().tripsEnabled = params.enabled;
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusHitchhikeServiceStatus(params.enabled));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusHitchhikeServiceStatus(params.enabled));
     }
 
     /**

@@ -28,7 +28,7 @@ public final class WSMethodCallStatus extends WSMessage {
         int position = ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.indexOf(order);
         order.selectedIndex = params.status;
 
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusOrderUpdated(order, position));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderUpdated(order, position));
     }
 
     @SerializedName("params") WS_NotificationStatus params;

@@ -22,7 +22,7 @@ public final class WSMethodDriverPlansActivated extends WSMessage {
         if(this.error != null) return;
 
         ((AppComponent2) App.instance.getAppComponent()).getDriverState().activationInfo = this.result;
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusDriverPlansActivated(this.result));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusDriverPlansActivated(this.result));
     }
 
     @SerializedName("params")

@@ -21,7 +21,7 @@ public final class WSMethodDriverPlansDeactivated extends WSMessage {
         if(this.error != null) return;
 
         ((AppComponent2) App.instance.getAppComponent()).getDriverState().activationInfo = null;
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusDriverPlansDeactivated());
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusDriverPlansDeactivated());
     }
 
     /**

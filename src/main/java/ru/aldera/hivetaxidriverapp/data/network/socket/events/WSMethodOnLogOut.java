@@ -17,7 +17,7 @@ public class WSMethodOnLogOut extends WSMessage {
         super.handle();
 
         ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().disconnect();
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusOnLogOut());
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOnLogOut());
     }
 
     @SerializedName("params")

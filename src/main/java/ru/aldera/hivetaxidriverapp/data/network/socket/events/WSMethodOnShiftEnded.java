@@ -23,9 +23,9 @@ public final class WSMethodOnShiftEnded extends WSMessage {
         driverState.email = null;
         driverState.active = false;
 
-        ((AppComponent2) App.instance.getAppComponent()).getConfig().clearSettings();
+        ((AppComponent2) App.instance.getAppComponent()).getAppConfig().clearSettings();
         // Taximeter data from the finished shift must not carry into the next one.
         TaximeterStore.getInstance().clearAll();
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusShiftEnded());
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusShiftEnded());
     }
 }

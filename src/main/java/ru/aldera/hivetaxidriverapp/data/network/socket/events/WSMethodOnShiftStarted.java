@@ -35,7 +35,7 @@ public final class WSMethodOnShiftStarted extends WSMessage {
 
         // Plans are re-requested because they may change when a shift starts.
         WSDriverPlansGetActive.request();
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusShiftStarted());
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusShiftStarted());
     }
 
     @SerializedName("params")

@@ -37,7 +37,7 @@ public final class WSMethodOrderOffer extends WSMessage {
         order.waitStart = ttlRelative;
         // Stamp of when the remaining time was measured, so later code can count down from it.
         order.lastUpdate = timeUtils.getCurrentMillis();
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusOrderOffer(order.orderNumber));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderOffer(order.orderNumber));
     }
 
     @SerializedName("params") Params params;

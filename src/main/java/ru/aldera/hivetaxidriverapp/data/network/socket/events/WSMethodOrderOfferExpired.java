@@ -22,7 +22,7 @@ public final class WSMethodOrderOfferExpired extends WSMessage {
         if (this.error != null)
             return;
 
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusOrderOfferExpired(params.offerId));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderOfferExpired(params.offerId));
     }
 
     @SerializedName("params")

@@ -42,10 +42,10 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
     public void handle() {
         super.handle();
 
-        SoundPlayer soundPlayer = ((AppComponent2) App.instance.getAppComponent()).getSoundPlayer();
+        SoundPlayer soundPlayer = ((AppComponent2) App.instance.getAppComponent()).soundPlayer();
         DriverState driverState = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
         OrderTracker orderTracker = ((AppComponent2) App.instance.getAppComponent()).getOrderTracker();
-        HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).getBus();
+        HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).eventBus();
 
         // orders views: 0 - free orders, 1 - preorders, 2 - assigned orders
         switch (params.name) {

@@ -22,7 +22,7 @@ public final class WSMethodSessionConfigs extends WSMessage {
     public void handle() {
         super.handle();
 
-        AppConfig appConfig = ((AppComponent2) App.instance.getAppComponent()).getConfig();
+        AppConfig appConfig = ((AppComponent2) App.instance.getAppComponent()).getAppConfig();
 
         // Cleared before the null check, so a missing list still wipes old settings.
         appConfig.clearSettings();
@@ -37,9 +37,9 @@ public final class WSMethodSessionConfigs extends WSMessage {
                 if (config.dateValue != null) appConfig.putSetting(config.name, config.dateValue);
             }
 
-            ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusUpdateSessionConfig());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusUpdateSessionConfig());
         } else {
-            ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusErrorFatal());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusErrorFatal());
         }
     }
 

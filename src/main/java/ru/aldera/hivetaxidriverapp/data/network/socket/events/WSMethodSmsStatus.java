@@ -28,7 +28,7 @@ public final class WSMethodSmsStatus extends WSMessage {
         // A null status throws here when unboxed.
         order.requestId = params.status.intValue();
 
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusOrderUpdated(order, position));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderUpdated(order, position));
     }
 
     @SerializedName("params")

@@ -20,7 +20,7 @@ public final class WSMethodStandsPositionBecome extends WSMessage {
     public void handle() {
         super.handle();
 
-        ((AppComponent2) App.instance.getAppComponent()).getStore().standsPosition.updObject(result);
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusStandsPositionChanged(result));
+        ((AppComponent2) App.instance.getAppComponent()).getDriverState().standsPosition.updObject(result);
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusStandsPositionChanged(result));
     }
 }

@@ -14,7 +14,7 @@ public final class WSMethodStandsPositionGone extends WSMessage {
     public void handle() {
         super.handle();
 
-        ((AppComponent2) App.instance.getAppComponent()).getStore().standsPosition.reset();
-        ((AppComponent2) App.instance.getAppComponent()).getBus().post(new BusStandsPositionChanged(null));
+        ((AppComponent2) App.instance.getAppComponent()).getDriverState().standsPosition.reset();
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusStandsPositionChanged(null));
     }
 }

@@ -18,7 +18,7 @@ class WSOrderClientPosition(
         // Nothing is posted when the message carries an error, so bus subscribers only see
         // successful positions.
         if (error != null) return
-        (App.app.appComponent as AppComponent2).bus().post(BusOrderClientPosition(params.orderId, params.longitude, params.latitude, params.timestamp))
+        (App.instance.appComponent as AppComponent2).eventBus().post(BusOrderClientPosition(params.orderId, params.longitude, params.latitude, params.timestamp))
     }
 
     /**

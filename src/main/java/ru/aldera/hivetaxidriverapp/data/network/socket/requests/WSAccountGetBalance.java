@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusDriverBalanceChanged;
 public final class WSAccountGetBalance extends WSMessage {
 
     public static void request() {
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request());
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request());
     }
 
     private static final class Request extends WSRequest {
@@ -41,7 +41,7 @@ public final class WSAccountGetBalance extends WSMessage {
         if (result == null) {
             return;
         }
-        ((AppComponent2) App.instance.getAppComponent()).session().balance = result;
+        ((AppComponent2) App.instance.getAppComponent()).getDriverState().balance = result;
         ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusDriverBalanceChanged());
     }
 }

@@ -18,7 +18,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindAddress;
 public final class WSAddressFindAddress extends WSMessage {
 
     public static void request(String query, long fareId, WS_Position position) {
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(query, fareId, position));
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(query, fareId, position));
     }
 
     private static final class Request extends WSRequest {

@@ -20,7 +20,7 @@ public final class WSAddressFindNearest extends WSMessage {
     public static int request(double lat, double lon) {
         // The id of the sent request is returned so callers can match it to the id carried in
         // BusAddressFindNearest.
-        return ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(lat, lon)).id;
+        return ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(lat, lon)).id;
     }
 
     private static final class Request extends WSRequest {

@@ -28,7 +28,7 @@ public final class WSAddressGetRoute extends WSMessage {
         // interleave the two steps.
         synchronized (WSAddressGetRoute.class) {
             WSAddressGetRoute.gpsPositions = gpsPositions;
-            ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(gpsPositions));
+            ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(gpsPositions));
         }
     }
 

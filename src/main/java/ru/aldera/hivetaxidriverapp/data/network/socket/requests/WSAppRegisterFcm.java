@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
 public final class WSAppRegisterFcm extends WSMessage {
 
     public static void request(String token) {
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(token));
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(token));
     }
 
     private static final class Request extends WSRequest {

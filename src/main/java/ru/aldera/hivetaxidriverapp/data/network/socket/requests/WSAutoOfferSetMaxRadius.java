@@ -17,7 +17,7 @@ public final class WSAutoOfferSetMaxRadius extends WSMessage {
     public static void request() {
         // Null is sent when radar or its alert is off.
         Integer value = getValue();
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(value));
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(value));
     }
 
     private static final class Request extends WSRequest {
@@ -53,7 +53,7 @@ public final class WSAutoOfferSetMaxRadius extends WSMessage {
      * disabled or the template's alert is off.
      */
     private static Integer getValue() {
-        RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).session().radarSettingsStore.load();
+        RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationStore.load();
         if (settings.enabled) {
             RadarTemplate template = updateGUI(settings);
             if (template.alertEnabled) {

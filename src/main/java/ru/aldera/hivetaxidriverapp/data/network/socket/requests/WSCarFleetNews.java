@@ -59,6 +59,6 @@ public final class WSCarFleetNews extends WSMessage {
 
     // sendRequest message to server
     public static void request(int limit) {
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(limit));
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(limit));
     }
 }

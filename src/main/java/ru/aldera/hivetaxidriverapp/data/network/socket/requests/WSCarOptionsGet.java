@@ -18,7 +18,7 @@ public final class WSCarOptionsGet extends WSMessage {
     private WS_CarOptionsGet result;
 
     public static void request() {
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request());
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request());
     }
 
     private static final class Request extends WSRequest {

@@ -14,7 +14,7 @@ public final class WSCarOptionsSet extends WSMessage {
      * A null value throws when it is unboxed for the Request constructor.
      */
     public static void request(long id, Boolean value) {
-        ((AppComponent2) App.instance.getAppComponent()).network().getWebSocket().sendRequest(new Request(id, value));
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id, value));
     }
 
     private static final class Request extends WSRequest {

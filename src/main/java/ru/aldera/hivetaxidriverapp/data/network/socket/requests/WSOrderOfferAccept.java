@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderOfferError;
 public final class WSOrderOfferAccept extends WSMessage {
 
 	public static void request(final String offerId) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(offerId));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(offerId));
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class WSOrderOfferAccept extends WSMessage {
 		// expect to retry from the store after an error.
 		super.handle();
 
-		((AppComponent2) App.instance.getAppComponent()).stores().orderStore.resetOffer();
+		((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.resetOffer();
 
 		// Success and failure go out as two different bus events; exactly one of them is posted
 		// for every reply.

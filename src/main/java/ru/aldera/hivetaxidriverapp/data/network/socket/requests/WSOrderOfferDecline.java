@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderOfferDecline;
 public final class WSOrderOfferDecline extends WSMessage {
 
 	public static void request(final String offerId) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(offerId));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(offerId));
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public final class WSOrderOfferDecline extends WSMessage {
 		// Unlike accept, the offer is kept on error and nothing is posted, so a failed decline
 		// leaves the offer in place.
 		if (error == null) {
-			((AppComponent2) App.instance.getAppComponent()).stores().orderStore.resetOffer();
+			((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.resetOffer();
 			((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderOfferDecline());
 		}
 	}

@@ -26,7 +26,7 @@ public final class WSOrderReestimate extends WSMessage {
 	@SerializedName("result") WS_OrderReestimate result;
 
 	public static void request(final long id, final TripFare fare, TripFare contractorFare, BigDecimal costCorrection) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(id, fare, contractorFare, costCorrection));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id, fare, contractorFare, costCorrection));
 	}
 
 	@Override

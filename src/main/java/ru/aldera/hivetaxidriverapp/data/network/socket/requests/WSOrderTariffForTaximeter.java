@@ -19,7 +19,7 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
 	public static int request(final long orderId) {
 		// The returned message id is how the reply finds its order: the caller has to store it in
 		// RideOrder.stage beforehand.
-		return ((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(orderId)).id;
+		return ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(orderId)).id;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
 			final Boolean display = result.displayContractor;
 
 			// Распределяем поступившие тарифы по заказам
-			for (RideOrder rideOrder : ((AppComponent2) App.instance.getAppComponent()).stores().orderStore.getOrders())
+			for (RideOrder rideOrder : ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.getOrders())
 				if (rideOrder.stage == messageId) {
 					// The contractor tariff is marked before it is stored, so readers of
 					// nextTariff can tell the two tariffs apart.
@@ -47,8 +47,8 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
 				}
 
 			// Geofences are requested even when no order matched the reply.
-			if (tariffDTO != null) ((AppComponent2) App.instance.getAppComponent()).stores().geofenceIndex.request(tariffDTO.id);
-			if (nextTariffDTO != null) ((AppComponent2) App.instance.getAppComponent()).stores().geofenceIndex.request(nextTariffDTO.id);
+			if (tariffDTO != null) ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationTracker.request(tariffDTO.id);
+			if (nextTariffDTO != null) ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationTracker.request(nextTariffDTO.id);
 		}
 	}
 

@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderTryTake;
 public final class WSOrderTryTake extends WSMessage {
 
 	public static void request(final long id) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(id));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public final class WSOrdersGetTariffs extends WSMessage {
 	List<WS_ClientTariff> result;
 
 	public static void request() {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request());
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request());
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrdersSubmit;
 public final class WSOrdersSubmit extends WSMessage {
 
 	public static void request(final long tariffId, final List<Long> options, final List<WS_FreeRideRoute> routeDTOs) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(tariffId, options, routeDTOs));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(tariffId, options, routeDTOs));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class WSOrdersViewApply extends WSMessage {
 	public static final String DISTANCE  = "distance";
 
 	public static void request(final String name) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(name));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(name));
 	}
 
 	@Override
@@ -75,20 +75,20 @@ public final class WSOrdersViewApply extends WSMessage {
 
 			private String getOrderingMode() {
 				if (TYPE_CURRENT.equals(name))
-					return ((AppComponent2) App.instance.getAppComponent()).preferences().getOrderingMode();
+					return ((AppComponent2) App.instance.getAppComponent()).getAppConfig().getOrderingMode();
 				else return null;
 			}
 
 			private Integer getRadius() {
 				// Radar settings are read from the store for each field, so radius and threshold
 				// come from two separate loads.
-				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).stores().radarSettingsStore.load();
+				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationStore.load();
 				if (settings.enabled && TYPE_CURRENT.equals(name)) return settings.getRadiusMeters();
 				return null;
 			}
 
 			private Integer getMinOrderCost() {
-				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).stores().radarSettingsStore.load();
+				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationStore.load();
 				if (settings.enabled && TYPE_CURRENT.equals(name)) return settings.getThreshold();
 				return null;
 			}

@@ -17,7 +17,7 @@ public final class WSPaymentDetails extends WSMessage {
 	@SerializedName("result")   Result result;
 
 	public static void request(final long id) {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request(id));
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class WSPaymentGetCredentials extends WSMessage {
 	@SerializedName("result")   public Payments result;
 
 	public static void request() {
-		((AppComponent2) App.instance.getAppComponent()).networkManager().getWebSocket().sendRequest(new Request());
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request());
 	}
 
 	@Override

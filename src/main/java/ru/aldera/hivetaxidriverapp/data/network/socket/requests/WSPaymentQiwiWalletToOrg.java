@@ -24,7 +24,7 @@ public final class WSPaymentQiwiWalletToOrg extends WSMessage {
     public void handle() {
         // Subscribers hear only of success; an error reply posts nothing.
         if (error == null) {
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusPaymentQiwiWalletToOrg());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusPaymentQiwiWalletToOrg());
         }
         super.handle();
     }

@@ -22,7 +22,7 @@ public final class WSPaymentTransferBegin extends WSMessage {
 
     @Override
     public void handle() {
-        ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusPaymentTransferBegin(result, error == null ? null : Integer.valueOf(error.code)));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusPaymentTransferBegin(result, error == null ? null : Integer.valueOf(error.code)));
         super.handle();
     }
 

@@ -21,7 +21,7 @@ public final class WSPaymentTransferConfirm extends WSMessage {
     public void handle() {
         // Only a successful reply posts the event; an error reply posts nothing.
         if (error == null) {
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusPaymentTransferConfirmCome());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusPaymentTransferConfirmCome());
         }
 
         super.handle();

@@ -31,7 +31,7 @@ public final class WSReportPayments extends WSMessage {
         // is posted even on error, with result possibly null.
         super.handle();
 
-        ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusReportPaymentCome(result, id));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusReportPaymentCome(result, id));
     }
 
     private static final class Request extends WSRequest {

@@ -17,7 +17,7 @@ public final class WSSendLocation extends WSMessage{
         if (latitude == 0) return;
 
         ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(latitude, longitude));
-        ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusUPDWSSendLocation());
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusUPDWSSendLocation());
     }
 
 

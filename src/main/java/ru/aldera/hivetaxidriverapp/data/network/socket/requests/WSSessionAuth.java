@@ -43,7 +43,7 @@ public final class WSSessionAuth extends WSMessage{
             ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request());
         } catch (NullPointerException e) {
             e.printStackTrace();
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusErrorFatal());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusErrorFatal());
         }
     }
 
@@ -58,7 +58,7 @@ public final class WSSessionAuth extends WSMessage{
         WSOrdersViewApply.request("driver.assigned");
 
         if (result.servicesStatus != null) {
-            ((AppComponent2) App.instance.getAppComponent()).getSettings().hitchhikeEnabled = result.servicesStatus.getHitchhikeEnabled();
+            ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().hitchhikeEnabled = result.servicesStatus.getHitchhikeEnabled();
         }
 
         DriverState driverState = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
@@ -89,10 +89,10 @@ public final class WSSessionAuth extends WSMessage{
 
             WSDriverPlansGetActive.request();
 
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusShiftStarted());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusShiftStarted());
         } else {
             driverState.active = false;
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusShiftEnded());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusShiftEnded());
         }
 
         ((AppComponent2) App.instance.getAppComponent()).getDriverState().clearCars();
@@ -108,7 +108,7 @@ public final class WSSessionAuth extends WSMessage{
 
         WSAutoOfferSetMaxRadius.request();
 
-        ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusFValidatePin(null));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusFValidatePin(null));
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class WSSessionAuth extends WSMessage{
         // This error code locks the driver state and returns before the generic handling runs; any
         // other reply clears the lock.
         if ((error != null) && (error.code == -40603)) {
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusForceUpdateApp());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusForceUpdateApp());
             ((AppComponent2) App.instance.getAppComponent()).getDriverState().locked = true;
             return;
         } else {
@@ -129,12 +129,12 @@ public final class WSSessionAuth extends WSMessage{
         if ((error != null) && (error.code == -10010)) {
             ((AppComponent2) App.instance.getAppComponent()).getDriverState().active = false;
             ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().clear();
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusInvalidIdentity());
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusInvalidIdentity());
             return;
         }
 
 
-        ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusFValidatePin(this.error));
+        ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusFValidatePin(this.error));
         super.handle();
 
         // initReset dereferences result.employee and iterates result.departments, so both must be
@@ -206,7 +206,7 @@ public final class WSSessionAuth extends WSMessage{
                 }
 
                 this.onBehalfWorkerId = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getOnBehalfWorkerId();
-                this.locale = ((AppComponent2) App.instance.getAppComponent()).getSettings().getLocale();
+                this.locale = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getLocale();
                 this.version = App.instance.getVersionName();
                 this.mac = new MacHive();
             }

@@ -22,7 +22,7 @@ public final class WSStandsGet extends WSMessage {
         super.handle();
         // The list is posted only on success; an error reply posts nothing.
         if (this.error == null)
-            ((AppComponent2) App.instance.getAppComponent()).getEventBus().post(new BusGotStandsList(result));
+            ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusGotStandsList(result));
     }
 
     @SerializedName("result")

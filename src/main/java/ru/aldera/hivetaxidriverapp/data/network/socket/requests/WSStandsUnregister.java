@@ -15,7 +15,7 @@ public final class WSStandsUnregister extends WSMessage {
      * Sends the {@link Request}.
      */
     public static void request() {
-        ((AppComponent2) App.instance.getAppComponent()).socketManager().getWebSocket().sendRequest(new Request());
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request());
     }
 
     //region [ HANDLING ]

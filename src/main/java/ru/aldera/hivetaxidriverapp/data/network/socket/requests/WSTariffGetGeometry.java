@@ -22,7 +22,7 @@ public final class WSTariffGetGeometry extends WSMessage {
      * @param tariffId an ID of the tariff whose geometry is requested
      */
     public static void request(long tariffId) {
-        ((AppComponent2) App.instance.getAppComponent()).socketManager().getWebSocket().sendRequest(new Request(tariffId));
+        ((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(tariffId));
     }
 
     /**
@@ -41,7 +41,7 @@ public final class WSTariffGetGeometry extends WSMessage {
         // The repository is updated only when no error came back; on an error the geometries stay
         // as they were.
         if (error == null) ((AppComponent2) App.instance.getAppComponent())
-                .tariffRepository().geometries.update(result);
+                .getDriverState().locationTracker.registerPolygons(result);
     }
     //endregion
 
