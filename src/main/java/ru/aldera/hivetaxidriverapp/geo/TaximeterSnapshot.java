@@ -185,6 +185,15 @@ public final class TaximeterSnapshot implements Serializable {
                     }
                 }
                 break;
+            case 2: // простой на паузе: ни путь, ни время, ни простой не учитываются
+                if (taximeterState1 != null) {
+                    taximeterState = taximeterState1;
+                } else if (currentState.isEmpty) {
+                    taximeterState = new TaximeterState(true);
+                } else {
+                    taximeterState = new TaximeterState(taximeter, taximeterFsmState);
+                }
+                break;
         }
     } // TaximeterSnapshot;
 

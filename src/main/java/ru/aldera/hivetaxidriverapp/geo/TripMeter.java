@@ -187,7 +187,7 @@ public final class TripMeter extends TrackingController {
         long now = TimeUtils.INSTANCE.getCurrentMillis();
         if (state == 2) {
             if (!isContinued())
-                rideTracker.logEvent(getTripId(), locationMonitor.getLastLocation(),
+                rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(),
                         "включен простой", 4);
 
             long offsetMillis = TimeUtils.INSTANCE.getCurrentMillis();
@@ -205,7 +205,7 @@ public final class TripMeter extends TrackingController {
                 addPoint(new GpsPoint(now, 2));
 
                 if (!isContinued())
-                    rideTracker.logEvent(getTripId(), locationMonitor.getLastLocation(),
+                    rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(),
                             "простой отключен", 5);
             } else {
                 clearSpointMarks();
@@ -313,14 +313,14 @@ public final class TripMeter extends TrackingController {
         }
         else {
             // пересчет тарифа выполняем в фоновом потоке
-            IoExecutor.getInstance().execute(new TariffSaveTask(this, order));
+            IoExecutor.get().execute(new TariffSaveTask(this, order));
             return null;
         }
     }
 
     @Override
     public void handleEvent(Tariff tariff) {
-        IoExecutor.getInstance().submit(() -> applyTariffChange(tariff));
+        IoExecutor.get().submit(() -> applyTariffChange(tariff));
     }
 
     @Override
@@ -374,9 +374,9 @@ public final class TripMeter extends TrackingController {
                         String.valueOf(location.getAccuracy()), location.getProvider());
             }
 
-            rideTracker.setTrackEnabled(getTripId(), true);
+            rideTracker.startTrack(getTripId(), true);
 
-            rideTracker.logEvent(getTripId(), location,"старт таксометра:\n" + AppUtils.getDeviceReport(), 0);
+            rideTracker.appendWaypoint(getTripId(), location,"старт таксометра:\n" + AppUtils.getDeviceReport(), 0);
 
             // включен таксометр
             final GpsPoint startPoint = new GpsPoint(TimeUtils.INSTANCE.getCurrentMillis() + 500, 25);
@@ -429,7 +429,7 @@ public final class TripMeter extends TrackingController {
 
             result.changeCount = state;
 
-            GeoFence lastFence = null;
+            FareSegment lastFence = null;
 
             for (int i = 0, size = points.size(); i < size; i++) {
 
@@ -440,7 +440,7 @@ public final class TripMeter extends TrackingController {
                     lastFence = result.getOrCreateSegment(point.origin.getRegionId());
 
                 // сохраненное состояние расчета используется, только если оно относится к этому заказу
-                FSMState fsm = (point.source != null && point.source.sessionId == order.createdMillis)
+                TaximeterState fsm = (point.source != null && point.source.sessionId == order.createdMillis)
                         ? point.source.taximeterState
                         : null;
 
@@ -468,8 +468,8 @@ public final class TripMeter extends TrackingController {
                         }
                     }
 
-                    long geoFenceId = driverState.geoFenceManager
-                            .findSuitableGeoFence((float)lat, (float)lon, dto.conditions);
+                    long geoFenceId = driverState.locationTracker
+                            .findGeometryId((float)lat, (float)lon, dto.conditions);
 
 
                     point.source = new TaximeterSnapshot(order, dto, geoFenceId);
@@ -505,7 +505,7 @@ public final class TripMeter extends TrackingController {
                     // Snapshots 200 or more steps back lose their saved state, which caps memory
                     // on long trips. Once the loop passes 200 points, this keeps the final
                     // snapshot non-empty only for recent steps.
-                    FSMState fsmState = points.get(i - 200).source.taximeterState;
+                    TaximeterState fsmState = points.get(i - 200).source.taximeterState;
                     fsmState.taximeter = null;
                     fsmState.fsmState = null;
                     fsmState.isEmpty = true;
@@ -524,7 +524,7 @@ public final class TripMeter extends TrackingController {
             result.tariff = order.lastTariffCheck;
             result.price = order.price;
 
-            FSMState finalState = tripState.taximeterState;
+            TaximeterState finalState = tripState.taximeterState;
             result.fsmState = finalState.fsmState;
             // An empty final state means the chain could not be continued, so every snapshot's
             // saved state is dropped and the whole fare is recalculated from the first point by
@@ -564,7 +564,7 @@ public final class TripMeter extends TrackingController {
         }
 
         if (!isContinued())
-            rideTracker.logEvent(getTripId(), locationMonitor.getLastLocation(),
+            rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(),
                     "рестарт таксометра (восстановление)", 1);
 
         // Шаг 1: первая точка - точка старта с тарифом
@@ -618,14 +618,14 @@ public final class TripMeter extends TrackingController {
             addPoint(new GpsPoint(offsetMillis, 3));
 
             if (!isContinued())
-                rideTracker.logEvent(getTripId(), locationMonitor.getLastLocation(), "простой на паузе", 6);
+                rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(), "простой на паузе", 6);
 
             setState(4);
         }
         else if (state == 4){
 
             if (!isContinued())
-                rideTracker.logEvent(getTripId(), locationMonitor.getLastLocation(),
+                rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(),
                         "возобновление просчета простоя (после паузы)", 7);
 
             addPoint(new GpsPoint(TimeUtils.INSTANCE.getCurrentMillis(), 4));
@@ -655,7 +655,7 @@ public final class TripMeter extends TrackingController {
                 accuracyReport += "высокая точность";
                 break;
         }
-        rideTracker.logEvent(
+        rideTracker.appendWaypoint(
                 getTripId(), locationMonitor.getLastLocation(), accuracyReport, 2);
     }
 
@@ -671,7 +671,7 @@ public final class TripMeter extends TrackingController {
 
         // Location handling runs on the IO executor to keep the bus thread free, and state is
         // checked again under the lock there.
-        IoExecutor.getInstance().submit(() -> addLocation(message));
+        IoExecutor.get().submit(() -> addLocation(message));
     }
 
     public void applyTariffChange(Tariff tariff) {
@@ -699,7 +699,7 @@ public final class TripMeter extends TrackingController {
             addPoint(new GpsPoint(newTariff, now));
 
             if (!isContinued())
-                rideTracker.logEvent(getTripId(), locationMonitor.getLastLocation(),"изменение/установка геозоны/тарифа", 2);
+                rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(),"изменение/установка геозоны/тарифа", 2);
 
             currentOrder = newTariff;
         }
@@ -713,7 +713,7 @@ public final class TripMeter extends TrackingController {
             if (state == 0) return;
 
             if (!isContinued() && location != null)
-                rideTracker.logLocation(getTripId(), location, currentOrder.getRegionId());
+                rideTracker.appendTrackPoint(getTripId(), location, currentOrder.getRegionId());
 
             // Отслеживаем местоположение водителя - пишем в базу для построения трека
             GpsPoint point = new GpsPoint(location);
@@ -733,7 +733,7 @@ public final class TripMeter extends TrackingController {
                         String.valueOf(point.bearing), String.valueOf(point.speed),
                         String.valueOf(point.accuracy), point.provider);
             }
-            driverState.locationTracker.onNewLocation(location);
+            driverState.handler.updateDriverLocation(location);
 
             // обрабатываем выброс точки на треке
             removeOutlierPoint(point, lastPoint);

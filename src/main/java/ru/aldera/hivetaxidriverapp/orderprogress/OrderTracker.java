@@ -117,11 +117,11 @@ public final class OrderTracker {
                         if (lat != 0.0) {
                             Location currentLocation = task.locationMonitor.getLastLocation();
                             if (currentLocation != null) {
-                                int delay = task.locationMonitor.getDelay();
+                                int delay = task.locationMonitor.getSpeedKmh();
                                 float[] results = new float[1];
                                 Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), lat, lng, results);
-                                // A notice needs both more than 200 m away and a monitor delay
-                                // above 15.
+                                // A notice needs both more than 200 m away and a speed above
+                                // 15 km/h, so the driver is driving off.
                                 if (results[0] > 200.0f && delay > 15) {
                                     orderState.leaveNotified = true;
 

@@ -7,10 +7,6 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import i.a0;
-import i.b0;
-import i.h0;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -30,17 +26,21 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
-import org.osmdroid.library.R;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ru.aldera.hivetaxidriverapp.demo.R;
 
 import ru.aldera.hivetaxidriverapp.data.DriverState;
 import ru.aldera.hivetaxidriverapp.data.database.GpsDbHelper;
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider;
 import ru.aldera.hivetaxidriverapp.data.network.rest.track.RespTrack;
 import ru.aldera.hivetaxidriverapp.utils.TimeUtils;
+import timber.log.Timber;
 
 /**
  * Writes GPS tracks to GPX files in files/tracks/, zips them and uploads
@@ -291,14 +291,14 @@ public final class RideTracker {
         // table is cleared only after an upload succeeds.
         synchronized (dbHelper) {
             String line = "\n";
-            Cursor cursor = dbHelper.getDatabase().query(
+            Cursor cursor = dbHelper.getDatabaseOrReadable().query(
                     "tablProgressTaximetr", null, null, null, null, null, "time");
             if (cursor.moveToFirst()) {
                 do {
                     // Columns are read by index, so this depends on the table's column order: 1
                     // time, 2 lat, 3 lon, 8 gid, 9 to 12 bearing, speed, accuracy, provider.
                     long time = cursor.getLong(1);
-                    DateTimeZone timeZone = DateTimeZone.forTimeZone(TimeUtils.instance.getZone2().toTimeZone());
+                    DateTimeZone timeZone = DateTimeZone.forTimeZone(TimeUtils.instance.getZone().toTimeZone());
                     DateTime dateTime = new DateTime(time, timeZone);
                     DateTimeFormatter fmt = ISODateTimeFormat.dateTimeNoMillis();
                     String strTime = fmt.print(dateTime);
@@ -347,7 +347,7 @@ public final class RideTracker {
     private String currentTimeIso() {
         TimeUtils tu = TimeUtils.instance;
         long timeInMills = tu.getCurrentMillis();
-        DateTimeZone timeZone = DateTimeZone.forTimeZone(tu.getZone2().toTimeZone());
+        DateTimeZone timeZone = DateTimeZone.forTimeZone(tu.getZone().toTimeZone());
         DateTime dateTime = new DateTime(timeInMills, timeZone);
         DateTimeFormatter fmt = ISODateTimeFormat.dateTimeNoMillis();
         return fmt.print(dateTime);
@@ -369,8 +369,8 @@ public final class RideTracker {
      */
     private synchronized void uploadTrack(long orderId, final File file) {
         try {
-            h0 rb = h0.c(file, a0.a.b("application/json; charset=UTF-8"));
-            b0.c part = b0.c.a.b("track", file.getName(), rb);
+            RequestBody rb = RequestBody.create(file, MediaType.parse("application/json; charset=UTF-8"));
+            MultipartBody.Part part = MultipartBody.Part.createFormData("track", file.getName(), rb);
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             apiProvider.getTrackApi().uploadTrack("ru.aldera.hivetaxidriverapp.demo", deviceId, orderId, part)
                     .enqueue(new Callback<RespTrack>() {
@@ -380,22 +380,22 @@ public final class RideTracker {
                     // deletes the zip; only a transport failure keeps the file for a later retry.
                     try {
                         synchronized (dbHelper) {
-                            dbHelper.clearProgress();
+                            dbHelper.clearTaximeterPoints();
                         }
                         file.delete();
                     } catch (Exception e) {
-                        l.a.a.c(e);
+                        Timber.e(e);
                     }
                 }
 
                 @Override
                 public void onFailure(@NotNull Call<RespTrack> call, @NotNull Throwable t) {
-                    l.a.a.c(t);
+                    Timber.e(t);
                 }
             });
         } catch (Exception e) {
             String msg = "Ошибка создания запроса отправки трека orderId= " + orderId;
-            l.a.a.c(new RuntimeException("RideTracker::: 594 " + msg, e));
+            Timber.e(new RuntimeException("RideTracker::: 594 " + msg, e));
         }
     }
 

@@ -55,8 +55,8 @@ public final class TimeWindow {
      * About 15 degrees in radians, one hour of earth rotation, multiplied by the hour offset.
      */
     private double h = 0.261799;
-    public final int startTime;
-    public final int endTime;
+    public final int sunrise;
+    public final int sunset;
 
     /**
      * @param latitude   широта
@@ -188,10 +188,10 @@ public final class TimeWindow {
         int hm = (int) UT;
         // Stored as HHMM: 6.5 hours gives 630. When the minutes round to 60 the result is, for
         // example, 660 instead of 700.
-        this.startTime = hm * 100 + (int) ((UT - hm) * 60.0 + 0.5);
+        this.sunrise = hm * 100 + (int) ((UT - hm) * 60.0 + 0.5);
 
         // The second pass repeats the first with a 3*pi/2 longitude term and H without the 2*pi
-        // offset, giving endTime.
+        // offset, giving sunset.
         BR = (4.71239 - lgTd) / 6.28319 + dOfY;
         hmd = BR * 0.017202 - 0.0574039 + (Math.sin(BR * 0.017202 - 0.0574039) * 0.0334405
                 + Math.sin(2.0 * (BR * 0.017202 - 0.0574039)) * 0.000349066 + 4.93289);
@@ -227,6 +227,6 @@ public final class TimeWindow {
         }
         UT *= 3.81972;
         hm = (int) UT;
-        this.endTime = hm * 100 + (int) ((UT - hm) * 60.0 + 0.5);
+        this.sunset = hm * 100 + (int) ((UT - hm) * 60.0 + 0.5);
     }
 }

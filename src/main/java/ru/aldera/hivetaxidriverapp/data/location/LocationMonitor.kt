@@ -58,6 +58,9 @@ class LocationMonitor(
          * next, and checkState uses it to decide which failure counter grows.
          */
         private var currentProvider: Byte = MODE_PLATFORM_PROVIDER
+
+        @JvmStatic
+        fun getProviderType(): Byte = currentProvider
     }
 
     /**
@@ -129,7 +132,7 @@ class LocationMonitor(
         longitude = location.longitude,
         time = location.time,
         speed = location.speed,
-        bearing = location.bearing
+        accuracy = location.accuracy
     )
 
     /**
@@ -137,7 +140,7 @@ class LocationMonitor(
      * returns the saved bearing. Example: with 40° saved, a 2 m step whose raw bearing is 170°
      * yields 40°, while a 5 m step yields 170°.
      */
-    private fun computeBearing(prev: Location, cur: Location): Float {
+    internal fun computeBearing(prev: Location, cur: Location): Float {
         val pb = lastBearing
         val nb = prev.bearingTo(cur)
         if (pb == null) {
@@ -156,31 +159,34 @@ class LocationMonitor(
      * Rejects null, a zero latitude or longitude, accuracy worse than 100 metres, and the object
      * already stored as the last location.
      */
-    private fun isValidLocation(loc: Location?): Boolean =
+    internal fun isValidLocation(loc: Location?): Boolean =
         loc?.let {
             it.latitude != 0.0 && it.longitude != 0.0 && it.accuracy <= 100 && it != lastLocation.get()
         } ?: false
 
     /**
-     * A fix that passes gets a bearing computed against the previous fix, replaces lastLocation,
-     * lastLocationData and speed, and clears badCounter so the error countdown starts over.
+     * Hands the fix to runLocationChanged on the main thread: a fix that passes gets a bearing
+     * computed against the previous fix, replaces lastLocation, lastLocationData and speed, clears
+     * badCounter so the error countdown starts over, and is posted as BusLocationNewGood.
      */
     internal fun processLocation(location: Location?) {
         networkJob?.cancel()
         networkJob = scope.launch(Dispatchers.Main) {
-            // The explicit null test lets the compiler smart-cast location below, since the result
-            // of isValidLocation tells it nothing.
-            if (!isValidLocation(location) || location == null) return@launch
-            val previous = lastLocation.get()
-            if (previous != null) {
-                location.bearing = computeBearing(previous, location)
-            }
-            lastLocation.set(location)
-            lastLocationData.set(convertLocation(location))
-            speed.set(location.speed)
-            badCounter = 0
+            runLocationChanged(location)
         }
     }
+
+    internal fun getLastLocationRef() = lastLocation
+
+    internal fun getLastLocationDataRef() = lastLocationData
+
+    internal fun getSpeedRef() = speed
+
+    internal fun setBadCounter(value: Int) {
+        badCounter = value
+    }
+
+    internal fun Location.toLocationData() = convertLocation(this)
 
     private var networkLocation = AtomicReference<Location>()
     private var networkProvider: NetworkLocationProvider? = null
@@ -307,7 +313,7 @@ class LocationMonitor(
      * start(null) on the main thread, which switches provider in auto mode and replaces checkJob,
      * the job running this check.
      */
-    private suspend fun checkState() {
+    internal suspend fun checkState() {
         if (startTime == 0L) {
             startTime = System.currentTimeMillis()
         }

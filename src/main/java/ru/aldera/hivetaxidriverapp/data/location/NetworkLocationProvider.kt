@@ -16,7 +16,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 
-class NetworkLocationProvider(private val context: Context, private val providerConnectedCallback: (location: Location?) -> Unit, private val locationChangesCallback: (location: Location) -> Unit): LocationProvider() {
+internal class NetworkLocationProvider(private val context: Context, private val providerConnectedCallback: (location: Location?) -> Unit, private val locationChangesCallback: (location: Location) -> Unit): LocationProvider() {
 
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {

@@ -99,9 +99,9 @@ public final class RadarSettingsStore {
     }
 
     /**
-     * Null means the selected template has no limit.
+     * Radius limit of the selected template; null means it has no limit.
      */
-    public Integer getThreshold() {
+    public Integer getRadiusMeters() {
       RadarTemplate t = selectedTemplate();
       if (t.hasLimit) {
         return t.limit;
