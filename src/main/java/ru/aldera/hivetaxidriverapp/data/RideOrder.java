@@ -30,7 +30,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffOption;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.location.model.TimedPosition;
 import ru.aldera.hivetaxidriverapp.geo.ClassicTariff;
-import ru.aldera.hivetaxidriverapp.geo.taximeter.CostSchedule;
+import ru.aldera.hivetaxidriverapp.geo.Tariff2;
 import ru.aldera.hivetaxidriverapp.geo.Tariff;
 import ru.aldera.hivetaxidriverapp.geo.TaximeterStore;
 import ru.aldera.hivetaxidriverapp.geo.TrackingController;
@@ -454,8 +454,8 @@ final public class RideOrder {
         if (useCondition || disableFixMin) {
             params.perKm = 0;
             params.perMinute = 0;
-            params.distanceZones = new CostSchedule();
-            params.timeZones = new CostSchedule();
+            params.distanceZones = new Tariff2();
+            params.timeZones = new Tariff2();
             params.waitPerMinute = tariffDf.getCostIdle(regionId);
             params.freeWaitSeconds = 1;
             params.nightEnd = 10;
@@ -465,8 +465,8 @@ final public class RideOrder {
         } else {
             params.perKm = 0;
             params.perMinute = 0;
-            params.distanceZones = new CostSchedule(tariffDf.getCostDist(regionId));
-            params.timeZones = new CostSchedule(tariffDf.getCostTime(regionId));
+            params.distanceZones = new Tariff2(tariffDf.getCostDist(regionId));
+            params.timeZones = new Tariff2(tariffDf.getCostTime(regionId));
             params.waitPerMinute = tariffDf.getCostIdle(regionId);
 
             WS_GeometryConditions cond = tariff != null ? tariff.findCondition(regionId) : null;
