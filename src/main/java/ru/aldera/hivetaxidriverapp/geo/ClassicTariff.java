@@ -46,6 +46,19 @@ public final class ClassicTariff extends Tariff {
     @SerializedName("a14")
     public Long regionId;
 
+    // Trip-wide values that a zone change keeps from the trip's earlier tariff (TripMeter).
+    @SerializedName("a15")
+    public float includedDistance;
+
+    @SerializedName("a16")
+    public float includedTime;
+
+    @SerializedName("a17")
+    public float discount;
+
+    @SerializedName("a18")
+    public float markup;
+
     /**
      * A missing region id reads as 0.
      */

@@ -680,19 +680,19 @@ public final class TripMeter extends TrackingController {
         synchronized(this) {
             if (state == 0) return;
 
-            // Each tariff point copies its included distance and time, minimum, discount, markup
-            // and boarding cost onto a fresh copy. After the loop, the latest earlier tariff's
-            // values win.
+            // Each tariff point copies its included distance and time, minimum (nightRate),
+            // discount, markup and start fee onto a fresh copy. After the loop, the latest earlier
+            // tariff's values win.
             for (GpsPoint point : points) {
                 if (point.origin != null) {
                     newTariff = new ClassicTariff(newTariff);
                     ClassicTariff origin = point.origin;
                     newTariff.includedDistance = origin.includedDistance;
                     newTariff.includedTime = origin.includedTime;
-                    newTariff.minimumCost = origin.minimumCost;
+                    newTariff.nightRate = origin.nightRate;
                     newTariff.discount = origin.discount;
                     newTariff.markup = origin.markup;
-                    newTariff.boardingCost = origin.boardingCost;
+                    newTariff.startFee = origin.startFee;
                 }
             }
 
