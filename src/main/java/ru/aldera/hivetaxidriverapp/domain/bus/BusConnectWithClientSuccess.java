@@ -1,0 +1,7 @@
+package ru.aldera.hivetaxidriverapp.domain.bus;
+
+/**
+ * An event posted on the {@link HiveBus}: the call to the client was put through.
+ */
+public final class BusConnectWithClientSuccess {
+}
