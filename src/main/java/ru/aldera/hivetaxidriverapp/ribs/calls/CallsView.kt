@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import butterknife.BindView
 import butterknife.OnClick
 import kotlinx.coroutines.flow.asFlow
-import utils.ui.ResourceHelper
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 
@@ -43,8 +43,8 @@ class CallsView(viewModel: CallsInteractor, parentView: ViewGroup)
                     data.clientPhone ?: context.getString(R.string.dialog_call_request_call)
                 }
 
-                val primaryTextColor = ResourceHelper.resolveColor(context, R.attr.color_text_primary)
-                val secondaryTextColor = ResourceHelper.resolveColor(context, R.attr.color_text_secondary)
+                val primaryTextColor = context.parseColor(R.attr.color_text_primary)
+                val secondaryTextColor = context.parseColor(R.attr.color_text_secondary)
 
                 // Activated state drives the row's enabled look; the click handler itself still
                 // fires and is gated by the interactor.
@@ -54,7 +54,7 @@ class CallsView(viewModel: CallsInteractor, parentView: ViewGroup)
                 tvDialogCallsClientText.setTextColor(secondaryTextColor)
                 ivDialogCallsClient.clearColorFilter()
             } else {
-                val unavailableTextColor = ResourceHelper.resolveColor(context, R.attr.color_text_disabled)
+                val unavailableTextColor = context.parseColor(R.attr.color_text_disabled)
                 clDialogCallsClient.isActivated = false
                 tvDialogCallsClientTitle.text = context.getString(R.string.unavailable)
                 tvDialogCallsClientTitle.setTextColor(unavailableTextColor)
@@ -72,8 +72,8 @@ class CallsView(viewModel: CallsInteractor, parentView: ViewGroup)
                     data.dispatcherPhone ?: context.getString(R.string.dialog_call_request_call)
                 }
 
-                val primaryTextColor = ResourceHelper.resolveColor(context, R.attr.color_text_primary)
-                val secondaryTextColor = ResourceHelper.resolveColor(context, R.attr.color_text_secondary)
+                val primaryTextColor = context.parseColor(R.attr.color_text_primary)
+                val secondaryTextColor = context.parseColor(R.attr.color_text_secondary)
 
                 clDialogCallsDispatcher.isActivated = data.dispatcherAvailable
                 tvDialogCallsDispatcherTitle.text = orgName
@@ -81,7 +81,7 @@ class CallsView(viewModel: CallsInteractor, parentView: ViewGroup)
                 tvDialogCallsDispatcherText.setTextColor(secondaryTextColor)
                 ivDialogCallsDispatcher.clearColorFilter()
             } else {
-                val unavailableTextColor = ResourceHelper.resolveColor(context, R.attr.color_text_disabled)
+                val unavailableTextColor = context.parseColor(R.attr.color_text_disabled)
                 clDialogCallsDispatcher.isActivated = false
                 tvDialogCallsDispatcherTitle.text = context.getString(R.string.unavailable)
                 tvDialogCallsDispatcherTitle.setTextColor(unavailableTextColor)

@@ -100,8 +100,8 @@ public final class DriverPlansAdapter extends RecyclerView.Adapter {
 
             AndroidUtils.applyTextScale(name, cost, descriptionInfo, description);
 
-            activeColor = f.a.d.o(itemView.getContext(), R.attr.color_success);
-            textColor = f.a.d.o(itemView.getContext(), R.attr.color_text_primary);
+            activeColor = app.coroutines.util.ResourceHelper.parseColor(itemView.getContext(), R.attr.color_success);
+            textColor = app.coroutines.util.ResourceHelper.parseColor(itemView.getContext(), R.attr.color_text_primary);
         }
 
         public void bind(@NonNull DriverPlanModel tariff) {

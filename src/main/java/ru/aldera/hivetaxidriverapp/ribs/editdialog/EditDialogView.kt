@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import common.resources.getThemeColor
+import app.coroutines.util.parseColor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.binding.ViewEditDialogBinding
@@ -27,8 +27,8 @@ class EditDialogView(viewModel: EditDialogPresenter, context: Context) :
     override val layoutId = R.layout.view_edit_dialog
 
     private lateinit var viewBinding: ViewEditDialogBinding
-    private val dialogButtonColor = context.getThemeColor(R.attr.color_dialog_buttons)
-    private val disabledTextColor = context.getThemeColor(R.attr.color_text_disabled)
+    private val dialogButtonColor = context.parseColor(R.attr.color_dialog_buttons)
+    private val disabledTextColor = context.parseColor(R.attr.color_text_disabled)
     /**
      * Seeded from the initial text, treating null as empty, so OK and Done respect validity before
      * the first edit.

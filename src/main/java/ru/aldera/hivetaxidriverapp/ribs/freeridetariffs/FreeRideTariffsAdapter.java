@@ -51,8 +51,8 @@ final class FreeRideTariffsAdapter extends RecyclerView.Adapter {
     boolean isSelected = i == selectedPosition;
     Typeface typeface = AndroidUtils.loadFont(holder.itemView.getContext(),
       isSelected ? (byte) 2 : (byte) 0);
-    int color = isSelected ? ResourceHelper.resolveThemeColor(holder.itemView.getContext(), R.attr.color_success)
-        : ResourceHelper.resolveThemeColor(holder.itemView.getContext(), R.attr.color_text_primary);
+    int color = isSelected ? ResourceHelper.parseColor(holder.itemView.getContext(), R.attr.color_success)
+        : ResourceHelper.parseColor(holder.itemView.getContext(), R.attr.color_text_primary);
 
     holder.titleView.setText(title);
     holder.titleView.setTypeface(typeface);

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhikecars
 
-import app.coroutines.util.b
+import dagger.internal.Factory
 import h.a.a
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.models.CarInfo
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractor.HitchhikeCarsCallback
@@ -9,7 +9,7 @@ internal class HitchhikeCarsFactory(
     private val module: HitchhikeCarsModule,
     private val availableCarsProvider: a<List<CarInfo>>,
     private val callbackProvider: a<HitchhikeCarsCallback>,
-) : b<HitchhikeCarsInteractor> {
+) : Factory<HitchhikeCarsInteractor> {
 
     /**
      * Each call builds a new interactor from the values the providers return at that moment.

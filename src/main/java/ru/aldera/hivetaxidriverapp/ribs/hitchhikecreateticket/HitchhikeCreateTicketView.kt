@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket
 
+import app.coroutines.util.parseColor
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.View
@@ -64,8 +65,8 @@ internal class HitchhikeCreateTicketView(
      * Both colours are computed once, when the view is constructed, and reused by every
      * renderState call.
      */
-    private val primaryTextColor = f.a.d.o(context, R.attr.color_text_primary)
-    private val disabledTextColor = f.a.d.o(context, R.attr.color_text_disabled)
+    private val primaryTextColor = context.parseColor(R.attr.color_text_primary)
+    private val disabledTextColor = context.parseColor(R.attr.color_text_disabled)
 
     override fun onDismissed() {
         viewModel.dismiss()
@@ -193,7 +194,7 @@ internal class HitchhikeCreateTicketView(
         val textColor = if (isEnabled) {
             ContextCompat.getColor(context, R.color.color_text_primary_dark_theme)
         } else {
-            f.a.d.o(context, R.attr.color_text_disabled)
+            context.parseColor(R.attr.color_text_disabled)
         }
         viewBinding.llHitchhikeCreateTicketButton.isEnabled = isEnabled
         viewBinding.tvHitchhikeCreateTicketButton.setTextColor(textColor)

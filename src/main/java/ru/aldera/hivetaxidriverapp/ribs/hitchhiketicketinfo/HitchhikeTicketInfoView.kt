@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
-import f.a.d
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.binding.ViewHitchhikeClientTicketBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
@@ -76,8 +76,8 @@ class HitchhikeTicketInfoView constructor(
 
             // Отрисовка даты и времени посадки
             val dateTimeColor = when (viewModel.ticketType.toInt()) {
-                2 -> d.o(context, R.attr.color_text_primary)
-                else -> d.o(context, R.attr.color_preorder_time)
+                2 -> context.parseColor(R.attr.color_text_primary)
+                else -> context.parseColor(R.attr.color_preorder_time)
             }
             tvHitchhikeClientTicketDate.setText(ticket.date)
             tvHitchhikeClientTicketDate.setTextColor(dateTimeColor)

@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import butterknife.BindView
 import butterknife.OnClick
 import com.kyleduo.switchbutton.SwitchButton
-import utils.resources.ResourceHelper
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo2
@@ -171,9 +171,9 @@ class HomeView(
             // present; a call sign alone is not enough.
             val isAvailable = it.carModel != null && it.carRegNum != null
             val carInfoColor = if (isAvailable) {
-                ResourceHelper.getColorFromAttr(context, R.attr.color_text_secondary)
+                context.parseColor(R.attr.color_text_secondary)
             } else {
-                ResourceHelper.getColorFromAttr(context, R.attr.color_text_disabled)
+                context.parseColor(R.attr.color_text_disabled)
             }
 
             // With car info available, a null call sign still falls back to the placeholder;
@@ -186,8 +186,7 @@ class HomeView(
             val regNumText = if (isAvailable) it.carRegNum else resources.getString(R.string.fragment_home_drawer_car_number)
             // A missing call sign is greyed out even when model and number are present, so its
             // color can differ from the rest of the car block.
-            val callSignColor = if (it.callSign == null) ResourceHelper.getColorFromAttr(
-                context,
+            val callSignColor = if (it.callSign == null) context.parseColor(
                 R.attr.color_text_disabled
             ) else carInfoColor
 
@@ -211,11 +210,11 @@ class HomeView(
             val cardBgColor = if (isAvailable) ContextCompat.getColor(
                 context,
                 R.color.color_bg_button_driver_plan
-            ) else ResourceHelper.getColorFromAttr(context, R.attr.color_disabled)
+            ) else context.parseColor(R.attr.color_disabled)
             val contentColor = if (isAvailable) ContextCompat.getColor(
                 context,
                 R.color.bg_white
-            ) else ResourceHelper.getColorFromAttr(context, R.attr.color_text_disabled)
+            ) else context.parseColor(R.attr.color_text_disabled)
 
             cvButtonTariff.isEnabled = isAvailable
             cvButtonTariff.setCardBackgroundColor(cardBgColor)
@@ -265,11 +264,11 @@ class HomeView(
             val cardBgColor = if (it) ContextCompat.getColor(
                 context,
                 R.color.color_bg_button_taximiter
-            ) else ResourceHelper.getColorFromAttr(context, R.attr.color_disabled)
+            ) else context.parseColor(R.attr.color_disabled)
             val contentColor = if (it) ContextCompat.getColor(
                 context,
                 R.color.bg_white
-            ) else ResourceHelper.getColorFromAttr(context, R.attr.color_text_disabled)
+            ) else context.parseColor(R.attr.color_text_disabled)
 
             ivTaximiter.setColorFilter(contentColor)
 
@@ -300,8 +299,8 @@ class HomeView(
             // Only a non-empty name gets the larger size and the queue row, so the "not in stand"
             // text keeps the small size.
             val textSize = if (isAvailable && !it.standName.isNullOrEmpty()) resources.getDimension(R.dimen._20sdp) else resources.getDimension(R.dimen._15sdp)
-            val cardBgColor = if (isAvailable) ContextCompat.getColor(context, R.color.color_bg_button_stand) else ResourceHelper.getColorFromAttr(context, R.attr.color_disabled)
-            val contentColor = if (isAvailable) ContextCompat.getColor(context, R.color.text_white) else ResourceHelper.getColorFromAttr(context, R.attr.color_text_disabled)
+            val cardBgColor = if (isAvailable) ContextCompat.getColor(context, R.color.color_bg_button_stand) else context.parseColor(R.attr.color_disabled)
+            val contentColor = if (isAvailable) ContextCompat.getColor(context, R.color.text_white) else context.parseColor(R.attr.color_text_disabled)
 
             cvButtonStand.isEnabled = isAvailable
             cvButtonStand.setCardBackgroundColor(cardBgColor)
@@ -321,8 +320,8 @@ class HomeView(
             // A null or empty title disables the options card.
             val isAvailable = !it.isNullOrEmpty()
 
-            val cardBgColor = if (isAvailable) ContextCompat.getColor(context, R.color.color_bg_button_options) else ResourceHelper.getColorFromAttr(context, R.attr.color_disabled)
-            val contentColor = if (isAvailable) ContextCompat.getColor(context, R.color.text_white) else ResourceHelper.getColorFromAttr(context, R.attr.color_text_disabled)
+            val cardBgColor = if (isAvailable) ContextCompat.getColor(context, R.color.color_bg_button_options) else context.parseColor(R.attr.color_disabled)
+            val contentColor = if (isAvailable) ContextCompat.getColor(context, R.color.text_white) else context.parseColor(R.attr.color_text_disabled)
 
             // The old value is left in place when unavailable; it is hidden below instead of
             // cleared.

@@ -24,7 +24,7 @@ import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Locale
 
-import f.a.d
+import app.coroutines.util.parseColor
 
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
@@ -81,8 +81,8 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
      * the others are tinted disabled and their labels hidden.
      */
     private fun updateFilterTints(filter: TransactionFilter) {
-        val activeColor = d.o(context, R.attr.color_text_primary)
-        val disabledColor = d.o(context, R.attr.color_text_disabled)
+        val activeColor = context.parseColor(R.attr.color_text_primary)
+        val disabledColor = context.parseColor(R.attr.color_text_disabled)
         val isAll = filter == TransactionFilter.ALL
         val isReplenishments = filter == TransactionFilter.REPLENISHMENTS
         val isWithdrawals = filter == TransactionFilter.WITHDRAWALS
@@ -127,8 +127,7 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         val divider: DividerItemDecoration = DividerItemDecoration(transactionRecycler.context, 1)
         divider.setDrawable(
             ColorDrawable(
-                d.o(
-                    transactionRecycler.context,
+                transactionRecycler.context.parseColor(
                     R.attr.color_separator
                 )
             )
@@ -147,8 +146,8 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         }
         observe(viewModel.balanceFlow) { balance ->
             if (balance != null) {
-                val successColor = d.o(context, R.attr.color_success)
-                val errorColor = d.o(context, R.attr.color_error)
+                val successColor = context.parseColor(R.attr.color_success)
+                val errorColor = context.parseColor(R.attr.color_error)
                 // Negative balances are shown in the error color; zero counts as success.
                 val balanceColor = if (balance.compareTo(BigDecimal.valueOf(0L)) < 0) {
                     errorColor

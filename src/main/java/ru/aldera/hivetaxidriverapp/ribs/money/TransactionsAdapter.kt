@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import common.utils.ResourceHelper
+import app.coroutines.util.parseColor
 
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.money.h.TransactionModel
@@ -50,9 +50,9 @@ class TransactionsAdapter : RecyclerView.Adapter<ViewHolder>() {
         private val detailsView: TextView = itemView.findViewById(R.id.tv_item_transaction_details)
         private val arrowView: ImageView = itemView.findViewById(R.id.iv_item_transaction_arrow)
 
-        private val successColor = ResourceHelper.resolveColorAttr(itemView.context, R.attr.color_success)
-        private val errorColor = ResourceHelper.resolveColorAttr(itemView.context, R.attr.color_error)
-        private val secondaryColor = ResourceHelper.resolveColorAttr(itemView.context, R.attr.color_text_secondary)
+        private val successColor = itemView.context.parseColor(R.attr.color_success)
+        private val errorColor = itemView.context.parseColor(R.attr.color_error)
+        private val secondaryColor = itemView.context.parseColor(R.attr.color_text_secondary)
 
         fun bind(transaction: TransactionModel) {
             // Colour follows the sign prefix the interactor adds: "+" income, "-" outcome,

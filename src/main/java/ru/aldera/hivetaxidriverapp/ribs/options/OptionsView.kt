@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.options
 
+import app.coroutines.util.parseColor
 import android.annotation.SuppressLint
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -72,7 +73,7 @@ class OptionsView(viewModel: OptionsPresenter, parent: ViewGroup) :
             setHasFixedSize(true)
 
             val dividerDrawable = DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                setDrawable(ColorDrawable(f.a.d.o(context, R.attr.color_separator)))
+                setDrawable(ColorDrawable(context.parseColor(R.attr.color_separator)))
             }
             addItemDecoration(dividerDrawable)
         }

@@ -4,7 +4,7 @@ import android.text.InputType
 import android.text.method.DigitsKeyListener
 import android.util.TypedValue
 import android.view.ViewGroup
-import common.helpers.ResourceHelper
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.data.CostChangeMode
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
@@ -123,8 +123,7 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInte
                     inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                     initialText = currentCost,
                     editTextStyler = {
-                        setTextColor(ResourceHelper.getThemeColor(
-                                context,
+                        setTextColor(context.parseColor(
                                 R.attr.color_success
                         ))
                         typeface = AndroidUtils.loadFont(context, 2)

@@ -16,7 +16,7 @@ import androidx.core.view.plusAssign
 import androidx.core.widget.TextViewCompat
 import butterknife.BindView
 import butterknife.OnClick
-import common.helpers.ResourceHelper.formatAmount
+import app.coroutines.util.roundHalfUp
 import java.math.BigDecimal
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_OrderReestimate
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -140,7 +140,7 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
      * For example, an amount that formatAmount renders as "350" is shown as "350 ₽". The ruble
      * sign is always appended, whatever the locale.
      */
-    private fun BigDecimal.formatMoney() = "${formatAmount()} ₽"
+    private fun BigDecimal.formatMoney() = "${roundHalfUp(this)} ₽"
 
     companion object  {
 

@@ -17,7 +17,7 @@ import butterknife.Optional
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.kyleduo.switchbutton.SwitchButton
-import common.extensions.attr
+import app.coroutines.util.parseColor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -236,11 +236,11 @@ class OrdersView(
                 } else {
                     color = R.attr.color_radar_disabled
                     text = R.string.radar_off
-                    switchColor = context attr R.attr.color_text_secondary
+                    switchColor = context.parseColor(R.attr.color_text_secondary)
                     statusColor = switchColor
                 }
 
-                clFilterContainer.setBackgroundColor(context attr color)
+                clFilterContainer.setBackgroundColor(context.parseColor(color))
                 sbFilter.isChecked = status.isAvailable
                 tvFilterStatus.setText(text)
                 tvFilterStatus.setTextColor(statusColor)

@@ -15,7 +15,7 @@ import butterknife.BindView
 import butterknife.OnClick
 import com.google.android.gms.maps.model.LatLng
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import common.math.DecimalUtils
+import app.coroutines.util.roundHalfUp
 import java.math.BigDecimal
 import ru.aldera.hivetaxidriverapp.data.AddressItem
 import ru.aldera.hivetaxidriverapp.data.RideOrder
@@ -350,7 +350,7 @@ class OrderWorkView(
         // Loyalty is tariff check item 13; its value is normalized through BigDecimal before
         // display.
         if (tariffCheck?.findItem(13) != null) {
-            val loyaltyFound = DecimalUtils.normalize(BigDecimal(tariffCheck.findItem(13).value))
+            val loyaltyFound = roundHalfUp(BigDecimal(tariffCheck.findItem(13).value))
             loyaltyContainer.visibility = View.VISIBLE
             loyaltyValue.text = loyaltyFound.toString()
         } else {

@@ -6,9 +6,9 @@ package ru.aldera.hivetaxidriverapp.ribs.payments;
 
 import java.util.Objects;
 
-import app.coroutines.util.ObjectProvider;
+import dagger.internal.Factory;
 
-public final class PaymentsInteractorProvider implements ObjectProvider {
+public final class PaymentsInteractorProvider implements Factory {
   private final PaymentsPlaceholder component;
 
   public PaymentsInteractorProvider(PaymentsPlaceholder component) {

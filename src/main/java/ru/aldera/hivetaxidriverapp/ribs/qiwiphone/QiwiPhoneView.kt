@@ -10,7 +10,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
-import f.a.d
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
@@ -96,7 +96,7 @@ class QiwiPhoneView(
             val phone = view.findViewById<TextView>(R.id.phone_number)
             phone.text = phoneNumbers[position]
             // This colours the parent, not the row, and runs for every row bound.
-            parent.setBackgroundColor(d.o(parent.context, R.attr.color_background))
+            parent.setBackgroundColor(parent.context.parseColor(R.attr.color_background))
 
             return view
         }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import logging.core.Logger;
+import android.util.Log;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -69,7 +69,7 @@ public final class FRegListData extends BaseFragment {
                 hideProgress();
                 HRError error = body.error;
                 if (error != null) {
-                    Logger.error(TAG, "initRegistration failed:" + error.code + " " + error.message);
+                    Log.e(TAG, "initRegistration failed:" + error.code + " " + error.message);
                     showErrorMessage(error.message);
                 } else {
                     // This local shadows the field; it only reaches the field through the explicit

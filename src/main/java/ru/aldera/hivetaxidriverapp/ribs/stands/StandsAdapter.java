@@ -93,9 +93,9 @@ public final class StandsAdapter extends RecyclerView.Adapter {
       // Resolved once per holder, so bind only applies them.
       Resources resources = itemView.getResources();
       selectedBackground = resources.getDrawable(R.drawable.rounded_button_blue);
-      successColor = ResourceHelper.resolveThemeColor(itemView.getContext(), R.attr.color_success);
-      primaryTextColor = ResourceHelper.resolveThemeColor(itemView.getContext(), R.attr.color_text_primary);
-      secondaryTextColor = ResourceHelper.resolveThemeColor(itemView.getContext(), R.attr.color_text_secondary);
+      successColor = ResourceHelper.parseColor(itemView.getContext(), R.attr.color_success);
+      primaryTextColor = ResourceHelper.parseColor(itemView.getContext(), R.attr.color_text_primary);
+      secondaryTextColor = ResourceHelper.parseColor(itemView.getContext(), R.attr.color_text_secondary);
       darkPrimaryTextColor = ContextCompat.getColor(itemView.getContext(), R.color.color_text_primary_dark_theme);
     }
 

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.taximeter
 
+import app.coroutines.util.formatDuration
 import android.view.ViewGroup
 import android.widget.Toast
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -59,7 +60,7 @@ class TaximeterRouter(component: TaximeterComponent)
 				title = cNav.getAppContext().getString(R.string.unavailable),
 				text = String.format(
 					"%s %s", cNav.getAppContext().getString(R.string.tt_info_error_idle),
-					f.a.d.s(orderId)
+					orderId.formatDuration()
 				),
 				buttonText = cNav.getAppContext().getString(R.string.ok)
 			)

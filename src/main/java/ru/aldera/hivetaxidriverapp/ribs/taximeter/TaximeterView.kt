@@ -19,7 +19,9 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import butterknife.BindView
 import butterknife.OnClick
 
-import common.utils.ResourceHelper
+import app.coroutines.util.parseColor
+import app.coroutines.util.roundHalfUp
+import app.coroutines.util.roundToTenth
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -123,7 +125,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
             infoWait.visibility = View.GONE
             rub.maxLines = 1
             rub.visibility = View.VISIBLE
-            rub.text = ResourceHelper.setCentsRound(q.calculateAmount(g)).toString()
+            rub.text = roundHalfUp(q.calculateAmount(g)).toString()
         } else {
             rub.visibility = View.GONE
             infoWait.visibility = View.VISIBLE
@@ -473,7 +475,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                         val adressName = addressRow.findViewById<TextView>( R.id.tv_item_edit_address_map_search_address )
                         val naviIcon = addressRow.findViewById<ImageView>( R.id.icon_navi )
                         val mapsIcon = addressRow.findViewById<ImageView>( R.id.icon_maps )
-                        val color = ResourceHelper.getThemeColor(addressRow.context, R.attr.color_text_primary)
+                        val color = addressRow.context.parseColor(R.attr.color_text_primary)
                         naviIcon.setColorFilter(color)
                         mapsIcon.setColorFilter(color)
 
@@ -550,7 +552,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 // The distance arrives in meters. For example, 2350 m becomes 2.35 km before
                 // formatting.
                 val distanceInKm: Float = meters / 1000f
-                val s3 = ResourceHelper.formatKilometers(distanceInKm)
+                val s3 = distanceInKm.roundToTenth()
                 kmRoute.text = s3
 
                 // An empty or missing short name clears the field, so the previous order's tariff

@@ -24,7 +24,7 @@ import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressInteractor
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressRouter
-import utils.resources.ResourceHelper
+import app.coroutines.util.formatDuration
 
 class TaximeterHiveRouter(
     component: TaximeterHiveComponent
@@ -146,7 +146,7 @@ class TaximeterHiveRouter(
                 String.format(
                     "%s %s",
                     Navigation.getAppContext().getString(R.string.tt_info_error_idle),
-                    ResourceHelper.formatMinutes(remainToFreeMinutes)
+                    remainToFreeMinutes.formatDuration()
                 ),
                 Navigation.getAppContext().getString(R.string.ok)
             )

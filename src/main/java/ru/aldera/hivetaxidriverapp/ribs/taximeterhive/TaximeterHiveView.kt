@@ -23,8 +23,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.aldera.lib.tariff.TaximeterFsmState
 import com.aldera.lib.tariff.TaximeterInclusion
 import com.squareup.otto.Subscribe
-import common.extensions.formatDistance
-import common.extensions.getThemeColor
+import app.coroutines.util.roundToTenth
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.data.MapPointSelector
 import ru.aldera.hivetaxidriverapp.data.RideOrder
@@ -582,7 +582,7 @@ class TaximeterHiveView(
             vRideTime.text = timeStr
 
             // Distance
-            vRideDist.text = formatDistance(result.track.distance / 1000f)
+            vRideDist.text = (result.track.distance / 1000f).roundToTenth()
 
             // Speed
             val location = locationMonitor.getLastKnownLocation()
@@ -929,7 +929,7 @@ class TaximeterHiveView(
             vMenuCancelButton.visibility = if (cancel) View.VISIBLE else View.GONE
             // Ride items appear only in state 4.
             vMenuRideItems.visibility = if (order.state == 4) View.VISIBLE else View.GONE
-            vMenuRel.setTextColor(getThemeColor(context, R.attr.color_text_primary))
+            vMenuRel.setTextColor(context.parseColor(R.attr.color_text_primary))
             vMenu.visibility = View.VISIBLE
         }
     }

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import butterknife.BindView
 import butterknife.OnClick
 import com.squareup.otto.Subscribe
-import utils.resources.ResourceHelper
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.data.MapPointSelector
 import ru.aldera.hivetaxidriverapp.data.RideOrder
@@ -190,14 +190,14 @@ class TaximeterMenuView(
 
     //-----------------------------------------------------< working with add address >----------------------------------------------------------------
     private fun enableAddAddress() {
-        @ColorInt val color = ResourceHelper.getColorFromAttr(context, R.attr.color_text_primary)
+        @ColorInt val color = context.parseColor(R.attr.color_text_primary)
         addAddressValue.setTextColor(color)
         icAddAddress.clearColorFilter()
         addressEnabled = true
     }
 
     private fun disableAddAddress() {
-        @ColorInt val color = ResourceHelper.getColorFromAttr(context, R.attr.color_disabled)
+        @ColorInt val color = context.parseColor(R.attr.color_disabled)
         addAddressValue.setTextColor(color)
         icAddAddress.setColorFilter(color)
         addressEnabled = false

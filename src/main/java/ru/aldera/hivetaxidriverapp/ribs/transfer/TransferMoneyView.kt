@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.transfer
 
+import app.coroutines.util.parseColor
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.text.Editable
@@ -183,7 +184,7 @@ class TransferMoneyView(
     private fun disableConfirmButton() {
         myFab.isEnabled = false
         myFab.imageTintList =
-            ColorStateList.valueOf(f.a.d.o(context, R.attr.color_text_disabled))
+            ColorStateList.valueOf(context.parseColor(R.attr.color_text_disabled))
     }
 
     /**

@@ -16,7 +16,7 @@ import kotlinx.coroutines.z1.b
 import kotlinx.coroutines.z1.e_2
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.chat.message.MessageUI
-import utils.resources.ResourceHelper
+import app.coroutines.util.parseColor
 
 class MessageAdapter : ListAdapter<MessageUI, MessageAdapter.MessageViewHolder>(ItemDiffCallback()) {
     // открытый канал для получения прочитанных сообщений
@@ -82,13 +82,13 @@ class MessageAdapter : ListAdapter<MessageUI, MessageAdapter.MessageViewHolder>(
 
                         // подкрашиваем нижний задний текст в серый
                         holder.bottomTextView.setTextColor(
-                                ResourceHelper.getColor(context, R.attr.color_text_secondary)
+                                context.parseColor(R.attr.color_text_secondary)
                         )
 
                         // подкрашиваем фон сообщения ставим в стандартный цвет
                         holder.textView
                                 .backgroundTintList = ColorStateList.valueOf(
-                                ResourceHelper.getColor(context, R.attr.color_chat_driver_delivered_message)
+                                context.parseColor(R.attr.color_chat_driver_delivered_message)
                         )
 
                         // убираем иконку повтора
@@ -104,13 +104,13 @@ class MessageAdapter : ListAdapter<MessageUI, MessageAdapter.MessageViewHolder>(
 
                         // подкрашиваем нижний задний текст в серый
                         holder.bottomTextView.setTextColor(
-                                ResourceHelper.getColor(context, R.attr.color_text_secondary)
+                                context.parseColor(R.attr.color_text_secondary)
                         )
 
                         // подкрашиваем фон сообщения в не отправленный цвет
                         holder.textView
                                 .backgroundTintList = ColorStateList.valueOf(
-                                ResourceHelper.getColor(context, R.attr.color_chat_driver_not_delivered_message)
+                                context.parseColor(R.attr.color_chat_driver_not_delivered_message)
                         )
 
                         // убираем иконку повтора
@@ -126,13 +126,13 @@ class MessageAdapter : ListAdapter<MessageUI, MessageAdapter.MessageViewHolder>(
 
                         // подкрашиваем нижний задний текст в красный
                         holder.bottomTextView.setTextColor(
-                                ResourceHelper.getColor(context, R.attr.color_error)
+                                context.parseColor(R.attr.color_error)
                         )
 
                         // подкрашиваем фон сообщения в не отправленный цвет
                         holder.textView
                                 .backgroundTintList = ColorStateList.valueOf(
-                                ResourceHelper.getColor(context, R.attr.color_chat_driver_not_delivered_message)
+                                context.parseColor(R.attr.color_chat_driver_not_delivered_message)
                         )
 
                         // добавляем иконку повтора

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import f.a.d
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.binding.ItemHitchhikeClientTicketBinding
 import ru.aldera.hivetaxidriverapp.databinding.ItemHitchhikeHistoryHeaderBinding
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -72,9 +72,9 @@ class HitchhikeHistoryAdapter(
 
         fun bind(active: Boolean) = with(binding) {
             val color = if (active) {
-                d.o(itemView.context, R.attr.color_preorder_time)
+                itemView.context.parseColor(R.attr.color_preorder_time)
             } else {
-                d.o(itemView.context, R.attr.color_text_primary)
+                itemView.context.parseColor(R.attr.color_text_primary)
             }
             val text = if (active) {
                 R.string.hitchhike_history_header_active
@@ -98,9 +98,9 @@ class HitchhikeHistoryAdapter(
                 // Preorder tickets show their date in the preorder color and others in the
                 // secondary text color, matching the active header's color.
                 val color = if (ticket.preorder) {
-                    d.o(itemView.context, R.attr.color_preorder_time)
+                    itemView.context.parseColor(R.attr.color_preorder_time)
                 } else {
-                    d.o(itemView.context, R.attr.color_text_secondary)
+                    itemView.context.parseColor(R.attr.color_text_secondary)
                 }
                 this.dateTime.setText(ticket.date)
                 this.dateTime.setTextColor(color)

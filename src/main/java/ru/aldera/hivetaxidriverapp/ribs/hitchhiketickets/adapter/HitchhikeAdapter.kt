@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.utils.getColor
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.binding.ItemHitchhikeClientTicketBinding
 import ru.aldera.hivetaxidriverapp.binding.ItemHitchhikeFilterBinding
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -67,8 +67,8 @@ class HitchhikeAdapter(hitchhikeItemsList: List<HitchhikeItem>,
     inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = ItemHitchhikeFilterBinding.bind(itemView)
         // Colours are resolved once per holder from theme attributes, not on every bind.
-        private val primaryColor = getColor(itemView.context, R.attr.color_text_primary)
-        private val disabledColor = getColor(itemView.context, R.attr.color_text_disabled)
+        private val primaryColor = itemView.context.parseColor(R.attr.color_text_primary)
+        private val disabledColor = itemView.context.parseColor(R.attr.color_text_disabled)
 
         fun bind(filterItem: HitchhikeItem.Filter): Unit = with(binding) {
             // Listeners are reset on each bind, so a recycled holder never keeps stale handlers.

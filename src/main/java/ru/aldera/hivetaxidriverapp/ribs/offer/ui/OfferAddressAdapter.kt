@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import core.resources.ResourceHelper
+import app.coroutines.util.parseColor
 
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.AddressInfo
@@ -104,7 +104,7 @@ class OfferAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 for (option in options) {
                     val ctx = vh.itemView.context
                     val tv = TextView(ctx).apply {
-                        setTextColor(ResourceHelper.getColor(ctx, R.attr.color_car_options))
+                        setTextColor(ctx.parseColor(R.attr.color_car_options))
                         // Size in raw pixels, since getDimension already resolved the sdp
                         // dimension.
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.resources.getDimension(com.intuit.sdp.R.dimen._16sdp))

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import ui.theme.getThemeColor
+import app.coroutines.util.parseColor
 
 import ru.aldera.hivetaxidriverapp.binding.ItemOptionBinding
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -59,9 +59,9 @@ class OptionsAdapter(
             // A locked option gets the disabled text color, so it looks inactive even though the
             // row is still clickable.
             val optionNameColor = if (option.locked) {
-                itemView.context.getThemeColor(R.attr.color_text_disabled)
+                itemView.context.parseColor(R.attr.color_text_disabled)
             } else {
-                itemView.context.getThemeColor(R.attr.color_text_primary)
+                itemView.context.parseColor(R.attr.color_text_primary)
             }
 
             binding.optionTitle.setTextColor(optionNameColor)

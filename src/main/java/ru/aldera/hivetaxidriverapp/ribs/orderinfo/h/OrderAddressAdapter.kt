@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import f.a.d
+import app.coroutines.util.parseColor
 
 import kotlinx.android.synthetic.main.item_dialog_auto_offer_address.view.*
 
@@ -86,7 +86,7 @@ class OrderAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     options.forEach {
                         val optionText = TextView(context).apply {
-                            setTextColor(d.o(context, R.attr.color_car_options))
+                            setTextColor(context.parseColor(R.attr.color_car_options))
                             // Size comes from getDimension in pixels, so the unit must be
                             // COMPLEX_UNIT_PX to avoid scaling it twice.
                             setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(com.intuit.sdp.R.dimen._16sdp))

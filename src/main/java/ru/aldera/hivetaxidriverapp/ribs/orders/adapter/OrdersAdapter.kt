@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
-import core.util.ResourceHelper
+import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.orders.list.OrderItem
 import ru.aldera.hivetaxidriverapp.ribs.orders.list.OrderPaymentType
@@ -161,9 +161,9 @@ class OrdersAdapter(val onItemClick: (ordersItemId: Long)-> Unit) : RecyclerView
         // New orders get a highlight colour from the theme, and all others get the toolbar
         // background colour.
         val bgColor = if (order.isNewOrder){
-            ResourceHelper.getColorFromAttr(viewHolder.cardRoot.context, R.attr.color_new_order)
+            viewHolder.cardRoot.context.parseColor(R.attr.color_new_order)
         } else {
-            ResourceHelper.getColorFromAttr(viewHolder.cardRoot.context, R.attr.color_background_toolbar)
+            viewHolder.cardRoot.context.parseColor(R.attr.color_background_toolbar)
         }
         viewHolder.cardRoot.setCardBackgroundColor(bgColor)
     }

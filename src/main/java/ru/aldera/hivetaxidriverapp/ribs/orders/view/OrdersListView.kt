@@ -8,6 +8,7 @@
  */
 package ru.aldera.hivetaxidriverapp.ribs.orders.view
 
+import app.coroutines.util.parseColor
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
@@ -44,7 +45,7 @@ class OrdersListView(
     }
 
     init {
-        val backgroundId = f.a.d.o(context, ru.aldera.hivetaxidriverapp.demo.R.attr.color_background)
+        val backgroundId = context.parseColor(ru.aldera.hivetaxidriverapp.demo.R.attr.color_background)
         setBackgroundColor(backgroundId)
 
         ordersRecycler.layoutManager = LinearLayoutManager(context)
