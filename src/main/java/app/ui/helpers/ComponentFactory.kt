@@ -39,16 +39,20 @@ object ComponentFactory {
      * DoubleCheck.provider caches the first instance the factory returns, so every get() on the
      * returned provider yields that same object.
      */
+    @JvmStatic
     fun chatProvider(module: ChatModule): Provider<*> = DoubleCheck.provider(ChatConnectorProvider(module))
 
+    @JvmStatic
     fun defaultDialogProvider(module: DefaultDialogModule, dependency: Factory<*>): Provider<*> {
         return DoubleCheck.provider(DefaultDialogInteractorFactory(module, dependency))
     }
 
+    @JvmStatic
     fun editDialogProvider(module: EditDialogModule, dependency: Factory<*>): Provider<*> {
         return DoubleCheck.provider(EditDialogInteractorFactory(module, dependency))
     }
 
+    @JvmStatic
     fun filterEditorProvider(
         module: FilterEditorModule,
         firstProvider: Provider<*>,
@@ -58,6 +62,7 @@ object ComponentFactory {
         return DoubleCheck.provider(FilterEditorFactory(module, firstProvider, secondProvider, thirdProvider))
     }
 
+    @JvmStatic
     fun filtersProvider(
         module: FiltersModule,
         firstProvider: Provider<*>,
@@ -66,6 +71,7 @@ object ComponentFactory {
         return DoubleCheck.provider(FiltersModuleFactory(module, firstProvider, secondProvider))
     }
 
+    @JvmStatic
     fun standsProvider(
         module: StandsModule,
         firstProvider: Provider<*>,
@@ -93,6 +99,7 @@ object ComponentFactory {
      * LayoutInflater returns root rather than the inflated view; with a null root, attach has no
      * effect.
      */
+    @JvmStatic
     fun inflateView(source: ViewGroup, layoutRes: Int, root: ViewGroup?, attach: Boolean): View =
         LayoutInflater.from(source.context).inflate(layoutRes, root, attach)
 
@@ -165,6 +172,7 @@ object ComponentFactory {
         return (value - offset) * scale + base
     }
 
+    @JvmStatic
     fun concatStringInt2(s: String?, i: Int): String = s + i
 
     fun concatIntWrapped(s: String?, i: Int, s1: String?): String = s + i + s1
@@ -185,6 +193,7 @@ object ComponentFactory {
      */
     fun concatStrings(s: String?, s1: String?): String = s + s1
 
+    @JvmStatic
     fun concatThree(s: String?, s1: String?, s2: String?): String = s + s1 + s2
 
     /**
@@ -248,6 +257,7 @@ object ComponentFactory {
     // A null string counts as "null", like String.valueOf
     fun lengthPlus(s: String?, i: Int): Int = s.toString().length + i
 
+    @JvmStatic
     fun callsProvider(
         module: CallsModule,
         firstProvider: Provider<*>,
@@ -257,6 +267,7 @@ object ComponentFactory {
         return DoubleCheck.provider(CallsInteractorFactory(module, firstProvider, secondProvider, thirdProvider))
     }
 
+    @JvmStatic
     fun carsProvider(module: CarsModule, firstProvider: Provider<*>): Provider<*> {
         return DoubleCheck.provider(CarsInteractorFactory(module, firstProvider))
     }
