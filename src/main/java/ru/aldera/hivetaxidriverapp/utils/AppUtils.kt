@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package ru.aldera.hivetaxidriverapp.utils
 
 import android.content.Context
@@ -102,7 +104,7 @@ fun View.isPortraitOrientation(): Boolean = resources.configuration.orientation 
 fun saveCrashReport(error: ServerError) {
     // The time is stamped on the caller's object before serializing, so the record carries the
     // moment it was saved.
-    error.time = TimeUtils.instance.currentTime()
+    error.time = TimeUtils.instance.currentMillis
     val dir = File(crashDirectory)
     val path = dir.toString() + "/crash_driver.txt"
     if (!dir.exists()) {
@@ -177,7 +179,7 @@ fun loadCrashReports(): ArrayList<ServerError>? {
         fileInputStream.close()
 
         // Lists of two or fewer items keep their file order unsorted.
-        if (array.size > 2) Collections.sort(array, ServerErrorTimeComparator)
+        if (array.size > 2) Collections.sort(array, ServerErrorTimeComparator.INSTANCE)
         return array
     } catch (e: Exception) {
         e.printStackTrace()

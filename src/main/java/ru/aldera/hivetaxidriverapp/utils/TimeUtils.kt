@@ -28,6 +28,10 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSSessionTime
  */
 object TimeUtils {
 
+    /** The callers reach the clock as TimeUtils.instance. */
+    @JvmField
+    val instance = this
+
     /**
      * Starts as the device default zone and is replaced by the offset parsed from each server
      * timestamp.

@@ -12,7 +12,8 @@ import ru.aldera.hivetaxidriverapp.ribs.chat.recycler.MessageAdapter
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.offer.ui.SpacingItemDecoration
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.showKeyboard
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
 class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatView2>(viewModel, context) {
@@ -79,7 +80,7 @@ class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatVie
             // The 100 ms wait gives the edit field time to be laid out and focusable before the
             // keyboard is requested.
             delay(100)
-            AppUtils.showKeyboard(binding.etViewChatMessage)
+            binding.etViewChatMessage.showKeyboard()
         }
 
         observe(viewModel.observeMessages()) { adapter.submitList(it) }
@@ -94,7 +95,7 @@ class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatVie
     override fun onDetachedFromWindow() {
         // The keyboard is hidden before super runs, while the view is still attached to its
         // window.
-        AppUtils.hideKeyboard(this)
+        this.hideKeyboard()
         super.onDetachedFromWindow()
     }
 }

@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.binding.ViewDatePickerBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 /**
  * The constructor needs a presenter, so this view cannot be inflated from XML; the lint check is
@@ -73,7 +73,7 @@ class DatePickerView(viewModel: DatePickerPresenter, parentViewGroup: ViewGroup)
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Hides any keyboard still open when the picker leaves the screen.
-        AppUtils.hideKeyboard(this)
+        this.hideKeyboard()
     }
 
 }

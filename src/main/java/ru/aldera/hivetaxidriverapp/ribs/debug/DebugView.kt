@@ -21,7 +21,9 @@ import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.orderprogress.IoExecutor
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.loadCrashReports
+import ru.aldera.hivetaxidriverapp.utils.saveCrashReports
+import ru.aldera.hivetaxidriverapp.utils.deviceReport
 
 @SuppressLint("ViewConstructor")
 class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
@@ -47,7 +49,7 @@ class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
         })
 
         // A null or empty report list shows a toast instead of the list.
-        val crashErrorList = AppUtils.loadCrashReports()
+        val crashErrorList = loadCrashReports()
         if (crashErrorList != null && !crashErrorList.isEmpty()) {
 
             // Keep only the latest 100 reports and store the trimmed list in the background
@@ -58,7 +60,7 @@ class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
                 crashErrorList.subList(0, size - 100).clear()
                 // The list is saved only when it was trimmed, so an untouched list is never
                 // rewritten.
-                IoExecutor.getExecutor().submit(Runnable { AppUtils.saveCrashReports(crashErrorList) })
+                IoExecutor.getExecutor().submit(Runnable { saveCrashReports(crashErrorList) })
             }
 
             listAdapter = DebugListAdapter(crashErrorList, object : DebugListAdapter.CrashListener {
@@ -71,7 +73,7 @@ class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
                             "%s%s\n%s",
                             if (serverError!!.code != 0) kotlin.y.a.L(serverError.code.toString()) else "",
                             if (!serverError.message.isEmpty()) kotlin.y.a.L(serverError.message) else "",
-                            AppUtils.getDeviceReport())
+                            deviceReport)
 
                     val clipboard = context
                             .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -19,7 +19,8 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.maps.CommonMapView
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.AddressMarkerModel
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboardSafely
+import ru.aldera.hivetaxidriverapp.utils.showKeyboardSafely
 
 @SuppressLint("ViewConstructor")
 class EditAddressMapView
@@ -202,12 +203,12 @@ class EditAddressMapView
         })
         meaSearchAddress.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                AppUtils.hideKeyboardSafely(meaSearchAddress)
+                hideKeyboardSafely(meaSearchAddress)
                 searchContainer.visibility = View.GONE
                 mToolbar.requestFocus()
             } else {
                 searchContainer.visibility = View.VISIBLE
-                AppUtils.showKeyboardSafely(meaSearchAddress)
+                showKeyboardSafely(meaSearchAddress)
             }
         }
 

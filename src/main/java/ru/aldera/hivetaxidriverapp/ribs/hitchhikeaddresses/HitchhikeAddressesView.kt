@@ -12,7 +12,8 @@ import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.adapter.AddressListAdapter
 import ru.aldera.hivetaxidriverapp.ribs.views.PagingScrollListener
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.showKeyboard
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
 class HitchhikeAddressesView internal constructor(
@@ -77,7 +78,7 @@ class HitchhikeAddressesView internal constructor(
         // The keyboard is shown after a 200 ms delay, once the field can take focus.
         scope.launch {
             delay(200)
-            AppUtils.showKeyboard(viewBinding.etHitchhikeAddressesSearch)
+            viewBinding.etHitchhikeAddressesSearch.showKeyboard()
         }
 
         // Any emission redraws the whole list, since the adapter holds the view model's live list
@@ -89,7 +90,7 @@ class HitchhikeAddressesView internal constructor(
 
     override fun onDetachedFromWindow() {
         // Runs before super so the field still exists when the keyboard is hidden.
-        AppUtils.hideKeyboard(viewBinding.etHitchhikeAddressesSearch)
+        viewBinding.etHitchhikeAddressesSearch.hideKeyboard()
         super.onDetachedFromWindow()
     }
 }

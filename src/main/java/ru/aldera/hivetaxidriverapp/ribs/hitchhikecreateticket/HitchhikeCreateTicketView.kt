@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.binding.ViewHitchhikeCreateTicketBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.model.TicketModel
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.isPortraitOrientation
 
 /**
  * Корневое view создания заявки.
@@ -52,7 +52,7 @@ internal class HitchhikeCreateTicketView(
      * Landscape uses a smaller top margin (40sdp against 47sdp in portrait).
      */
     override fun getTopMargin(): Int {
-        return if (AppUtils.isPortraitOrientation(this)) {
+        return if (this.isPortraitOrientation()) {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         } else {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)

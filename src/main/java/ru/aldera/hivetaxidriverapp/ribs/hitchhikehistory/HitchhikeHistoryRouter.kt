@@ -51,7 +51,7 @@ class HitchhikeHistoryRouter(
      */
     fun showSuccessMessage() {
         view?.apply {
-            val isDarkTheme = AndroidUtils.isDarkTheme(context)
+            val isDarkTheme = !AndroidUtils.isLightTheme(context)
             // Text and background colours are picked together from the same theme check so the
             // snackbar stays readable in both themes.
             val foregroundColor = when (isDarkTheme) {

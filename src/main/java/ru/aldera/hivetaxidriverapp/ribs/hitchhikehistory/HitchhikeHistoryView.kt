@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.ribs.fragments.SpacingItemDecoration
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.adapter.HitchhikeHistoryAdapter
 import ru.aldera.hivetaxidriverapp.ribs.views.PagingScrollListener
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.isPortraitOrientation
 
 @SuppressLint("ViewConstructor")
 class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: ViewGroup) : BaseFrameLayout<HitchhikeHistoryView2>(viewModel, parentViewGroup.context) {
@@ -32,7 +32,7 @@ class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: Vi
      * Orientation is read once at construction, so a rotation needs a new view to switch between
      * list and two-column grid.
      */
-    private val layoutManager: LinearLayoutManager = when (AppUtils.isPortraitOrientation(this)) {
+    private val layoutManager: LinearLayoutManager = when (this.isPortraitOrientation()) {
         true -> LinearLayoutManager(context)
         false -> GridLayoutManager(context, 2).apply {
             this.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -45,7 +45,7 @@ class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: Vi
             }
         }
     }
-    private val itemDecoration: RecyclerView.ItemDecoration = when (AppUtils.isPortraitOrientation(this)) {
+    private val itemDecoration: RecyclerView.ItemDecoration = when (this.isPortraitOrientation()) {
         true -> SpacingItemDecoration(
                 SdpR.dimen._13sdp, SdpR.dimen._13sdp, SdpR.dimen._13sdp, SdpR.dimen._13sdp, context, false, true)
         // The span count of 2 must match the GridLayoutManager above.

@@ -30,7 +30,7 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoR
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerComponentProvider
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerInteractor
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerRouter
-import ru.aldera.hivetaxidriverapp.utils.isDarkTheme
+import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
 
 /**
  * Opens the child screens of the tickets screen. Each show method builds its child from this
@@ -155,7 +155,7 @@ class HitchhikeTicketsRouter(
      */
     fun showCreateSuccess() {
         val context = view as HitchhikeTicketsView? ?: return
-        val darkTheme = isDarkTheme(context.context)
+        val darkTheme = !AndroidUtils.isLightTheme(context.context)
         // Colours follow the current theme, so the snackbar matches the toolbar in both dark and
         // light modes.
         val textColor: Int =
@@ -193,7 +193,7 @@ class HitchhikeTicketsRouter(
      */
     fun showLocationError() {
         val context = this.view as HitchhikeTicketsView? ?: return
-        val darkTheme = isDarkTheme(context.context)
+        val darkTheme = !AndroidUtils.isLightTheme(context.context)
         val textColor: Int =
             if (darkTheme)
                 ContextCompat.getColor(

@@ -17,7 +17,7 @@ import ru.aldera.hivetaxidriverapp.ribs.maps.models.RouteModel
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.PaymentMethodModel
 import ru.aldera.hivetaxidriverapp.ribs.offer.ui.OfferAddressAdapter
 import ru.aldera.hivetaxidriverapp.ribs.offer.ui.SpacingItemDecoration
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
 class OfferView(
@@ -124,7 +124,7 @@ class OfferView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        AppUtils.hideKeyboard(this)
+        this.hideKeyboard()
         // Both buttons start disabled and are re-enabled only when viewEvents emits a non-null
         // value, so taps cannot reach the view model before it is ready.
         btn_dialog_auto_offer_accept.isEnabled = false

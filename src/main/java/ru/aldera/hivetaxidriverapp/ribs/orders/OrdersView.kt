@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.ribs.orders.list.SortMode
 import ru.aldera.hivetaxidriverapp.ribs.orders.list.StandArea
 import ru.aldera.hivetaxidriverapp.ribs.views.ConnectionStateView
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.setBehaviorDragEnabled
 
 @SuppressLint("ViewConstructor")
 class OrdersView(
@@ -422,7 +422,7 @@ class OrdersView(
                 appBarLayout?.let { layout ->
                     layout.visibility = View.VISIBLE
                     layout.setExpanded(true, false)
-                    AppUtils.setDragEnabled(layout, false)
+                    layout.setBehaviorDragEnabled(false)
                 }
                 clTabs.visibility = View.GONE
                 map.visibility = View.VISIBLE
@@ -434,7 +434,7 @@ class OrdersView(
             } else {
                 ivOrdersMap.setImageDrawable(ContextCompat.getDrawable(map.context, R.drawable.ic_dialog_order_info_map))
                 appBarLayout?.let { layout ->
-                    AppUtils.setDragEnabled(layout, false)
+                    layout.setBehaviorDragEnabled(false)
                     if (viewPager.currentItem == defaultTabIndex) {
                         layout.visibility = View.VISIBLE
                         layout.setExpanded(true, false)

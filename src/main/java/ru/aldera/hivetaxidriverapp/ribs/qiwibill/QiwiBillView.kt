@@ -16,7 +16,7 @@ import butterknife.OnClick
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboardSafely
 
 @SuppressLint("ViewConstructor")
 class QiwiBillView(
@@ -40,7 +40,7 @@ class QiwiBillView(
     toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
     toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
       override fun onBackClick() {
-        AppUtils.hideKeyboardSafely(amountEditCost)
+        hideKeyboardSafely(amountEditCost)
         viewModel.goBack()
       }
     })

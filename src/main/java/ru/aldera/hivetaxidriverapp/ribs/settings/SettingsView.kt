@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem
 import ru.aldera.hivetaxidriverapp.ribs.settings.recycler.SettingType
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingsAdapter
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboardSafely
 
 /**
  * Built in code with a view model and parent, so the standard XML view constructors are not
@@ -57,7 +57,7 @@ class SettingsView constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Hides the keyboard when the screen leaves the window.
-        AppUtils.hideKeyboardSafely(this)
+        hideKeyboardSafely(this)
     }
 
     init {

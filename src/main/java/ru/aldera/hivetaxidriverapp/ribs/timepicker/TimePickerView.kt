@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.databinding.ViewTimePickerBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
-import ru.aldera.hivetaxidriverapp.utils.isLightTheme
+import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
 
 /**
  * Представление. Позволяет взаимодействовать с пользователем.
@@ -24,7 +24,7 @@ internal class TimePickerView(viewModel: TimePickerPresenter, parentViewGroup: V
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         viewBinding = ViewTimePickerBinding.bind(findViewById(R.id.view_time_picker))
-        val theme = if (isLightTheme(context)) R.style.TimePickerLightTheme else R.style.TimePickerDarkTheme
+        val theme = if (AndroidUtils.isLightTheme(context)) R.style.TimePickerLightTheme else R.style.TimePickerDarkTheme
         // The picker is built in code with a themed context, so it follows the light or dark
         // theme; the same style also goes in as its default style.
         val picker = TimePicker(ContextThemeWrapper(context, theme), null, theme)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.utils.AppUtils
+import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
 class TransferMoneyView(
@@ -65,7 +65,7 @@ class TransferMoneyView(
          */
         private fun bindDriverState(view: TransferMoneyView, state: PaymentTransferState?) {
             if (state != null) {
-                AppUtils.hideKeyboard(view)
+                view.hideKeyboard()
                 if (state.errorCode != null) {
                     view.viewModel.onForward()
                 } else {
@@ -176,7 +176,7 @@ class TransferMoneyView(
             viewModel.cancelValidation()
             restoreInputState()
         } else {
-            AppUtils.hideKeyboard(this)
+            this.hideKeyboard()
             viewModel.attachRouter()
         }
     }

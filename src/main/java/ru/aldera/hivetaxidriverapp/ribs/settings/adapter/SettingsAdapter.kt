@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.ItemType.HE
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.ItemType.SETTING
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.Setting.SettingType
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection
-import ru.aldera.hivetaxidriverapp.utils.setVisibleOrGone
+import ru.aldera.hivetaxidriverapp.utils.isCollapsed
 
 class SettingsAdapter(
     private val onItemClickAction: (SettingItem.Setting) -> Unit,
@@ -143,7 +143,7 @@ class SettingsAdapter(
                 item as SettingItem.Setting
                 titleView.text = item.title
                 descriptionView.text = item.description
-                descriptionView.setVisibleOrGone(item.description.isNullOrEmpty())
+                descriptionView.isCollapsed(item.description.isNullOrEmpty())
                 // Views are recycled, so a setting without an icon must clear the image. Otherwise
                 // it would keep the icon of the row bound before it.
                 if (item.iconRes == null) {
@@ -156,7 +156,7 @@ class SettingsAdapter(
                 // setting it showed before.
                 itemView.setOnClickListener(SettingClickListener(this, this@SettingsAdapter, item))
 
-                switchButton.setVisibleOrGone(!item.checkable)
+                switchButton.isCollapsed(!item.checkable)
                 with(switchButton) {
                     if (item.checkable) {
                         // set silent
