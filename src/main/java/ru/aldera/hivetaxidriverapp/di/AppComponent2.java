@@ -57,7 +57,6 @@ import ru.aldera.hivetaxidriverapp.di.modules.SessionStoreFactory;
 import ru.aldera.hivetaxidriverapp.di.modules.TripRepositoryFactory;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix;
-import ru.aldera.hivetaxidriverapp.model.hitchhike.HitchhikeAddress;
 import ru.aldera.hivetaxidriverapp.orderprogress.OrderTracker;
 import ru.aldera.hivetaxidriverapp.orderprogress.RideTracker;
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent;
@@ -90,7 +89,6 @@ import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent;
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule;
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter;
-import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogArgs;
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel;
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansComponent;
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansInteractor;
@@ -116,7 +114,6 @@ import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapRouterFacto
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogComponent;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogModel;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogModule;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogRouter;
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorComponent;
@@ -5215,7 +5212,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<Boolean> editModeProvider;
                     private Provider<Long> orderIdProvider;
                     private Provider<ArrayList<WS_Address>> addressesProvider;
-                    private Provider<EditAddressListRouter.Listener> listenerProvider;
+                    private Provider<EditAddressListInteractor.EditAddressListCallback> listenerProvider;
                     private Provider<EditAddressListRouter> routerProvider;
 
                     /**
@@ -5223,7 +5220,7 @@ public final class AppComponent2 implements AppComponent {
                      * builder, so no null checks are repeated here.
                      */
                     EditAddressListComponentImpl(EditAddressListModule module, Boolean editMode, Long orderId,
-                            ArrayList addresses, EditAddressListRouter.Listener listener) {
+                            ArrayList addresses, EditAddressListInteractor.EditAddressListCallback listener) {
                         editModeProvider = InstanceFactory.create(editMode);
                         orderIdProvider = InstanceFactory.create(orderId);
                         addressesProvider = InstanceFactory.create(addresses);
@@ -5257,11 +5254,11 @@ public final class AppComponent2 implements AppComponent {
                     private final class EditAddressMapComponentImpl implements EditAddressMapComponent {
                         private Provider<Long> orderIdProvider;
                         private Provider<ArrayList<WS_Address>> addressesProvider;
-                        private Provider<EditAddressMapRouter.Listener> listenerProvider;
+                        private Provider<EditAddressMapInteractor.EditAddressMapCallback> listenerProvider;
                         private Provider<EditAddressMapRouter> routerProvider;
 
                         EditAddressMapComponentImpl(EditAddressMapModule module, Long orderId, ArrayList addresses,
-                                EditAddressMapRouter.Listener listener) {
+                                EditAddressMapInteractor.EditAddressMapCallback listener) {
                             orderIdProvider = InstanceFactory.create(orderId);
                             addressesProvider = InstanceFactory.create(addresses);
                             listenerProvider = InstanceFactory.create(listener);
@@ -5289,7 +5286,7 @@ public final class AppComponent2 implements AppComponent {
                     private final class EditAddressMapBuilderImpl implements EditAddressMapComponent.Builder {
                         private Long orderId;
                         private ArrayList<WS_Address> addresses;
-                        private EditAddressMapRouter.Listener listener;
+                        private EditAddressMapInteractor.EditAddressMapCallback listener;
 
                         EditAddressMapBuilderImpl() {}
 
@@ -5304,7 +5301,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapComponent.Builder setCallback(EditAddressMapRouter.Listener listener) {
+                        public EditAddressMapComponent.Builder setCallback(EditAddressMapInteractor.EditAddressMapCallback listener) {
                             Objects.requireNonNull(listener);
                             this.listener = listener;
                             return this;
@@ -5317,7 +5314,7 @@ public final class AppComponent2 implements AppComponent {
                             // ArrayList and the listener is never checked.
                             Preconditions.checkBuilderRequirement(orderId, Long.class);
                             Preconditions.checkBuilderRequirement(addresses, ArrayList.class);
-                            Preconditions.checkBuilderRequirement(listener, EditAddressMapRouter.Listener.class);
+                            Preconditions.checkBuilderRequirement(listener, EditAddressMapInteractor.EditAddressMapCallback.class);
                             // A fresh EditAddressMapModule is created per component, so no module
                             // state is shared between map editors.
                             return new EditAddressMapComponentImpl(new EditAddressMapModule(), orderId, addresses,
@@ -5344,7 +5341,7 @@ public final class AppComponent2 implements AppComponent {
                     private Boolean editMode;
                     private Long orderId;
                     private ArrayList<WS_Address> addresses;
-                    private EditAddressListRouter.Listener listener;
+                    private EditAddressListInteractor.EditAddressListCallback listener;
 
                     EditAddressListBuilderImpl() {}
 
@@ -5373,7 +5370,7 @@ public final class AppComponent2 implements AppComponent {
                         Preconditions.checkBuilderRequirement(editMode, Boolean.class);
                         Preconditions.checkBuilderRequirement(orderId, Long.class);
                         Preconditions.checkBuilderRequirement(addresses, ArrayList.class);
-                        Preconditions.checkBuilderRequirement(listener, EditAddressListRouter.Listener.class);
+                        Preconditions.checkBuilderRequirement(listener, EditAddressListInteractor.EditAddressListCallback.class);
                         // The boxed values are passed as objects, and the component wraps each in
                         // its own instance provider.
                         return new EditAddressListComponentImpl(new EditAddressListModule(), editMode, orderId,
@@ -5390,7 +5387,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListComponent.EditAddressListComponentBuilder setCallback(EditAddressListRouter.Listener listener) {
+                    public EditAddressListComponent.EditAddressListComponentBuilder setCallback(EditAddressListInteractor.EditAddressListCallback listener) {
                         Objects.requireNonNull(listener);
                         this.listener = listener;
                         return this;
@@ -6967,13 +6964,13 @@ public final class AppComponent2 implements AppComponent {
                      * the location monitor. It is also the parent of the picker builders below.
                      */
                     private final class CreateTicketComponentImpl implements HitchhikeCreateTicketComponent {
-                        private Provider<HitchhikeCreateTicketInteractor.Listener> listenerProvider;
-                        private Provider<HitchhikeCreateTicketInteractor.Arguments> argumentsProvider;
+                        private Provider<HitchhikeCreateTicketInteractor.TicketCreatedListener> listenerProvider;
+                        private Provider<HitchhikeCreateTicketInteractor.TicketParams> argumentsProvider;
                         private Provider<HitchhikeCreateTicketInteractor> interactorProvider;
 
                         CreateTicketComponentImpl(HitchhikeCreateTicketModule module,
-                                HitchhikeCreateTicketInteractor.Listener listener,
-                                HitchhikeCreateTicketInteractor.Arguments arguments) {
+                                HitchhikeCreateTicketInteractor.TicketCreatedListener listener,
+                                HitchhikeCreateTicketInteractor.TicketParams arguments) {
                             // Both values are bound with createNullable because the builder never
                             // checks them. A builder left unset produces null listener and null
                             // arguments here.
@@ -7031,11 +7028,11 @@ public final class AppComponent2 implements AppComponent {
                          */
                         private final class HitchhikeCarsComponentImpl implements HitchhikeCarsComponent {
                             private Provider<List<CarInfo>> carsProvider;
-                            private Provider<HitchhikeCarsInteractor.Listener> listenerProvider;
+                            private Provider<HitchhikeCarsInteractor.HitchhikeCarsCallback> listenerProvider;
                             private Provider<HitchhikeCarsInteractor> interactorProvider;
 
                             HitchhikeCarsComponentImpl(HitchhikeCarsModule module, List cars,
-                                    HitchhikeCarsInteractor.Listener listener) {
+                                    HitchhikeCarsInteractor.HitchhikeCarsCallback listener) {
                                 // create rejects null. The list is bound as given, and its
                                 // elements are not checked.
                                 carsProvider = InstanceFactory.create(cars);
@@ -7058,12 +7055,12 @@ public final class AppComponent2 implements AppComponent {
                          */
                         private final class HitchhikeCarsComponentBuilder implements HitchhikeCarsComponent.Builder {
                             private List<CarInfo> cars;
-                            private HitchhikeCarsInteractor.Listener listener;
+                            private HitchhikeCarsInteractor.HitchhikeCarsCallback listener;
 
                             HitchhikeCarsComponentBuilder() {}
 
                             @Override
-                            public HitchhikeCarsComponent.Builder setCallback(HitchhikeCarsInteractor.Listener listener) {
+                            public HitchhikeCarsComponent.Builder setCallback(HitchhikeCarsInteractor.HitchhikeCarsCallback listener) {
                                 this.listener = listener;
                                 return this;
                             }
@@ -7084,7 +7081,7 @@ public final class AppComponent2 implements AppComponent {
                                 // throws IllegalStateException naming List. The listener check
                                 // below runs only after the list passes.
                                 Preconditions.checkBuilderRequirement(cars, List.class);
-                                Preconditions.checkBuilderRequirement(listener, HitchhikeCarsInteractor.Listener.class);
+                                Preconditions.checkBuilderRequirement(listener, HitchhikeCarsInteractor.HitchhikeCarsCallback.class);
                                 // A new module every build(), matching the other builders.
                                 return new HitchhikeCarsComponentImpl(new HitchhikeCarsModule(), cars, listener);
                             }
@@ -7095,10 +7092,10 @@ public final class AppComponent2 implements AppComponent {
                          * fixed model provider fed to the shared helper.
                          */
                         private final class EditDialogComponentImpl implements EditDialogComponent {
-                            private Provider<EditDialogModel> modelProvider;
+                            private Provider<EditDialogArgs> modelProvider;
                             private Provider<EditDialogInteractor> interactorProvider;
 
-                            EditDialogComponentImpl(EditDialogModule module, EditDialogModel model) {
+                            EditDialogComponentImpl(EditDialogModule module, EditDialogArgs model) {
                                 modelProvider = InstanceFactory.create(model);
                                 // The cast is needed because the helper takes a Factory, and
                                 // InstanceFactory.create returns one.
@@ -7116,12 +7113,12 @@ public final class AppComponent2 implements AppComponent {
                          * Builder for the edit dialog. The model is the only and required value.
                          */
                         private final class EditDialogComponentBuilder implements EditDialogComponent.Builder {
-                            private EditDialogModel model;
+                            private EditDialogArgs model;
 
                             EditDialogComponentBuilder() {}
 
                             @Override
-                            public EditDialogComponent.Builder setArgs(EditDialogModel model) {
+                            public EditDialogComponent.Builder setArgs(EditDialogArgs model) {
                                 // Null fails here at set time, so the check in build() only
                                 // catches a model that was never set.
                                 Objects.requireNonNull(model);
@@ -7131,7 +7128,7 @@ public final class AppComponent2 implements AppComponent {
 
                             @Override
                             public EditDialogComponent build() {
-                                Preconditions.checkBuilderRequirement(model, EditDialogModel.class);
+                                Preconditions.checkBuilderRequirement(model, EditDialogArgs.class);
                                 return new EditDialogComponentImpl(new EditDialogModule(), model);
                             }
                         }
@@ -7143,11 +7140,11 @@ public final class AppComponent2 implements AppComponent {
                         private final class TimePickerComponentImpl implements TimePickerComponent {
                             private Provider<String> titleProvider;
                             private Provider<LocalTime> timeProvider;
-                            private Provider<TimePickerInteractor.Listener> listenerProvider;
+                            private Provider<TimePickerInteractor.OnTimeSetListener> listenerProvider;
                             private Provider<TimePickerInteractor> interactorProvider;
 
                             TimePickerComponentImpl(TimePickerModule module, String title, LocalTime time,
-                                    TimePickerInteractor.Listener listener) {
+                                    TimePickerInteractor.OnTimeSetListener listener) {
                                 // createNullable lets the title and the initial time be null. The
                                 // interactor factory receives those nulls as they are.
                                 titleProvider = InstanceFactory.createNullable(title);
@@ -7173,12 +7170,12 @@ public final class AppComponent2 implements AppComponent {
                         private final class TimePickerComponentBuilder implements TimePickerComponent.Builder {
                             private String title;
                             private LocalTime time;
-                            private TimePickerInteractor.Listener listener;
+                            private TimePickerInteractor.OnTimeSetListener listener;
 
                             TimePickerComponentBuilder() {}
 
                             @Override
-                            public TimePickerComponent.Builder setListener(TimePickerInteractor.Listener listener) {
+                            public TimePickerComponent.Builder setListener(TimePickerInteractor.OnTimeSetListener listener) {
                                 this.listener = listener;
                                 return this;
                             }
@@ -7194,7 +7191,7 @@ public final class AppComponent2 implements AppComponent {
                                 // Only the listener is checked. For example, a builder given just
                                 // listener(l) builds a picker whose title and time providers both
                                 // yield null.
-                                Preconditions.checkBuilderRequirement(listener, TimePickerInteractor.Listener.class);
+                                Preconditions.checkBuilderRequirement(listener, TimePickerInteractor.OnTimeSetListener.class);
                                 return new TimePickerComponentImpl(new TimePickerModule(), title, time, listener);
                             }
 
@@ -7211,11 +7208,11 @@ public final class AppComponent2 implements AppComponent {
                          */
                         private final class DatePickerComponentImpl implements DatePickerComponent {
                             private Provider<LocalDate> dateProvider;
-                            private Provider<DatePickerInteractor.Listener> listenerProvider;
+                            private Provider<DatePickerInteractor.DatePickerListener> listenerProvider;
                             private Provider<DatePickerInteractor> interactorProvider;
 
                             DatePickerComponentImpl(DatePickerModule module, LocalDate date,
-                                    DatePickerInteractor.Listener listener) {
+                                    DatePickerInteractor.DatePickerListener listener) {
                                 // A null date is allowed and passed to the interactor factory as
                                 // null.
                                 dateProvider = InstanceFactory.createNullable(date);
@@ -7237,12 +7234,12 @@ public final class AppComponent2 implements AppComponent {
                          */
                         private final class DatePickerComponentBuilder implements DatePickerComponent.Builder {
                             private LocalDate date;
-                            private DatePickerInteractor.Listener listener;
+                            private DatePickerInteractor.DatePickerListener listener;
 
                             DatePickerComponentBuilder() {}
 
                             @Override
-                            public DatePickerComponent.Builder setListener(DatePickerInteractor.Listener listener) {
+                            public DatePickerComponent.Builder setListener(DatePickerInteractor.DatePickerListener listener) {
                                 this.listener = listener;
                                 return this;
                             }
@@ -7257,7 +7254,7 @@ public final class AppComponent2 implements AppComponent {
                             public DatePickerComponent build() {
                                 // Throws IllegalStateException if listener() was never called or
                                 // was given null. The date may stay unset.
-                                Preconditions.checkBuilderRequirement(listener, DatePickerInteractor.Listener.class);
+                                Preconditions.checkBuilderRequirement(listener, DatePickerInteractor.DatePickerListener.class);
                                 return new DatePickerComponentImpl(new DatePickerModule(), date, listener);
                             }
                         }
@@ -7268,14 +7265,14 @@ public final class AppComponent2 implements AppComponent {
                          * HitchhikeTicketsComponentImpl.this.
                          */
                         private final class HitchhikeAddressesComponentImpl implements HitchhikeAddressesComponent {
-                            private Provider<HitchhikeAddressesInteractor.Listener> listenerProvider;
+                            private Provider<HitchhikeAddressesInteractor.OnAddressCallback> listenerProvider;
                             private Provider<Byte> addressTypeProvider;
-                            private Provider<HitchhikeAddress> addressProvider;
+                            private Provider<LocationFix> addressProvider;
                             private Provider<HitchhikeAddressesInteractor> interactorProvider;
 
                             HitchhikeAddressesComponentImpl(HitchhikeAddressesModule module,
-                                    HitchhikeAddressesInteractor.Listener listener, Byte addressType,
-                                    HitchhikeAddress address) {
+                                    HitchhikeAddressesInteractor.OnAddressCallback listener, Byte addressType,
+                                    LocationFix address) {
                                 // All three values are bound with create, so any null throws
                                 // NullPointerException. The builder rules that out first.
                                 listenerProvider = InstanceFactory.create(listener);
@@ -7301,9 +7298,9 @@ public final class AppComponent2 implements AppComponent {
                          */
                         private final class HitchhikeAddressesComponentBuilder
                                 implements HitchhikeAddressesComponent.Builder {
-                            private HitchhikeAddressesInteractor.Listener listener;
+                            private HitchhikeAddressesInteractor.OnAddressCallback listener;
                             private Byte addressType;
-                            private HitchhikeAddress address;
+                            private LocationFix address;
 
                             HitchhikeAddressesComponentBuilder() {}
 
@@ -7319,7 +7316,7 @@ public final class AppComponent2 implements AppComponent {
 
                             @Override
                             public HitchhikeAddressesComponent.Builder setOnAddressCallback(
-                                    HitchhikeAddressesInteractor.Listener listener) {
+                                    HitchhikeAddressesInteractor.OnAddressCallback listener) {
                                 // Null is stored without complaint here and rejected later by
                                 // build().
                                 this.listener = listener;
@@ -7331,15 +7328,15 @@ public final class AppComponent2 implements AppComponent {
                                 // The checks run in the order listener, address type, address. The
                                 // first one missing decides which IllegalStateException is thrown.
                                 Preconditions.checkBuilderRequirement(listener,
-                                        HitchhikeAddressesInteractor.Listener.class);
+                                        HitchhikeAddressesInteractor.OnAddressCallback.class);
                                 Preconditions.checkBuilderRequirement(addressType, Byte.class);
-                                Preconditions.checkBuilderRequirement(address, HitchhikeAddress.class);
+                                Preconditions.checkBuilderRequirement(address, LocationFix.class);
                                 return new HitchhikeAddressesComponentImpl(new HitchhikeAddressesModule(), listener,
                                         addressType, address);
                             }
 
                             @Override
-                            public HitchhikeAddressesComponent.Builder setLocationPoint(HitchhikeAddress address) {
+                            public HitchhikeAddressesComponent.Builder setLocationPoint(LocationFix address) {
                                 // Like listener(), a null address is not refused here, only at
                                 // build().
                                 this.address = address;
@@ -7353,21 +7350,21 @@ public final class AppComponent2 implements AppComponent {
                      * left unset reaches the component as null.
                      */
                     private final class CreateTicketComponentBuilder implements HitchhikeCreateTicketComponent.Builder {
-                        private HitchhikeCreateTicketInteractor.Listener listener;
-                        private HitchhikeCreateTicketInteractor.Arguments arguments;
+                        private HitchhikeCreateTicketInteractor.TicketCreatedListener listener;
+                        private HitchhikeCreateTicketInteractor.TicketParams arguments;
 
                         CreateTicketComponentBuilder() {}
 
                         @Override
-                        public HitchhikeCreateTicketComponent.Builder setParentListener(
-                                HitchhikeCreateTicketInteractor.Listener listener) {
+                        public HitchhikeCreateTicketComponent.Builder setCreateTicketListener(
+                                HitchhikeCreateTicketInteractor.TicketCreatedListener listener) {
                             this.listener = listener;
                             return this;
                         }
 
                         @Override
-                        public HitchhikeCreateTicketComponent.Builder setCreateTicketListener(
-                                HitchhikeCreateTicketInteractor.Arguments arguments) {
+                        public HitchhikeCreateTicketComponent.Builder setParentListener(
+                                HitchhikeCreateTicketInteractor.TicketParams arguments) {
                             this.arguments = arguments;
                             return this;
                         }
@@ -10229,11 +10226,11 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private final class FilterEditorComponentImpl implements FilterEditorComponent {
                         private Provider<Integer> filterIdProvider;
-                        private Provider<FilterEditorInteractor.FilterEditorCallback> filterProvider;
+                        private Provider<FilterEditorInteractor.RadarEditorCallback> filterProvider;
                         private Provider<FilterEditorInteractor> filterEditorInteractorProvider;
 
                         private FilterEditorComponentImpl(FilterEditorModule filterEditorModuleParam,
-                                Integer filterId, FilterEditorInteractor.FilterEditorCallback filter) {
+                                Integer filterId, FilterEditorInteractor.RadarEditorCallback filter) {
                             // The index is boxed from the int the builder received, so it is never null at this
                             // point.
                             this.filterIdProvider = InstanceFactory.create(filterId);
@@ -10308,7 +10305,7 @@ public final class AppComponent2 implements AppComponent {
                     private final class FilterEditorBuilderImpl implements FilterEditorComponent.Builder {
                         private Integer filterIndex;
 
-                        private FilterEditorInteractor.FilterEditorCallback filterEditorDependency;
+                        private FilterEditorInteractor.RadarEditorCallback filterEditorDependency;
 
                         @Override
                         public FilterEditorComponent.Builder setId(int filterIndex) {
@@ -10320,7 +10317,7 @@ public final class AppComponent2 implements AppComponent {
 
                         @Override
                         public FilterEditorComponent.Builder setCallback(
-                                FilterEditorInteractor.FilterEditorCallback filterEditorDependency) {
+                                FilterEditorInteractor.RadarEditorCallback filterEditorDependency) {
                             this.filterEditorDependency = Objects.requireNonNull(filterEditorDependency);
                             return this;
                         }
@@ -10331,7 +10328,7 @@ public final class AppComponent2 implements AppComponent {
                             // index first.
                             Preconditions.checkBuilderRequirement(filterIndex, Integer.class);
                             Preconditions.checkBuilderRequirement(filterEditorDependency,
-                                    FilterEditorInteractor.FilterEditorCallback.class);
+                                    FilterEditorInteractor.RadarEditorCallback.class);
                             return new FilterEditorComponentImpl(new FilterEditorModule(), filterIndex, filterEditorDependency);
                         }
                     }
@@ -14078,7 +14075,7 @@ public final class AppComponent2 implements AppComponent {
                         private Provider<Boolean> editableProvider;
                         private Provider<Long> addressIdProvider;
                         private Provider<ArrayList<WS_Address>> addressesProvider;
-                        private Provider<EditAddressListInteractor.Callback> callbackProvider;
+                        private Provider<EditAddressListInteractor.EditAddressListCallback> callbackProvider;
                         private Provider<EditAddressListInteractor> interactorProvider;
 
                         /**
@@ -14088,7 +14085,7 @@ public final class AppComponent2 implements AppComponent {
                         EditAddressListComponentImpl(
                                 final EditAddressListModule editAddressListModuleArg, final Boolean editableArg,
                                 final Long addressIdArg, final ArrayList addressesArg,
-                                final EditAddressListInteractor.Callback callbackArg) {
+                                final EditAddressListInteractor.EditAddressListCallback callbackArg) {
                             this.editableProvider = InstanceFactory.create(editableArg);
                             this.addressIdProvider = InstanceFactory.create(addressIdArg);
                             this.addressesProvider = InstanceFactory.create(addressesArg);
@@ -14118,7 +14115,7 @@ public final class AppComponent2 implements AppComponent {
 
                             private Provider<ArrayList<WS_Address>> addressesProvider;
 
-                            private Provider<EditAddressMapInteractor.Callback> callbackProvider;
+                            private Provider<EditAddressMapInteractor.EditAddressMapCallback> callbackProvider;
 
                             private Provider<EditAddressMapInteractor> presenterProvider;
 
@@ -14129,7 +14126,7 @@ public final class AppComponent2 implements AppComponent {
                             EditMapAddressComponentImpl(
                                     final EditAddressMapModule editAddressMapModuleArg, final Long idArg,
                                     final ArrayList addressesArg,
-                                    final EditAddressMapInteractor.Callback callbackArg) {
+                                    final EditAddressMapInteractor.EditAddressMapCallback callbackArg) {
                                 this.idProvider = InstanceFactory.create(idArg);
                                 this.addressesProvider = InstanceFactory.create(addressesArg);
                                 this.callbackProvider = InstanceFactory.create(callbackArg);
@@ -14152,7 +14149,7 @@ public final class AppComponent2 implements AppComponent {
 
                             private ArrayList<WS_Address> addresses;
 
-                            private EditAddressMapInteractor.Callback callback;
+                            private EditAddressMapInteractor.EditAddressMapCallback callback;
 
                             EditAddressMapBuilder() {
                                 super();
@@ -14165,7 +14162,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditAddressMapComponent.Builder setCallback(EditAddressMapInteractor.Callback value) {
+                            public EditAddressMapComponent.Builder setCallback(EditAddressMapInteractor.EditAddressMapCallback value) {
                                 callback = Objects.requireNonNull(value);
                                 return this;
                             }
@@ -14178,7 +14175,7 @@ public final class AppComponent2 implements AppComponent {
                             public EditAddressMapComponent build() {
                                 Preconditions.checkBuilderRequirement(id, Long.class);
                                 Preconditions.checkBuilderRequirement(addresses, ArrayList.class);
-                                Preconditions.checkBuilderRequirement(callback, EditAddressMapInteractor.Callback.class);
+                                Preconditions.checkBuilderRequirement(callback, EditAddressMapInteractor.EditAddressMapCallback.class);
                                 return new EditMapAddressComponentImpl(new EditAddressMapModule(), id, addresses, callback);
                             }
 
@@ -14205,7 +14202,7 @@ public final class AppComponent2 implements AppComponent {
 
                         private ArrayList<WS_Address> addresses;
 
-                        private EditAddressListInteractor.Callback callback;
+                        private EditAddressListInteractor.EditAddressListCallback callback;
 
                         EditAddressListBuilder() {
                             super();
@@ -14233,7 +14230,7 @@ public final class AppComponent2 implements AppComponent {
                             Preconditions.checkBuilderRequirement(editable, Boolean.class);
                             Preconditions.checkBuilderRequirement(addressId, Long.class);
                             Preconditions.checkBuilderRequirement(addresses, ArrayList.class);
-                            Preconditions.checkBuilderRequirement(callback, EditAddressListInteractor.Callback.class);
+                            Preconditions.checkBuilderRequirement(callback, EditAddressListInteractor.EditAddressListCallback.class);
                             return new EditAddressListComponentImpl(new EditAddressListModule(), editable, addressId, addresses, callback);
                         }
 
@@ -14244,7 +14241,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressListComponent.EditAddressListComponentBuilder setCallback(EditAddressListInteractor.Callback value1) {
+                        public EditAddressListComponent.EditAddressListComponentBuilder setCallback(EditAddressListInteractor.EditAddressListCallback value1) {
                             callback = Objects.requireNonNull(value1);
                             return this;
                         }
@@ -14297,12 +14294,12 @@ public final class AppComponent2 implements AppComponent {
                      * but is reached only from this menu.
                      */
                     private final class DefaultDialogComponentImpl implements DefaultDialogComponent {
-                        private Provider<DefaultDialogArgs> argsProvider;
+                        private Provider<DefaultDialogModel> argsProvider;
 
                         private Provider<DefaultDialogInteractor> interactorProvider;
 
                         DefaultDialogComponentImpl(final DefaultDialogModule defaultDialogModuleArg,
-                                final DefaultDialogArgs argsArg) {
+                                final DefaultDialogModel argsArg) {
                             this.argsProvider = InstanceFactory.create(argsArg);
                             this.interactorProvider = ComponentFactory.defaultDialogProvider(defaultDialogModuleArg, (Factory) argsProvider);
                         }
@@ -14317,21 +14314,21 @@ public final class AppComponent2 implements AppComponent {
                      * Builder for the menu-level dialog; build() fails unless setArgs was called.
                      */
                     private final class DefaultDialogBuilder implements DefaultDialogComponent.ComponentBuilder {
-                        private DefaultDialogArgs args;
+                        private DefaultDialogModel args;
 
                         DefaultDialogBuilder() {
                             super();
                         }
 
                         @Override
-                        public DefaultDialogComponent.ComponentBuilder setModel(DefaultDialogArgs value2) {
+                        public DefaultDialogComponent.ComponentBuilder setModel(DefaultDialogModel value2) {
                             args = Objects.requireNonNull(value2);
                             return this;
                         }
 
                         @Override
                         public DefaultDialogComponent build() {
-                            Preconditions.checkBuilderRequirement(args, DefaultDialogArgs.class);
+                            Preconditions.checkBuilderRequirement(args, DefaultDialogModel.class);
                             return new DefaultDialogComponentImpl(new DefaultDialogModule(), args);
                         }
                     }
@@ -14378,7 +14375,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FilterEditorComponent.Builder editDialogBuilder() {
+                    public EditDialogComponent.Builder editDialogBuilder() {
                         return new EditDialogBuilder();
                     }
 
@@ -15129,14 +15126,14 @@ public final class AppComponent2 implements AppComponent {
                      * several sub-components, each configured separately.
                      */
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.chat.ChatBuilder.ChatRibBuilder
-                            getChatBuilder() {
+                    public ChatComponent.Builder
+                            chatBuilder() {
                         return new ChatBuilder();
                     }
 
                     @Override
                     public OrderLateArrivalComponent.OrderLateArrivalComponentBuilder
-                            getOrderLateArrivalBuilder() {
+                            orderLateArrivalBuilder() {
                         return new OrderLateArrivalBuilder();
                     }
 
@@ -15147,7 +15144,7 @@ public final class AppComponent2 implements AppComponent {
 
                     @Override
                     public ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent.Builder
-                            getCallsBuilder() {
+                            callsBuilder() {
                         return new OrderCallsBuilder();
                     }
 
@@ -15189,7 +15186,7 @@ public final class AppComponent2 implements AppComponent {
 
                         @Override
                         public OrderLateArrivalComponent.OrderLateArrivalComponentBuilder
-                            OrderLateArrivalComponent.OrderLateArrivalComponentBuilder setOrderId(long id) {
+                                setOrderId(long id) {
                             // Boxes the long. For example, setOrderLateArrivalId(42) stores Long 42; build
                             // passes it on, and InstanceFactory then returns 42 on every get.
                             this.orderLateArrivalId = Objects.requireNonNull(id);
@@ -15259,15 +15256,15 @@ public final class AppComponent2 implements AppComponent {
                         private String chatToken;
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.chat.ChatBuilder.ChatRibBuilder
-                            ChatComponent.Builder setChatId(long orderId) {
+                        public ChatComponent.Builder
+                                setChatId(long orderId) {
                             this.chatOrderId = Objects.requireNonNull(orderId);
                             return this;
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.chat.ChatBuilder.ChatRibBuilder
-                            ChatComponent.Builder setChatName(String token) {
+                        public ChatComponent.Builder
+                                setChatName(String token) {
                             // A null token fails here with NullPointerException; any non-null string, empty
                             // included, is stored and passed on unchanged.
                             this.chatToken = Objects.requireNonNull(token);
@@ -15368,7 +15365,7 @@ public final class AppComponent2 implements AppComponent {
 
                     @Override
                     public ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkComponent.Builder
-                        OrderWorkComponent.Builder setOrderId(long addressId) {
+                            setOrderId(long addressId) {
                         this.orderWorkId = Objects.requireNonNull(addressId);
                         return this;
                     }
@@ -15490,7 +15487,7 @@ public final class AppComponent2 implements AppComponent {
                 @Override
                 public ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterComponent
                                 .TaximeterComponentBuilder
-                    TaximeterComponent.TaximeterComponentBuilder setOrderId(long orderId) {
+                        setOrderId(long orderId) {
                     // Boxing means requireNonNull never fails here. For example, setOrderId(15) stores Long
                     // 15 for build to pass on.
                     this.startTime = Objects.requireNonNull(orderId);
@@ -16789,12 +16786,12 @@ public final class AppComponent2 implements AppComponent {
                             private Byte mode;
                             private Long ticketId;
                             private Long linkedTicketId;
-                            private ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoPresenter.Listener listener;
+                            private HitchhikeTicketInfoInteractor.TicketInfoListener listener;
 
                             HitchhikeTicketInfoBuilder() {}
 
                             @Override
-                            public ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoComponent.Builder setArgs(ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoPresenter.Listener listener) {
+                            public ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoComponent.Builder setArgs(HitchhikeTicketInfoInteractor.TicketInfoListener listener) {
                                 // Not checked for null, so build() accepts a builder with no
                                 // listener and passes null on.
                                 this.listener = listener;
@@ -16973,13 +16970,13 @@ public final class AppComponent2 implements AppComponent {
                          * the location monitor. It is also the parent of the picker builders below.
                          */
                         private final class CreateTicketComponentImpl implements HitchhikeCreateTicketComponent {
-                            private Provider<HitchhikeCreateTicketInteractor.Listener> listenerProvider;
-                            private Provider<HitchhikeCreateTicketInteractor.Arguments> argumentsProvider;
+                            private Provider<HitchhikeCreateTicketInteractor.TicketCreatedListener> listenerProvider;
+                            private Provider<HitchhikeCreateTicketInteractor.TicketParams> argumentsProvider;
                             private Provider<HitchhikeCreateTicketInteractor> interactorProvider;
 
                             CreateTicketComponentImpl(HitchhikeCreateTicketModule module,
-                                    HitchhikeCreateTicketInteractor.Listener listener,
-                                    HitchhikeCreateTicketInteractor.Arguments arguments) {
+                                    HitchhikeCreateTicketInteractor.TicketCreatedListener listener,
+                                    HitchhikeCreateTicketInteractor.TicketParams arguments) {
                                 // Both values are bound with createNullable because the builder never
                                 // checks them. A builder left unset produces null listener and null
                                 // arguments here.
@@ -17037,11 +17034,11 @@ public final class AppComponent2 implements AppComponent {
                              */
                             private final class HitchhikeCarsComponentImpl implements HitchhikeCarsComponent {
                                 private Provider<List<CarInfo>> carsProvider;
-                                private Provider<HitchhikeCarsInteractor.Listener> listenerProvider;
+                                private Provider<HitchhikeCarsInteractor.HitchhikeCarsCallback> listenerProvider;
                                 private Provider<HitchhikeCarsInteractor> interactorProvider;
 
                                 HitchhikeCarsComponentImpl(HitchhikeCarsModule module, List cars,
-                                        HitchhikeCarsInteractor.Listener listener) {
+                                        HitchhikeCarsInteractor.HitchhikeCarsCallback listener) {
                                     // create rejects null. The list is bound as given, and its
                                     // elements are not checked.
                                     carsProvider = InstanceFactory.create(cars);
@@ -17064,12 +17061,12 @@ public final class AppComponent2 implements AppComponent {
                              */
                             private final class HitchhikeCarsComponentBuilder implements HitchhikeCarsComponent.Builder {
                                 private List<CarInfo> cars;
-                                private HitchhikeCarsInteractor.Listener listener;
+                                private HitchhikeCarsInteractor.HitchhikeCarsCallback listener;
 
                                 HitchhikeCarsComponentBuilder() {}
 
                                 @Override
-                                public HitchhikeCarsComponent.Builder setCallback(HitchhikeCarsInteractor.Listener listener) {
+                                public HitchhikeCarsComponent.Builder setCallback(HitchhikeCarsInteractor.HitchhikeCarsCallback listener) {
                                     this.listener = listener;
                                     return this;
                                 }
@@ -17090,7 +17087,7 @@ public final class AppComponent2 implements AppComponent {
                                     // throws IllegalStateException naming List. The listener check
                                     // below runs only after the list passes.
                                     Preconditions.checkBuilderRequirement(cars, List.class);
-                                    Preconditions.checkBuilderRequirement(listener, HitchhikeCarsInteractor.Listener.class);
+                                    Preconditions.checkBuilderRequirement(listener, HitchhikeCarsInteractor.HitchhikeCarsCallback.class);
                                     // A new module every build(), matching the other builders.
                                     return new HitchhikeCarsComponentImpl(new HitchhikeCarsModule(), cars, listener);
                                 }
@@ -17101,10 +17098,10 @@ public final class AppComponent2 implements AppComponent {
                              * fixed model provider fed to the shared helper.
                              */
                             private final class EditDialogComponentImpl implements EditDialogComponent {
-                                private Provider<EditDialogModel> modelProvider;
+                                private Provider<EditDialogArgs> modelProvider;
                                 private Provider<EditDialogInteractor> interactorProvider;
 
-                                EditDialogComponentImpl(EditDialogModule module, EditDialogModel model) {
+                                EditDialogComponentImpl(EditDialogModule module, EditDialogArgs model) {
                                     modelProvider = InstanceFactory.create(model);
                                     // The cast is needed because the helper takes a Factory, and
                                     // InstanceFactory.create returns one.
@@ -17122,12 +17119,12 @@ public final class AppComponent2 implements AppComponent {
                              * Builder for the edit dialog. The model is the only and required value.
                              */
                             private final class EditDialogComponentBuilder implements EditDialogComponent.Builder {
-                                private EditDialogModel model;
+                                private EditDialogArgs model;
 
                                 EditDialogComponentBuilder() {}
 
                                 @Override
-                                public EditDialogComponent.Builder setArgs(EditDialogModel model) {
+                                public EditDialogComponent.Builder setArgs(EditDialogArgs model) {
                                     // Null fails here at set time, so the check in build() only
                                     // catches a model that was never set.
                                     Objects.requireNonNull(model);
@@ -17137,7 +17134,7 @@ public final class AppComponent2 implements AppComponent {
 
                                 @Override
                                 public EditDialogComponent build() {
-                                    Preconditions.checkBuilderRequirement(model, EditDialogModel.class);
+                                    Preconditions.checkBuilderRequirement(model, EditDialogArgs.class);
                                     return new EditDialogComponentImpl(new EditDialogModule(), model);
                                 }
                             }
@@ -17149,11 +17146,11 @@ public final class AppComponent2 implements AppComponent {
                             private final class TimePickerComponentImpl implements TimePickerComponent {
                                 private Provider<String> titleProvider;
                                 private Provider<LocalTime> timeProvider;
-                                private Provider<TimePickerInteractor.Listener> listenerProvider;
+                                private Provider<TimePickerInteractor.OnTimeSetListener> listenerProvider;
                                 private Provider<TimePickerInteractor> interactorProvider;
 
                                 TimePickerComponentImpl(TimePickerModule module, String title, LocalTime time,
-                                        TimePickerInteractor.Listener listener) {
+                                        TimePickerInteractor.OnTimeSetListener listener) {
                                     // createNullable lets the title and the initial time be null. The
                                     // interactor factory receives those nulls as they are.
                                     titleProvider = InstanceFactory.createNullable(title);
@@ -17179,12 +17176,12 @@ public final class AppComponent2 implements AppComponent {
                             private final class TimePickerComponentBuilder implements TimePickerComponent.Builder {
                                 private String title;
                                 private LocalTime time;
-                                private TimePickerInteractor.Listener listener;
+                                private TimePickerInteractor.OnTimeSetListener listener;
 
                                 TimePickerComponentBuilder() {}
 
                                 @Override
-                                public TimePickerComponent.Builder setListener(TimePickerInteractor.Listener listener) {
+                                public TimePickerComponent.Builder setListener(TimePickerInteractor.OnTimeSetListener listener) {
                                     this.listener = listener;
                                     return this;
                                 }
@@ -17200,7 +17197,7 @@ public final class AppComponent2 implements AppComponent {
                                     // Only the listener is checked. For example, a builder given just
                                     // listener(l) builds a picker whose title and time providers both
                                     // yield null.
-                                    Preconditions.checkBuilderRequirement(listener, TimePickerInteractor.Listener.class);
+                                    Preconditions.checkBuilderRequirement(listener, TimePickerInteractor.OnTimeSetListener.class);
                                     return new TimePickerComponentImpl(new TimePickerModule(), title, time, listener);
                                 }
 
@@ -17217,11 +17214,11 @@ public final class AppComponent2 implements AppComponent {
                              */
                             private final class DatePickerComponentImpl implements DatePickerComponent {
                                 private Provider<LocalDate> dateProvider;
-                                private Provider<DatePickerInteractor.Listener> listenerProvider;
+                                private Provider<DatePickerInteractor.DatePickerListener> listenerProvider;
                                 private Provider<DatePickerInteractor> interactorProvider;
 
                                 DatePickerComponentImpl(DatePickerModule module, LocalDate date,
-                                        DatePickerInteractor.Listener listener) {
+                                        DatePickerInteractor.DatePickerListener listener) {
                                     // A null date is allowed and passed to the interactor factory as
                                     // null.
                                     dateProvider = InstanceFactory.createNullable(date);
@@ -17243,12 +17240,12 @@ public final class AppComponent2 implements AppComponent {
                              */
                             private final class DatePickerComponentBuilder implements DatePickerComponent.Builder {
                                 private LocalDate date;
-                                private DatePickerInteractor.Listener listener;
+                                private DatePickerInteractor.DatePickerListener listener;
 
                                 DatePickerComponentBuilder() {}
 
                                 @Override
-                                public DatePickerComponent.Builder setListener(DatePickerInteractor.Listener listener) {
+                                public DatePickerComponent.Builder setListener(DatePickerInteractor.DatePickerListener listener) {
                                     this.listener = listener;
                                     return this;
                                 }
@@ -17263,7 +17260,7 @@ public final class AppComponent2 implements AppComponent {
                                 public DatePickerComponent build() {
                                     // Throws IllegalStateException if listener() was never called or
                                     // was given null. The date may stay unset.
-                                    Preconditions.checkBuilderRequirement(listener, DatePickerInteractor.Listener.class);
+                                    Preconditions.checkBuilderRequirement(listener, DatePickerInteractor.DatePickerListener.class);
                                     return new DatePickerComponentImpl(new DatePickerModule(), date, listener);
                                 }
                             }
@@ -17274,14 +17271,14 @@ public final class AppComponent2 implements AppComponent {
                              * HitchhikeTicketsComponentImpl.this.
                              */
                             private final class HitchhikeAddressesComponentImpl implements HitchhikeAddressesComponent {
-                                private Provider<HitchhikeAddressesInteractor.Listener> listenerProvider;
+                                private Provider<HitchhikeAddressesInteractor.OnAddressCallback> listenerProvider;
                                 private Provider<Byte> addressTypeProvider;
-                                private Provider<HitchhikeAddress> addressProvider;
+                                private Provider<LocationFix> addressProvider;
                                 private Provider<HitchhikeAddressesInteractor> interactorProvider;
 
                                 HitchhikeAddressesComponentImpl(HitchhikeAddressesModule module,
-                                        HitchhikeAddressesInteractor.Listener listener, Byte addressType,
-                                        HitchhikeAddress address) {
+                                        HitchhikeAddressesInteractor.OnAddressCallback listener, Byte addressType,
+                                        LocationFix address) {
                                     // All three values are bound with create, so any null throws
                                     // NullPointerException. The builder rules that out first.
                                     listenerProvider = InstanceFactory.create(listener);
@@ -17307,9 +17304,9 @@ public final class AppComponent2 implements AppComponent {
                              */
                             private final class HitchhikeAddressesComponentBuilder
                                     implements HitchhikeAddressesComponent.Builder {
-                                private HitchhikeAddressesInteractor.Listener listener;
+                                private HitchhikeAddressesInteractor.OnAddressCallback listener;
                                 private Byte addressType;
-                                private HitchhikeAddress address;
+                                private LocationFix address;
 
                                 HitchhikeAddressesComponentBuilder() {}
 
@@ -17325,7 +17322,7 @@ public final class AppComponent2 implements AppComponent {
 
                                 @Override
                                 public HitchhikeAddressesComponent.Builder setOnAddressCallback(
-                                        HitchhikeAddressesInteractor.Listener listener) {
+                                        HitchhikeAddressesInteractor.OnAddressCallback listener) {
                                     // Null is stored without complaint here and rejected later by
                                     // build().
                                     this.listener = listener;
@@ -17337,15 +17334,15 @@ public final class AppComponent2 implements AppComponent {
                                     // The checks run in the order listener, address type, address. The
                                     // first one missing decides which IllegalStateException is thrown.
                                     Preconditions.checkBuilderRequirement(listener,
-                                            HitchhikeAddressesInteractor.Listener.class);
+                                            HitchhikeAddressesInteractor.OnAddressCallback.class);
                                     Preconditions.checkBuilderRequirement(addressType, Byte.class);
-                                    Preconditions.checkBuilderRequirement(address, HitchhikeAddress.class);
+                                    Preconditions.checkBuilderRequirement(address, LocationFix.class);
                                     return new HitchhikeAddressesComponentImpl(new HitchhikeAddressesModule(), listener,
                                             addressType, address);
                                 }
 
                                 @Override
-                                public HitchhikeAddressesComponent.Builder setLocationPoint(HitchhikeAddress address) {
+                                public HitchhikeAddressesComponent.Builder setLocationPoint(LocationFix address) {
                                     // Like listener(), a null address is not refused here, only at
                                     // build().
                                     this.address = address;
@@ -17359,21 +17356,21 @@ public final class AppComponent2 implements AppComponent {
                          * left unset reaches the component as null.
                          */
                         private final class CreateTicketComponentBuilder implements HitchhikeCreateTicketComponent.Builder {
-                            private HitchhikeCreateTicketInteractor.Listener listener;
-                            private HitchhikeCreateTicketInteractor.Arguments arguments;
+                            private HitchhikeCreateTicketInteractor.TicketCreatedListener listener;
+                            private HitchhikeCreateTicketInteractor.TicketParams arguments;
 
                             CreateTicketComponentBuilder() {}
 
                             @Override
-                            public HitchhikeCreateTicketComponent.Builder setParentListener(
-                                    HitchhikeCreateTicketInteractor.Listener listener) {
+                            public HitchhikeCreateTicketComponent.Builder setCreateTicketListener(
+                                    HitchhikeCreateTicketInteractor.TicketCreatedListener listener) {
                                 this.listener = listener;
                                 return this;
                             }
 
                             @Override
-                            public HitchhikeCreateTicketComponent.Builder setCreateTicketListener(
-                                    HitchhikeCreateTicketInteractor.Arguments arguments) {
+                            public HitchhikeCreateTicketComponent.Builder setParentListener(
+                                    HitchhikeCreateTicketInteractor.TicketParams arguments) {
                                 this.arguments = arguments;
                                 return this;
                             }
