@@ -61,7 +61,6 @@ import ru.aldera.hivetaxidriverapp.orderprogress.OrderTracker;
 import ru.aldera.hivetaxidriverapp.orderprogress.RideTracker;
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent;
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutModule;
-import ru.aldera.hivetaxidriverapp.ribs.calls.CallListModule;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsModule;
@@ -174,7 +173,6 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsCompone
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsHolder;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsInteractorFactory;
-import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsModule;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeComponent;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeInteractorFactory;
@@ -182,7 +180,6 @@ import ru.aldera.hivetaxidriverapp.ribs.home.HomeModule;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainComponent;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainComponentFactory;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.main.MainModule;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainPlaceholder;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyComponent;
@@ -219,7 +216,6 @@ import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinish;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishDependencies;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishInteractorFactory;
-import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishModule;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoBuilder;
@@ -1001,14 +997,14 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                     // A new builder on each call, so a half-filled builder from an earlier call
                     // never leaks into a later one.
                     return new FiltersComponentBuilder();
                 }
 
                 @Override
-                public CarsComponent.Builder carsBuilder() {
+                public CarsComponent.Builder getCarsBuilder() {
                     // Returns the orders-level cars builder. It wires the same
                     // ComponentFactory.carsProvider as the order-info one, but through a separate
                     // class.
@@ -1016,17 +1012,17 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public StandsComponent.Builder standsBuilder() {
+                public StandsComponent.Builder getStandsBuilder() {
                     return new StandsComponentBuilder();
                 }
 
                 @Override
-                public CallsComponent.Builder callsBuilder() {
+                public CallsComponent.Builder getCallsBuilder() {
                     return new CallsComponentBuilder();
                 }
 
                 @Override
-                public OrderInfoBuilder.Builder orderInfoBuilder() {
+                public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                     // A fresh builder; the order id must be set on it before build().
                     return new OrderInfoComponentBuilder();
                 }
@@ -1065,7 +1061,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                         // Returns the filters-specific dialog builder, not the main-level
                         // DefaultDialogBuilder, so the dialog component it builds belongs to this
                         // filters component.
@@ -1754,7 +1750,7 @@ public final class AppComponent2 implements AppComponent {
              * carry over to another.
              */
             @Override
-            public EditAddressListComponent.EditAddressListComponentBuilder editAddressListBuilder() {
+            public EditAddressListComponent.EditAddressListComponentBuilder taximeterMenuBuilder() {
                 return new EditAddressListSubBuilder();
             }
 
@@ -1789,7 +1785,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public TaximeterMenuComponent.Builder taximeterMenuBuilder() {
+            public TaximeterMenuComponent.Builder taximeterMenuComponentBuilder() {
                 return new TaximeterMenuBuilder();
             }
 
@@ -2731,7 +2727,7 @@ public final class AppComponent2 implements AppComponent {
 
                 @Override
                 public CallsComponent build() {
-                    return new CallsSubComponent(new CallListModule());
+                    return new CallsSubComponent(new CallsModule());
                 }
 
             }
@@ -3001,17 +2997,17 @@ public final class AppComponent2 implements AppComponent {
                  * leak into another.
                  */
                 @Override
-                public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                     return new FiltersComponentBuilder();
                 }
 
                 @Override
-                public CarsComponent.Builder carsBuilder() {
+                public CarsComponent.Builder getCarsBuilder() {
                     return new CarsBuilderBuilder();
                 }
 
                 @Override
-                public StandsComponent.Builder standsBuilder() {
+                public StandsComponent.Builder getStandsBuilder() {
                     return new StandsComponentBuilder();
                 }
 
@@ -3019,12 +3015,12 @@ public final class AppComponent2 implements AppComponent {
                  * Each call returns a new, argument-free builder.
                  */
                 @Override
-                public CallsComponent.Builder callsBuilder() {
+                public CallsComponent.Builder getCallsBuilder() {
                     return new CallsComponentBuilder();
                 }
 
                 @Override
-                public OrderInfoBuilder.Builder orderInfoBuilder() {
+                public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                     return new OrderInfoComponentBuilderBuilder();
                 }
 
@@ -3081,7 +3077,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                         return new FiltersComponentDefaultDialogBuilder();
                     }
 
@@ -3583,7 +3579,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                public DefaultDialogComponent.ComponentBuilder dialogBuilder() {
                     return new OrderWorkDefaultDialogBuilder();
                 }
 
@@ -4261,7 +4257,7 @@ public final class AppComponent2 implements AppComponent {
                      * both build the same kind of dialog interactor.
                      */
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                         return new FilterDefaultDialogBuilder();
                     }
 
@@ -4553,27 +4549,27 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                     return new FiltersBuilder();
                 }
 
                 @Override
-                public CarsComponent.Builder carsBuilder() {
+                public CarsComponent.Builder getCarsBuilder() {
                     return new CarsBuilder();
                 }
 
                 @Override
-                public StandsComponent.Builder standsBuilder() {
+                public StandsComponent.Builder getStandsBuilder() {
                     return new StandsBuilder();
                 }
 
                 @Override
-                public CallsComponent.Builder callsBuilder() {
+                public CallsComponent.Builder getCallsBuilder() {
                     return new CallsBuilder();
                 }
 
                 @Override
-                public OrderInfoBuilder.Builder orderInfoBuilder() {
+                public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                     // A new builder per call, so each opened order must supply its own id.
                     return new OrderInfoBuilderImpl();
                 }
@@ -4652,7 +4648,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                public DefaultDialogComponent.ComponentBuilder dialogBuilder() {
                     return new OrderWorkDefaultDialogBuilder();
                 }
 
@@ -5519,7 +5515,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<Long> orderIdProvider;
                 private Provider<OrderFinishRouter> routerProvider;
 
-                OrderFinishComponentImpl(OrderFinishModule module, Long orderId) {
+                OrderFinishComponentImpl(OrderFinishDependencies module, Long orderId) {
                     orderIdProvider = InstanceFactory.create(orderId);
                     // The router factory receives the order id plus three app-level providers, in
                     // this order. DoubleCheck caches the first router it creates.
@@ -5607,7 +5603,7 @@ public final class AppComponent2 implements AppComponent {
                 @Override
                 public OrderFinish build() {
                     Preconditions.checkBuilderRequirement(orderId, Long.class);
-                    return new OrderFinishComponentImpl(new OrderFinishModule(), orderId);
+                    return new OrderFinishComponentImpl(new OrderFinishDependencies(), orderId);
                 }
             }
 
@@ -5700,31 +5696,31 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+            public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                 // A new builder on every call, so listeners set on one builder never leak into
                 // another.
                 return new FiltersBuilder();
             }
 
             @Override
-            public CarsComponent.Builder carsBuilder() {
+            public CarsComponent.Builder getCarsBuilder() {
                 return new CarsBuilder();
             }
 
             @Override
-            public StandsComponent.Builder standsBuilder() {
+            public StandsComponent.Builder getStandsBuilder() {
                 // Uses the stands builder defined inside this component, which wires stands to the
                 // shared state and bus providers.
                 return new StandsBuilderFromOrders();
             }
 
             @Override
-            public CallsComponent.Builder callsBuilder() {
+            public CallsComponent.Builder getCallsBuilder() {
                 return new CallsBuilder();
             }
 
             @Override
-            public OrderInfoBuilder.Builder orderInfoBuilder() {
+            public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                 return new OrderInfoBuilderImpl();
             }
 
@@ -5785,7 +5781,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                     // Returns the filter-scoped dialog builder, not the main component's
                     // DefaultDialogBuilder, although both wire a dialog the same way.
                     return new FilterDefaultDialogBuilder();
@@ -6258,7 +6254,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+            public DefaultDialogComponent.ComponentBuilder dialogBuilder() {
                 return new OrderWorkDefaultDialogBuilder();
             }
 
@@ -6822,7 +6818,7 @@ public final class AppComponent2 implements AppComponent {
             private final class CoronaCertificateComponentImpl implements CovidComponent {
                 private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificateInteractor> coronaCertificateProvider;
 
-                private CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificateModule coronaCertificateModule) {
+                private CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule coronaCertificateModule) {
                     // DoubleCheck memoizes the factory. The first getInteractor() creates the interactor,
                     // and every later call on this component returns that same instance; a component from a
                     // new build() gets its own.
@@ -6991,7 +6987,7 @@ public final class AppComponent2 implements AppComponent {
                          * picker state is shared between two calls.
                          */
                         @Override
-                        public HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                        public HitchhikeAddressesComponent.Builder addressesBuilder() {
                             return new HitchhikeAddressesComponentBuilder();
                         }
 
@@ -7875,7 +7871,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                            public HitchhikeAddressesComponent.Builder addressesBuilder() {
                                 // Each sub-screen builder method returns a new, empty builder, so one sub-screen's
                                 // arguments never leak into the next.
                                 return new AddressesBuilder();
@@ -8407,7 +8403,7 @@ public final class AppComponent2 implements AppComponent {
                      * into another address screen.
                      */
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                    public ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesComponent.Builder addressesBuilder() {
                         return new HitchhikeAddressesBuilder();
                     }
 
@@ -9388,7 +9384,7 @@ public final class AppComponent2 implements AppComponent {
                      * Every call hands out a new builder, which needs a model before build().
                      */
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder getDefaultDialogBuilder() {
                         return new DefaultDialogBuilder();
                     }
 
@@ -10152,27 +10148,27 @@ public final class AppComponent2 implements AppComponent {
                  * the next build.
                  */
                 @Override
-                public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                     return new FiltersBuilderImpl();
                 }
 
                 @Override
-                public CarsComponent.Builder carsBuilder() {
+                public CarsComponent.Builder getCarsBuilder() {
                     return new CarsBuilderImpl();
                 }
 
                 @Override
-                public StandsComponent.Builder standsBuilder() {
+                public StandsComponent.Builder getStandsBuilder() {
                     return new StandsBuilderImpl();
                 }
 
                 @Override
-                public CallsComponent.Builder callsBuilder() {
+                public CallsComponent.Builder getCallsBuilder() {
                     return new CallsBuilderImpl();
                 }
 
                 @Override
-                public OrderInfoBuilder.Builder orderInfoBuilder() {
+                public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                     return new OrderInfoBuilderImpl();
                 }
 
@@ -10211,7 +10207,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                         return new FilterDefaultDialogBuilderImpl();
                     }
 
@@ -10804,7 +10800,7 @@ public final class AppComponent2 implements AppComponent {
                 public ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsComponent build() {
                     // Each build makes a new HitchhikeTicketsModule, and the resulting component
                     // owns the history builder nested below it.
-                    return new HitchhikeTicketsComponentImpl(new ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsModule());
+                    return new HitchhikeTicketsComponentImpl(new ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsHolder());
                 }
             }
         }
@@ -11073,7 +11069,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                         return new FilterDefaultDialogBuilder();
                     }
 
@@ -11500,7 +11496,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.filters.FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                public ru.aldera.hivetaxidriverapp.ribs.filters.FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                     return new FiltersBuilder();
                 }
 
@@ -11509,22 +11505,22 @@ public final class AppComponent2 implements AppComponent {
                  * CarsComponentSecond rather than the offer or order info cars classes.
                  */
                 @Override
-                public CarsComponent.Builder carsBuilder() {
+                public CarsComponent.Builder getCarsBuilder() {
                     return new CarsBuilderSecond();
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.stands.StandsComponent.Builder standsBuilder() {
+                public ru.aldera.hivetaxidriverapp.ribs.stands.StandsComponent.Builder getStandsBuilder() {
                     return new StandsBuilder();
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent.Builder callsBuilder() {
+                public ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent.Builder getCallsBuilder() {
                     return new CallsBuilder();
                 }
 
                 @Override
-                public OrderInfoBuilder.Builder orderInfoBuilder() {
+                public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                     return new OrderInfoBuilderImpl();
                 }
 
@@ -11563,7 +11559,7 @@ public final class AppComponent2 implements AppComponent {
             public MainComponent build() {
                 // The main component built here is an inner class of this service component, so
                 // its children share the outer app providers.
-                return new ServiceMainComponentImpl(new MainModule());
+                return new ServiceMainComponentImpl(new MainPlaceholder());
             }
         }
 
@@ -11673,7 +11669,7 @@ public final class AppComponent2 implements AppComponent {
              */
             private Provider<MainInteractor> mainInteractorProvider;
 
-            ServiceMainComponentImpl(MainModule module) {
+            ServiceMainComponentImpl(MainPlaceholder module) {
                 // The main interactor is created lazily on the first get and then reused; the
                 // argument order follows MainComponentFactory.create's parameter list, and
                 // swapping two providers of the same type would not be caught by the compiler.
@@ -12087,7 +12083,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public EditAddressListComponent.EditAddressListComponentBuilder editAddressListBuilder() {
+                public EditAddressListComponent.EditAddressListComponentBuilder taximeterMenuBuilder() {
                     return new TaximeterEditAddressListBuilder();
                 }
 
@@ -12136,7 +12132,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public TaximeterMenuComponent.Builder taximeterMenuBuilder() {
+                public TaximeterMenuComponent.Builder taximeterMenuComponentBuilder() {
                     return new TaximeterMenuBuilder();
                 }
 
@@ -13106,7 +13102,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<Long> orderIdProvider;
                     private Provider<OrderFinishInteractor> interactorProvider;
 
-                    private OrderFinishComponentImpl(OrderFinishModule module, Long orderId) {
+                    private OrderFinishComponentImpl(OrderFinishDependencies module, Long orderId) {
                         orderIdProvider = InstanceFactory.create(orderId);
                         // Memoized through DoubleCheck, so repeated getRib() calls share one
                         // finish interactor.
@@ -13370,7 +13366,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder dialogBuilder() {
                         return new OrderWorkDefaultDialogBuilder();
                     }
 
@@ -14586,27 +14582,27 @@ public final class AppComponent2 implements AppComponent {
                      * A new builder per call, so two callers never share a half-filled listener.
                      */
                     @Override
-                    public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                    public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                         return new FiltersComponentBuilder();
                     }
 
                     @Override
-                    public CarsComponent.Builder carsBuilder() {
+                    public CarsComponent.Builder getCarsBuilder() {
                         return new CarsComponentBuilder();
                     }
 
                     @Override
-                    public StandsComponent.Builder standsBuilder() {
+                    public StandsComponent.Builder getStandsBuilder() {
                         return new StandsComponentBuilder();
                     }
 
                     @Override
-                    public CallsComponent.Builder callsBuilder() {
+                    public CallsComponent.Builder getCallsBuilder() {
                         return new CallsComponentBuilder();
                     }
 
                     @Override
-                    public OrderInfoBuilder.Builder orderInfoBuilder() {
+                    public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                         return new OrderInfoComponentBuilder();
                     }
 
@@ -14642,7 +14638,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                        public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                             return new FiltersDefaultDialogComponentBuilder();
                         }
 
@@ -15138,7 +15134,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder dialogBuilder() {
                         return new OrderDialogBuilder();
                     }
 
@@ -15527,29 +15523,29 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                     // Every call returns a new builder, so state set on one builder never leaks
                     // into another child component.
                     return new FiltersBuilder();
                 }
 
                 @Override
-                public CarsComponent.Builder carsBuilder() {
+                public CarsComponent.Builder getCarsBuilder() {
                     return new CarsComponentBuilder();
                 }
 
                 @Override
-                public StandsComponent.Builder standsBuilder() {
+                public StandsComponent.Builder getStandsBuilder() {
                     return new StandsComponentBuilder();
                 }
 
                 @Override
-                public CallsComponent.Builder callsBuilder() {
+                public CallsComponent.Builder getCallsBuilder() {
                     return new CallsComponentBuilder();
                 }
 
                 @Override
-                public OrderInfoBuilder.Builder orderInfoBuilder() {
+                public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                     return new OrderInfoComponentBuilder();
                 }
 
@@ -15585,7 +15581,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                         return new FilterDefaultDialogComponentBuilder();
                     }
 
@@ -16354,7 +16350,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                                public HitchhikeAddressesComponent.Builder addressesBuilder() {
                                     // Each child builder returned below is a new object bound to this component, so
                                     // the children it builds share the same hitchhike API provider.
                                     return new HitchhikeAddressesBuilderImpl();
@@ -16856,7 +16852,7 @@ public final class AppComponent2 implements AppComponent {
                         }
                     }
 
-                    HitchhikeTicketsComponentImpl(HitchhikeTicketsModule module) {
+                    HitchhikeTicketsComponentImpl(HitchhikeTicketsHolder module) {
                         // Must run before the next statement, which reads hitchhikeApiProvider;
                         // reversing them would pass a null provider into the interactor factory.
                         hitchhikeApiProvider = DoubleCheck.provider(new HitchhikeApiFactory(module, apiProviderProvider, dataRepository));
@@ -16997,7 +16993,7 @@ public final class AppComponent2 implements AppComponent {
                              * picker state is shared between two calls.
                              */
                             @Override
-                            public HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                            public HitchhikeAddressesComponent.Builder addressesBuilder() {
                                 return new HitchhikeAddressesComponentBuilder();
                             }
 
@@ -17566,7 +17562,7 @@ public final class AppComponent2 implements AppComponent {
                          * into another address screen.
                          */
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                        public ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesComponent.Builder addressesBuilder() {
                             return new HitchhikeAddressesBuilder();
                         }
 
@@ -17993,7 +17989,7 @@ public final class AppComponent2 implements AppComponent {
 
                     @Override
                     public ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsComponent build() {
-                        return new HitchhikeTicketsComponentImpl(new ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsModule());
+                        return new HitchhikeTicketsComponentImpl(new ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsHolder());
                     }
                 }
 
@@ -18004,7 +18000,7 @@ public final class AppComponent2 implements AppComponent {
                 private final class CoronaCertificateComponentImpl implements CovidComponent {
                     private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificatePresenter> coronaCertificatePresenterProvider;
 
-                    CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificateModule module) {
+                    CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule module) {
                         // Taken from the enclosing root at construction, so every certificate
                         // component built from the same AppComponent2 gets the value of that one
                         // field.
@@ -18173,7 +18169,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                        public DefaultDialogComponent.ComponentBuilder getDefaultDialogBuilder() {
                             return new TransferDialogBuilder();
                         }
 
@@ -18960,7 +18956,7 @@ public final class AppComponent2 implements AppComponent {
                      * Each call returns a new builder, so two callers never share a half-filled listener.
                      */
                     @Override
-                    public FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                    public FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                         return new FiltersBuilder();
                     }
 
@@ -18968,17 +18964,17 @@ public final class AppComponent2 implements AppComponent {
                      * Returns the orders-level cars builder, distinct from the one offered under order info.
                      */
                     @Override
-                    public CarsComponent.Builder carsBuilder() {
+                    public CarsComponent.Builder getCarsBuilder() {
                         return new CarsComponentBuilder();
                     }
 
                     @Override
-                    public StandsComponent.Builder standsBuilder() {
+                    public StandsComponent.Builder getStandsBuilder() {
                         return new StandsComponentBuilder();
                     }
 
                     @Override
-                    public CallsComponent.Builder callsBuilder() {
+                    public CallsComponent.Builder getCallsBuilder() {
                         return new CallsComponentBuilder();
                     }
 
@@ -18987,7 +18983,7 @@ public final class AppComponent2 implements AppComponent {
                      * build().
                      */
                     @Override
-                    public OrderInfoBuilder.Builder orderInfoBuilder() {
+                    public OrderInfoBuilder.Builder getOrderInfoBuilder() {
                         return new OrderInfoComponentBuilder();
                     }
 
@@ -19031,7 +19027,7 @@ public final class AppComponent2 implements AppComponent {
                          * the wiring is the same.
                          */
                         @Override
-                        public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                        public DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                             return new FiltersDefaultDialogBuilder();
                         }
 
@@ -20255,14 +20251,14 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.filters.FiltersComponent.FiltersComponentBuilder filtersBuilder() {
+                    public ru.aldera.hivetaxidriverapp.ribs.filters.FiltersComponent.FiltersComponentBuilder getFiltersBuilder() {
                         // Returns a new builder on every call, so each filters component gets the listener
                         // passed to its own builder.
                         return new FiltersBuilder();
                     }
 
                     @Override
-                    public CarsComponent.Builder carsBuilder() {
+                    public CarsComponent.Builder getCarsBuilder() {
                         return new CarsBuilderImpl();
                     }
 
@@ -20271,17 +20267,17 @@ public final class AppComponent2 implements AppComponent {
                      * at once.
                      */
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.stands.StandsComponent.Builder standsBuilder() {
+                    public ru.aldera.hivetaxidriverapp.ribs.stands.StandsComponent.Builder getStandsBuilder() {
                         return new StandsBuilder();
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent.Builder callsBuilder() {
+                    public ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent.Builder getCallsBuilder() {
                         return new CallsBuilder();
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoBuilder.Builder orderInfoBuilder() {
+                    public ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoBuilder.Builder getOrderInfoBuilder() {
                         // The returned builder needs setOrderId before build().
                         return new OrderInfoBuilderImpl();
                     }
@@ -20317,7 +20313,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                        public ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent.ComponentBuilder filtersDialogBuilder() {
                             return new FiltersDefaultDialogBuilder();
                         }
 
@@ -20867,7 +20863,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
+                public DefaultDialogComponent.ComponentBuilder dialogBuilder() {
                     return new OrderWorkDialogBuilder();
                 }
 
