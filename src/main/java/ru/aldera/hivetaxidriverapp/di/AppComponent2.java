@@ -60,6 +60,7 @@ import ru.aldera.hivetaxidriverapp.location.model.LocationFix;
 import ru.aldera.hivetaxidriverapp.orderprogress.OrderTracker;
 import ru.aldera.hivetaxidriverapp.orderprogress.RideTracker;
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent;
+import ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutModule;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsInteractor;
@@ -71,12 +72,12 @@ import ru.aldera.hivetaxidriverapp.ribs.cars.CarsView;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatComponent;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatFactory;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.chat.ChatInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatModule;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatRouter;
-import ru.aldera.hivetaxidriverapp.ribs.chat.ChatRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor;
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidComponent;
+import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractor;
+import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule;
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerComponent;
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerInteractor.DatePickerListener;
@@ -93,8 +94,6 @@ import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansComponent;
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansModule;
-import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansPresenterFactory;
-import ru.aldera.hivetaxidriverapp.ribs.driverplans.PlansDialogInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverServiceComponent;
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverServiceInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverServiceModule;
@@ -103,13 +102,11 @@ import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListInteracto
 import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListModule;
 import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListRouter;
-import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapComponent;
 import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapModule;
 import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapRouter;
-import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogComponent;
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogInteractor;
@@ -126,32 +123,27 @@ import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogInteractor.FontSize
 import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogModule;
-import ru.aldera.hivetaxidriverapp.ribs.freeride.FreePresenterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideComponent;
 import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideModule;
+import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRidePresenterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freerideoptions.FreeRideOptionsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.freerideoptions.FreeRideOptionsFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freerideoptions.FreeRideOptionsInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.freerideoptions.FreeRideOptionsInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freerideoptions.FreeRideOptionsModule;
 import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsModule;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesComponent;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesFactory;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesInteractor.OnAddressCallback;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesModule;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsFactory;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractor.HitchhikeCarsCallback;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsModule;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketComponent;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketInteractor.TicketCreatedListener;
@@ -165,7 +157,6 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.HitchhikeHistoryInterac
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.HitchhikeHistoryModule;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoComponent;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoModule;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoViewModelFactory;
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeApiFactory;
@@ -184,9 +175,8 @@ import ru.aldera.hivetaxidriverapp.ribs.main.MainPlaceholder;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyComponent;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyInteractor;
+import ru.aldera.hivetaxidriverapp.ribs.money.MoneyInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyModule;
-import ru.aldera.hivetaxidriverapp.ribs.money.MoneyModule_MoneyPresenterProviderFactory;
-import ru.aldera.hivetaxidriverapp.ribs.money.MoneyModule_ProvideMoneyInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsFactory;
 import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor.NavigatorCallback;
@@ -202,24 +192,19 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.OfferInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.offer.OfferModule;
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsInteractor;
+import ru.aldera.hivetaxidriverapp.ribs.options.OptionsInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsModule;
-import ru.aldera.hivetaxidriverapp.ribs.options.OptionsModule_OptionsInteractorFactoryProviderFactory;
-import ru.aldera.hivetaxidriverapp.ribs.options.OptionsModule_ProvideOptionsInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsModule;
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouter;
-import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderIdFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinish;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishDependencies;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter;
-import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoBuilder;
-import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoModule;
@@ -227,53 +212,41 @@ import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalCompone
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalModule;
-import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalPresenterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteBuilder;
-import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteModule;
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteView;
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersComponent;
-import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersModule;
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkComponent;
-import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkModule;
-import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkPresenter;
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsInteractorImpl;
-import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsInteractorProvider_Factory;
+import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsInteractorProvider;
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsPlaceholder;
-import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsPlaceholder_PaymentsInteractorDelegateFactoryProviderFactory;
 import ru.aldera.hivetaxidriverapp.ribs.push.rib.PushComponent;
-import ru.aldera.hivetaxidriverapp.ribs.push.rib.PushFactory;
-import ru.aldera.hivetaxidriverapp.ribs.push.rib.PushInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.push.rib.PushModule;
 import ru.aldera.hivetaxidriverapp.ribs.push.rib.PushRibProvider;
 import ru.aldera.hivetaxidriverapp.ribs.push.rib.PushViewModel;
 import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillComponent;
 import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillInteractorFactory_Factory;
+import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillModule;
-import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillModule_QiwiBillInteractorFactoryProviderFactory;
 import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneComponent;
 import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneModule;
-import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneModule_QiwiPhoneInteractorDelegateFactoryProviderFactory;
-import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneProvider_Factory;
+import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneProvider;
 import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessComponent;
 import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessModule;
-import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessModule_QiwiSuccessInteractorDelegateFactoryProviderFactory;
-import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessProvider_Factory;
+import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessProvider;
 import ru.aldera.hivetaxidriverapp.ribs.settings.SettingsComponent;
-import ru.aldera.hivetaxidriverapp.ribs.settings.SettingsFactory;
 import ru.aldera.hivetaxidriverapp.ribs.settings.SettingsModule;
 import ru.aldera.hivetaxidriverapp.ribs.settings.SettingsPresenter;
 import ru.aldera.hivetaxidriverapp.ribs.settings.SettingsPresenter_Factory;
@@ -286,7 +259,7 @@ import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogComponent;
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogInteractor.SoundDialogListener;
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogInteractorFactory;
-import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogParentComponent;
+import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogModule;
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundArgs;
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsInteractorFactory;
@@ -308,23 +281,18 @@ import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveModule;
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuComponent;
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuFactory;
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuModule;
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuRouter;
-import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuRouterFactory;
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerComponent;
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerFactory;
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerInteractor;
-import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerModule;
-import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffFactory_Factory;
+import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffFactory;
 import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRib;
 import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRibUtils;
-import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRibUtils_TinkoffInteractorDelegateFactoryProviderFactory;
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferDependencies;
-import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferInteractorDelegateFactoryProviderFactory;
-import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferInteractorFactory_Factory;
+import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferInteractorFactory;
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferMoneyInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferRib;
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressComponent;
@@ -1750,7 +1718,7 @@ public final class AppComponent2 implements AppComponent {
              * carry over to another.
              */
             @Override
-            public EditAddressListComponent.EditAddressListComponentBuilder taximeterMenuBuilder() {
+            public EditAddressListComponent.EditAddressListComponentBuilder editAddressListBuilder() {
                 return new EditAddressListSubBuilder();
             }
 
@@ -1785,7 +1753,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public TaximeterMenuComponent.Builder taximeterMenuComponentBuilder() {
+            public TaximeterMenuComponent.Builder taximeterMenuBuilder() {
                 return new TaximeterMenuBuilder();
             }
 
@@ -2894,7 +2862,7 @@ public final class AppComponent2 implements AppComponent {
                     // The interactor gets this chat's own id, name and connector plus the shared
                     // repositoryProvider and hiveBusProvider, so every chat reads the same
                     // DriverState and HiveBus handles as the other screens.
-                    chatInteractorProvider = DoubleCheck.provider(ChatInteractorFactory.create(chatModule, chatIdProvider, chatNameProvider,
+                    chatInteractorProvider = DoubleCheck.provider(ChatFactory.create(chatModule, chatIdProvider, chatNameProvider,
                             repositoryProvider, chatConnectorProvider, hiveBusProvider));
                 }
 
@@ -3679,7 +3647,7 @@ public final class AppComponent2 implements AppComponent {
                         // feeds the chat interactor together with the shared repository and bus
                         // providers.
                         this.wsChatConnectorProvider = ComponentFactory.chatProvider(module);
-                        this.chatPresenterProvider = DoubleCheck.provider(ChatInteractorFactory.create(module, chatIdProvider,
+                        this.chatPresenterProvider = DoubleCheck.provider(ChatFactory.create(module, chatIdProvider,
                                 chatNameProvider, repositoryProvider, wsChatConnectorProvider, hiveBusProvider));
                     }
 
@@ -4401,7 +4369,7 @@ public final class AppComponent2 implements AppComponent {
                             // DoubleCheck keeps one OrderRouteView per component. The factory's
                             // arguments are positional: module, order id, bus, DriverState,
                             // AppConfig, location, DriverSettings, api.
-                            orderRouteViewProvider = DoubleCheck.provider(OrderRouteFactory.create(
+                            orderRouteViewProvider = DoubleCheck.provider(OrderRouteInteractorFactory.create(
                                     orderRouteModule,
                                     orderIdProvider,
                                     AppComponent2.this.hiveBusProvider,
@@ -4482,7 +4450,7 @@ public final class AppComponent2 implements AppComponent {
                         // Memoized, so every getRib on this component returns the same
                         // OrderInfoInteractor. Arguments are positional: module, order id,
                         // DriverState, location, AppConfig, bus.
-                        orderInfoInteractorProvider = DoubleCheck.provider(OrderInfoFactory.create(
+                        orderInfoInteractorProvider = DoubleCheck.provider(OrderInfoInteractorFactory.create(
                                 orderInfoModule,
                                 orderIdProvider,
                                 AppComponent2.this.repositoryProvider,
@@ -4545,7 +4513,7 @@ public final class AppComponent2 implements AppComponent {
                     // DoubleCheck keeps one OrdersInteractor per component. The factory's
                     // arguments are positional: module, order number, DriverState, bus,
                     // DriverSettings, AppConfig, api, location.
-                    this.ordersInteractorProvider = DoubleCheck.provider(OrdersFactory.create(ordersModule, orderNumberProvider, AppComponent2.this.repositoryProvider, AppComponent2.this.hiveBusProvider, AppComponent2.this.dataProvider, AppComponent2.this.cacheProvider, AppComponent2.this.apiProviderProvider, AppComponent2.this.locationMonitorProvider));
+                    this.ordersInteractorProvider = DoubleCheck.provider(OrdersInteractorFactory.create(ordersModule, orderNumberProvider, AppComponent2.this.repositoryProvider, AppComponent2.this.hiveBusProvider, AppComponent2.this.dataProvider, AppComponent2.this.cacheProvider, AppComponent2.this.apiProviderProvider, AppComponent2.this.locationMonitorProvider));
                 }
 
                 @Override
@@ -5173,7 +5141,7 @@ public final class AppComponent2 implements AppComponent {
                     orderIdProvider = InstanceFactory.create(orderId);
                     // DoubleCheck memoizes the menu router, so repeated router() calls on this
                     // component return one instance.
-                    routerProvider = DoubleCheck.provider(new TaximeterMenuRouterFactory(module, orderIdProvider));
+                    routerProvider = DoubleCheck.provider(new TaximeterMenuFactory(module, orderIdProvider));
                 }
 
                 @Override
@@ -5225,7 +5193,7 @@ public final class AppComponent2 implements AppComponent {
                         // listener, then the location monitor and the bus. Reordering them without
                         // matching the factory's create signature would feed the router the wrong
                         // provider.
-                        routerProvider = DoubleCheck.provider(EditAddressListRouterFactory.create(module,
+                        routerProvider = DoubleCheck.provider(EditAddressListInteractorFactory.create(module,
                                 editModeProvider, orderIdProvider, addressesProvider, listenerProvider,
                                 AppComponent2.this.locationMonitorProvider,
                                 AppComponent2.this.hiveBusProvider));
@@ -5261,7 +5229,7 @@ public final class AppComponent2 implements AppComponent {
                             // The argument order here is bus before location monitor, the reverse
                             // of the list editor, so each call must follow its own factory's
                             // signature.
-                            routerProvider = DoubleCheck.provider(EditAddressMapRouterFactory.create(module,
+                            routerProvider = DoubleCheck.provider(EditAddressMapInteractorFactory.create(module,
                                     orderIdProvider, addressesProvider, listenerProvider,
                                     AppComponent2.this.hiveBusProvider,
                                     AppComponent2.this.locationMonitorProvider,
@@ -5401,7 +5369,7 @@ public final class AppComponent2 implements AppComponent {
                         orderIdProvider = InstanceFactory.create(orderId);
                         // The router depends only on the order id. DoubleCheck makes sure the
                         // factory runs at most once for this component.
-                        routerProvider = DoubleCheck.provider(new OrderDetailsRouterFactory(module, orderIdProvider));
+                        routerProvider = DoubleCheck.provider(new OrderIdFactory(module, orderIdProvider));
                     }
 
                     @Override
@@ -5519,7 +5487,7 @@ public final class AppComponent2 implements AppComponent {
                     orderIdProvider = InstanceFactory.create(orderId);
                     // The router factory receives the order id plus three app-level providers, in
                     // this order. DoubleCheck caches the first router it creates.
-                    routerProvider = DoubleCheck.provider(OrderFinishRouterFactory.create(module, orderIdProvider,
+                    routerProvider = DoubleCheck.provider(OrderFinishInteractorFactory.create(module, orderIdProvider,
                             AppComponent2.this.repositoryProvider,
                             AppComponent2.this.cacheProvider,
                             AppComponent2.this.hiveBusProvider));
@@ -5631,7 +5599,7 @@ public final class AppComponent2 implements AppComponent {
                     // The arguments follow the factory's positional order: chat id, chat name,
                     // driver repository, connector, then bus. DoubleCheck keeps one router per
                     // chat component.
-                    routerProvider = DoubleCheck.provider(ChatRouterFactory.create(module, chatIdProvider,
+                    routerProvider = DoubleCheck.provider(ChatFactory.create(module, chatIdProvider,
                             chatNameProvider, AppComponent2.this.repositoryProvider, chatConnectorProvider,
                             AppComponent2.this.hiveBusProvider));
                 }
@@ -6221,14 +6189,14 @@ public final class AppComponent2 implements AppComponent {
              * the shared providers.
              */
             private Provider<Long> orderIdProvider;
-            private Provider<OrderWorkPresenter> orderWorkProvider;
+            private Provider<OrderWorkInteractor> orderWorkProvider;
 
             private OrderWorkComponentImpl(OrderWorkModule orderWorkModuleParam, Long orderId) {
                 orderIdProvider = InstanceFactory.create(orderId);
                 // DoubleCheck caches the first presenter, so every getInteractor() on this component
                 // returns the same instance. The arguments are positional, but each provider has a
                 // distinct type, so a wrong order would not compile.
-                orderWorkProvider = DoubleCheck.provider(OrderWorkFactory.create(orderWorkModuleParam,
+                orderWorkProvider = DoubleCheck.provider(OrderWorkInteractorFactory.create(orderWorkModuleParam,
                         orderIdProvider,
                         repositoryProvider,
                         dataProvider,
@@ -6282,7 +6250,7 @@ public final class AppComponent2 implements AppComponent {
                     orderLateArrivalIdProvider = InstanceFactory.create(orderId);
                     // Only the order id and the shared HiveBus provider reach this factory. DoubleCheck
                     // makes the interactor a single instance per late-arrival component.
-                    orderLateArrivalProvider = DoubleCheck.provider(new OrderLateArrivalPresenterFactory(
+                    orderLateArrivalProvider = DoubleCheck.provider(new OrderLateArrivalInteractorFactory(
                             orderLateArrivalModuleParam, orderLateArrivalIdProvider, hiveBusProvider));
                 }
 
@@ -6487,7 +6455,7 @@ public final class AppComponent2 implements AppComponent {
                 orderIdProvider = InstanceFactory.create(orderId);
                 // The info presenter is cached per component and is built from the order id plus the
                 // state, location, config and bus providers.
-                orderInfoProvider = DoubleCheck.provider(OrderInfoFactory.create(orderInfoModuleParam, orderIdProvider,
+                orderInfoProvider = DoubleCheck.provider(OrderInfoInteractorFactory.create(orderInfoModuleParam, orderIdProvider,
                         repositoryProvider, locationMonitorProvider, cacheProvider, hiveBusProvider));
             }
 
@@ -6518,7 +6486,7 @@ public final class AppComponent2 implements AppComponent {
                     orderIdProvider = InstanceFactory.create(orderId);
                     // The route interactor is cached per route component and receives the widest set of
                     // shared providers among the info children.
-                    orderRouteProvider = DoubleCheck.provider(OrderRouteFactory.create(
+                    orderRouteProvider = DoubleCheck.provider(OrderRouteInteractorFactory.create(
                             orderRouteModuleParam,
                             orderIdProvider,
                             hiveBusProvider, repositoryProvider,
@@ -6610,12 +6578,12 @@ public final class AppComponent2 implements AppComponent {
              * The plans presenter is cached per component, so the dialog children and getInteractor()
              * see one instance per component.
              */
-            private Provider<PlansDialogInteractor> driverPlansDialogPresenterProvider;
+            private Provider<DriverPlansInteractor> driverPlansDialogPresenterProvider;
 
             private DriverPlansComponentImpl(DriverPlansModule driverPlansModuleParam) {
                 // The factory receives only the driver state and the bus, not the other shared providers.
                 driverPlansDialogPresenterProvider = DoubleCheck.provider(
-                        new DriverPlansPresenterFactory(driverPlansModuleParam, repositoryProvider, hiveBusProvider));
+                        new DriverPlansInteractorFactory(driverPlansModuleParam, repositoryProvider, hiveBusProvider));
             }
 
             @Override
@@ -6816,13 +6784,13 @@ public final class AppComponent2 implements AppComponent {
             }
 
             private final class CoronaCertificateComponentImpl implements CovidComponent {
-                private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificateInteractor> coronaCertificateProvider;
+                private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractor> coronaCertificateProvider;
 
                 private CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule coronaCertificateModule) {
                     // DoubleCheck memoizes the factory. The first getInteractor() creates the interactor,
                     // and every later call on this component returns that same instance; a component from a
                     // new build() gets its own.
-                    this.coronaCertificateProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificateInteractorFactory(coronaCertificateModule, repositoryProvider));
+                    this.coronaCertificateProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractorFactory(coronaCertificateModule, repositoryProvider));
                 }
 
                 @Override
@@ -6927,7 +6895,7 @@ public final class AppComponent2 implements AppComponent {
                         // The argument order must match the factory's create signature: module,
                         // type, id, optional id, listener, API, repository. DoubleCheck makes the
                         // interactor once per ticket-info component.
-                        interactorProvider = DoubleCheck.provider(HitchhikeTicketInfoInteractorFactory.create(module,
+                        interactorProvider = DoubleCheck.provider(HitchhikeTicketInfoViewModelFactory.create(module,
                                 ticketTypeProvider, ticketIdProvider, optionalIdProvider, listenerProvider,
                                 HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
                                 AppComponent2.this.repositoryProvider));
@@ -7036,7 +7004,7 @@ public final class AppComponent2 implements AppComponent {
                                 // DoubleCheck gives one HitchhikeCarsInteractor per component,
                                 // made on the first getInteractor() call.
                                 interactorProvider = DoubleCheck.provider(
-                                        new HitchhikeCarsInteractorFactory(module, carsProvider, listenerProvider));
+                                        new HitchhikeCarsFactory(module, carsProvider, listenerProvider));
                             }
 
                             @Override
@@ -7150,7 +7118,7 @@ public final class AppComponent2 implements AppComponent {
                                 listenerProvider = InstanceFactory.create(listener);
                                 // Memoized per component, with the argument order module, title,
                                 // time, listener.
-                                interactorProvider = DoubleCheck.provider(new TimePickerInteractorFactory(module,
+                                interactorProvider = DoubleCheck.provider(new TimePickerFactory(module,
                                         titleProvider, timeProvider, listenerProvider));
                             }
 
@@ -7277,7 +7245,7 @@ public final class AppComponent2 implements AppComponent {
                                 // The order here differs from the fields: module, API, listener,
                                 // address type, address. It must match the factory's create
                                 // signature.
-                                interactorProvider = DoubleCheck.provider(HitchhikeAddressesInteractorFactory.create(
+                                interactorProvider = DoubleCheck.provider(HitchhikeAddressesFactory.create(
                                         module, HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
                                         listenerProvider, addressTypeProvider, addressProvider));
                             }
@@ -8999,7 +8967,7 @@ public final class AppComponent2 implements AppComponent {
 
                         private Provider<SoundDialogInteractor> routerProvider;
 
-                        SoundDialogComponentImpl(SoundDialogParentComponent module,
+                        SoundDialogComponentImpl(SoundDialogModule module,
                                 SoundDialogInteractor.SoundDialogListener soundDialogArgs,
                                 SoundArgs soundDialogInputs) {
                             // The constructor takes the listener before the inputs, but the
@@ -9053,7 +9021,7 @@ public final class AppComponent2 implements AppComponent {
                             Preconditions.checkBuilderRequirement(soundDialogInputs, SoundArgs.class);
                             // A new SoundDialogParentComponent serves as the module argument for
                             // each dialog.
-                            return new SoundDialogComponentImpl(new SoundDialogParentComponent(),
+                            return new SoundDialogComponentImpl(new SoundDialogModule(),
                                     soundDialogArgs, soundDialogInputs);
                         }
                     }
@@ -9184,7 +9152,7 @@ public final class AppComponent2 implements AppComponent {
 
                     private Provider<SoundDialogInteractor> presenterProvider;
 
-                    SoundDialogSubcomponentImpl(SoundDialogParentComponent module,
+                    SoundDialogSubcomponentImpl(SoundDialogModule module,
                             SoundDialogInteractor.SoundDialogListener soundDialogArgs,
                             SoundArgs soundDialogInputs) {
                         // Both values are wrapped as fixed-instance providers so the factory reads
@@ -9238,7 +9206,7 @@ public final class AppComponent2 implements AppComponent {
                         Preconditions.checkBuilderRequirement(soundDialogInputs, SoundArgs.class);
                         // Each build makes a fresh SoundDialogParentComponent and a new dialog
                         // component.
-                        return new SoundDialogSubcomponentImpl(new SoundDialogParentComponent(),
+                        return new SoundDialogSubcomponentImpl(new SoundDialogModule(),
                                 soundDialogArgs, soundDialogInputs);
                     }
                 }
@@ -9337,7 +9305,7 @@ public final class AppComponent2 implements AppComponent {
                 private MoneyComponentImpl(MoneyModule moneyModuleParam) {
                     this.moneyPresenterProvider =
                             DoubleCheck.provider(
-                                    new MoneyModule_MoneyPresenterProviderFactory(
+                                    new MoneyInteractorFactory(
                                             moneyModuleParam, dataProvider, hiveBusProvider));
                 }
 
@@ -9376,7 +9344,7 @@ public final class AppComponent2 implements AppComponent {
                         // interactor is memoized per transfer scope.
                         this.transferInteractorDelegateFactoryProvider =
                                 DoubleCheck.provider(
-                                        new TransferInteractorDelegateFactoryProviderFactory(
+                                        new TransferInteractorFactory(
                                                 dependencies, hiveBusProvider, dataProvider));
                     }
 
@@ -9473,7 +9441,7 @@ public final class AppComponent2 implements AppComponent {
                     private PaymentsSubcomponent(PaymentsPlaceholder paymentsModuleParam) {
                         this.paymentsInteractorDelegateFactoryProvider =
                                 DoubleCheck.provider(
-                                        new PaymentsPlaceholder_PaymentsInteractorDelegateFactoryProviderFactory(
+                                        new PaymentsInteractorProvider(
                                                 paymentsModuleParam));
                     }
 
@@ -9507,7 +9475,7 @@ public final class AppComponent2 implements AppComponent {
                         private TinkoffSubcomponent(TinkoffRibUtils tinkoffModuleParam) {
                             this.tinkoffInteractorDelegateFactoryProvider =
                                     DoubleCheck.provider(
-                                            new TinkoffRibUtils_TinkoffInteractorDelegateFactoryProviderFactory(
+                                            new TinkoffFactory(
                                                     tinkoffModuleParam));
                         }
 
@@ -9540,7 +9508,7 @@ public final class AppComponent2 implements AppComponent {
                         private QiwiPhoneSubcomponent(QiwiPhoneModule qiwiPhoneModuleParam) {
                             this.qiwiPhoneInteractorDelegateFactoryProvider =
                                     DoubleCheck.provider(
-                                            new QiwiPhoneModule_QiwiPhoneInteractorDelegateFactoryProviderFactory(
+                                            new QiwiPhoneProvider(
                                                     qiwiPhoneModuleParam));
                         }
 
@@ -9564,7 +9532,7 @@ public final class AppComponent2 implements AppComponent {
                             private QiwiBillSubcomponent(QiwiBillModule qiwiBillModuleParam) {
                                 this.qiwiBillInteractorFactoryProvider =
                                         DoubleCheck.provider(
-                                                new QiwiBillModule_QiwiBillInteractorFactoryProviderFactory(
+                                                new QiwiBillInteractorFactory(
                                                         qiwiBillModuleParam, hiveBusProvider));
                             }
 
@@ -9588,7 +9556,7 @@ public final class AppComponent2 implements AppComponent {
                                 private QiwiSuccessSubcomponent(QiwiSuccessModule qiwiSuccessModuleParam) {
                                     this.qiwiSuccessInteractorDelegateFactoryProvider =
                                             DoubleCheck.provider(
-                                                    new QiwiSuccessModule_QiwiSuccessInteractorDelegateFactoryProviderFactory(
+                                                    new QiwiSuccessProvider(
                                                             qiwiSuccessModuleParam));
                                 }
 
@@ -9684,7 +9652,7 @@ public final class AppComponent2 implements AppComponent {
                     // getInteractor() calls on this instance only.
                     this.optionsInteractorFactoryProvider =
                             DoubleCheck.provider(
-                                    new OptionsModule_OptionsInteractorFactoryProviderFactory(
+                                    new OptionsInteractorFactory(
                                             optionsModuleParam, hiveBusProvider));
                 }
 
@@ -9714,7 +9682,7 @@ public final class AppComponent2 implements AppComponent {
                     // DoubleCheck memoizes the factory. The first getInteractor() creates the
                     // free-ride interactor, and later calls on this subcomponent return that same
                     // instance.
-                    interactorProvider = DoubleCheck.provider(new FreePresenterFactory(freeRideModuleArg, hiveBusProvider, utilsProvider));
+                    interactorProvider = DoubleCheck.provider(new FreeRidePresenterFactory(freeRideModuleArg, hiveBusProvider, utilsProvider));
                 }
 
                 @Override
@@ -10047,7 +10015,7 @@ public final class AppComponent2 implements AppComponent {
                     this.modeProvider = InstanceFactory.create(mode);
                     // The mode reaches PushFactory as a constant provider. DoubleCheck keeps one
                     // view model for the life of this push subcomponent.
-                    this.viewmodelProvider = DoubleCheck.provider(new PushFactory(pushModuleArg, modeProvider));
+                    this.viewmodelProvider = DoubleCheck.provider(new PushRibProvider(pushModuleArg, modeProvider));
                 }
 
                 @Override
@@ -12083,7 +12051,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public EditAddressListComponent.EditAddressListComponentBuilder taximeterMenuBuilder() {
+                public EditAddressListComponent.EditAddressListComponentBuilder editAddressListBuilder() {
                     return new TaximeterEditAddressListBuilder();
                 }
 
@@ -12132,7 +12100,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public TaximeterMenuComponent.Builder taximeterMenuComponentBuilder() {
+                public TaximeterMenuComponent.Builder taximeterMenuBuilder() {
                     return new TaximeterMenuBuilder();
                 }
 
@@ -12676,7 +12644,7 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private OrderDetailsComponentImpl(OrderDetailsModule module, Long orderId) {
                         orderIdProvider = InstanceFactory.create(orderId);
-                        interactorProvider = DoubleCheck.provider(new OrderDetailsInteractorFactory(module, orderIdProvider));
+                        interactorProvider = DoubleCheck.provider(new OrderIdFactory(module, orderIdProvider));
                     }
 
                     @Override
@@ -12733,7 +12701,7 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private TaximeterMenuComponentImpl(TaximeterMenuModule module, Long orderId) {
                         orderIdProvider = InstanceFactory.create(orderId);
-                        interactorProvider = DoubleCheck.provider(new TaximeterMenuInteractorFactory(module, orderIdProvider));
+                        interactorProvider = DoubleCheck.provider(new TaximeterMenuFactory(module, orderIdProvider));
                     }
 
                     /**
@@ -12984,7 +12952,7 @@ public final class AppComponent2 implements AppComponent {
 
                         private MenuOrderDetailsComponentImpl(OrderDetailsModule module, Long orderId) {
                             orderIdProvider = InstanceFactory.create(orderId);
-                            interactorProvider = DoubleCheck.provider(new OrderDetailsInteractorFactory(module, orderIdProvider));
+                            interactorProvider = DoubleCheck.provider(new OrderIdFactory(module, orderIdProvider));
                         }
 
                         @Override
@@ -14028,7 +13996,7 @@ public final class AppComponent2 implements AppComponent {
                         this.orderIdProvider = InstanceFactory.create(orderIdArg);
                         // DoubleCheck memoizes the factory, so the first getInteractor() builds the menu
                         // interactor and later calls return that same object for the life of this component.
-                        this.presenterProvider = DoubleCheck.provider(new TaximeterMenuInteractorFactory(taximeterMenuModuleArg, orderIdProvider));
+                        this.presenterProvider = DoubleCheck.provider(new TaximeterMenuFactory(taximeterMenuModuleArg, orderIdProvider));
                     }
 
                     /**
@@ -14477,7 +14445,7 @@ public final class AppComponent2 implements AppComponent {
                         // Arguments go by position: module, order id, title, repository, connector, bus.
                         // DoubleCheck means the connector provider is consulted only when the interactor is
                         // first created.
-                        this.interactorProvider = DoubleCheck.provider(ChatInteractorFactory.create(chatModuleArg, orderIdProvider, titleProvider, AppComponent2.this.repositoryProvider, chatConnectorProvider, AppComponent2.this.hiveBusProvider));
+                        this.interactorProvider = DoubleCheck.provider(ChatFactory.create(chatModuleArg, orderIdProvider, titleProvider, AppComponent2.this.repositoryProvider, chatConnectorProvider, AppComponent2.this.hiveBusProvider));
                     }
 
                     @Override
@@ -16933,7 +16901,7 @@ public final class AppComponent2 implements AppComponent {
                             // The argument order must match the factory's create signature: module,
                             // type, id, optional id, listener, API, repository. DoubleCheck makes the
                             // interactor once per ticket-info component.
-                            interactorProvider = DoubleCheck.provider(HitchhikeTicketInfoInteractorFactory.create(module,
+                            interactorProvider = DoubleCheck.provider(HitchhikeTicketInfoViewModelFactory.create(module,
                                     ticketTypeProvider, ticketIdProvider, optionalIdProvider, listenerProvider,
                                     HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
                                     AppComponent2.this.repositoryProvider));
@@ -17042,7 +17010,7 @@ public final class AppComponent2 implements AppComponent {
                                     // DoubleCheck gives one HitchhikeCarsInteractor per component,
                                     // made on the first getInteractor() call.
                                     interactorProvider = DoubleCheck.provider(
-                                            new HitchhikeCarsInteractorFactory(module, carsProvider, listenerProvider));
+                                            new HitchhikeCarsFactory(module, carsProvider, listenerProvider));
                                 }
 
                                 @Override
@@ -17156,7 +17124,7 @@ public final class AppComponent2 implements AppComponent {
                                     listenerProvider = InstanceFactory.create(listener);
                                     // Memoized per component, with the argument order module, title,
                                     // time, listener.
-                                    interactorProvider = DoubleCheck.provider(new TimePickerInteractorFactory(module,
+                                    interactorProvider = DoubleCheck.provider(new TimePickerFactory(module,
                                             titleProvider, timeProvider, listenerProvider));
                                 }
 
@@ -17283,7 +17251,7 @@ public final class AppComponent2 implements AppComponent {
                                     // The order here differs from the fields: module, API, listener,
                                     // address type, address. It must match the factory's create
                                     // signature.
-                                    interactorProvider = DoubleCheck.provider(HitchhikeAddressesInteractorFactory.create(
+                                    interactorProvider = DoubleCheck.provider(HitchhikeAddressesFactory.create(
                                             module, HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
                                             listenerProvider, addressTypeProvider, addressProvider));
                                 }
@@ -17998,7 +17966,7 @@ public final class AppComponent2 implements AppComponent {
                  * module and the root's repository provider.
                  */
                 private final class CoronaCertificateComponentImpl implements CovidComponent {
-                    private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificatePresenter> coronaCertificatePresenterProvider;
+                    private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractor> coronaCertificatePresenterProvider;
 
                     CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule module) {
                         // Taken from the enclosing root at construction, so every certificate
@@ -18007,7 +17975,7 @@ public final class AppComponent2 implements AppComponent {
                         Provider repositoryProvider = AppComponent2.this.repositoryProvider;
                         // DoubleCheck keeps the presenter created on the first get() and returns
                         // it on later calls from this component.
-                        coronaCertificatePresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CoronaCertificatePresenterFactory(module, repositoryProvider));
+                        coronaCertificatePresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractorFactory(module, repositoryProvider));
                     }
 
                     @Override
@@ -18035,12 +18003,12 @@ public final class AppComponent2 implements AppComponent {
                  * Provides a support presenter that depends only on its module.
                  */
                 private final class SupportComponentImpl implements SupportBuilder {
-                    private Provider<ru.aldera.hivetaxidriverapp.ribs.support.SupportPresenter> supportPresenterProvider;
+                    private Provider<ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractor> supportPresenterProvider;
 
                     SupportComponentImpl(ru.aldera.hivetaxidriverapp.ribs.support.SupportModule module) {
                         // Wrapped in DoubleCheck so repeated presenter() calls on one component
                         // return the same instance.
-                        supportPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.support.SupportPresenterFactory(module));
+                        supportPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractorProvider(module));
                     }
 
                     @Override
@@ -18070,7 +18038,7 @@ public final class AppComponent2 implements AppComponent {
                     DebugComponentImpl(ru.aldera.hivetaxidriverapp.ribs.debug.DebugModule module) {
                         // DoubleCheck caches the first presenter, so one debug component never
                         // hands out two different presenters.
-                        debugPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.debug.DebugPresenterFactory(module));
+                        debugPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractorProvider(module));
                     }
 
                     @Override
@@ -18096,12 +18064,12 @@ public final class AppComponent2 implements AppComponent {
                  * Provides an about presenter that depends only on its module.
                  */
                 private final class AboutComponentImpl implements ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent {
-                    private Provider<ru.aldera.hivetaxidriverapp.ribs.about.AboutPresenter> aboutPresenterProvider;
+                    private Provider<ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractor> aboutPresenterProvider;
 
                     AboutComponentImpl(ru.aldera.hivetaxidriverapp.ribs.about.AboutModule module) {
                         // Wrapped in DoubleCheck so the presenter is created on the first
                         // presenter() call and reused afterwards.
-                        aboutPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.about.AboutPresenterFactory(module));
+                        aboutPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractorProvider(module));
                     }
 
                     @Override
@@ -18135,7 +18103,7 @@ public final class AppComponent2 implements AppComponent {
                         // DoubleCheck memoizes the factory in a thread-safe way, so every getRib on this
                         // component instance returns the same MoneyInteractor. The provider fields are read
                         // now, not on each getRib.
-                        this.moneyInteractorProvider = DoubleCheck.provider(new MoneyModule_ProvideMoneyInteractorFactory(moneyModule, repositoryProvider, hiveBusProvider));
+                        this.moneyInteractorProvider = DoubleCheck.provider(new MoneyInteractorFactory(moneyModule, repositoryProvider, hiveBusProvider));
                     }
 
                     @Override
@@ -18165,7 +18133,7 @@ public final class AppComponent2 implements AppComponent {
                         TransferComponentImpl(TransferDependencies transferDependencies) {
                             // Takes the bus and the repository in the opposite order to the Money factory,
                             // following this factory's constructor.
-                            this.transferMoneyInteractorProvider = DoubleCheck.provider(new TransferInteractorFactory_Factory(transferDependencies, hiveBusProvider, repositoryProvider));
+                            this.transferMoneyInteractorProvider = DoubleCheck.provider(new TransferInteractorFactory(transferDependencies, hiveBusProvider, repositoryProvider));
                         }
 
                         @Override
@@ -18242,7 +18210,7 @@ public final class AppComponent2 implements AppComponent {
                         PaymentsComponentImpl(PaymentsPlaceholder paymentsPlaceholder) {
                             // The interactor is made once per component from the placeholder that
                             // PaymentsComponentBuilder created.
-                            this.paymentInteractorProvider = DoubleCheck.provider(new PaymentsInteractorProvider_Factory(paymentsPlaceholder));
+                            this.paymentInteractorProvider = DoubleCheck.provider(new PaymentsInteractorProvider(paymentsPlaceholder));
                         }
 
                         @Override
@@ -18268,7 +18236,7 @@ public final class AppComponent2 implements AppComponent {
                             TinkoffComponentImpl(TinkoffRibUtils tinkoffRibUtils) {
                                 // Memoized, so repeated getRib calls on one Tinkoff component return the same
                                 // interactor.
-                                this.tinkoffInteractorProvider = DoubleCheck.provider(new TinkoffFactory_Factory(tinkoffRibUtils));
+                                this.tinkoffInteractorProvider = DoubleCheck.provider(new TinkoffFactory(tinkoffRibUtils));
                             }
 
                             @Override
@@ -18295,7 +18263,7 @@ public final class AppComponent2 implements AppComponent {
                             QiwiPhoneComponentImpl(QiwiPhoneModule qiwiPhoneModule) {
                                 // The interactor comes from the module created in QiwiPhoneComponentBuilder and is
                                 // cached for this component's lifetime.
-                                this.qiwiPhoneInteractorProvider = DoubleCheck.provider(new QiwiPhoneProvider_Factory(qiwiPhoneModule));
+                                this.qiwiPhoneInteractorProvider = DoubleCheck.provider(new QiwiPhoneProvider(qiwiPhoneModule));
                             }
 
                             @Override
@@ -18314,7 +18282,7 @@ public final class AppComponent2 implements AppComponent {
                                 QiwiBillComponentImpl(QiwiBillModule qiwiBillModule) {
                                     // Unlike the phone and success steps, the bill interactor also gets the app-wide
                                     // bus provider, read when this component is built.
-                                    this.qiwiBillInteractorProvider = DoubleCheck.provider(new QiwiBillInteractorFactory_Factory(qiwiBillModule, hiveBusProvider));
+                                    this.qiwiBillInteractorProvider = DoubleCheck.provider(new QiwiBillInteractorFactory(qiwiBillModule, hiveBusProvider));
                                 }
 
                                 @Override
@@ -18336,7 +18304,7 @@ public final class AppComponent2 implements AppComponent {
                                     QiwiSuccessComponentImpl(QiwiSuccessModule qiwiSuccessModule) {
                                         // Cached per component: a second getRib gives the same interactor, while a new
                                         // build gives a new one.
-                                        this.qiwiSuccessInteractorProvider = DoubleCheck.provider(new QiwiSuccessProvider_Factory(qiwiSuccessModule));
+                                        this.qiwiSuccessInteractorProvider = DoubleCheck.provider(new QiwiSuccessProvider(qiwiSuccessModule));
                                     }
 
                                     @Override
@@ -18409,7 +18377,7 @@ public final class AppComponent2 implements AppComponent {
                     OptionsComponentImpl(OptionsModule optionsModule) {
                         // Memoized per component instance, with the bus provider read when this constructor
                         // runs.
-                        this.optionsInteractorProvider = DoubleCheck.provider(new OptionsModule_ProvideOptionsInteractorFactory(optionsModule, hiveBusProvider));
+                        this.optionsInteractorProvider = DoubleCheck.provider(new OptionsInteractorFactory(optionsModule, hiveBusProvider));
                     }
 
                     @Override
@@ -18441,7 +18409,7 @@ public final class AppComponent2 implements AppComponent {
                         // calls on one FreeRideComponentImpl return the same object; the factory
                         // receives the module, bus and sound player in that order.
                         this.interactorProvider = DoubleCheck.provider(
-                                new FreeRideInteractorFactory(freeRideModule, hiveBusProvider, utilsProvider));
+                                new FreeRidePresenterFactory(freeRideModule, hiveBusProvider, utilsProvider));
                     }
 
                     /**
@@ -18691,7 +18659,7 @@ public final class AppComponent2 implements AppComponent {
                             // DoubleCheck keeps one FreeRideTariffsInteractor per component
                             // instance.
                             this.interactorProvider = DoubleCheck.provider(
-                                    new FreeRideTariffsInteractorFactory(freeRideTariffsModule, tariffsProvider, listenerProvider));
+                                    new FreeRideTariffsFactory(freeRideTariffsModule, tariffsProvider, listenerProvider));
                         }
 
                         @Override
@@ -18758,7 +18726,7 @@ public final class AppComponent2 implements AppComponent {
                             // DoubleCheck keeps one FreeRideOptionsInteractor per component
                             // instance.
                             this.interactorProvider = DoubleCheck.provider(
-                                    new FreeRideOptionsInteractorFactory(freeRideOptionsModule, optionsListProvider, listenerProvider));
+                                    new FreeRideOptionsFactory(freeRideOptionsModule, optionsListProvider, listenerProvider));
                         }
 
                         @Override
@@ -18831,7 +18799,7 @@ public final class AppComponent2 implements AppComponent {
                         this.modeProvider = InstanceFactory.create(mode);
                         // The mode becomes a fixed provider, and DoubleCheck keeps one view model
                         // per push component.
-                        this.viewModelProvider = DoubleCheck.provider(new PushInteractorFactory(pushModule, modeProvider));
+                        this.viewModelProvider = DoubleCheck.provider(new PushRibProvider(pushModule, modeProvider));
                     }
 
                     @Override
@@ -19713,7 +19681,7 @@ public final class AppComponent2 implements AppComponent {
                         // this point and passed by position, so their order must match the
                         // parameters of SettingsFactory.create.
                         dataProvider = DoubleCheck.provider(
-                                SettingsFactory.create(
+                                SettingsPresenter_Factory.create(
                                         module,
                                         dataProvider,
                                         dataRepository,
@@ -19846,7 +19814,7 @@ public final class AppComponent2 implements AppComponent {
                             Preconditions.checkBuilderRequirement(soundDialogPresenter, SoundArgs.class);
                             // A new SoundDialogParentComponent is made per build and passed to
                             // SoundDialogInteractorFactory in its first argument position.
-                            return new SoundDialogAltComponent(new SoundDialogParentComponent(), soundDialogView, soundDialogPresenter);
+                            return new SoundDialogAltComponent(new SoundDialogModule(), soundDialogView, soundDialogPresenter);
                         }
                     }
 
@@ -19857,7 +19825,7 @@ public final class AppComponent2 implements AppComponent {
                         private Provider<SoundDialogInteractor> soundDialogProvider;
 
                         private SoundDialogAltComponent(
-                                SoundDialogParentComponent soundDialogParentComponent,
+                                SoundDialogModule soundDialogParentComponent,
                                 SoundDialogListener soundDialogViewImpl,
                                 SoundArgs soundDialogPresenterImpl) {
                             // Both inputs are wrapped before the factory is created because its
@@ -20043,7 +20011,7 @@ public final class AppComponent2 implements AppComponent {
                                 // A new SoundDialogParentComponent is made for each dialog build
                                 // and passed in the first position, as in the settings-level sound
                                 // dialog.
-                                return new SoundDialogComponentImpl(new SoundDialogParentComponent(), soundDialogView, soundDialogPresenter);
+                                return new SoundDialogComponentImpl(new SoundDialogModule(), soundDialogView, soundDialogPresenter);
                             }
                         }
 
@@ -20054,7 +20022,7 @@ public final class AppComponent2 implements AppComponent {
                             private Provider<SoundDialogInteractor> soundDialogProvider;
 
                             private SoundDialogComponentImpl(
-                                    SoundDialogParentComponent soundDialogParentComponent,
+                                    SoundDialogModule soundDialogParentComponent,
                                     SoundDialogListener soundDialogViewImpl,
                                     SoundArgs soundDialogPresenterImpl) {
                                 // The wrapping must come before the factory line below, which
