@@ -172,6 +172,7 @@ import ru.aldera.hivetaxidriverapp.ribs.main.MainComponent;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainComponentFactory;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainPlaceholder;
+import ru.aldera.hivetaxidriverapp.ribs.main.MainPresenter;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyComponent;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyInteractor;
@@ -385,29 +386,27 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Holds the only runtime input of the graph; the modules are created inside build and are not
-     * supplied by callers.
+     * The only static nested builder, so it can be created before any AppComponent2 exists, which
+     * makes it the entry point for the whole tree.
      */
     private static final class AppComponentBuilder implements AppComponent.Builder {
         private Context context;
 
-        private AppComponentBuilder() {
-        }
-
         @Override
         public AppComponent.Builder setContext(Context context) {
-            // A null Context fails here with NullPointerException, before build is ever reached.
+            // A null Context fails here right away, rather than later in build.
             this.context = Objects.requireNonNull(context);
             return this;
         }
 
         @Override
         public AppComponent build() {
-            // If setContext was never called, context is still null and Dagger's check throws
-            // IllegalStateException naming Context, instead of building a graph around a null
-            // value.
+            // Throws IllegalStateException if setContext was never called. Otherwise every build creates
+            // a new root with five new modules, so two roots share no module instances.
             Preconditions.checkBuilderRequirement(context, Context.class);
-            return new AppComponent2(new NetworkModule(), new LocationModule(), new DatabaseModule(), new InteractorModule(), new DataModule(), context);
+            return new AppComponent2(new LocationModule(), new InteractorModule(),
+                    new NetworkModule(), new DatabaseModule(),
+                    new DataModule(), context);
         }
     }
 
@@ -427,8 +426,12 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
+    /**
+     * Like the main builder, each build() gives a new component with a fresh DriverServiceModule
+     * and no shared state between calls.
+     */
     private final class DriverServiceBuilder implements DriverServiceComponent.Builder {
-        private DriverServiceBuilder() {
+        DriverServiceBuilder() {
         }
 
         @Override
@@ -509,10 +512,7 @@ public final class AppComponent2 implements AppComponent {
      * factories further down read the shared providers directly.
      */
     private final class MainComponentImpl implements MainComponent {
-        /**
-         * Provider for the main screen's interactor, held per MainComponentImpl instance.
-         */
-        private Provider<MainInteractor> mainPresenterProvider;
+        private Provider<MainPresenter> mainPresenterProvider;
 
         private MainComponentImpl(MainPlaceholder placeholder) {
             // Passes the enclosing component's providers rather than objects. DoubleCheck caches
@@ -626,20 +626,25 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        private final class CarsBuilder implements CarsComponent.Builder {
-            CarsBuilder() {}
+        /**
+         * No setters; each build() yields a new CarsComponentImpl with a new CarsModule.
+         */
+        private final class CarsBuilder
+                implements CarsComponent.Builder {
 
             @Override
             public CarsComponent build() {
-                // No inputs are required, so this build() has no checks that can fail; each call yields a
-                // new component with its own CarsModule.
                 return new CarsComponentImpl(new CarsModule());
             }
         }
 
+        /**
+         * Each build() gives a new CallsSubcomponent with a new CallsModule, so two builds never share
+         * an interactor provider.
+         */
         private final class CallsBuilder implements CallsComponent.Builder {
-            private CallsBuilder() {
-            }
+
+            private CallsBuilder() {}
 
             @Override
             public CallsComponent build() {
@@ -744,50 +749,69 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
+        /**
+         * Builder for the main-screen default dialog; it requires exactly one model.
+         */
         private final class DefaultDialogBuilder implements DefaultDialogComponent.ComponentBuilder {
             private DefaultDialogModel model;
 
-            private DefaultDialogBuilder() {}
+            private DefaultDialogBuilder() {
+            }
 
             @Override
             public DefaultDialogComponent.ComponentBuilder setModel(DefaultDialogModel model) {
-                Objects.requireNonNull(model);
-                this.model = model;
+                // Null models are refused here, so the check in build() catches only a setModel
+                // call that never happened.
+                this.model = Objects.requireNonNull(model);
                 return this;
             }
 
             @Override
             public DefaultDialogComponent build() {
-                // setModel is the only way to fill model; skipping it makes build() throw
-                // IllegalStateException.
+                // Fails with IllegalStateException when setModel was skipped.
                 Preconditions.checkBuilderRequirement(model, DefaultDialogModel.class);
                 return new DefaultDialogComponentImpl(new DefaultDialogModule(), model);
             }
         }
 
         /**
-         * Dialog component: wraps one DefaultDialogModel and exposes an interactor built from it.
+         * Dialog component whose interactor is built from the single DefaultDialogModel given to
+         * the builder.
          */
         private final class DefaultDialogComponentImpl implements DefaultDialogComponent {
+            /**
+             * Despite its name, this provider returns the dialog model passed to the constructor,
+             * not a presenter.
+             */
+            private Provider<DefaultDialogModel> defaultDialogPresenterProvider;
 
-            private Provider<DefaultDialogModel> modelProvider;
+            private Provider<DefaultDialogInteractor> defaultDialogProvider;
 
-            private Provider<DefaultDialogInteractor> interactorProvider;
-
-            private DefaultDialogComponentImpl(
-                    DefaultDialogModule defaultDialogModule, DefaultDialogModel model) {
-                // InstanceFactory hands back the very model passed to the builder on every get().
-                this.modelProvider = InstanceFactory.create(model);
-                // The raw Factory cast holds because InstanceFactory implements Factory; this provider is
-                // not wrapped in DoubleCheck, so whether repeated getInteractor calls share one interactor
-                // is up to ComponentFactory.defaultDialogProvider.
-                this.interactorProvider =
-                        ComponentFactory.defaultDialogProvider(defaultDialogModule, (Factory) modelProvider);
+            /**
+             * Wraps the model in an InstanceFactory and feeds it to the interactor factory from
+             * ProviderFactories. The model must be wrapped first, because that factory takes the
+             * model's provider as an argument.
+             */
+            private DefaultDialogComponentImpl(DefaultDialogModule defaultDialogModule, DefaultDialogModel argsParam) {
+                // InstanceFactory.create throws on null, but DefaultDialogBuilder.build already
+                // checked the model, so this does not throw when called from there.
+                this.defaultDialogPresenterProvider = InstanceFactory.create(argsParam);
+                // The cast is needed because the field is typed as Provider while the factory call
+                // takes a Factory; it succeeds because InstanceFactory implements Factory. No
+                // DoubleCheck wrapper is applied here, so whether repeated get() calls return one
+                // interactor depends on what this factory returns.
+                this.defaultDialogProvider =
+                        ProviderFactories.defaultDialogInteractorProvider(
+                                defaultDialogModule, (Factory<DefaultDialogModel>) defaultDialogPresenterProvider);
             }
 
+            /**
+             * Returns whatever the dialog provider yields; see the note on the provider's
+             * construction about instance reuse.
+             */
             @Override
             public Interactor getInteractor() {
-                return interactorProvider.get();
+                return defaultDialogProvider.get();
             }
         }
 
@@ -881,7 +905,7 @@ public final class AppComponent2 implements AppComponent {
                 @Override
                 public Interactor getInteractor() {
                     // Each call asks the provider again; whether the interactor is reused depends
-                    // on the provider ProviderOutlines returned.
+                    // on the provider ComponentFactory returned.
                     return this.interactorProvider.get();
                 }
             }
@@ -1052,7 +1076,7 @@ public final class AppComponent2 implements AppComponent {
 
                         private FilterEditorComponentImpl(FilterEditorModule filterEditorModule, Integer filterIndex,
                                 FilterEditorInteractor.RadarEditorCallback callback) {
-                            // Fixes the filter index. For example, setFilterIndex(2) makes every
+                            // Fixes the filter index. For example, setId(2) makes every
                             // get() of this provider return 2.
                             this.filterIndexProvider = InstanceFactory.create(filterIndex);
                             // The callback is fixed for the life of this component and handed to
@@ -1152,7 +1176,7 @@ public final class AppComponent2 implements AppComponent {
                             // The index is checked first, so if both fields are missing the error
                             // names Integer.
                             Preconditions.checkBuilderRequirement(filterIndex, Integer.class);
-                            // For example, setFilterIndex(2).build() without a callback throws
+                            // For example, setId(2).build() without a callback throws
                             // IllegalStateException here.
                             Preconditions.checkBuilderRequirement(callback, FilterEditorInteractor.RadarEditorCallback.class);
                             return new FilterEditorComponentImpl(new FilterEditorModule(), filterIndex, callback);
@@ -1574,22 +1598,26 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * News component whose interactor depends on the news module and the enclosing preferences
-         * provider.
+         * News component whose interactor depends only on the shared preferences provider.
          */
         private final class NewsComponentImpl implements NewsComponent {
             private Provider<NewsInteractor> newsPresenter;
 
             private NewsComponentImpl(NewsModule newsModule) {
-                // DoubleCheck memoizes the factory's result, so every getInteractor() call on this
-                // component returns the same interactor, created on first use and guarded for
-                // concurrent callers.
-                this.newsPresenter =
-                        DoubleCheck.provider(new NewsInteractorFactory(newsModule, preferencesProvider));
+
+                // Copies the outer field's current value; later reassignment of
+                // preferencesProvider does not affect a component that is already built.
+                Provider<GpsDbHelper> dbHelperProvider = preferencesProvider;
+
+                // DoubleCheck makes the factory run at most once per component: the first
+                // getInteractor() creates the NewsInteractor and later calls return that same
+                // object, even across threads.
+                this.newsPresenter = DoubleCheck.provider(new NewsInteractorFactory(newsModule, dbHelperProvider));
             }
 
             @Override
             public Interactor getInteractor() {
+                // Returns the same NewsInteractor on every call for this component instance.
                 return newsPresenter.get();
             }
         }
@@ -1618,7 +1646,7 @@ public final class AppComponent2 implements AppComponent {
 
             StandsComponentImpl(StandsModule module) {
                 // Both outer providers are read when the component is made and passed along to
-                // ProviderOutlines.
+                // ComponentFactory.
                 this.interactorProvider = ComponentFactory.standsProvider(module, AppComponent2.this.repositoryProvider,
                         AppComponent2.this.hiveBusProvider);
             }
@@ -1643,50 +1671,50 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
+        /**
+         * Cars component. Its interactor is made by the shared helper from the module and the
+         * outer cars provider.
+         */
         private final class CarsComponentImpl implements CarsComponent {
-            private Provider<CarsInteractor> carsProvider;
+            private Provider<CarsInteractor> carsInteractorProvider;
 
-
-            /**
-             * Unlike the other screens, the provider here is not wrapped in DoubleCheck, so
-             * whether getRib returns one interactor or a new one per call rests on what the helper
-             * returns.
-             */
-            private CarsComponentImpl(CarsModule carsModule) {
-                this.carsProvider = ComponentFactory.carsProvider(
-                        carsModule,
+            CarsComponentImpl(CarsModule module) {
+                // The outer provider is passed as-is, so all cars components share it. The helper
+                // alone decides how the interactor is scoped.
+                carsInteractorProvider = ComponentFactory.carsProvider(module,
                         AppComponent2.this.repositoryProvider);
             }
 
             @Override
             public Interactor getInteractor() {
-                return carsProvider.get();
+                return carsInteractorProvider.get();
             }
         }
 
-        /**
-         * Calls screen scope; its interactor provider is created once in the constructor and reused by
-         * every getInteractor() call on this instance.
-         */
-        private final class CallsSubcomponent implements CallsComponent {
+        private final class CallsSubcomponent
+                implements ru.aldera.hivetaxidriverapp.ribs.calls.CallsComponent {
 
-            private Provider<CallsInteractor> callsPresenterProvider;
+            private Provider<ru.aldera.hivetaxidriverapp.ribs.calls.CallsInteractor> callsPresenter;
 
-            private CallsSubcomponent(CallsModule callsModuleParam) {
-                // Passes the data, cache and bus providers, in that order, to the outline helper, which
-                // assembles the interactor provider from the module.
-                this.callsPresenterProvider =
-                        ComponentFactory.callsProvider(
-                                callsModuleParam, dataProvider, cacheProvider, hiveBusProvider);
+            CallsSubcomponent(
+                    final ru.aldera.hivetaxidriverapp.ribs.calls.CallsModule callsModule) {
+                // Unlike the sibling screens, this provider comes from ComponentFactory rather
+                // than DoubleCheck, so whether repeated getInteractor() calls share one interactor
+                // depends on what callsProvider returns.
+                callsPresenter =
+                        ComponentFactory
+                                .callsProvider(
+                                        callsModule,
+                                        AppComponent2.this.repositoryProvider,
+                                        AppComponent2.this.cacheProvider,
+                                        AppComponent2.this.hiveBusProvider);
             }
 
-            /**
-             * Delegates to the provider; whether repeated calls return the same interactor depends on
-             * the provider the helper returned.
-             */
             @Override
             public Interactor getInteractor() {
-                return callsPresenterProvider.get();
+                // Delegates to whatever provider callsProvider built from the module and the three
+                // outer providers.
+                return callsPresenter.get();
             }
         }
 
@@ -1739,7 +1767,7 @@ public final class AppComponent2 implements AppComponent {
 
             @Override
             public ChatComponent.Builder chatBuilder() {
-                return new ChatSubBuilder();
+                return new ChatBuilder();
             }
 
             @Override
@@ -1780,34 +1808,31 @@ public final class AppComponent2 implements AppComponent {
                 return this.interactorProvider.get();
             }
 
-            /**
-             * Late-arrival screen opened from the taximeter, bound to one order id.
-             */
-            private final class OrderLateArrivalRibComponent implements OrderLateArrivalComponent {
-                private Provider<Long> orderIdProvider;
-                private Provider<OrderLateArrivalInteractor> interactorProvider;
+            private final class OrderLateArrivalSubcomponent implements OrderLateArrivalComponent {
+                private Provider<Long> lateArrivalIdProvider;
+                private Provider<OrderLateArrivalInteractor> lateArrivalPresenterProvider;
 
-                OrderLateArrivalRibComponent(OrderLateArrivalModule module, Long orderId) {
-                    // The order id stays fixed for this component; a different order needs a new
-                    // component.
-                    this.orderIdProvider = InstanceFactory.create(orderId);
-                    // Takes the outer bus provider as a raw Provider, so the factory accepts it
-                    // without a type check on what it supplies.
-                    Provider busProvider = AppComponent2.this.hiveBusProvider;
-                    // DoubleCheck gives one OrderLateArrivalInteractor per component, made on the
-                    // first getInteractor() call.
-                    this.interactorProvider = DoubleCheck.provider(
-                            new OrderLateArrivalInteractorFactory(module, this.orderIdProvider, busProvider));
+                /**
+                 * The order id is wrapped with f.a.c.a so it can be handed to the interactor
+                 * factory alongside the shared bus handle. The id stays fixed for this
+                 * subcomponent's lifetime.
+                 */
+                OrderLateArrivalSubcomponent(OrderLateArrivalModule orderLateArrivalModule, Long orderId) {
+                    lateArrivalIdProvider = InstanceFactory.create(orderId);
+                    // getInteractor() always reads through this wrapped handle, so whatever reuse
+                    // f.a.a.a gives applies to every call.
+                    lateArrivalPresenterProvider = DoubleCheck.provider(new OrderLateArrivalInteractorFactory(orderLateArrivalModule,
+                            lateArrivalIdProvider, hiveBusProvider));
                 }
 
                 @Override
                 public Interactor getInteractor() {
-                    return this.interactorProvider.get();
+                    return lateArrivalPresenterProvider.get();
                 }
             }
 
             /**
-             * Returned by getOrderLateArrivalBuilder(); the caller must set the order id before
+             * Returned by orderLateArrivalBuilder(); the caller must set the order id before
              * build().
              */
             private final class OrderLateArrivalRibBuilder implements OrderLateArrivalComponent.OrderLateArrivalComponentBuilder {
@@ -1831,7 +1856,7 @@ public final class AppComponent2 implements AppComponent {
                     Preconditions.checkBuilderRequirement(this.orderId, Long.class);
                     // Each build uses a new OrderLateArrivalModule, so interactors for different
                     // orders stay separate.
-                    return new OrderLateArrivalRibComponent(new OrderLateArrivalModule(), this.orderId);
+                    return new OrderLateArrivalSubcomponent(new OrderLateArrivalModule(), this.orderId);
                 }
             }
 
@@ -2273,7 +2298,7 @@ public final class AppComponent2 implements AppComponent {
                  * The id provider is created before the interactor provider because
                  * TaximeterMenuFactory receives the provider object itself; swapping the two lines
                  * would pass null. DoubleCheck defers creation of the interactor until the first
-                 * getRib() and then returns that same instance on every later call.
+                 * getInteractor() and then returns that same instance on every later call.
                  */
                 TaximeterMenuComponentImpl(TaximeterMenuModule module, Long id) {
 
@@ -2323,7 +2348,7 @@ public final class AppComponent2 implements AppComponent {
 
                     /**
                      * For example, setOrderId(42) then build() arrives here with Long 42; the
-                     * constant provider always yields 42, and the first getRib() asks
+                     * constant provider always yields 42, and the first getInteractor() asks
                      * OrderIdFactory for the interactor, which DoubleCheck then caches.
                      */
                     OrderDetailsComponentImpl(OrderDetailsModule module, Long id) {
@@ -2385,7 +2410,7 @@ public final class AppComponent2 implements AppComponent {
                         // ComponentFactory.defaultDialogProvider takes, which is why the
                         // constructor suppresses unchecked warnings. Unlike most sibling
                         // components, the result is not wrapped in DoubleCheck here, so whether
-                        // repeated getRib() calls share one interactor depends on what
+                        // repeated getInteractor() calls share one interactor depends on what
                         // ComponentFactory returns.
                         this.dialogPresenterProvider = ComponentFactory.defaultDialogProvider(module,
                                 (Factory) this.dialogArgsProvider);
@@ -2431,7 +2456,7 @@ public final class AppComponent2 implements AppComponent {
                 private final class EditAddressListBuilder implements EditAddressListComponent.EditAddressListComponentBuilder {
 
                     /**
-                     * Boxed so an unset flag stays null; setVisible(false) still counts as set
+                     * Boxed so an unset flag stays null; setEditable(false) still counts as set
                      * because false boxes to a non-null Boolean.
                      */
                     private Boolean visible;
@@ -2463,7 +2488,7 @@ public final class AppComponent2 implements AppComponent {
                     public EditAddressListComponent build() {
                         // The checks run in this order, so with nothing set the error reports the
                         // Boolean first. A working chain is
-                        // setVisible(true).setId(7).setAddresses(list).setInputArgs(callback).build(),
+                        // setEditable(true).setId(7).setAddresses(list).setCallback(callback).build(),
                         // which reaches the component constructor below.
                         Preconditions.checkBuilderRequirement(this.visible, Boolean.class);
                         Preconditions.checkBuilderRequirement(this.id, Long.class);
@@ -2518,7 +2543,7 @@ public final class AppComponent2 implements AppComponent {
                         this.addressesInputProvider = InstanceFactory.create(callback);
                         // Mixes this screen's own inputs with the root's LocationMonitor and
                         // HiveBus providers read at this moment, then caches the resulting
-                        // interactor so getRib() always returns one instance for this component.
+                        // interactor so getInteractor() always returns one instance for this component.
                         this.presenterProvider = DoubleCheck.provider(
                                 EditAddressListInteractorFactory.create(module, this.visibleProvider, this.idProvider,
                                         this.addressesProvider, this.addressesInputProvider,
@@ -2564,7 +2589,7 @@ public final class AppComponent2 implements AppComponent {
                             this.callbackProvider = InstanceFactory.create(callback);
                             // Besides the three per-screen inputs, the interactor receives the
                             // root's HiveBus, LocationMonitor, DriverSettings and ApiProvider
-                            // providers; DoubleCheck delays creation until the first getRib().
+                            // providers; DoubleCheck delays creation until the first getInteractor().
                             this.presenterProvider = DoubleCheck.provider(
                                     EditAddressMapInteractorFactory.create(module, this.idProvider, this.addressesProvider,
                                             this.callbackProvider, AppComponent2.this.hiveBusProvider,
@@ -2651,36 +2676,40 @@ public final class AppComponent2 implements AppComponent {
             }
 
             /**
-             * Same contract as ChatBuilder: both the id and the name must be set before build(),
-             * which here produces a ChatSubcomponentImpl.
+             * Taximeter-scope chat builder; both an id and a name are required before build().
              */
-            private final class ChatSubBuilder
-                    implements ChatComponent.Builder {
+            private final class ChatBuilder implements ChatComponent.Builder {
 
-                private Long arg1;
+                private Long chatId;
 
-                private String arg2;
+                private String chatName;
+
+                ChatBuilder() {
+                }
 
                 @Override
-                public ChatComponent.Builder setChatId(long value) {
-                    Long boxed = value;
-                    Objects.requireNonNull(boxed);
-                    this.arg1 = boxed;
+                public ChatComponent.Builder setChatId(long id) {
+                    // The boxed id always passes this check; only the name setter can reject null.
+                    this.chatId = Objects.requireNonNull(id);
                     return this;
                 }
 
                 @Override
-                public ChatComponent.Builder setChatName(String value) {
-                    Objects.requireNonNull(value);
-                    this.arg2 = value;
+                public ChatComponent.Builder setChatName(String name) {
+                    // A null name fails here with NullPointerException rather than at build().
+                    this.chatName = Objects.requireNonNull(name);
                     return this;
                 }
 
                 @Override
                 public ChatComponent build() {
-                    Preconditions.checkBuilderRequirement(arg1, Long.class);
-                    Preconditions.checkBuilderRequirement(arg2, String.class);
-                    return new ChatSubComponent(new ChatModule(), arg1, arg2);
+                    // An unset id is reported before an unset name.
+                    Preconditions.checkBuilderRequirement(this.chatId, Long.class);
+                    Preconditions.checkBuilderRequirement(this.chatName, String.class);
+                    return new ChatSubComponent(
+                            new ChatModule(),
+                            this.chatId,
+                            this.chatName);
                 }
             }
 
@@ -2738,7 +2767,7 @@ public final class AppComponent2 implements AppComponent {
 
                 /**
                  * The interactor needs the order id plus the root's DriverState, AppConfig and
-                 * HiveBus providers; DoubleCheck defers its creation to the first getRib() and
+                 * HiveBus providers; DoubleCheck defers its creation to the first getInteractor() and
                  * caches it after that.
                  */
                 OrderFinishComponent(OrderFinishDependencies module, Long id) {
@@ -3033,7 +3062,7 @@ public final class AppComponent2 implements AppComponent {
                         // The listener is wrapped first because the next statement passes this
                         // provider to the factory.
                         this.filtersListenerProvider = InstanceFactory.create(filtersListenerParam);
-                        // Gets its interactor provider from e.a.a.a.a.E with the repository and
+                        // Gets its interactor provider from ComponentFactory.filtersProvider with the repository and
                         // the listener; no DoubleCheck wrapper is added here.
                         this.filtersInteractorProvider =
                                 ComponentFactory.filtersProvider(filtersModuleParam, repositoryProvider, filtersListenerProvider);
@@ -3070,7 +3099,7 @@ public final class AppComponent2 implements AppComponent {
                         @Override
                         public FilterEditorComponent.Builder setId(int position) {
                             // The int is boxed, so this check always passes; for example
-                            // setPosition(3) stores Integer 3 and build then finds it set.
+                            // setId(3) stores Integer 3 and build then finds it set.
                             this.position = Objects.requireNonNull(position);
                             return this;
                         }
@@ -3106,7 +3135,7 @@ public final class AppComponent2 implements AppComponent {
                             // which reads them.
                             this.filterPositionProvider = InstanceFactory.create(positionParam);
                             this.filterProvider = InstanceFactory.create(filterParam);
-                            // The provider comes from e.a.a.a.a.D with position, repository and
+                            // The provider comes from ComponentFactory.filterEditorProvider with position, repository and
                             // callback in that order; for position 3 every get of the position
                             // provider returns Integer 3.
                             this.filterEditorProvider =
@@ -3243,7 +3272,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<CarsInteractor> carsProvider;
 
                     private CarsBuilderImpl(CarsModule carsModuleParam) {
-                        // Takes the provider from e.a.a.a.a.z with only the repository; no
+                        // Takes the provider from ComponentFactory.carsProvider with only the repository; no
                         // DoubleCheck wrapper is added here.
                         this.carsProvider = ComponentFactory.carsProvider(carsModuleParam, repositoryProvider);
                     }
@@ -3276,7 +3305,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<StandsInteractor> standsInteractorProvider;
 
                     private StandsComponentImpl(StandsModule standsModuleParam) {
-                        // Takes the provider from e.a.a.a.a.F with repository and bus, in that
+                        // Takes the provider from ComponentFactory.standsProvider with repository and bus, in that
                         // order.
                         this.standsInteractorProvider =
                                 ComponentFactory.standsProvider(standsModuleParam, repositoryProvider, hiveBusProvider);
@@ -3309,7 +3338,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<CallsInteractor> callsProvider;
 
                     private CallsComponentImpl(CallsModule callsModuleParam) {
-                        // Takes the provider from e.a.a.a.a.y with repository, cache and bus, in
+                        // Takes the provider from ComponentFactory.callsProvider with repository, cache and bus, in
                         // that order.
                         this.callsProvider =
                                 ComponentFactory.callsProvider(callsModuleParam, repositoryProvider, cacheProvider, hiveBusProvider);
@@ -3335,7 +3364,7 @@ public final class AppComponent2 implements AppComponent {
 
                     @Override
                     public OrderInfoBuilder.Builder setOrderId(long orderInfoId) {
-                        // The long is boxed, so this check never throws; setOrderInfoId(42L)
+                        // The long is boxed, so this check never throws; setOrderId(42L)
                         // stores Long 42, which build later accepts.
                         this.orderInfoId = Objects.requireNonNull(orderInfoId);
                         return this;
@@ -3470,7 +3499,7 @@ public final class AppComponent2 implements AppComponent {
                         private Provider<CarsInteractor> carsInteractorProvider;
 
                         private OrderInfoCarsComponentImpl(CarsModule carsModuleParam) {
-                            // Takes the provider from e.a.a.a.a.z with only the repository; no
+                            // Takes the provider from ComponentFactory.carsProvider with only the repository; no
                             // DoubleCheck wrapper is added here.
                             this.carsInteractorProvider = ComponentFactory.carsProvider(carsModuleParam, repositoryProvider);
                         }
@@ -3643,7 +3672,7 @@ public final class AppComponent2 implements AppComponent {
                     OrderWorkChatComponentImpl(ChatModule module, Long chatId, String chatName) {
                         this.chatIdProvider = InstanceFactory.create(chatId);
                         this.chatNameProvider = InstanceFactory.create(chatName);
-                        // The connector provider comes from the module through ProviderUtils and
+                        // The connector provider comes from the module through ComponentFactory and
                         // feeds the chat interactor together with the shared repository and bus
                         // providers.
                         this.wsChatConnectorProvider = ComponentFactory.chatProvider(module);
@@ -3707,7 +3736,7 @@ public final class AppComponent2 implements AppComponent {
                         // InstanceFactory implements Factory, so this cast succeeds for the
                         // provider created on the line above. No DoubleCheck is applied here, so
                         // whether repeated getInteractor() calls share an instance depends on what
-                        // ProviderUtils returns.
+                        // ComponentFactory returns.
                         this.dialogPresenterProvider = ComponentFactory.defaultDialogProvider(module,
                                 (Factory<DefaultDialogModel>) dialogArgsProvider);
                     }
@@ -3807,11 +3836,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Needs no input; each build() creates a new DriverPlansModule and therefore a new cached
-         * presenter.
+         * No setters; build() always succeeds and returns a new DriverPlansImpl over a new
+         * DriverPlansModule.
          */
-        private final class DriverPlansBuilder implements DriverPlansComponent.ComponentBuilder {
-            private DriverPlansBuilder() {}
+        private final class DriverPlansBuilder
+                implements DriverPlansComponent.ComponentBuilder {
 
             @Override
             public DriverPlansComponent build() {
@@ -3957,13 +3986,11 @@ public final class AppComponent2 implements AppComponent {
                 }
             }
 
-            /**
-             * A calls builder in taximeter scope, separate from the main-level CallsBuilder and the
-             * order-work calls builder.
-             */
             private final class TaximeterCallsBuilder implements CallsComponent.Builder {
                 @Override
                 public CallsComponent build() {
+                    // The taximeter screen has its own calls implementation, separate from the
+                    // CallsSubcomponent that CallsBuilder below builds for the main scope.
                     return new TaximeterCallsRibImpl(new CallsModule());
                 }
             }
@@ -4050,7 +4077,7 @@ public final class AppComponent2 implements AppComponent {
 
                         /**
                          * Edit dialog component that binds EditDialogArgs and builds its
-                         * interactor through ProviderOutlines.
+                         * interactor through ComponentFactory.
                          */
                         private final class EditDialogComponentImpl implements EditDialogComponent {
                             private Provider<EditDialogArgs> editDialogArgsProvider;
@@ -4586,7 +4613,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private OrderWorkComponentImpl(OrderWorkModule orderWorkModule, Long orderId) {
                     this.orderIdProvider = InstanceFactory.create(orderId);
-                    // DoubleCheck memoizes the interactor, so every presenter() call on this component
+                    // DoubleCheck memoizes the interactor, so every getInteractor() call on this component
                     // returns the same instance, created lazily on the first call.
                     this.orderWorkProvider =
                             DoubleCheck.provider(
@@ -5139,7 +5166,7 @@ public final class AppComponent2 implements AppComponent {
                     // The order id is wrapped once, so the menu router and anything built from
                     // this provider always see the same value.
                     orderIdProvider = InstanceFactory.create(orderId);
-                    // DoubleCheck memoizes the menu router, so repeated router() calls on this
+                    // DoubleCheck memoizes the menu router, so repeated getInteractor() calls on this
                     // component return one instance.
                     routerProvider = DoubleCheck.provider(new TaximeterMenuFactory(module, orderIdProvider));
                 }
@@ -5404,7 +5431,7 @@ public final class AppComponent2 implements AppComponent {
 
                 /**
                  * Dialog component in the menu scope. It is built like DefaultDialogComponentImpl,
-                 * with the model as a constant provider and the router from ProviderOutlines.
+                 * with the model as a constant provider and the router from ComponentFactory.
                  */
                 private final class MenuDialogComponentImpl implements DefaultDialogComponent {
                     private Provider<DefaultDialogModel> modelProvider;
@@ -5514,7 +5541,7 @@ public final class AppComponent2 implements AppComponent {
                     EditDialogComponentImpl(EditDialogModule module, EditDialogArgs args) {
                         argsProvider = InstanceFactory.create(args);
                         // As with the other dialogs, the router provider comes from the
-                        // ProviderOutlines helper rather than DoubleCheck.
+                        // ComponentFactory helper rather than DoubleCheck.
                         routerProvider = ComponentFactory.editDialogProvider(module, (Factory) argsProvider);
                     }
 
@@ -5525,7 +5552,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 /**
-                 * Requires EditDialogArgs before build(), and rejects null in args() so an unset
+                 * Requires EditDialogArgs before build(), and rejects null in setArgs() so an unset
                  * value is the only failure left.
                  */
                 private final class EditDialogBuilderImpl implements EditDialogComponent.Builder {
@@ -6393,7 +6420,7 @@ public final class AppComponent2 implements AppComponent {
 
                 private OrderWorkCallsComponentImpl(CallsModule callsModuleParam) {
                     // No DoubleCheck wrapper here, so whether repeated getInteractor() calls share one
-                    // interactor depends on RibProviders.
+                    // interactor depends on ComponentFactory.
                     callsPresenterProvider = ComponentFactory.callsProvider(callsModuleParam,
                             repositoryProvider, cacheProvider, hiveBusProvider);
                 }
@@ -6529,7 +6556,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<CarsInteractor> carsProvider;
 
                 private OrderInfoCarsComponentImpl(CarsModule carsModuleParam) {
-                    // Not wrapped in DoubleCheck here, so any caching comes from RibProviders.
+                    // Not wrapped in DoubleCheck here, so any caching comes from ComponentFactory.
                     carsProvider = ComponentFactory.carsProvider(carsModuleParam, repositoryProvider);
                 }
 
@@ -6738,18 +6765,16 @@ public final class AppComponent2 implements AppComponent {
             }
 
             /**
-             * The section builders are nested in the home component, so each section component can
-             * reach both the home component and the outer component's providers.
+             * No inputs; each build gets a fresh AboutModule.
              */
-            private final class AboutBuilder
-                    implements ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent.Builder {
+            private final class AboutBuilder implements AboutComponent.Builder {
 
-                AboutBuilder() {
+                private AboutBuilder() {
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent build() {
-                    return new AboutSubcomponent(new ru.aldera.hivetaxidriverapp.ribs.about.AboutModule());
+                public AboutComponent build() {
+                    return new AboutSubcomponent(new AboutModule());
                 }
             }
 
@@ -6779,22 +6804,32 @@ public final class AppComponent2 implements AppComponent {
 
                 @Override
                 public CovidComponent build() {
-                    return new CoronaCertificateComponentImpl(new CovidModule());
+                    return new CoronaCertificateSubcomponent(new CovidModule());
                 }
             }
 
-            private final class CoronaCertificateComponentImpl implements CovidComponent {
-                private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractor> coronaCertificateProvider;
+            private final class CoronaCertificateSubcomponent
+                    implements ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidComponent {
 
-                private CoronaCertificateComponentImpl(ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule coronaCertificateModule) {
-                    // DoubleCheck memoizes the factory. The first getInteractor() creates the interactor,
-                    // and every later call on this component returns that same instance; a component from a
-                    // new build() gets its own.
-                    this.coronaCertificateProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractorFactory(coronaCertificateModule, repositoryProvider));
+                private Provider<ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidInteractor>
+                        coronaCertificateProvider;
+
+                CoronaCertificateSubcomponent(
+                        final ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidModule
+                                covidModule) {
+                    // The outer repository provider is the same instance the calls component
+                    // reads, so these children share it.
+                    Provider repository = AppComponent2.this.repositoryProvider;
+                    // The interactor is created lazily on the first getInteractor() call from the module
+                    // and repository, and then cached.
+                    coronaCertificateProvider =
+                            DoubleCheck.provider(
+                                    new ru.aldera.hivetaxidriverapp.ribs.coronacertificate
+                                            .CovidInteractorFactory(covidModule, repository));
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                public Interactor getInteractor() {
                     return coronaCertificateProvider.get();
                 }
             }
@@ -7271,7 +7306,7 @@ public final class AppComponent2 implements AppComponent {
                             @Override
                             public HitchhikeAddressesComponent.Builder setType(byte addressType) {
                                 // The byte is autoboxed, so this check always passes. The field
-                                // stays null only until addressType() is first called.
+                                // stays null only until setType() is first called.
                                 Byte boxedAddressType = addressType;
                                 Objects.requireNonNull(boxedAddressType);
                                 this.addressType = boxedAddressType;
@@ -7486,7 +7521,7 @@ public final class AppComponent2 implements AppComponent {
                     @Override
                     public HitchhikeAddressesComponent.Builder setType(byte addressType) {
                         // The byte argument is boxed into a Byte, so the field is non-null exactly
-                        // when this setter has run; for example, setAddressType((byte) 0) stores a
+                        // when this setter has run; for example, setType((byte) 0) stores a
                         // Byte of 0, which passes build's check.
                         this.addressType = Objects.requireNonNull(addressType);
                         return this;
@@ -8231,7 +8266,7 @@ public final class AppComponent2 implements AppComponent {
 
                         @Override
                         public ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoComponent build() {
-                            // Only type and id are required. For example, setTicketType(1)
+                            // Only type and id are required. For example, setStatus(1)
                             // followed by build() throws for the missing ticket id.
                             Preconditions.checkBuilderRequirement(ticketType, Byte.class);
                             Preconditions.checkBuilderRequirement(ticketId, Long.class);
@@ -10102,7 +10137,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private OrdersComponentImpl(OrdersModule ordersModuleParam, Integer tabIndex) {
                     this.tabIndexProvider = InstanceFactory.create(tabIndex);
-                    // DoubleCheck keeps one OrdersInteractor per orders component: two getRouter() calls on
+                    // DoubleCheck keeps one OrdersInteractor per orders component: two getInteractor() calls on
                     // it return the same object, while a second component built with tab index 1 gets its
                     // own. The factory receives the tab index plus seven shared providers, in the order the
                     // factory's create method declares.
@@ -10244,7 +10279,7 @@ public final class AppComponent2 implements AppComponent {
 
                         /**
                          * The args are required; build() throws IllegalStateException if
-                         * setEditDialogDependency() was never called.
+                         * setArgs() was never called.
                          */
                         private final class EditDialogBuilderImpl implements EditDialogComponent.Builder {
                             private EditDialogArgs editDialogDependency;
@@ -10396,7 +10431,7 @@ public final class AppComponent2 implements AppComponent {
                 // Cars sub-RIB.
                 private final class CarsComponentImpl implements CarsComponent {
                     /**
-                     * The provider yields a CarsView, and getRouter() returns it as an Interactor, so
+                     * The provider yields a CarsView, and getInteractor() returns it as an Interactor, so
                      * CarsView must be an Interactor subtype for this to compile.
                      */
                     private Provider<CarsView> carsViewProvider;
@@ -10504,7 +10539,7 @@ public final class AppComponent2 implements AppComponent {
 
                         private OrderRouteComponentImpl(OrderRouteModule orderRoute, Long orderId) {
                             this.orderRouteIdProvider = InstanceFactory.create(orderId);
-                            // The route view is memoized per route component, so repeated getRouter() calls
+                            // The route view is memoized per route component, so repeated getInteractor() calls
                             // return the same OrderRouteView.
                             this.orderRouteViewProvider = DoubleCheck.provider(OrderRouteInteractorFactory.create(orderRoute,
                                     orderRouteIdProvider, hiveBusProvider, repositoryProvider, cacheProvider,
@@ -10579,7 +10614,7 @@ public final class AppComponent2 implements AppComponent {
 
                     @Override
                     public OrderInfoBuilder build() {
-                        // For example, setOrderInfoId(42) then build() gives a component whose id provider
+                        // For example, setOrderId(42) then build() gives a component whose id provider
                         // always returns 42, while build() without the setter fails here.
                         Preconditions.checkBuilderRequirement(orderInfoId, Long.class);
                         return new OrderInfoComponentImpl(new OrderInfoModule(), orderInfoId);
@@ -10849,16 +10884,20 @@ public final class AppComponent2 implements AppComponent {
             public CarsComponent.Builder carsBuilder(
                     ) {
                 // A fresh cars builder on every call; each one builds a separate CarsComponent.
-                return new CarsBuilder();
+                return new OfferCarsComponentBuilder();
             }
 
             /**
-             * Builder with no required values; each build() makes a new component around a fresh
-             * CarsModule.
+             * Builder for the cars RIB opened from the offer; it takes no arguments.
              */
-            private final class CarsBuilder implements CarsComponent.Builder {
+            private final class OfferCarsComponentBuilder implements CarsComponent.Builder {
+
+                OfferCarsComponentBuilder() {}
+
                 @Override
                 public CarsComponent build() {
+                    // Each build creates a new CarsModule, so cars components opened from separate
+                    // offers do not share module state.
                     return new CarsComponentImpl(new CarsModule());
                 }
             }
@@ -11122,7 +11161,7 @@ public final class AppComponent2 implements AppComponent {
 
                     /**
                      * Requires both a filter id and a callback. Example:
-                     * setFilterId(3).setFilter(cb).build() creates an editor for filter 3, while
+                     * setId(3).setCallback(cb).build() creates an editor for filter 3, while
                      * leaving out setFilter makes build() throw IllegalStateException naming
                      * RadarEditorCallback.
                      */
@@ -11357,7 +11396,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 /**
-                 * Example: setOrderInfoId(42L).build() gives an OrderInfoComponent whose id
+                 * Example: setOrderId(42L).build() gives an OrderInfoComponent whose id
                  * provider returns 42, while build() without the setter throws
                  * IllegalStateException naming Long.
                  */
@@ -11532,71 +11571,57 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Collects the single offer id needed by the offer component; an instance can be reused,
-         * since setOfferId just overwrites the field.
+         * Collects the offer id before an OfferComponentImpl can be built from it.
          */
         private final class OfferBuilder implements OfferComponent.OfferBuilder {
-
             /**
-             * Boxed so that null can mean "not set yet", which is the state build() tests for.
+             * Boxed Long rather than long so that null can mark "never set"; a primitive would default
+             * to 0 and hide a missing call.
              */
             private Long offerId;
 
-            private OfferBuilder() {
-            }
+            OfferBuilder() {}
 
-            /**
-             * The boxed field stays null until this runs; autoboxing a long always yields a
-             * non-null Long, so requireNonNull here never throws and the value is simply stored.
-             */
             @Override
-            public OfferComponent.OfferBuilder setOfferId(long value) {
-                Long boxedValue = value;
-                Objects.requireNonNull(boxedValue);
-                offerId = boxedValue;
+            public OfferComponent.OfferBuilder setOfferId(long offerId) {
+                // The argument is a primitive, so autoboxing means this check never throws; its effect is
+                // to store a non-null Long that marks the id as set.
+                this.offerId = Objects.requireNonNull(offerId);
                 return this;
             }
 
-            /**
-             * If setOfferId was never called, checkBuilderRequirement throws IllegalStateException
-             * naming Long; otherwise, e.g. setOfferId(7).build(), a new offer component is made
-             * with offerId 7.
-             */
             @Override
             public OfferComponent build() {
+                // Throws IllegalStateException if setOfferId was skipped. For example, setOfferId(42) then
+                // build passes 42 on, while build alone fails here.
                 Preconditions.checkBuilderRequirement(offerId, Long.class);
                 return new OfferComponentImpl(new OfferModule(), offerId);
             }
         }
 
         /**
-         * Dialog component whose interactor is built from the caller's DefaultDialogModel. Each
-         * instance wraps its own model, so separate dialogs never see each other's state.
+         * Holds the dialog parameters and the presenter built from them; one instance serves one
+         * dialog.
          */
-        private final class DefaultDialogComponentImpl implements DefaultDialogComponent {
-            private Provider<DefaultDialogInteractor> defaultDialogRibProvider;
-            private Provider<DefaultDialogModel> defaultDialogStateProvider;
+        private final class DefaultDialogComponentImpl implements ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent {
+            private Provider<ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DialogParams> dialogParamsProvider;
+            private Provider<ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogPresenter> defaultDialogPresenterProvider;
 
-            private DefaultDialogComponentImpl(
-                    DefaultDialogModule defaultDialogModule,
-                    DefaultDialogModel defaultDialogModel) {
-                // Wraps the model so every get() returns this same object. It must be created
-                // before the interactor provider, because the next step passes it in; reversing
-                // the order would hand over null.
-                this.defaultDialogStateProvider = InstanceFactory.create(defaultDialogModel);
-
-                // The cast holds because Dagger's InstanceFactory implements Factory. The
-                // ComponentFactory helper takes the module and the state factory and returns the
-                // interactor provider.
-                this.defaultDialogRibProvider =
-                        ComponentFactory.defaultDialogProvider(defaultDialogModule, (Factory<DefaultDialogModel>) defaultDialogStateProvider);
+            DefaultDialogComponentImpl(ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule module,
+                    ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DialogParams params) {
+                // Wraps the given params so every get() returns that same object; this must be set
+                // before the next line, because the presenter provider is built from it.
+                dialogParamsProvider = InstanceFactory.create(params);
+                // The cast is needed because InstanceFactory is a Factory, and the helper is
+                // handed the params provider in that form together with the module.
+                defaultDialogPresenterProvider = ComponentFactory.defaultDialogProvider(module, (Factory) dialogParamsProvider);
             }
 
             @Override
             public Interactor getInteractor() {
-                // The provider is not wrapped in DoubleCheck here. Whether repeated calls return
-                // the same interactor depends on the provider that ComponentFactory returned.
-                return defaultDialogRibProvider.get();
+                // Returns whatever the helper's provider yields; this component adds no caching of
+                // its own around it.
+                return defaultDialogPresenterProvider.get();
             }
         }
 
@@ -11959,23 +11984,23 @@ public final class AppComponent2 implements AppComponent {
                 }
             }
 
-            /**
-             * Cars component under the main component; its interactor depends only on the shared
-             * DriverState provider.
-             */
             private final class CarsComponentImpl implements CarsComponent {
 
-                private Provider<CarsInteractor> carsInteractorProvider;
+                private Provider<CarsView> c$carsProvider;
 
-                CarsComponentImpl(CarsModule module) {
-                    // No DoubleCheck is applied here, so instance reuse is decided by
-                    // ComponentFactory.carsProvider.
-                    carsInteractorProvider = ComponentFactory.carsProvider(module, repositoryProvider);
+                CarsComponentImpl(CarsModule carsModule) {
+
+                    // This provider is not wrapped in DoubleCheck here, so whether repeated
+                    // getInteractor calls return one view or several depends on what
+                    // ComponentFactory.carsProvider returns.
+                    this.c$carsProvider = ComponentFactory.carsProvider(carsModule, AppComponent2.this.repositoryProvider);
                 }
 
                 @Override
                 public Interactor getInteractor() {
-                    return carsInteractorProvider.get();
+                    // The CarsView itself is returned as the interactor, which compiles only
+                    // because CarsView is assignable to Interactor.
+                    return c$carsProvider.get();
                 }
             }
 
@@ -12150,7 +12175,7 @@ public final class AppComponent2 implements AppComponent {
                     private OrderLateArrivalComponentImpl(OrderLateArrivalModule module, Long orderId) {
                         orderIdProvider = InstanceFactory.create(orderId);
                         Provider<HiveBus> hiveBus = AppComponent2.this.hiveBusProvider;
-                        // DoubleCheck memoizes the factory, so the first getRib() builds the
+                        // DoubleCheck memoizes the factory, so the first getInteractor() builds the
                         // interactor and every later call on this component returns that same
                         // object.
                         interactorProvider = DoubleCheck.provider(new OrderLateArrivalInteractorFactory(module, orderIdProvider, hiveBus));
@@ -12724,7 +12749,7 @@ public final class AppComponent2 implements AppComponent {
 
                     /**
                      * Returns the menu-scoped dialog builder, whose component gets its interactor
-                     * through ProviderOutlines instead of DoubleCheck.
+                     * through ComponentFactory instead of DoubleCheck.
                      */
                     @Override
                     public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
@@ -12807,7 +12832,7 @@ public final class AppComponent2 implements AppComponent {
                                 addressesProvider = InstanceFactory.create(addresses);
                                 callbackProvider = InstanceFactory.create(callback);
                                 // Memoized like the others: the interactor is created on the first
-                                // getRib() and reused afterwards.
+                                // getInteractor() and reused afterwards.
                                 interactorProvider = DoubleCheck.provider(EditAddressMapInteractorFactory.create(module, idProvider,
                                         addressesProvider, callbackProvider, AppComponent2.this.hiveBusProvider,
                                         AppComponent2.this.locationMonitorProvider, AppComponent2.this.dataProvider,
@@ -13072,7 +13097,7 @@ public final class AppComponent2 implements AppComponent {
 
                     private OrderFinishComponentImpl(OrderFinishDependencies module, Long orderId) {
                         orderIdProvider = InstanceFactory.create(orderId);
-                        // Memoized through DoubleCheck, so repeated getRib() calls share one
+                        // Memoized through DoubleCheck, so repeated getInteractor() calls share one
                         // finish interactor.
                         interactorProvider = DoubleCheck.provider(OrderFinishInteractorFactory.create(module, orderIdProvider,
                                 AppComponent2.this.repositoryProvider, AppComponent2.this.cacheProvider,
@@ -13105,7 +13130,7 @@ public final class AppComponent2 implements AppComponent {
                         private EditDialogComponentImpl(EditDialogModule module, EditDialogArgs args) {
                             argsProvider = InstanceFactory.create(args);
                             // As with the menu dialog, the provider comes from the
-                            // ProviderOutlines helper, so its caching is decided there, not here.
+                            // ComponentFactory helper, so its caching is decided there, not here.
                             interactorProvider = ComponentFactory.editDialogProvider(module, (Factory) argsProvider);
                         }
 
@@ -15151,7 +15176,7 @@ public final class AppComponent2 implements AppComponent {
                         @Override
                         public OrderLateArrivalComponent.OrderLateArrivalComponentBuilder
                                 setOrderId(long id) {
-                            // Boxes the long. For example, setOrderLateArrivalId(42) stores Long 42; build
+                            // Boxes the long. For example, setOrderId(42) stores Long 42; build
                             // passes it on, and InstanceFactory then returns 42 on every get.
                             this.orderLateArrivalId = Objects.requireNonNull(id);
                             return this;
@@ -16772,9 +16797,9 @@ public final class AppComponent2 implements AppComponent {
 
                             @Override
                             public ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoComponent build() {
-                                // build() throws IllegalStateException unless both mode(...) and
-                                // ticketId(...) were called, in either order. For example
-                                // mode(1).ticketId(42).build() succeeds and passes null for
+                                // build() throws IllegalStateException unless both setStatus(...) and
+                                // setId(...) were called, in either order. For example
+                                // setStatus(1).setId(42).build() succeeds and passes null for
                                 // linkedTicketId and listener.
                                 Preconditions.checkBuilderRequirement(mode, Byte.class);
                                 Preconditions.checkBuilderRequirement(ticketId, Long.class);
@@ -17277,7 +17302,7 @@ public final class AppComponent2 implements AppComponent {
                                 @Override
                                 public HitchhikeAddressesComponent.Builder setType(byte addressType) {
                                     // The byte is autoboxed, so this check always passes. The field
-                                    // stays null only until addressType() is first called.
+                                    // stays null only until setType() is first called.
                                     Byte boxedAddressType = addressType;
                                     Objects.requireNonNull(boxedAddressType);
                                     this.addressType = boxedAddressType;
@@ -18006,7 +18031,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractor> supportPresenterProvider;
 
                     SupportComponentImpl(ru.aldera.hivetaxidriverapp.ribs.support.SupportModule module) {
-                        // Wrapped in DoubleCheck so repeated presenter() calls on one component
+                        // Wrapped in DoubleCheck so repeated getInteractor() calls on one component
                         // return the same instance.
                         supportPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractorProvider(module));
                     }
@@ -18068,7 +18093,7 @@ public final class AppComponent2 implements AppComponent {
 
                     AboutComponentImpl(ru.aldera.hivetaxidriverapp.ribs.about.AboutModule module) {
                         // Wrapped in DoubleCheck so the presenter is created on the first
-                        // presenter() call and reused afterwards.
+                        // getInteractor() call and reused afterwards.
                         aboutPresenterProvider = DoubleCheck.provider(new ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractorProvider(module));
                     }
 
@@ -18832,7 +18857,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 /**
-                 * Stands component whose interactor comes from ProviderOutlines.standsProvider.
+                 * Stands component whose interactor comes from ComponentFactory.standsProvider.
                  */
                 private final class StandsComponentImpl implements StandsComponent {
                     private Provider<StandsInteractor> interactorProvider;
@@ -18868,7 +18893,7 @@ public final class AppComponent2 implements AppComponent {
 
                 /**
                  * Cars component reached from home. Unlike CarsBuilder in the main component, it
-                 * gets its CarsView from ProviderOutlines.carsProvider and returns it as an
+                 * gets its CarsView from ComponentFactory.carsProvider and returns it as an
                  * Interactor.
                  */
                 private final class HomeCarsComponentImpl implements CarsComponent {
@@ -19676,7 +19701,7 @@ public final class AppComponent2 implements AppComponent {
 
                     private SettingsComponentImpl(SettingsModule module) {
                         // DoubleCheck makes the presenter lazy and single per component: the first
-                        // presenter() call runs the factory, and later calls return the cached
+                        // getInteractor() call runs the factory, and later calls return the cached
                         // SettingsPresenter. The six outer providers are captured by reference at
                         // this point and passed by position, so their order must match the
                         // parameters of SettingsFactory.create.
@@ -19833,7 +19858,7 @@ public final class AppComponent2 implements AppComponent {
                             // it these fields while they are still null.
                             soundDialogPresenterProvider = InstanceFactory.create(soundDialogPresenterImpl);
                             soundDialogViewProvider = InstanceFactory.create(soundDialogViewImpl);
-                            // The first presenter() call creates the SoundDialogInteractor and
+                            // The first getInteractor() call creates the SoundDialogInteractor and
                             // later calls return it. Unlike the settings and font dialogs, this
                             // wiring uses no app-wide provider, only the two builder inputs.
                             soundDialogProvider = DoubleCheck.provider(new SoundDialogInteractorFactory(
@@ -19886,7 +19911,7 @@ public final class AppComponent2 implements AppComponent {
                             // SingleChoiceDialogFactory can read it. Every get() returns the same
                             // ChoiceDialogModel that was passed to the builder.
                             singleChoiceModelProvider = InstanceFactory.create(dialogData);
-                            // Cached per component: two presenter() calls on one component give
+                            // Cached per component: two getInteractor() calls on one component give
                             // the same SingleChoiceDialogPresenterImpl, while two separate builds
                             // give two.
                             singleChoiceDialogProvider = DoubleCheck.provider(
@@ -19933,7 +19958,7 @@ public final class AppComponent2 implements AppComponent {
                             fontDialogListenerProvider = InstanceFactory.create(fontSizeListener);
                             // The interactor reads dataProvider (DriverSettings) from the outer
                             // component together with the listener. It is created on the first
-                            // presenter() call and cached after that.
+                            // getInteractor() call and cached after that.
                             fontDialogProvider = DoubleCheck.provider(new FontDialogInteractorFactory(module, dataProvider, fontDialogListenerProvider));
                         }
 
@@ -19964,7 +19989,7 @@ public final class AppComponent2 implements AppComponent {
 
                         private SoundSettingsComponent(SoundSettingsModule module) {
                             // utilsProvider (SoundPlayer) is the only app-wide dependency here;
-                            // the interactor is built lazily on the first presenter() call and
+                            // the interactor is built lazily on the first getInteractor() call and
                             // reused after that.
                             soundSettingsPresenterProvider = DoubleCheck.provider(new SoundSettingsInteractorFactory(module, utilsProvider));
                         }
@@ -20030,7 +20055,7 @@ public final class AppComponent2 implements AppComponent {
                                 soundDialogPresenterProvider = InstanceFactory.create(soundDialogPresenterImpl);
                                 soundDialogViewProvider = InstanceFactory.create(soundDialogViewImpl);
                                 // One SoundDialogInteractor per component: it is created on the
-                                // first presenter() call and returned again on later calls.
+                                // first getInteractor() call and returned again on later calls.
                                 soundDialogProvider = DoubleCheck.provider(new SoundDialogInteractorFactory(
                                         soundDialogParentComponent,
                                         soundDialogPresenterProvider,
@@ -20090,7 +20115,7 @@ public final class AppComponent2 implements AppComponent {
                             navigatorsPresenterProvider = InstanceFactory.create(navigatorCallback);
                             // Uses dataProvider (DriverSettings) from the outer component together
                             // with the callback. DoubleCheck creates the NavigatorsInteractor on
-                            // the first presenter() call and returns it on later calls.
+                            // the first getInteractor() call and returns it on later calls.
                             navigatorsProvider = DoubleCheck.provider(new NavigatorsFactory(module, dataProvider, navigatorsPresenterProvider));
                         }
 
