@@ -80,7 +80,7 @@ class AboutView(viewModel: AboutInteractor, parentViewGroup: ViewGroup)
         // Label and version name are joined with one space.
         val ownerVersion = String.format("%s %s",
                 resources.getString(R.string.fragment_home_drawer_version),
-                App.app.versionName)
+                App.instance.versionName)
         supportVersion.text = ownerVersion
         supportForum.visibility = View.VISIBLE
 

@@ -101,7 +101,7 @@ class HomeInteractor(
 
     override fun formatExitMessage(version: String?): String {
         // A null version is formatted as the text "null" before the app version name.
-        return String.format("%s %s", version, App.app.versionName)
+        return String.format("%s %s", version, App.instance.versionName)
     }
 
     override fun canExit(): Boolean {
@@ -188,7 +188,7 @@ class HomeInteractor(
                     router.showExitNotAvailable((60 - retryCount).toString())
                 } else {
                     Navigation.getCurrentActivity()?.finish()
-                    App.app.stopWork()
+                    App.instance.stopWork()
                 }
             } else {
                 // While online during an active shift, exit is refused with no countdown.
@@ -197,7 +197,7 @@ class HomeInteractor(
         } else {
             // Outside a shift, the app closes right away.
             Navigation.getCurrentActivity()?.finish()
-            App.app.stopWork()
+            App.instance.stopWork()
         }
     }
 
