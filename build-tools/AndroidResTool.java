@@ -102,7 +102,7 @@ public class AndroidResTool {
         Set<String> fromAars = new HashSet<>();
         for (Path aar : aars) {
             Path dir = aar.resolveSibling(aar.getFileName().toString().replaceAll("\\.aar$", "")), stamp = dir.resolve(".stamp");
-            if (!Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0) {
+            if (!Files.exists(stamp) || !Files.exists(dir.resolve(".classes")) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0) {
                 unzip(aar, dir, n -> true);
                 patchAarRes(dir.resolve("res"));
                 if (Files.isDirectory(dir.resolve("res"))) declareLayoutIds(dir.resolve("res"));
