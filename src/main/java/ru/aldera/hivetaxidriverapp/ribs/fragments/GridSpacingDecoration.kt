@@ -30,11 +30,10 @@ class GridSpacingDecoration(
             // Counts columns from the right: with spanCount 3, positions 0, 1, 2 give 3, 2, 1, so
             // the first column gets the full left gap and the last the full right gap.
             val reverseColumnIndex = spanCount - itemPosition % spanCount
-            outRect.left = if (reverseColumnIndex == 1) spacingPixelSize else halfSpacingPixelSize
-            outRect.right = if (reverseColumnIndex == spanCount) spacingPixelSize else halfSpacingPixelSize
-            // Uses <= spanCount, so with 3 columns position 3, which starts the second row, also
-            // gets the full top gap.
-            outRect.top = if (itemPosition <= spanCount) spacingPixelSize else halfSpacingPixelSize
+            outRect.left = if (reverseColumnIndex == spanCount) spacingPixelSize else halfSpacingPixelSize
+            outRect.right = if (reverseColumnIndex == 1) spacingPixelSize else halfSpacingPixelSize
+            // The first row (positions below spanCount) gets the full top gap.
+            outRect.top = if (itemPosition < spanCount) spacingPixelSize else halfSpacingPixelSize
             // Items in the last spanCount positions get the full bottom gap; with 10 items and 3
             // columns that is positions 7 to 9.
             outRect.bottom = if ((itemPosition < layoutManager.itemCount - spanCount)) halfSpacingPixelSize else spacingPixelSize

@@ -11,6 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import androidx.annotation.ColorInt
 import ru.aldera.hivetaxidriverapp.ThemeAttributes
+import timber.log.Timber
 
 class ProgressBackground : View {
 
@@ -26,14 +27,14 @@ class ProgressBackground : View {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Index 0 of progressBackgroundAttrs is read as the background color and index 1 as the
         // progress color, so that array's order must match.
-        val a: TypedArray = context.theme.obtainStyledAttributes(attrs, ThemeAttributes.progressBackgroundAttrs, defStyleAttr, 0)
+        val a: TypedArray = context.theme.obtainStyledAttributes(attrs, ThemeAttributes.THEME_ATTRS, defStyleAttr, 0)
         try {
             backgroundColor = a.getColor(0, Color.BLACK)
             progressColor = a.getColor(1, Color.GREEN)
         } catch (e: Exception) {
             // On any failure the view falls back to black background and green progress instead of
             // failing inflation.
-            l.a.a.e("ProgressBackground").e(e, "Some error occurs on attributes obtaining. Please check layout and define attributes correctly.")
+            Timber.tag("ProgressBackground").e(e, "Some error occurs on attributes obtaining. Please check layout and define attributes correctly.")
             backgroundColor = Color.BLACK
             progressColor = Color.GREEN
         } finally {

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.transition.Transition
 import butterknife.ButterKnife
-import kotlinx.coroutines.a0
+import kotlinx.coroutines.CoroutineScope
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.bottomsheet.CustomBottomSheetBehavior
 import kotlin.math.roundToInt
@@ -25,7 +25,7 @@ import kotlin.math.roundToInt
 abstract class BaseBottomSheet<VM : RibModel>(
     protected val viewModel: VM,
     context: Context,
-    attrs: AttributeSet?,
+    attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseBottomSheet<VM>, VM> {
 
@@ -146,6 +146,8 @@ abstract class BaseBottomSheet<VM : RibModel>(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // The sheet is built on the first attach only; a view attached again keeps it.
+        if (scrim.parent != null) return
 
         // Scrim is added before the coordinator so it draws beneath the sheet.
         addView(scrim, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -175,7 +177,7 @@ abstract class BaseBottomSheet<VM : RibModel>(
         // Only an already created scope is destroyed, so detaching never builds one just to cancel
         // it.
         if (scopeHolder.isInitialized()) {
-            destroyScope()
+            cancelScope()
         }
 
         // Both listeners are removed here as well, since a detach before the first layout pass
@@ -237,7 +239,7 @@ abstract class BaseBottomSheet<VM : RibModel>(
 
     private val scopeHolder = lazy(SheetScopeFactory)
 
-    override val scope: a0 by scopeHolder
+    override val scope: CoroutineScope by scopeHolder
 
     private inner class SheetCallback : CustomBottomSheetBehavior.BottomSheetCallback() {
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.transition.Fade
 import androidx.transition.Transition
 import butterknife.ButterKnife
-import kotlinx.coroutines.a0
+import kotlinx.coroutines.CoroutineScope
 
 abstract class BaseFrameLayout<VM : RibModel>(
     protected val viewModel: VM,
@@ -16,13 +16,18 @@ abstract class BaseFrameLayout<VM : RibModel>(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseFrameLayout<VM>, VM> {
 
+    private var inflated = false
+
     /**
-     * The layout is inflated on every attach, so each attach adds another copy of the layout's
-     * children.
+     * The layout is inflated on the first attach only (layoutId is not yet set while the base
+     * constructor runs), so a view that is attached again keeps its children.
      */
     override fun onAttachedToWindow() {
-        inflate(context, layoutId, this)
-        ButterKnife.bind(this)
+        if (!inflated) {
+            inflated = true
+            inflate(context, layoutId, this)
+            ButterKnife.bind(this)
+        }
 
         super.onAttachedToWindow()
     }
@@ -30,7 +35,7 @@ abstract class BaseFrameLayout<VM : RibModel>(
     override fun onDetachedFromWindow() {
         // Skips creating a scope only to destroy it.
         if (scopeHolder.isInitialized()) {
-            destroyScope()
+            cancelScope()
         }
         super.onDetachedFromWindow()
     }
@@ -60,6 +65,6 @@ abstract class BaseFrameLayout<VM : RibModel>(
 
     private val scopeHolder = lazy(FrameScopeFactory)
 
-    override val scope: a0 by scopeHolder
+    override val scope: CoroutineScope by scopeHolder
 
 }

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.common.baserib
 
-abstract class BaseRib<I : Interactor, C : RibComponent<I>>(protected val component: C) {
+abstract class BaseRib<I : Interactor, C : RibComponent<I>>(val component: C) {
     private var tagValue: String? = null
     val interactor: I
         get() = component.interactor

@@ -12,13 +12,17 @@ abstract class BaseViewRouter<V : BaseViewGroup<*, VM>, VM : RibModel, I : Inter
     override val mode: Byte
         get() = 1
 
-    protected var view: V? = null
+    /**
+     * Set by Navigation to what createView returned, and cleared when the router leaves it.
+     */
+    var view: V? = null
 
+    /**
+     * Assumes the interactor also implements VM; otherwise this cast fails.
+     */
     @Suppress("UNCHECKED_CAST")
-    protected fun getViewModel(): VM {
-        // Assumes the interactor also implements VM; otherwise this cast fails.
-        return interactor as VM
-    }
+    protected val viewModel: VM
+        get() = interactor as VM
 
     abstract fun createView(parent: ViewGroup): V
 

@@ -1,14 +1,15 @@
 package ru.aldera.hivetaxidriverapp.ribs.common.baserib
 
-import kotlinx.coroutines.a0
-import kotlinx.coroutines.internal.p
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 /**
  * A new scope is built per call; the lazy holder calls it once per frame layout.
  */
-internal object FrameScopeFactory : () -> a0 {
+internal object FrameScopeFactory : () -> CoroutineScope {
 
-    override fun invoke(): a0 {
-        return f.a.d.a(p.b.a0() + kotlinx.coroutines.e_2.a(null, 1))
+    override fun invoke(): CoroutineScope {
+        return CoroutineScope(Dispatchers.Main.immediate + Job())
     }
 }

@@ -1,7 +1,9 @@
 package ru.aldera.hivetaxidriverapp.ribs.common.baserib
 
-import kotlinx.coroutines.a0
-import kotlinx.coroutines.k0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 
 abstract class Interactor {
 
@@ -9,8 +11,8 @@ abstract class Interactor {
 
     private val scopeHolder = lazy(ScopeFactory)
 
-    private object ScopeFactory : () -> a0 {
-        override fun invoke(): a0 = f.a.d.a(k0.a() + kotlinx.coroutines.e_2.a(null, 1))
+    private object ScopeFactory : () -> CoroutineScope {
+        override fun invoke(): CoroutineScope = CoroutineScope(Dispatchers.Default + Job())
     }
 
     open fun onAttach() {
@@ -23,12 +25,12 @@ abstract class Interactor {
      */
     open fun onDetach() {
         if (scopeHolder.isInitialized()) {
-            kotlinx.coroutines.e_2.c(scope.j(), null, 1, null)
-            f.a.d.c(scope, null, 1)
+            scope.coroutineContext.cancel()
+            scope.cancel()
         }
     }
 
-    val scope: a0 by scopeHolder
+    val scope: CoroutineScope by scopeHolder
 
     /**
      * Must be called before getRouter, or the lateinit access throws.
