@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.transition.TransitionManager
-import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
@@ -41,8 +40,17 @@ object Navigation {
     @IdRes
     private var fragmentContainerId = 0
 
+    /**
+     * The process's Application, so it is there before any activity (the driver service uses it
+     * too). Read from the process itself rather than from App, so that the screens using
+     * Navigation do not depend on the app component.
+     */
+    private val application: Context by lazy {
+        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+    }
+
     @JvmStatic
-    fun getAppContext(): Context = App.instance
+    fun getAppContext(): Context = application
 
     /**
      * The activity that hosts the screens, or null while none is alive.

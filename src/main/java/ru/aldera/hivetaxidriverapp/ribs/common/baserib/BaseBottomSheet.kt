@@ -29,7 +29,7 @@ abstract class BaseBottomSheet<VM : RibModel>(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseBottomSheet<VM>, VM> {
 
-    override val viewGroup: ViewGroup
+    override val viewGroup: BaseBottomSheet<VM>
         get() = this
 
     open val contentView: View?

@@ -40,7 +40,7 @@ abstract class BaseFrameLayout<VM : RibModel>(
         super.onDetachedFromWindow()
     }
 
-    override val viewGroup: ViewGroup
+    override val viewGroup: BaseFrameLayout<VM>
         get() = this
 
     /**
