@@ -86,7 +86,7 @@ public final class OrderTracker {
         for (final long orderId: states.keySet()) {
             OrderState orderState = states.get(orderId);
 
-            RideOrder order = task.dataSource.orders.getOrder(orderId);
+            RideOrder order = task.dataSource.handler.getOrder(orderId);
 
             // States of unknown orders, or of entries that are already gone, are dropped.
             if (order == null || orderState == null) {
