@@ -22,7 +22,14 @@ public final class DriverSettings {
 
     public String value;
 
-    public boolean isOrderSortMigrated = false;
+    /** Whether the hitchhike service is on, as the server last said. */
+    public boolean hitchhikeEnabled = false;
+
+    /** The navigator package last chosen to open a route. */
+    public String selectedPackage;
+
+    /** Read once by the main screen when it syncs the driver service, then cleared. */
+    public String selectedRoute;
 
     public DriverSettings(Context context) {
         this.context = context;
@@ -162,7 +169,7 @@ public final class DriverSettings {
     }
 
     @NotNull
-    public String[] getGeolocationNames() {
+    public String[] getGeolocationArray() {
         return new String[]{
                 context.getString(R.string.view_geolocation_settings_gps),
                 context.getString(R.string.view_geolocation_settings_google),
@@ -171,7 +178,7 @@ public final class DriverSettings {
     }
 
     @NotNull
-    public String getLocaleConfig() {
+    public String getLocaleSettingsConfig() {
         return preferences.getString("locale_config", getFallbackLanguage());
     }
 
@@ -180,7 +187,7 @@ public final class DriverSettings {
      * as navilist or this throws.
      */
     @NotNull
-    public List<AppInfo> getNaviList() {
+    public List<AppInfo> getNavigatorAppsInfo() {
         String[] na1 = context.getResources().getStringArray(R.array.navilist);
         String[] na2 = context.getResources().getStringArray(R.array.navilistId);
         List<AppInfo> navilist = new ArrayList<>();
@@ -190,7 +197,7 @@ public final class DriverSettings {
         return navilist;
     }
 
-    public String getOrdersListSort() {
+    public String getOrdersSortType() {
         return preferences.getString("currentOrdersListSort", AppConstants.ORDERS_LIST_SORTS[0]);
     }
 
@@ -203,7 +210,7 @@ public final class DriverSettings {
     }
 
     @NotNull
-    public String getGeolocationName() {
+    public String getSelectedGeolocationName() {
         switch (getSelectedGeolocation()) {
             case 0:
                 return context.getString(R.string.view_geolocation_settings_gps);
@@ -232,7 +239,7 @@ public final class DriverSettings {
     }
 
     @NotNull
-    public String getSelectedMap() {
+    public String getSelectedMapName() {
         String[] maps = AppConstants.MAPS;
         String mp = preferences.getString("selected_map", maps[0]);
 
@@ -333,7 +340,7 @@ public final class DriverSettings {
         this.flag = flag;
     }
 
-    public void setOrdersListSort(String ordersListSort) {
+    public void setOrdersSortType(String ordersListSort) {
         preferences.edit().putString("currentOrdersListSort", ordersListSort).apply();
     }
 

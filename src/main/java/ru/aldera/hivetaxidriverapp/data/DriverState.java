@@ -58,7 +58,7 @@ public final class DriverState {
      */
     private final ConcurrentHashMap<Long, WS_Car> cars    = new ConcurrentHashMap<>();
 
-    public final RadarSettingsStore     locationStore;
+    public final RadarSettingsStore     radar;
 	private final SharedPreferences     prefs;
 
     /**
@@ -78,7 +78,7 @@ public final class DriverState {
 //******************************************************************************
 
 	public DriverState(Context context) {
-		this.locationStore = new RadarSettingsStore(context);
+		this.radar = new RadarSettingsStore(context);
 		this.prefs = context.getSharedPreferences("DriverStatePrefs", Context.MODE_PRIVATE);
 	}
 
@@ -138,7 +138,7 @@ public final class DriverState {
         cars.clear();
     }
 
-    public @NotNull Boolean isChatJoined(@NotNull Long chatId) {
+    public @NotNull Boolean isChatJoinedFor(@NotNull Long chatId) {
         Boolean result = false;
 
         final ArrayList<ConnectionInfo> joinedChatsList = new ArrayList<>(joinedChats);

@@ -49,9 +49,9 @@ public final class OrderStorage {
 
     // ── Mutations ──────────────────────────────────────────────────────────
 
-    public synchronized RideOrder updateOrder(WS_Order wsOrder, int orderType) {
+    public synchronized RideOrder addOrder(WS_Order wsOrder, int orderType) {
         boolean added = false;
-        RideOrder rideOrder = findOrderInList(wsOrder.id, orderType);
+        RideOrder rideOrder = findOrder(wsOrder.id, orderType);
 
         if (rideOrder == null) {
             rideOrder = new RideOrder();
@@ -178,7 +178,7 @@ public final class OrderStorage {
         }
 
         if (wsOrder.parameters != null) {
-            rideOrder.createdTimestamp = TimeUtils.instance.getCurrentMillis();
+            rideOrder.createdMillis = TimeUtils.instance.getCurrentMillis();
             BigDecimal cost          = wsOrder.parameters.cost;
             rideOrder.comment        = wsOrder.parameters.comment;
             Float      costCorrection = wsOrder.parameters.costCorrection;
@@ -214,7 +214,7 @@ public final class OrderStorage {
 
     // ── Queries ────────────────────────────────────────────────────────────
 
-    public synchronized List<RideOrder> getOrders(int orderType) {
+    public synchronized ArrayList<RideOrder> getOrders(int orderType) {
         return new ArrayList<>(listByType(orderType));
     }
 
@@ -241,7 +241,7 @@ public final class OrderStorage {
      * Lists are searched in a fixed order, so an order present in two lists reports the first
      * match; -1 means it is stored nowhere.
      */
-    public synchronized int locateOrder(RideOrder order) {
+    public synchronized int indexOf(RideOrder order) {
         if (inProgressOrders.contains(order))             return 2;
         else if (activeOrders.contains(order))            return 0;
         else if (preorders.contains(order))               return 1;
@@ -249,7 +249,7 @@ public final class OrderStorage {
         else                                              return -1;
     }
 
-    public synchronized RideOrder findOrderById(long id) {
+    public synchronized RideOrder getOrder(long id) {
         // Search order is pending, in progress, active, preorders; the first match wins if an id
         // appears twice.
         if (pendingOrder != null && pendingOrder.orderNumber == id) return pendingOrder;
@@ -262,7 +262,7 @@ public final class OrderStorage {
         return null;
     }
 
-    public synchronized RideOrder findOrderInList(long orderId, int orderType) {
+    public synchronized RideOrder findOrder(long orderId, int orderType) {
         for (RideOrder item : listByType(orderType))
             if (item.orderNumber == orderId) return item;
         return null;
@@ -304,7 +304,7 @@ public final class OrderStorage {
 
     // ── Removals ───────────────────────────────────────────────────────────
 
-    public synchronized void clearPendingOrder() {
+    public synchronized void resetOffer() {
         pendingOrder = null;
     }
 
@@ -316,7 +316,7 @@ public final class OrderStorage {
             pendingOrder = null;
             return;
         }
-        RideOrder order = findOrderInList(orderId, orderType);
+        RideOrder order = findOrder(orderId, orderType);
         if (order != null) listByType(orderType).remove(order);
     }
 

@@ -64,7 +64,7 @@ final public class RideOrder {
     public  int stage;
 
     public DateTime arrivalTime;
-    public DateTime acceptedTime;
+    public DateTime acceptTime;
     public boolean fixedOnly = false;
     public BigDecimal fixedPrice = null;
     public String priceType = null;
@@ -84,6 +84,13 @@ final public class RideOrder {
 
     public long startedAt;
     public long finishedAt;
+
+    // An offer: the time left to answer it (ms) and when that was measured.
+    public long waitStart;
+    public long lastUpdate;
+
+    public String comment;
+    public BigDecimal clientCost;
 
 
     public WS_Tariff baseTariff;
@@ -129,7 +136,7 @@ final public class RideOrder {
         if (addressPoints.size() < 1) {
             throw new IllegalStateException();
         }
-        firstAddress = addressPoints.get(0).getAddressText();
+        firstAddress = addressPoints.get(0).getDisplayName();
 
         if (addressPoints.size() > 1) {
             addressPoints.get(addressPoints.size() - 1).getDistance();
@@ -398,7 +405,7 @@ final public class RideOrder {
             return true;
 
         float distance = currentLocation.distanceTo(endLocation);
-        float thresholdMeters = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNearPointDistance();
+        float thresholdMeters = ((AppComponent2) App.instance.getAppComponent()).getAppConfig().getMaxDistanceForWaiting();
         if (thresholdMeters != 0 && !(distance < thresholdMeters))
             return false;
         return true;

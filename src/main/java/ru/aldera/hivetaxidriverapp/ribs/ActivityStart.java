@@ -116,7 +116,7 @@ public final class ActivityStart extends AppCompatActivity {
    * \param startActivity - StartActivity
    */
   static void routeToNextScreen(final ActivityStart startActivity) {
-    // getLoginMode must not return null, since equals is called on its result in the second
+    // getOtherType must not return null, since equals is called on its result in the second
     // branch.
     if (!((AppComponent2) App.instance.getAppComponent()).getIdentityStore().isRegistered()) {
       final Context context = startActivity.getApplicationContext();
@@ -125,7 +125,7 @@ public final class ActivityStart extends AppCompatActivity {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
       startActivity.finish();
-    } else if (((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getLoginMode().equals("car") && !App.serviceRunning) {
+    } else if (((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getOtherType().equals("car") && !App.serviceRunning) {
       final Context context = startActivity.getApplicationContext();
       final Intent intent = new Intent(context, ActivityInitPin.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

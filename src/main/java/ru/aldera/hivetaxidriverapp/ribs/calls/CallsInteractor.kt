@@ -128,7 +128,7 @@ class CallsInteractor constructor(
 
             // client calls are not offered in driver call mode 1
             if (stateActive && driverMode != 1) {
-                val orders = driverData.ordersList.inProgressOrders
+                val orders = driverData.handler.inProgressOrders
                 // When several orders qualify, the last one in the list wins the order id and
                 // phone.
                 for (order in orders) {

@@ -32,10 +32,10 @@ class CarsInteractor(private val driverData: DriverState) : Interactor(), CarsPr
     override fun onBack() = router2.navigateBack()
 
     /**
-     * Built once when the interactor is created, so later changes to wsCarsList are not shown.
+     * Built once when the interactor is created, so later changes to the cars are not shown.
      */
     override val cars: List<CarModel> =
-        driverData.wsCarsList.map {
+        driverData.cars.map {
             // Registration number with a space between each run of digits and non-digits
             CarModel(it.id, "${it.brandName} ${it.modelName}", it.regnum.toCharArray().let { chars ->
                 val res = StringBuilder("${chars[0]}")

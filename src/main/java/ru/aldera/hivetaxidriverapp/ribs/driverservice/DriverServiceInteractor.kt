@@ -96,14 +96,14 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusLocationNewGood(event: BusLocationNewGood) {
         // Location is sent to the server only while the driver is active.
-        if (driverData.isActive) {
+        if (driverData.active) {
             WSSendLocation.request(event.location.latitude, event.location.longitude)
         }
     }
 
     @Subscribe
     fun onBusLocationProviderConnected(event: BusLocationProviderConnected) {
-        val orderId = driverData.ordersList.findInProgressOrderId()
+        val orderId = driverData.handler.findInProgressOrderId()
         if (orderId != null) {
             rideTracker.trackLocation(orderId, event.location, "старт GPS", 54)
         }
@@ -251,7 +251,7 @@ class DriverServiceInteractor(
 
     @Subscribe
     fun onOrderClientPosition(event: BusOrderClientPosition) {
-        driverData.ordersList.myOrders.find {
+        driverData.handler.inProgressOrders.find {
             it.orderNumber == event.orderId
         }?.also {
             val timedPosition = TimedPosition(event.longitude, event.latitude, DateTime.parse(event.timestamp))
@@ -274,7 +274,7 @@ class DriverServiceInteractor(
                 // The order is looked up again after the delay because the list may have changed
                 // or dropped the order.
                 delay(25000)
-                driverData.ordersList.myOrders.find { f ->
+                driverData.handler.inProgressOrders.find { f ->
                     f.orderNumber == event.orderId
                 }?.lastOrderAction?.set(null)
             }
@@ -289,7 +289,7 @@ class DriverServiceInteractor(
             if (driverData.mode == 1 && Navigation.isCurrent(ChatRouter::class.java.simpleName)) {
                 return
             }
-            driverData.ordersList.findInProgressOrderById(event.orderId)?.hasExtraService = true
+            driverData.handler.getOrder(event.orderId)?.hasExtraService = true
             driverData.joinChat(event.orderId, event.chatUrl)
 
             // The chat URL from the event is relative and is appended to the WSS base.

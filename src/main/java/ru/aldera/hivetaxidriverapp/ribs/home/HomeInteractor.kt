@@ -74,9 +74,9 @@ class HomeInteractor(
      */
     private val orderCounters = MutableStateFlow<OrdersCount>(
         OrdersCount(
-            driverData.ordersList.countOrders(0).toString(),
-            driverData.ordersList.countOrders(1).toString(),
-            driverData.ordersList.countOrders(2).toString()
+            driverData.handler.countOrders(0).toString(),
+            driverData.handler.countOrders(1).toString(),
+            driverData.handler.countOrders(2).toString()
         )
     )
     private val standPosition = MutableStateFlow(StandInfo())
@@ -167,7 +167,7 @@ class HomeInteractor(
     override fun onShiftEnd() {
         // Active orders open screen 3 even while offline. The network check applies only to the
         // other branch.
-        if(driverData.ordersList.hasActiveOrders()) {
+        if(driverData.handler.hasActiveOrders()) {
             router.openOrders(3)
         } else {
             if(connectionState.value == ConnectionStatus.NETWORK_ERROR) {
@@ -222,7 +222,7 @@ class HomeInteractor(
             return
         }
         if (driverData.active) {
-            val ordersList = driverData.ordersList
+            val ordersList = driverData.handler
             // An order in progress blocks ending the shift, and only a toast is shown.
             if (ordersList.hasInProgressOrder()) {
                 Toast.makeText(Navigation.getContext(), R.string.error_exit_app_teximetr, Toast.LENGTH_LONG).show()
@@ -306,7 +306,7 @@ class HomeInteractor(
             ConnectionStatus.GPS_ERROR
         else
             ConnectionStatus.GPS_OK
-        hitchhikeEnabled.value = settingsDriver.isOrderSortMigrated
+        hitchhikeEnabled.value = settingsDriver.hitchhikeEnabled
         // Car and stand are shown only during an active shift. The plan starts empty until a plan
         // event or tick fills it.
         updateCar(if (driverData.active)driverData.currentCar else null)
@@ -363,9 +363,9 @@ class HomeInteractor(
         // Only channels 0, 1 and 2 have counters. Any other channel is ignored without touching
         // the flow.
         val count = when(channel) {
-            0 -> driverData.ordersList.countOrders(0)
-            1 -> driverData.ordersList.countOrders(1)
-            2 -> driverData.ordersList.countOrders(2)
+            0 -> driverData.handler.countOrders(0)
+            1 -> driverData.handler.countOrders(1)
+            2 -> driverData.handler.countOrders(2)
             else -> return
         }
 
@@ -389,7 +389,7 @@ class HomeInteractor(
         shiftAvailable.value = driverData.active
                 && driverData.activationInfo != null
                 && locationMonitor.getLastLocation() != null
-                && !driverData.ordersList.hasActiveOrders()
+                && !driverData.handler.hasActiveOrders()
                 && hasOrders
     }
 

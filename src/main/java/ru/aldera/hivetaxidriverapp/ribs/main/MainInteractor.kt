@@ -564,7 +564,7 @@ class MainInteractor(
      */
     fun showOrder(orderId: Long): Boolean {
         val isHive = (settingsDriver.getTaximeterMode() == 1)
-        val order = driverData.handler.findOrderById(orderId)
+        val order = driverData.handler.getOrder(orderId)
 
         if (order != null) {
             val f1 = Navigation.instance

@@ -136,7 +136,7 @@ public final class NavigationHelper {
 
         // The index selects both the package from R.array.navilistId and the branch below, so the
         // array order must match the case numbers.
-        int responce = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNavigatorIndex();
+        int responce = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNaviVersion();
 
         String[] naviAppsPackages = context.getResources().getStringArray(R.array.navilistId);
         ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().selectedPackage = naviAppsPackages[responce];
@@ -223,7 +223,7 @@ public final class NavigationHelper {
                                 {
                                     double lon = destPoint.point.coordinates[0];
                                     double lat = destPoint.point.coordinates[1];
-                                    String desc = itm.getName();
+                                    String desc = itm.getDisplayName();
 
                                     intent = new Intent("ru.yandex.yandexnavi.action.SHOW_POINT_ON_MAP");
                                     intent.setPackage("ru.yandex.yandexnavi");
@@ -362,7 +362,7 @@ public final class NavigationHelper {
                             break;
 
                         String fromName = context.getString(R.string.you);
-                        String toName = itm.getName();
+                        String toName = itm.getDisplayName();
 
                         double fromLat = mylocation.getLatitude();
                         double fromLon = mylocation.getLongitude();
@@ -423,7 +423,7 @@ public final class NavigationHelper {
                         String data = "1 " + addrPoint.point.coordinates[1] + " " + addrPoint.point.coordinates[0];
 
                         try {
-                            int offset = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNavigatorIndex();
+                            int offset = ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getNaviVersion();
                             String[] naviPackages = context.getResources().getStringArray(R.array.navilistId);
 
                             Intent intentCityguide = new Intent();

@@ -46,7 +46,7 @@ class NavigatorsInteractor(
         this.callback = onSelectedNavigatorCallback
         this.navigatorInfos = settingsDriver.navigatorAppsInfo
         navigatorsList = ArrayList()
-        val selectedNavigator = settingsDriver.selectedNavigatorInfo
+        val selectedNavigator = settingsDriver.naviApp
 
         // Сортируем приложения
         val installedNavigators = navigatorInfos.filter { it.isEnabled }

@@ -429,7 +429,7 @@ class OfferInteractor(
         val cars = driverData.getCars() as ArrayList<WS_Car>
         if (cars.size == 1) {
             val car = cars[0]
-            driverData.selectedCarId = car.id
+            driverData.orderId = car.id
             WSShiftBegin.request()
             return
         }

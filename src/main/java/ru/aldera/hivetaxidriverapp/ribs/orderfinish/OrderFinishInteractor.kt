@@ -64,7 +64,7 @@ class OrderFinishInteractor(
      */
     override fun onAttach() {
         bus.register(this)
-        driverData.orders.getOrder(orderId)?.let { order ->
+        driverData.handler.getOrder(orderId)?.let { order ->
             order.pendingCallbacks.get()?.let { wsCallback ->
                 WSOrderReestimate.request(order.orderNumber, wsCallback, buildTariffRequest(order), costDelta)
             }
@@ -89,7 +89,7 @@ class OrderFinishInteractor(
         get() = getRouter() as OrderFinishRouter
 
     override val order: RideOrder?
-        get() = driverData.orders.getOrder(orderId)
+        get() = driverData.handler.getOrder(orderId)
 
     override fun goBack() {
         Navigation.hide(router)
@@ -97,7 +97,7 @@ class OrderFinishInteractor(
 
 
     override fun getPaymentMethod(): String {
-        driverData.orders.getOrder(orderId)?.let { order ->
+        driverData.handler.getOrder(orderId)?.let { order ->
             order.paymentMethod?.let { pmt -> return pmt }
         }
         // Falls back to cash when the order is gone or has no payment method.
@@ -109,7 +109,7 @@ class OrderFinishInteractor(
     override fun getStateFlow(): b<Bonuses?> = finishState
 
     override fun completeOrder() {
-        driverData.orders.getOrder(orderId)?.let { order ->
+        driverData.handler.getOrder(orderId)?.let { order ->
             order.pendingCallbacks?.let { reference ->
                 val wsCallback = reference.get()?.apply { price = usedBonuses?.toFloat() }
                 WSOrderComplete.request(orderId, wsCallback, buildTariffRequest(order), costDelta)
@@ -125,7 +125,7 @@ class OrderFinishInteractor(
             // Unparsable input becomes a zero tip and is still sent for reestimation.
             0F
         }
-        driverData.orders.getOrder(orderId)?.let { order ->
+        driverData.handler.getOrder(orderId)?.let { order ->
             order.pendingCallbacks.get()?.let { wsCallback ->
                 wsCallback.price = tip
                 WSOrderReestimate.request(orderId, wsCallback, buildTariffRequest(order), costDelta)
@@ -141,7 +141,7 @@ class OrderFinishInteractor(
             // Unparsable input is dropped without a request, keeping the previous delta.
             return
         }
-        driverData.orders.getOrder(orderId)?.let { order ->
+        driverData.handler.getOrder(orderId)?.let { order ->
             order.pendingCallbacks.get()?.let { wsCallback ->
 
                 enteredCost = newCost
@@ -174,7 +174,7 @@ class OrderFinishInteractor(
         if (event.order.orderNumber == orderId) {
             router.dismissBonusesDialog()
             router.dismissTotalCostDialog()
-            driverData.orders.getOrder(orderId)?.let { order ->
+            driverData.handler.getOrder(orderId)?.let { order ->
                 if(order.state != 4 ) {
                     router.canDetach()
                 } else {

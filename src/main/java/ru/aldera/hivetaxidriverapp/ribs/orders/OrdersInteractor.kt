@@ -67,19 +67,19 @@ class OrdersInteractor(
      * bus events.
      */
     private val currentOrders by lazy {
-        val list = LinkedList(driverData.ordersList.currentOrders
+        val list = LinkedList(driverData.handler.activeOrders
             .map { toOrderItem(it) })
         list.apply { applySortSetting(this) }
     }
 
     private val preOrders by lazy {
-        val list = LinkedList(driverData.ordersList.preorders
+        val list = LinkedList(driverData.handler.preorders
             .map { toOrderItem(it) })
         list.apply { sortPreList(this) }
     }
 
     private val myOrders by lazy {
-        val list = LinkedList(driverData.ordersList.inProgressOrders
+        val list = LinkedList(driverData.handler.inProgressOrders
             .map { toOrderItem(it) })
         list.apply { sortMyList(this) }
     }
@@ -93,7 +93,7 @@ class OrdersInteractor(
     private val flags = Array(1) {
         driverData.activationInfo?.let {
             true
-        } ?: driverData.ordersList.currentOrders.isNotEmpty()
+        } ?: driverData.handler.activeOrders.isNotEmpty()
     }
     private val addedOrderIds = arrayListOf<Long>()
     private val callActions_ = MutableStateFlow<IndexedOrderItem?>(null)
@@ -119,7 +119,7 @@ class OrdersInteractor(
     override fun getSelectedTab(): Int = tabIndex
 
     override fun selectOrder(orderId: Long) {
-        driverData.ordersList.findOrderById(orderId)?.let { order ->
+        driverData.handler.getOrder(orderId)?.let { order ->
 
             val isHiveMode = settingsDriver.taximeterMode == 1
 
@@ -330,8 +330,8 @@ class OrdersInteractor(
             // Queue totals are shown only for an active driver whose current stand has a name and
             // who either has no active orders or has isFlag set; otherwise null is sent.
             val stamd =
-                if (driverData.active) driverData.currentStand.takeIf {
-                    it.name != null && (!driverData.ordersList.hasActiveOrders() || settingsDriver.isFlag)
+                if (driverData.active) driverData.standsPosition.takeIf {
+                    it.name != null && (!driverData.handler.hasActiveOrders() || settingsDriver.isFlag)
                 } else {
                     null
                 }
@@ -484,7 +484,7 @@ class OrdersInteractor(
     @Subscribe
     fun onBusGotStandsList(event: BusGotStandsList) {
         val list = event.list
-        val currentStand = driverData.currentStand
+        val currentStand = driverData.standsPosition
 
         val r = mutableListOf<StandArea>()
 

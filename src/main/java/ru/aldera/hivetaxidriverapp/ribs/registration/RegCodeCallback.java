@@ -42,9 +42,9 @@ class RegCodeCallback implements Callback<CredentialsResponse>
             step4.showToastText(credentialsResponse.error.message);
         else
         {
-            step4.driverStorage.saveCredentialId(credentialsResponse.result.id);
+            step4.driverStorage.setIdentity(credentialsResponse.result.identity);
             activity.exitToStart();
-            step4.driverStorage.saveCredentialValue(credentialsResponse.result.value);
+            step4.driverStorage.setSecret(credentialsResponse.result.secret);
         }
     }
 }

@@ -69,7 +69,7 @@ class RegNumLoadCallback implements Callback<HelperRegNum> {
         }
 
         AppComponent2 ac = (AppComponent2) App.instance.getAppComponent();
-        ac.getDriverState().countryItems = newContItems;
+        ac.getDriverState().countries = newContItems;
 
         // Switches from the progress frame to the preparing buttons and clears regInProgress.
         registration.toolbar.setVisibility(View.GONE);

@@ -266,7 +266,7 @@ class SettingsPresenter(
         }
         // The theme change is dropped without feedback while an order is in progress, because
         // recreating the activity would interrupt it.
-        if (driverData.ordersList.hasInProgressOrder()) {
+        if (driverData.handler.hasInProgressOrder()) {
             return
         }
         // Recreates the activity only on a real change, so choosing the current theme does
@@ -342,7 +342,7 @@ class SettingsPresenter(
         // The new-order notification row appears only when the config mode is 2.
         val showNewOrderNotification = config.getOrderNotificationMode() == 2
         val hasMaps = AppConstants.maps.isNotEmpty()
-        val hasOtherOrganizations = settingsStore.getHasOtherOrganizations()
+        val hasOtherOrganizations = settingsStore.hasOtherOrganizations()
         val navigator = Navigator(settingsDriver.getNaviApp().name)
         val font = Font((settingsDriver.getTextSize() * 100.0f).roundToInt())
         val newOrderNotification = if (showNewOrderNotification) {

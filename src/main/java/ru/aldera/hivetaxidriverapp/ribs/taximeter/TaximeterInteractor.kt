@@ -94,14 +94,14 @@ class TaximeterInteractor(
      */
     override fun toggleOrdersDischarging() {
         // сохраняем новое значение в настройках
-        settingsDriver.isOrdersDischarging = !settingsDriver.isOrdersDischarging
+        settingsDriver.isFlag = !settingsDriver.isFlag
 
         // отправляем на сервер новое значение
-        WSMethodOrdersDischarging.request(settingsDriver.isOrdersDischarging)
+        WSMethodOrdersDischarging.request(settingsDriver.isFlag)
     }
 
     override fun navigateByOrdersCount() {
-        val ordersHandler = driverData.ordersList
+        val ordersHandler = driverData.handler
         val ordersActive: MutableCollection<Order> =
             ordersHandler.activeOrders
         if (ordersActive.size != 0) {
@@ -136,13 +136,13 @@ class TaximeterInteractor(
         // Chat needs calls enabled and either a special-service order or an already joined chat;
         // an unknown order counts as not special.
         return config.callEnabled &&
-            (driverData.ordersList.findOrderById(orderId)
+            (driverData.handler.getOrder(orderId)
                 ?.isSpecialService == true ||
                 driverData.isChatJoinedFor(orderId))
     }
 
     override fun handleChatAvailability(orderId: Long, canSendCall: Boolean) {
-        val order = driverData.ordersList.findOrderById(orderId)
+        val order = driverData.handler.getOrder(orderId)
         // Without a tariff (or if the order is gone) address validation is skipped and the plain
         // taximeter is shown.
         if (order?.tariff == null) {
@@ -252,7 +252,7 @@ class TaximeterInteractor(
             // When this order is removed, switch to the first in-progress order whose state is
             // strictly between 1 and 5; otherwise return to the orders list.
             val order =
-                driverData.ordersList.inProgressOrders
+                driverData.handler.inProgressOrders
                     .firstOrNull { it.state > 1 && it.state < 5 }
             if (order != null) {
                 // The main router is looked up by class name; the cast fails if the router

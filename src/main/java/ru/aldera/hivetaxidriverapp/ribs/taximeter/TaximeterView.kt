@@ -222,7 +222,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         uiSettings.setFlag(false)
         // Leaves the screen untouched if the order is gone or has no tariff, although the flag
         // above has already been cleared.
-        val g = driverState.handler.findOrderById( orderId )
+        val g = driverState.handler.getOrder( orderId )
         if( g == null || g.tariff == null )
             return
 
@@ -363,7 +363,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
     @OnClick(R.id.tt_button_idle)
     fun onIdleButtonClicked( ) {
-        val existingOrder = driverState.handler.findOrderById( orderId )
+        val existingOrder = driverState.handler.getOrder( orderId )
         if( existingOrder != null ) {
             // Any value other than 0, including -1 for "unknown", opens the map with that free
             // time. Only 0 activates the taximeters in place.
@@ -387,7 +387,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
     @OnClick(R.id.btn_taximeter_finish)
     fun onFinishClicked( ) {
-        val existingOrder = driverState.handler.findOrderById( orderId )
+        val existingOrder = driverState.handler.getOrder( orderId )
         if( existingOrder == null || existingOrder.tariff == null ) {
             viewModel.closeTaximeter()
         }
@@ -413,7 +413,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
     @OnClick(R.id.tt_button_navi)
     fun onNaviClicked( ) {
-        val existingOrder = driverState.handler.findOrderById( orderId )
+        val existingOrder = driverState.handler.getOrder( orderId )
         val activity = Navigation.instance.getActivity() as MainActivity
         var naviDialog: Dialog? = null
 
@@ -508,7 +508,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
     }
 
     private fun updateOrderInfo() {
-        val g = driverState.handler.findOrderById(orderId)
+        val g = driverState.handler.getOrder(orderId)
         // Only orders in state 4 with a tariff are shown. In any other case the taximeter is
         // closed.
         if (g != null && g.state == 4 && g.tariff != null) {
@@ -532,7 +532,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 val otherId = findOtherOrderId()
                 if (otherId != 0L) {
                     contRel.visibility = View.VISIBLE
-                    val orderFrom = driverState.handler.findOrderById(otherId)
+                    val orderFrom = driverState.handler.getOrder(otherId)
                     if (orderFrom != null)
                         adressStart.text = orderFrom.firstAddress
                 } else {

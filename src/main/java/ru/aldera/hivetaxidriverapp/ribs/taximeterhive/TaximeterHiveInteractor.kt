@@ -176,8 +176,8 @@ class TaximeterHiveInteractor(
             // is 2, 3 or 4.
             val currentOrder =
                 driverData
-                    .ordersList
-                    .myOrders
+                    .handler
+                    .inProgressOrders
                     .firstOrNull { it.state > 1 && it.state < 5 }
 
             // If such an order exists, it is opened through the main router. Otherwise the order
@@ -220,7 +220,7 @@ class TaximeterHiveInteractor(
         // When callEnabled is off, chat is never available. When it is on, chat is available for a
         // special service order or for an order whose chat is already joined.
         return if (config.callEnabled) {
-            val order = driverData.ordersList.findOrderById(orderId)
+            val order = driverData.handler.getOrder(orderId)
             (order != null && order.isSpecialService()) || driverData.isChatJoinedFor(orderId)
         } else {
             false
@@ -229,7 +229,7 @@ class TaximeterHiveInteractor(
 
     override fun routeToOrder(rideId: Long, validate: Boolean) {
 
-        val order = driverData.ordersList.findOrderById(rideId)
+        val order = driverData.handler.getOrder(rideId)
         // A missing order and an order without a tariff are handled the same way: the plain
         // taximeter is shown.
         if (order?.tariff == null) {
@@ -250,7 +250,7 @@ class TaximeterHiveInteractor(
 
     override fun routeByOrders() {
         // Tab 1 when there are active orders, otherwise tab 3.
-        if (driverData.ordersList.getActiveOrders().size != 0) {
+        if (driverData.handler.getActiveOrders().size != 0) {
             router.openOrders(1)
         } else {
             router.openOrders(3)

@@ -281,7 +281,7 @@ class TaximeterHiveView(
         if (pendingRequestId != event.requestId) {
             return
         }
-        val order = driverData.ordersList.findOrderById(orderId()) ?: run {
+        val order = driverData.handler.getOrder(orderId()) ?: run {
             viewModel.closeScreen()
             return
         }
@@ -333,7 +333,7 @@ class TaximeterHiveView(
     @Subscribe
     fun onBusResultWSAddressGetRoute(event: BusResultWSAddressGetRoute) {
         val result = event.result
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         // A null or empty route result, or an order that is no longer in the list, leaves the map
         // as it is.
         if (result == null || result.size == 0 || order == null) {
@@ -401,7 +401,7 @@ class TaximeterHiveView(
     }
 
     private fun updateAddressViews() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order != null) {
             disallowContractor.visibility = if (order.fixedOnly) View.VISIBLE else View.GONE
             val places = order.addressPoints
@@ -433,7 +433,7 @@ class TaximeterHiveView(
     }
 
     private fun refreshOrderTimer() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order == null) {
             return
         }
@@ -514,7 +514,7 @@ class TaximeterHiveView(
         // Locks on this view while scanning the in-progress orders and returns the first other
         // order found in state 2.
         synchronized(this) {
-            val ordersList = driverData.ordersList
+            val ordersList = driverData.handler
             val orders: List<RideOrder> = ordersList.getInProgressOrders()
             for (order in orders) {
                 if (order.orderNumber != orderId && order.state == 2)
@@ -525,7 +525,7 @@ class TaximeterHiveView(
     }
 
     private fun updateRideInfo() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         // Ride info is drawn only for a state 4 order with a tariff.
         if (order == null || order.state != 4 || order.tariff == null) {
             return
@@ -601,7 +601,7 @@ class TaximeterHiveView(
 
     @OnClick(R.id.owm_button_idle)
     fun onIdleClicked() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order != null) {
             val finish = order.pendingCallbacks.get()
             val state: TaximeterFsmState? = finish?.fsmState
@@ -627,7 +627,7 @@ class TaximeterHiveView(
     }
 
     private fun requestOrderRoute() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order != null) {
             val arrayList: ArrayList<GpsPosition> = ArrayList()
             // The driver's location is prepended only outside state 4, which is what lets the
@@ -649,7 +649,7 @@ class TaximeterHiveView(
     }
 
     private fun updateStatusIndicators() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order == null || order.state == 4) {
             return
         }
@@ -725,7 +725,7 @@ class TaximeterHiveView(
 
     @OnClick(2131297105)
     fun onEditRoute() {
-        val order = driverData.ordersList.findOrderById(orderId()) ?: return
+        val order = driverData.handler.getOrder(orderId()) ?: return
         val dependency: EditAddressListParentComponent = viewModel.getChildRouter()
         val allowModifyPickup = appConfig.isDriverAllowModifyPickup
         val id = order.baseTariff.id
@@ -760,7 +760,7 @@ class TaximeterHiveView(
     @OnClick(R.id.owm_menu_action)
     fun onActionClicked() {
         vMenu.visibility = View.GONE
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order != null) {
             // The network is checked before location, so with both missing only the network toast
             // appears.
@@ -815,7 +815,7 @@ class TaximeterHiveView(
                         }
 
                         override fun resumeOrder(orderId: Long, asPlaff: Boolean) {
-                            val resumedOrder = driverData.ordersList.findOrderById(orderId)
+                            val resumedOrder = driverData.handler.getOrder(orderId)
                             // Если заказ уже завершён и таксометр больше не действует, то в путь не едем и закрываем экран
                             if (resumedOrder?.tariff == null) {
                                 viewModel.closeScreen()
@@ -830,7 +830,7 @@ class TaximeterHiveView(
     }
 
     private fun notifyRideSelected() {
-        val order = driverData.ordersList.findOrderById(orderId()) ?: return
+        val order = driverData.handler.getOrder(orderId()) ?: return
 
         if (order.tariff != null) {
             val main = order.pendingCallbacks.get()
@@ -866,7 +866,7 @@ class TaximeterHiveView(
     }
 
     private fun checkFarFromFirstPoint() {
-        val order = driverData.ordersList.findOrderById(orderId()) ?: run {
+        val order = driverData.handler.getOrder(orderId()) ?: run {
             viewModel.closeScreen()
             return
         }
@@ -903,7 +903,7 @@ class TaximeterHiveView(
 
     @OnClick(2131297097)
     fun onMenuClicked() {
-        val order = driverData.ordersList.findOrderById(orderId())
+        val order = driverData.handler.getOrder(orderId())
         if (order != null) {
             when (order.state) {
                 2 -> vMenuActionButton.setText(R.string.work_map_wait)
@@ -913,7 +913,7 @@ class TaximeterHiveView(
             }
 
             var cancel = false
-            val currentOrder = driverData.ordersList.findOrderById(orderId())
+            val currentOrder = driverData.handler.getOrder(orderId())
 
             // In state 2 cancelling requires isDeclineAllowed. In state 3 it depends only on time.
             if (currentOrder != null && currentOrder.state == 2 && currentOrder.isDeclineAllowed) {

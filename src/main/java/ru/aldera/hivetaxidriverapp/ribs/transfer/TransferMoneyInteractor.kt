@@ -64,7 +64,7 @@ class TransferMoneyInteractor(private val driverData: DriverState, private val b
                         val amountFloat = BigDecimal(correctAmount)
                         // A transfer is requested only when the balance covers the amount; an
                         // amount equal to the balance passes.
-                        if (driverData.driverBalance >= amountFloat) {
+                        if (driverData.balance >= amountFloat) {
                             WSPaymentTransferBegin.request(driver, amountFloat)
                         } else {
                             errorChannel.send(TransferError.INVALID_AMOUNT)

@@ -295,7 +295,7 @@ public final class TaximeterWindow {
 
     @Subscribe
     public void onBusUPDSeconds(BusUPDSeconds event) {
-        ArrayList<RideOrder> rideOrderEntities = (ArrayList<RideOrder>)orderStorage.handler.getOrders();
+        ArrayList<RideOrder> rideOrderEntities = (ArrayList<RideOrder>)orderStorage.handler.getInProgressOrders();
         int ordersSize = rideOrderEntities.size();
         if (ordersSize == 0) {
             hide();

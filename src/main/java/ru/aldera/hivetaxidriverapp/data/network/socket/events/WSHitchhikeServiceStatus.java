@@ -19,7 +19,7 @@ public class WSHitchhikeServiceStatus extends WSMessage {
     @Override
     public void handle() {
         super.handle();
-        ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().tripsEnabled = params.enabled;
+        ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().hitchhikeEnabled = params.enabled;
         ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusHitchhikeServiceStatus(params.enabled));
     }
 

@@ -16,7 +16,7 @@ public final class WSMethodOrderOfferExpired extends WSMessage {
     public void handle() {
         super.handle();
 
-        ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.clearOffers();
+        ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.resetOffer();
 
         // Only the bus event depends on success; the clearing above has already happened.
         if (this.error != null)

@@ -53,7 +53,7 @@ public final class WSAutoOfferSetMaxRadius extends WSMessage {
      * disabled or the template's alert is off.
      */
     private static Integer getValue() {
-        RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationStore.load();
+        RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().radar.load();
         if (settings.enabled) {
             RadarTemplate template = updateGUI(settings);
             if (template.alertEnabled) {

@@ -33,7 +33,7 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
 			final Boolean display = result.displayContractor;
 
 			// Распределяем поступившие тарифы по заказам
-			for (RideOrder rideOrder : ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.getOrders())
+			for (RideOrder rideOrder : ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.getInProgressOrders())
 				if (rideOrder.stage == messageId) {
 					// The contractor tariff is marked before it is stored, so readers of
 					// nextTariff can tell the two tariffs apart.

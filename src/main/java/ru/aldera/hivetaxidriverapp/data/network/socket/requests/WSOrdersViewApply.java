@@ -82,13 +82,13 @@ public final class WSOrdersViewApply extends WSMessage {
 			private Integer getRadius() {
 				// Radar settings are read from the store for each field, so radius and threshold
 				// come from two separate loads.
-				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationStore.load();
+				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().radar.load();
 				if (settings.enabled && TYPE_CURRENT.equals(name)) return settings.getRadiusMeters();
 				return null;
 			}
 
 			private Integer getMinOrderCost() {
-				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationStore.load();
+				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().radar.load();
 				if (settings.enabled && TYPE_CURRENT.equals(name)) return settings.getThreshold();
 				return null;
 			}
