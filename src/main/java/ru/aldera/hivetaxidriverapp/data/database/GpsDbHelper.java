@@ -162,7 +162,7 @@ public final class GpsDbHelper extends SQLiteOpenHelper {
     /**
      * Returns null instead of an empty list when no row matches, so callers must check for null.
      */
-    public ArrayList<PushNews> getPushNewsByMode(int mode) {
+    public ArrayList<PushNews> getPushes(int mode) {
         synchronized (this) {
             synchronized (this) {
                 Cursor cursor;
@@ -251,7 +251,7 @@ public final class GpsDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insertPush(long id_push, String content, long time, int mode) {
+    public void insertMessage(long id_push, String content, long time, int mode) {
         synchronized (this) {
             synchronized (this) {
                 SQLiteDatabase db = getWritableDatabase();

@@ -113,7 +113,7 @@ public final class FragmentModelObjPushNews extends BaseViewFragment {
             // wins. Example: articleId 7 matches only the second of three articles, so only that
             // one replaces the model.
             if (mModelObjPushNews.articleId == wsArticle.articleId.longValue()) {
-                repository.delete(mModelObjPushNews.time);
+                repository.deletePush(mModelObjPushNews.time);
                 mModelObjPushNews = wsArticle.getModelObjPushNews();
             }
         }
