@@ -191,10 +191,10 @@ class SoundPlayer(private val context: Context) {
             val title: String? = cursor.getString(0)
             if (title != null) {
                 soundModel = SoundUiModel(
-                    id = -1,
-                    soundTitle = title,
-                    soundUri = uri,
-                    isSelected = false
+                    -1,
+                    title,
+                    uri,
+                    false
                 )
             }
             cursor.close()
@@ -237,10 +237,10 @@ class SoundPlayer(private val context: Context) {
                         cursor.moveToFirst()
                         ringtones.add(
                             SoundUiModel(
-                                id = pos,
-                                soundTitle = cursor.getString(0),
-                                soundUri = uri,
-                                isSelected = false
+                                pos,
+                                cursor.getString(0),
+                                uri,
+                                false
                             )
                         )
                     }
