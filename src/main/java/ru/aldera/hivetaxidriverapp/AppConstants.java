@@ -8,7 +8,7 @@ import ru.aldera.hivetaxidriverapp.demo.R;
  */
 public final class AppConstants {
     // Список элементов выбора языка
-    public static final String[] LANGUAGES = new String[] {
+    public static final String[] LOCALES = new String[] {
             "sys",
             "ru",
             "ca",
@@ -24,7 +24,7 @@ public final class AppConstants {
     };
 
     // Список элементов выбора центрального сервера
-    public static final String[] CENTRAL_URLS = new String[]
+    public static final String[] CENTRAL_SERVER_URLS = new String[]
             {
                     "https://central.example:8283"
             };
@@ -37,14 +37,19 @@ public final class AppConstants {
     };
 
     // Список провайдеров карт
-    public static final String[] MAP_PROVIDERS = new String[] {
+    public static final String[] MAPS = new String[] {
             "Google",
             "OSM"
     };
 
-    // Список оповещений
-    public static final String[] ALERT_TYPES = new String[] {
+    // Список сортировок списка заказов
+    public static final String[] ORDERS_LIST_SORTS = new String[] {
             "distance",
             "panic"
     };
+
+    // Ссылки владельца приложения
+    public static final String[] OWNER_LINKS = new String[] {};
+
+    public static final String[] strings = new String[] {};
 }

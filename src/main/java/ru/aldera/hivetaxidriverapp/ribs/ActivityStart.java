@@ -54,7 +54,7 @@ public final class ActivityStart extends AppCompatActivity {
     // name before the list request.
     if (((AppComponent2) App.instance.getAppComponent()).getDriverState().session == null) {
       ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().setLoggedIn(false);
-      final String[] urls = AppConstants.DEFAULT_SERVER_URLS;
+      final String[] urls = AppConstants.CENTRAL_SERVER_URLS;
       ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
     }
     final SharedPreferences regstate = App.instance.getSharedPreferences("regstate", 0);

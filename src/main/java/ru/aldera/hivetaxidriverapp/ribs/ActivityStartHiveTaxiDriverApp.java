@@ -1,6 +1,6 @@
 /*
  * Screen where the driver enters a four-character organization code. tryOrgCode sends the code to
- * one central server at a time from AppConstants.CENTRAL_SERVER_URLS, moving serverIndex forward
+ * one central server at a time from CentralLoginHelper.getCentralServerUrls(), moving serverIndex forward
  * on every attempt. Any failure retries on the next server, and a non-null reply goes to
  * applyServerUrls, which sorts the returned addresses, hands them to CentralLoginHelper and opens
  * ActivityStart. The activity registers with HiveBus in onCreate and unregisters in onDestroy.
@@ -160,7 +160,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
    * @param pOrgCode Code of the organization
    */
   private void tryOrgCode(final String pOrgCode) {
-    final String[] serverCommunityHiveMobile = AppConstants.CENTRAL_SERVER_URLS;
+    final String[] serverCommunityHiveMobile = centralLoginHelper.getCentralServerUrls();
     // Counts characters, not digits; e.g. "12ab" passes this check and fails later in parseInt.
     if (pOrgCode.length() != 4) {
       etOrgCode.setError(getString(R.string.error_lenght_code));

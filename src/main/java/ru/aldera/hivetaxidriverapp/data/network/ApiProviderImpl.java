@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.squareup.moshi.Moshi;
 
-import i.c0;
-import i.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -13,7 +13,10 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
+
+import timber.log.Timber;
 
 import ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.osm.OSMApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.yandex.YandexApi;
@@ -61,21 +64,21 @@ public final class ApiProviderImpl implements ApiProvider
         // A fresh client is built on every call and never cached, because its signing key can
         // differ between calls.
         String serverUrl = getCentralLoginHelper().getLocalServerUrl();
-        c0.a clientBuilder = new c0.a();
-        clientBuilder.b(10, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-        clientBuilder.H(HitchhikeHostnameVerifier.INSTANCE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.callTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        clientBuilder.hostnameVerifier(HitchhikeHostnameVerifier.INSTANCE);
 
         // Interceptors run in the order added, so the HMAC headers are set before the default
         // headers and logging see the request.
-        clientBuilder.a(NetworkHelper.createHmacHeaderInterceptor(iconUri, key));
-        clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-        clientBuilder.a(NetworkHelper.createLoginInterceptor());
+        clientBuilder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(iconUri, key));
+        clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
         try {
             // If the socket factory cannot be created the error is only printed, and the client
             // falls back to the library's default TLS setup.
-            clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
@@ -88,7 +91,7 @@ public final class ApiProviderImpl implements ApiProvider
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(MoshiConverterFactory.create(moshi));
         builder.baseUrl(serverUrl);
-        builder.client(new c0(clientBuilder));
+        builder.client(new OkHttpClient(clientBuilder));
         return builder.build().create(HitchhikeApi.class);
     }
 
@@ -107,29 +110,29 @@ public final class ApiProviderImpl implements ApiProvider
                 return hiveREST;
             }
 
-            l.a.a.e(NetworkHelper.LOG_TAG_REST).a("Creating HRApi REST service");
+            Timber.tag(NetworkHelper.LOG_TAG_REST).d("Creating HRApi REST service");
             // The URL is recorded before the client is built. If the build throws, the next call
             // compares against this URL while the old client stays cached.
             hiveRESTUrl = serverUrl;
 
-            c0.a clientBuilder = new c0.a();
-            clientBuilder.b(10, TimeUnit.SECONDS);
-            clientBuilder.c(15, TimeUnit.SECONDS);
-            clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-            clientBuilder.H(HiveHostnameVerifier.INSTANCE);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.callTimeout(10, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            clientBuilder.hostnameVerifier(HiveHostnameVerifier.INSTANCE);
 
-            clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-            clientBuilder.a(NetworkHelper.createLoginInterceptor());
+            clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
                 e.printStackTrace();
             }
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.addConverterFactory(retrofit2.e0.a.a.c());
+            builder.addConverterFactory(GsonConverterFactory.create());
             builder.baseUrl(serverUrl);
-            builder.client(new c0(clientBuilder));
+            builder.client(new OkHttpClient(clientBuilder));
             hiveREST = builder.build().create(HRApi.class);
 
             return hiveREST;
@@ -151,24 +154,24 @@ public final class ApiProviderImpl implements ApiProvider
             return null;
         }
 
-        c0.a clientBuilder = new c0.a();
-        clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-        clientBuilder.H(OrganizationsHostnameVerifier.INSTANCE);
-        clientBuilder.b(10, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        clientBuilder.hostnameVerifier(OrganizationsHostnameVerifier.INSTANCE);
+        clientBuilder.callTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
 
-        clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-        clientBuilder.a(NetworkHelper.createLoginInterceptor());
+        clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
         try {
-            clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(retrofit2.e0.a.a.c());
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.baseUrl(orgUrl);
-        builder.client(new c0(clientBuilder));
+        builder.client(new OkHttpClient(clientBuilder));
         return builder.build().create(OrganizationsListApi.class);
     }
 
@@ -178,24 +181,24 @@ public final class ApiProviderImpl implements ApiProvider
         // Built once and kept for the life of this provider, because the base URL is fixed.
         if (osmApi == null)
         {
-            c0.a clientBuilder = new c0.a();
-            clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-            clientBuilder.H(OsmHostnameVerifier.INSTANCE);
-            clientBuilder.b(10, TimeUnit.SECONDS);
-            clientBuilder.c(15, TimeUnit.SECONDS);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            clientBuilder.hostnameVerifier(OsmHostnameVerifier.INSTANCE);
+            clientBuilder.callTimeout(10, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
 
-            clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-            clientBuilder.a(NetworkHelper.createLoginInterceptor());
+            clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
                 e.printStackTrace();
             }
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.addConverterFactory(retrofit2.e0.a.a.c());
+            builder.addConverterFactory(GsonConverterFactory.create());
             builder.baseUrl("https://nominatim.openstreetmap.org");
-            builder.client(new c0(clientBuilder));
+            builder.client(new OkHttpClient(clientBuilder));
             osmApi = builder.build().create(OSMApi.class);
         }
 
@@ -208,24 +211,24 @@ public final class ApiProviderImpl implements ApiProvider
 		// Built once and kept, since the base URL is a fixed public endpoint.
 		if (tinkoffApi == null)
 		{
-			c0.a clientBuilder = new c0.a();
-			clientBuilder.b(10, TimeUnit.SECONDS);
-			clientBuilder.c(15, TimeUnit.SECONDS);
-			clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-			clientBuilder.H(TinkoffHostnameVerifier.INSTANCE);
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+			clientBuilder.callTimeout(10, TimeUnit.SECONDS);
+			clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+			clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+			clientBuilder.hostnameVerifier(TinkoffHostnameVerifier.INSTANCE);
 
-			clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-			clientBuilder.a(NetworkHelper.createLoginInterceptor());
+			clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+			clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
 			try {
-                clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
 			    e.printStackTrace();
             }
 
 			Retrofit.Builder builder = new Retrofit.Builder();
-			builder.addConverterFactory(retrofit2.e0.a.a.c());
+			builder.addConverterFactory(GsonConverterFactory.create());
 			builder.baseUrl("https://securepay.tinkoff.ru");
-			builder.client(new c0(clientBuilder));
+			builder.client(new OkHttpClient(clientBuilder));
 			tinkoffApi = builder.build().create(TinkoffApi.class);
 		}
 
@@ -239,25 +242,25 @@ public final class ApiProviderImpl implements ApiProvider
 		// server list is stored.
 		String serverUrl = centralLoginHelper.getLocalServerUrl();
 
-		c0.a clientBuilder = new c0.a();
-        // A 5 second connect timeout, shorter than the 10 seconds used by the other clients.
-        clientBuilder.b(5, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-        clientBuilder.H(TrackHostnameVerifier.INSTANCE);
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        // A 5 second call timeout, shorter than the 10 seconds used by the other clients.
+        clientBuilder.callTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        clientBuilder.hostnameVerifier(TrackHostnameVerifier.INSTANCE);
 
-		clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-		clientBuilder.a(NetworkHelper.createLoginInterceptor());
+		clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+		clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
 		try {
-			clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+			clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
 		} catch (NoSuchAlgorithmException | KeyManagementException e) {
 			e.printStackTrace();
 		}
 
 		Retrofit.Builder builder = new Retrofit.Builder();
-		builder.addConverterFactory(retrofit2.e0.a.a.c());
+		builder.addConverterFactory(GsonConverterFactory.create());
 		builder.baseUrl(serverUrl);
-		builder.client(new c0(clientBuilder));
+		builder.client(new OkHttpClient(clientBuilder));
 		return builder.build().create(TrackApi.class);
 	}
 
@@ -273,23 +276,23 @@ public final class ApiProviderImpl implements ApiProvider
 		if (yandexApi == null)
 		{
 			// This client sets no custom hostname verifier, so the library default applies.
-			c0.a clientBuilder = new c0.a();
-			clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-			clientBuilder.b(10, TimeUnit.SECONDS);
-			clientBuilder.c(15, TimeUnit.SECONDS);
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+			clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+			clientBuilder.callTimeout(10, TimeUnit.SECONDS);
+			clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
 
-			clientBuilder.a(NetworkHelper.createHeaderInterceptor());
-			clientBuilder.a(NetworkHelper.createLoginInterceptor());
+			clientBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+			clientBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
 			try {
-				clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+				clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
 			} catch (NoSuchAlgorithmException | KeyManagementException e) {
 				e.printStackTrace();
 			}
 
 			Retrofit.Builder builder = new Retrofit.Builder();
-			builder.addConverterFactory(retrofit2.e0.a.a.c());
+			builder.addConverterFactory(GsonConverterFactory.create());
 			builder.baseUrl("https://geocode-maps.yandex.ru");
-			builder.client(new c0(clientBuilder));
+			builder.client(new OkHttpClient(clientBuilder));
 			yandexApi = builder.build().create(YandexApi.class);
 		}
 

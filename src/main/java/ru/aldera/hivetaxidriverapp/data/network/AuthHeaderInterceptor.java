@@ -1,8 +1,11 @@
 package ru.aldera.hivetaxidriverapp.data.network;
 
-import i.e0;
-import i.i0;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+
+import java.io.IOException;
 
 import java.util.Map;
 import java.util.Objects;
@@ -10,7 +13,7 @@ import java.util.Objects;
 import ru.aldera.hivetaxidriverapp.utils.TimeUtils;
 
 /** Adds the signed "Date" and "Authentication" headers to every request. */
-public final class AuthHeaderInterceptor implements z {
+public final class AuthHeaderInterceptor implements Interceptor {
 
     /**
      * The key id and the secret are passed to the signature helper on every request.
@@ -26,24 +29,24 @@ public final class AuthHeaderInterceptor implements z {
     }
 
     @Override
-    public final i0 a(z.a chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         String apiKey = keyId;
         String apiSecret = secret;
 
-        i.p0.f.g_2 realChain = (i.p0.f.g_2) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         // The signature covers only the URL path, without the query string, plus the current time;
         // an empty string is passed as the first argument.
-        Map<String, String> headers = NetworkHelper.headerAuthorization("", realChain.l().i().p().getPath(), apiKey, apiSecret,
+        Map<String, String> headers = NetworkHelper.headerAuthorization("", realChain.request().url().uri().getPath(), apiKey, apiSecret,
                 TimeUtils.INSTANCE.getCurrentMillis());
 
         // The request is read again from the chain to build the signed copy.
-        e0 request = realChain.l();
+        Request request = realChain.request();
         Objects.requireNonNull(request);
-        e0.a builder = new e0.a(request);
+        Request.Builder builder = request.newBuilder();
         // The Date header must carry the same timestamp that was signed, so both headers come from
         // one map.
-        builder.a("Date", headers.get("Date"));
-        builder.a("Authentication", headers.get("Authentication"));
-        return realChain.j(builder.b());
+        builder.addHeader("Date", headers.get("Date"));
+        builder.addHeader("Authentication", headers.get("Authentication"));
+        return realChain.proceed(builder.build());
     }
 }

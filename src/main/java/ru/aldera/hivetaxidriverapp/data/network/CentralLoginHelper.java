@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import i.c0;
-import i.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -17,10 +18,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 
+import timber.log.Timber;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.aldera.hivetaxidriverapp.AppConstants;
 import ru.aldera.hivetaxidriverapp.data.AuthPreferences;
@@ -36,6 +40,11 @@ public final class CentralLoginHelper
 {
     private static final String PREF_LOCAL_SERVERS = "LOCAL_SERVERS";
     private static final String PREF_ORGANIZATION_PACKAGE = "organizationPackage";
+    // Settings that point the app at other servers: a central server URL used instead of
+    // AppConstants.CENTRAL_SERVER_URLS, and the scheme of the local servers, "https" (then the
+    // WebSockets use wss) or "http" (then ws).
+    static final String PREF_CENTRAL_SERVER_URL = "CENTRAL_SERVER_URL";
+    static final String PREF_SERVER_SCHEME = "SERVER_SCHEME";
     private final SharedPreferences store;
 
     public interface Listener
@@ -54,7 +63,7 @@ public final class CentralLoginHelper
     {
         // Every central URL has been tried, so the stored list from an earlier success is the
         // fallback.
-        if (currentCentralUrlIteration > AppConstants.CENTRAL_SERVER_URLS.length - 1)
+        if (currentCentralUrlIteration > getCentralServerUrls().length - 1)
         {
             List<String> apiUrl = getAPIUrl();
             if (apiUrl != null && apiUrl.size() > 0)
@@ -74,7 +83,7 @@ public final class CentralLoginHelper
         }
         else
         {
-            final String url = AppConstants.CENTRAL_SERVER_URLS[currentCentralUrlIteration];
+            final String url = getCentralServerUrls()[currentCentralUrlIteration];
             String orgPackage = getOrganizationPackage();
 
             Call<CentralConnectionsResult> call = getApiCentral(url).getConnections(orgPackage);
@@ -82,7 +91,7 @@ public final class CentralLoginHelper
                 @Override
                 public void onResponse(@NotNull Call<CentralConnectionsResult> call, @NotNull Response<CentralConnectionsResult> response)
                 {
-                    l.a.a.e("WSactivate").a(" success ");
+                    Timber.tag("WSactivate").d(" success ");
                     // A response without a body counts as a failure, and the next central URL is
                     // tried.
                     if (response.body() == null)
@@ -119,7 +128,7 @@ public final class CentralLoginHelper
                 @Override
                 public void onFailure(@NotNull Call<CentralConnectionsResult> call, @NotNull Throwable t)
                 {
-                    l.a.a.e("WSactivate").a(" error: %s", t.getMessage());
+                    Timber.tag("WSactivate").d(" error: %s", t.getMessage());
 
                     currentCentralUrlIteration++;
                     getLocalServerListIteration(listener);
@@ -138,7 +147,7 @@ public final class CentralLoginHelper
 
     public String get2GisTilesUrl()
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
         return null;
     }
 
@@ -151,36 +160,36 @@ public final class CentralLoginHelper
     }
 
     public ApiCentral getApiCentral(String url) {
-        l.a.a.e("REST:").a("Creating ApiCentral REST service");
+        Timber.tag("REST:").d("Creating ApiCentral REST service");
 
-        c0.a clientBuilder = new c0.a();
-        clientBuilder.b(5, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        clientBuilder.J(Collections.singletonList(d0.HTTP_1_1));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.callTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
         // No per-host verifier is set here, so the library default hostname check applies.
-        clientBuilder.a(BrowserHeadersInterceptor.INSTANCE);
-        i.q0.a logging = new i.q0.a(RestLogger.INSTANCE);
-        logging.d(i.q0.a.a_2.HEADERS);
-        logging.d(i.q0.a.a_2.BODY);
-        clientBuilder.a(logging);
+        clientBuilder.addInterceptor(BrowserHeadersInterceptor.INSTANCE);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(RestLogger.INSTANCE);
+        logging.level(HttpLoggingInterceptor.Level.HEADERS);
+        logging.level(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(logging);
 
         try {
-            clientBuilder.K(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            clientBuilder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(retrofit2.e0.a.a.c());
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.baseUrl(url);
-        builder.client(new c0(clientBuilder));
+        builder.client(new OkHttpClient(clientBuilder));
         return builder.build().create(ApiCentral.class);
     }
 
     public synchronized String getLocalServerUrl()
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
 
         List<String> servers = getAPIUrl();
         if (servers == null || servers.isEmpty())
@@ -195,12 +204,12 @@ public final class CentralLoginHelper
             currentLocalUrlIteration = 0;
         }
 
-        return "https://" + servers.get(currentLocalUrlIteration);
+        return getServerScheme() + "://" + servers.get(currentLocalUrlIteration);
     }
 
     public synchronized String getLocalWssServerUrl()
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
 
         List<String> servers = getAPIUrl();
         // Unlike getLocalServerUrl, an empty list is not caught here, so get(0) throws
@@ -215,7 +224,23 @@ public final class CentralLoginHelper
             currentLocalUrlIteration = 0;
         }
 
-        return "wss://" + servers.get(currentLocalUrlIteration) + "/api/driver-app/1.0/websocket";
+        return getWebSocketScheme() + "://" + servers.get(currentLocalUrlIteration) + "/api/driver-app/1.0/websocket";
+    }
+
+    public String[] getCentralServerUrls()
+    {
+        String url = store.getString(PREF_CENTRAL_SERVER_URL, null);
+        return url != null ? new String[]{url} : AppConstants.CENTRAL_SERVER_URLS;
+    }
+
+    private String getServerScheme()
+    {
+        return store.getString(PREF_SERVER_SCHEME, "https");
+    }
+
+    private String getWebSocketScheme()
+    {
+        return "http".equals(getServerScheme()) ? "ws" : "wss";
     }
 
     public String getOrganizationPackage()
@@ -225,7 +250,7 @@ public final class CentralLoginHelper
 
     public String getOrganizationUrl()
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
 
         currentOrganizationUrlIteration = 0;
 
@@ -234,13 +259,13 @@ public final class CentralLoginHelper
 
     public String getOsmTilesUrl()
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
         return null;
     }
 
     public synchronized String getWssChatUrl()
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
 
         List<String> servers = getAPIUrl();
         if (servers == null)
@@ -253,7 +278,7 @@ public final class CentralLoginHelper
             currentLocalUrlIteration = 0;
         }
 
-        return "wss://" + servers.get(currentLocalUrlIteration);
+        return getWebSocketScheme() + "://" + servers.get(currentLocalUrlIteration);
     }
 
     /**
@@ -282,7 +307,7 @@ public final class CentralLoginHelper
 
     public void requestLocalServerList(Listener listener)
     {
-        String[] serverUrls = AppConstants.SERVER_URLS;
+        String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
         currentCentralUrlIteration = 0;
         getLocalServerListIteration(listener);
     }

@@ -2,7 +2,8 @@ package ru.aldera.hivetaxidriverapp.data.network;
 
 import android.util.Base64;
 
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
@@ -31,18 +32,18 @@ public final class NetworkHelper {
 
     private NetworkHelper() {}
 
-    static z createHeaderInterceptor() {
+    static Interceptor createHeaderInterceptor() {
         return DefaultHeadersInterceptor.INSTANCE;
     }
 
-    static z createHmacHeaderInterceptor(String keyId, String secret) {
+    static Interceptor createHmacHeaderInterceptor(String keyId, String secret) {
         return new AuthHeaderInterceptor(keyId, secret);
     }
 
-    static i.q0.a createLoginInterceptor() {
-        i.q0.a logging = new i.q0.a(RestLoggerCopy.INSTANCE);
-        logging.d(i.q0.a.a_2.HEADERS);
-        logging.d(i.q0.a.a_2.BODY);
+    static HttpLoggingInterceptor createLoginInterceptor() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(RestLogger.INSTANCE);
+        logging.level(HttpLoggingInterceptor.Level.HEADERS);
+        logging.level(HttpLoggingInterceptor.Level.BODY);
         return logging;
     }
 

@@ -1,13 +1,17 @@
 package ru.aldera.hivetaxidriverapp.data.network;
 
-public final class RestLogger implements i.q0.a.b {
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import timber.log.Timber;
+
+public final class RestLogger implements HttpLoggingInterceptor.Logger {
 
     public static final RestLogger INSTANCE = new RestLogger();
 
     @Override
-    public final void a(String message) {
+    public final void log(String message) {
         // Every message is sent to the log under the "REST:" tag.
-        l.a.a.e("REST:").a(message);
+        Timber.tag("REST:").d(message);
     }
 
     private RestLogger() {

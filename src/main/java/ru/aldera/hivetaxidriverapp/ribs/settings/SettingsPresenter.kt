@@ -326,7 +326,7 @@ class SettingsPresenter(
     }
 
     override fun showMapPicker() {
-        this.settingsRouter.showMapDialog(AppConstants.maps, settingsDriver.getSelectedMapIndex())
+        this.settingsRouter.showMapDialog(AppConstants.MAPS, settingsDriver.getSelectedMapIndex())
     }
 
     override fun showContacts() {
@@ -341,7 +341,7 @@ class SettingsPresenter(
         }
         // The new-order notification row appears only when the config mode is 2.
         val showNewOrderNotification = config.getOrderNotificationMode() == 2
-        val hasMaps = AppConstants.maps.isNotEmpty()
+        val hasMaps = AppConstants.MAPS.isNotEmpty()
         val hasOtherOrganizations = settingsStore.hasOtherOrganizations()
         val navigator = Navigator(settingsDriver.getNaviApp().name)
         val font = Font((settingsDriver.getTextSize() * 100.0f).roundToInt())

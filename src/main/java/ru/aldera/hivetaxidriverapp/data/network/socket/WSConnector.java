@@ -13,13 +13,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 
-import i.c0;
-import i.e0;
-import i.i0;
-import i.n0;
-import i.o0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import j.h_2;
+import okio.ByteString;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.a.a;
+import timber.log.Timber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -81,7 +81,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
  * startWebSocket(); NOT_CONNECTED triggers a delayed restart; READY is reached only when the reply
  * to the last Session.auth request arrives.
  */
-public final class WSConnector extends o0 {
+public final class WSConnector extends WebSocketListener {
     private static final String LOG_TAG_WS_STATE = "WS";
     private static final String LOG_TAG_WS_MESSAGES = "WSC";
 
@@ -90,8 +90,8 @@ public final class WSConnector extends o0 {
     private final HiveBus bus;
     private final CentralLoginHelper centralLoginHelper;
     private ExecutorService executor = null;
-    private c0 okHttpClient = null;
-    private n0 webSocket = null;
+    private OkHttpClient okHttpClient = null;
+    private WebSocket webSocket = null;
     private final AtomicBoolean isReconnectingToServers = new AtomicBoolean(false);
 
     private static final int STATE_CLOSED = 0;
@@ -224,38 +224,38 @@ public final class WSConnector extends o0 {
     }
 
     private synchronized void startWebSocket() {
-        a.e(LOG_TAG_WS_STATE).a("Connecting to server...");
+        Timber.tag(LOG_TAG_WS_STATE).d("Connecting to server...");
 
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
 
         if (okHttpClient == null) {
-            c0.a okHttpClientBuilder = new c0.a();
-            okHttpClientBuilder.I(15L, TimeUnit.SECONDS);
-            okHttpClientBuilder.b(15L, TimeUnit.SECONDS);
-            okHttpClientBuilder.c(20L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.pingInterval(15L, TimeUnit.SECONDS);
+            okHttpClientBuilder.callTimeout(15L, TimeUnit.SECONDS);
+            okHttpClientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
             // If TLS setup fails, the builder keeps its default socket factory and the client is
             // still built.
             try {
-                okHttpClientBuilder.K(getSslSocketFactory(), getTrustManager());
+                okHttpClientBuilder.sslSocketFactory(getSslSocketFactory(), getTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
-                a.e(LOG_TAG_WS_STATE).d(e);
+                Timber.tag(LOG_TAG_WS_STATE).e(e);
             }
-            okHttpClient = new c0(okHttpClientBuilder);
+            okHttpClient = new OkHttpClient(okHttpClientBuilder);
         }
 
         if (webSocket == null) {
             final String wsUrl = centralLoginHelper.getLocalWssServerUrl();
             // Without a URL, nothing is opened and the state is left unchanged.
             if (wsUrl == null) {
-                a.e(LOG_TAG_WS_STATE).d(new RuntimeException("LocalWssServerUrl is null"));
+                Timber.tag(LOG_TAG_WS_STATE).e(new RuntimeException("LocalWssServerUrl is null"));
                 return;
             }
-            final e0.a builder = new e0.a();
-            builder.h(wsUrl);
-            final e0 request = builder.b();
-            webSocket = okHttpClient.B(request, this);
+            final Request.Builder builder = new Request.Builder();
+            builder.url(wsUrl);
+            final Request request = builder.build();
+            webSocket = okHttpClient.newWebSocket(request, this);
         }
     }
 
@@ -270,13 +270,13 @@ public final class WSConnector extends o0 {
             executor = null;
         }
         if (webSocket != null) {
-            webSocket.f(STATUS_CODE_OK, null);
+            webSocket.close(STATUS_CODE_OK, null);
             webSocket.cancel();
             webSocket = null;
         }
         if (okHttpClient != null) {
-            okHttpClient.r().a();
-            okHttpClient.r().d().shutdownNow();
+            okHttpClient.dispatcher().cancelAll();
+            okHttpClient.dispatcher().executorService().shutdownNow();
             okHttpClient = null;
         }
     }
@@ -314,15 +314,15 @@ public final class WSConnector extends o0 {
     }
 
     @Override
-    public void onClosed(@NotNull n0 webSocket, int code, @NotNull String reason) {
+    public void onClosed(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosed(webSocket, code, reason);
-        a.e(LOG_TAG_WS_STATE).g("OnClosed %s", reason);
+        Timber.tag(LOG_TAG_WS_STATE).i("OnClosed %s", reason);
     }
 
     @Override
-    public void onClosing(@NotNull n0 webSocket, int code, @NotNull String reason) {
+    public void onClosing(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosing(webSocket, code, reason);
-        a.e(LOG_TAG_WS_STATE).g("OnClosing %s", reason);
+        Timber.tag(LOG_TAG_WS_STATE).i("OnClosing %s", reason);
         // Only a READY session triggers a reconnect here. A close during auth relies on onFailure
         // instead.
         if (connectionState == STATE_READY) {
@@ -331,30 +331,30 @@ public final class WSConnector extends o0 {
     }
 
     @Override
-    public void onFailure(@NotNull n0 webSocket,
+    public void onFailure(@NotNull WebSocket webSocket,
                           @NotNull Throwable t,
-                          @Nullable i0 response) {
+                          @Nullable Response response) {
         super.onFailure(webSocket, t, response);
-        a.e(LOG_TAG_WS_STATE).d(t);
+        Timber.tag(LOG_TAG_WS_STATE).e(t);
         setConnectionState(STATE_NOT_CONNECTED);
     }
 
     @Override
-    public void onMessage(@NotNull n0 webSocket, @NotNull h_2 bytes) {
+    public void onMessage(@NotNull WebSocket webSocket, @NotNull ByteString bytes) {
         super.onMessage(webSocket, bytes);
-        a.e(LOG_TAG_WS_STATE).a("OnMessage(binary:" + bytes.a().capacity() + ")");
+        Timber.tag(LOG_TAG_WS_STATE).d("OnMessage(binary:" + bytes.asByteBuffer().capacity() + ")");
         try {
-            onMessage(webSocket, uncompress(bytes.a()));
+            onMessage(webSocket, uncompress(bytes.asByteBuffer()));
         } catch (Exception e) {
             e.printStackTrace();
-            a.e(LOG_TAG_WS_STATE).d(e);
+            Timber.tag(LOG_TAG_WS_STATE).e(e);
         }
     }
 
     @Override
-    public void onOpen(@NotNull n0 webSocket, @NotNull i0 response) {
+    public void onOpen(@NotNull WebSocket webSocket, @NotNull Response response) {
         super.onOpen(webSocket, response);
-        a.e(LOG_TAG_WS_STATE).a("OnOpen");
+        Timber.tag(LOG_TAG_WS_STATE).d("OnOpen");
     }
 
     public synchronized WSRequest sendRequest(WSRequest request) {
@@ -380,17 +380,17 @@ public final class WSConnector extends o0 {
                         // Each outgoing frame is the gzip of the JSON text, sent as binary. A
                         // false return means the socket is closing or its queue is full, so the
                         // session is treated as lost.
-                        if (!webSocket.a(new h_2(compress(json).array()))) {
+                        if (!webSocket.send(ByteString.of(compress(json).array()))) {
                             setConnectionState(STATE_NOT_CONNECTED);
                         } else {
-                            a.e(LOG_TAG_WS_MESSAGES).a("Sending: %s", json);
+                            Timber.tag(LOG_TAG_WS_MESSAGES).d("Sending: %s", json);
                         }
                     } catch (Exception e) {
                         if (request.method.equals("Session.auth")) {
                             setConnectionState(STATE_NOT_CONNECTED);
                             authRequestId = -1;
                         }
-                        a.e(LOG_TAG_WS_STATE).d(e);
+                        Timber.tag(LOG_TAG_WS_STATE).e(e);
                     }
                 });
             }
@@ -399,13 +399,13 @@ public final class WSConnector extends o0 {
     }
 
     @Override
-    public void onMessage(@NotNull n0 webSocket, @NotNull String text) {
+    public void onMessage(@NotNull WebSocket webSocket, @NotNull String text) {
         super.onMessage(webSocket, text);
         try {
             WSMessage message = gson.fromJson(text, WSMessage.class);
 
             if (message != null) {
-                a.e(LOG_TAG_WS_MESSAGES).a("OnMessage::: %s", text);
+                Timber.tag(LOG_TAG_WS_MESSAGES).d("OnMessage::: %s", text);
                 // Handlers run on the same single thread as sends, in arrival order.
                 executor.execute(() -> {
                     // A reply whose id matches the pending Session.auth request moves the state to
@@ -418,14 +418,14 @@ public final class WSConnector extends o0 {
                     message.handle();
                 });
             } else {
-                a.e(LOG_TAG_WS_MESSAGES).c("DTO NOT FOUND %s", text);
+                Timber.tag(LOG_TAG_WS_MESSAGES).e("DTO NOT FOUND %s", text);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof JsonParseException) {
-                a.e(LOG_TAG_WS_MESSAGES).c("UNKNOWN JSON %s", text);
+                Timber.tag(LOG_TAG_WS_MESSAGES).e("UNKNOWN JSON %s", text);
             } else {
-                a.e(LOG_TAG_WS_STATE).c("Exception::: %s", e.getMessage());
+                Timber.tag(LOG_TAG_WS_STATE).e("Exception::: %s", e.getMessage());
             }
         }
     }

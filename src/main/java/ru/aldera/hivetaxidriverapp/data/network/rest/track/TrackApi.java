@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.data.network.rest.track;
 
-import i.b0;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Multipart;
@@ -17,6 +17,6 @@ public interface TrackApi {
     Call<RespTrack> uploadTrack(@Part("assembly_id") String assemblyId,
                                 @Part("device_id") String deviceId,
                                 @Part("order_id") long orderId,
-                                @Part b0.c body_sessions);
+                                @Part MultipartBody.Part body_sessions);
 
 }

@@ -6,5 +6,5 @@ package ru.aldera.hivetaxidriverapp.data.network.socket.chat
 sealed class WsChatMessage (
     val jsonrpc: String = "2.0",
     val id: Long? = null,
-    val method: String?
+    val method: String? = null
 )

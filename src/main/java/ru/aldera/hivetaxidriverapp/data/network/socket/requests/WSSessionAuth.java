@@ -128,7 +128,7 @@ public final class WSSessionAuth extends WSMessage{
         // without super.handle().
         if ((error != null) && (error.code == -10010)) {
             ((AppComponent2) App.instance.getAppComponent()).getDriverState().active = false;
-            ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().clear();
+            ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().clearSession();
             ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusInvalidIdentity());
             return;
         }
@@ -197,12 +197,12 @@ public final class WSSessionAuth extends WSMessage{
             final Long onBehalfWorkerId;
 
             private ParamsSessionAuth() {
-                this.owner = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getOwner();
+                this.owner = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getOtherType();
 
                 // An owner of "worker" is sent once and then cleared in the store, so the next
                 // auth sends an empty owner.
                 if ("worker".equals(owner)) {
-                    ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().setOwner("");
+                    ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().setOtherType("");
                 }
 
                 this.onBehalfWorkerId = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getOnBehalfWorkerId();
@@ -226,21 +226,22 @@ public final class WSSessionAuth extends WSMessage{
                 final String identity;
 
                 /**
-                 * The signature is an HMAC-SHA256 over the secret, then the datetime, then the
-                 * nonce, keyed with the Base64-decoded stored key.
+                 * The signature is an HMAC-SHA256 over the driver's PIN (empty unless one was
+                 * entered), then the datetime, then the nonce, keyed with the Base64-decoded
+                 * secret the server issued at login.
                  */
                 private MacHive() {
                     this.identity = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getIdentity();
                     this.datetime = TimeUtils.instance.formatCurrentDateTimeIso();
 
-                    byte[] bytes = Base64.decode(((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getKey(), Base64.NO_WRAP);
+                    byte[] bytes = Base64.decode(((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getSecret(), Base64.NO_WRAP);
 
                     SecureRandom secureRandom = new SecureRandom();
                     // 48 random bits printed in hex, which gives at most 12 hex digits; leading
                     // zeros are dropped.
                     this.nonce = new BigInteger(48, secureRandom).toString(16);
 
-                    String macString = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getSecret() + this.datetime + this.nonce;
+                    String macString = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().getDriverPin() + this.datetime + this.nonce;
 
                     String hmac = "HmacSHA256";
 

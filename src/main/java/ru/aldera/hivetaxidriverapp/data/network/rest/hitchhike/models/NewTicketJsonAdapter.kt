@@ -75,7 +75,7 @@ class NewTicketJsonAdapter(moshi: Moshi) : JsonAdapter<NewTicket>() {
         // between the check and the call.
         var localConstructor = constructorRef
         if (localConstructor == null) {
-            val constructorParameterTypes = arrayOf<Class<*>>(
+            val constructorParameterTypes = arrayOf<Class<*>?>(
                 Long::class.java,
                 String::class.java,
                 Long::class.java,

@@ -1,0 +1,7 @@
+package ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.yandex;
+
+/**
+ * Reply of the reverse geocoding call; no field of it is read.
+ */
+public final class SubmitYaReversGeocode {
+}
