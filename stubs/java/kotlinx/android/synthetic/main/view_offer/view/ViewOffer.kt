@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.views.ProgressBackground
 
 val View.a_n_maps_km_route: TextView get() = findViewById(R.id.a_n_maps_km_route)
 val View.a_n_maps_km_start: TextView get() = findViewById(R.id.a_n_maps_km_start)
@@ -18,7 +19,7 @@ val View.iv_dialog_auto_offer_pay_kind: ImageView get() = findViewById(R.id.iv_d
 val View.iv_dialog_offer_red_arrow: ImageView get() = findViewById(R.id.iv_dialog_offer_red_arrow)
 val View.iv_offer_dialog_decline: ImageView get() = findViewById(R.id.iv_offer_dialog_decline)
 val View.ll_offer_bonuses_container: ViewGroup get() = findViewById(R.id.ll_offer_bonuses_container)
-val View.pb_dialog_auto_offer_accept_button: View get() = findViewById(R.id.pb_dialog_auto_offer_accept_button)
+val View.pb_dialog_auto_offer_accept_button: ProgressBackground get() = findViewById(R.id.pb_dialog_auto_offer_accept_button)
 val View.tv_dialog_auto_offer_button_text: TextView get() = findViewById(R.id.tv_dialog_auto_offer_button_text)
 val View.tv_dialog_auto_offer_cost_by_bonuses: TextView get() = findViewById(R.id.tv_dialog_auto_offer_cost_by_bonuses)
 val View.tv_dialog_auto_offer_dialog_label: TextView get() = findViewById(R.id.tv_dialog_auto_offer_dialog_label)
