@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.editdialog
  * Supplies the component builder that callers use to open an edit dialog.
  */
 interface BuilderProvider {
-    fun builder(): EditDialogComponent.Builder
+    fun editDialogBuilder(): EditDialogComponent.Builder
 }

@@ -14,7 +14,7 @@ class EditDialogInteractor(override val args: EditDialogArgs) :
      * ClassCastException.
      */
     private val editDialogRouter: EditDialogRouter
-        get() = super.router as EditDialogRouter
+        get() = getRouter()
 
     override fun submit(value: String) {
         if (args.onOkAction.submit(value)) editDialogRouter.canDetach()

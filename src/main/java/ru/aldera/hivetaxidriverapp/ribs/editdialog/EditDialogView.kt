@@ -1,10 +1,10 @@
 package ru.aldera.hivetaxidriverapp.ribs.editdialog
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import app.coroutines.util.parseColor
 import kotlinx.coroutines.delay
@@ -21,8 +21,8 @@ import ru.aldera.hivetaxidriverapp.utils.showKeyboard
  * provided.
  */
 @SuppressLint("ViewConstructor")
-class EditDialogView(viewModel: EditDialogPresenter, context: Context) :
-    BaseFrameLayout<EditDialogPresenter>(viewModel, context), View.OnClickListener {
+class EditDialogView(viewModel: EditDialogPresenter, parent: ViewGroup) :
+    BaseFrameLayout<EditDialogPresenter>(viewModel, parent.context), View.OnClickListener {
 
     override val layoutId = R.layout.view_edit_dialog
 
@@ -89,7 +89,7 @@ class EditDialogView(viewModel: EditDialogPresenter, context: Context) :
 
             tvViewEditDialogError.isCollapsed(viewModel.args.inputValidityCondition(inputText))
             tvViewEditDialogError.text = viewModel.args.errorText
-            flViewEditDialog.setOnClickListener(this@EditDialogView)
+            flContainer.setOnClickListener(this@EditDialogView)
             tvViewEditDialogCancel.setOnClickListener(this@EditDialogView)
             tvViewEditDialogOk.setOnClickListener(this@EditDialogView)
 
@@ -97,7 +97,7 @@ class EditDialogView(viewModel: EditDialogPresenter, context: Context) :
             // requested.
             scope.launch {
                 delay(100)
-                showKeyboard(etViewEditDialogField)
+                etViewEditDialogField.showKeyboard()
             }
         }
     }

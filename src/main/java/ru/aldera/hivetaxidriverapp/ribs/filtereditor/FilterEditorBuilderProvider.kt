@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.filtereditor
  * Gives callers a FilterEditorComponent.Builder to create the editor.
  */
 interface FilterEditorBuilderProvider {
-    fun builder(): FilterEditorComponent.Builder
+    fun filterEditorBuilder(): FilterEditorComponent.Builder
 }

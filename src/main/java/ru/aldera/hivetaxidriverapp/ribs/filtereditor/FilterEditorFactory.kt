@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.filtereditor
 
-import ru.aldera.hivetaxidriverapp.ribs.editdialog.Factory
+import dagger.internal.Factory
 import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.DriverState
 

@@ -28,24 +28,24 @@ class FilterEditorInteractor(
                 0.5f,
                 false,
                 false,
-                Navigation.appContext.getString(R.string.view_radar_editor_no_name),
+                Navigation.getAppContext().getString(R.string.view_radar_editor_no_name),
                 false,
                 false
             )
         )
-    override val titleFlow = settingsChannel.asFlow().map { it.title }
+    override val titleFlow = settingsChannel.asFlow().map { it.label }
     override val distanceFlow = settingsChannel.asFlow().map {
-        "${it.factor} ${Navigation.appContext.getString(R.string.distance_string)}"
+        "${it.factor} ${Navigation.getAppContext().getString(R.string.distance_string)}"
     }
     override val costFlow = settingsChannel.asFlow().map { "${it.limit} ₽" }
-    override val kmEnabledFlow = settingsChannel.asFlow().map { it.byAlert }
+    override val kmEnabledFlow = settingsChannel.asFlow().map { it.alertEnabled }
     override val costEnabledFlow = settingsChannel.asFlow().map { it.hasLimit }
 
 
     override fun onAttach() {
         // An index outside the list, including -1 for a new template, leaves the default template
         // with the "no name" title in place.
-        driverData.radar.settings.templateList.getOrNull(templateIndex)?.let {
+        driverData.radar.load().templates.getOrNull(templateIndex)?.let {
             settingsChannel.sendBlocking(it)
         }
 
@@ -60,15 +60,15 @@ class FilterEditorInteractor(
         with(settingsChannel.value) {
             // A template must filter by distance, cost or both; with neither, nothing is saved and
             // the editor stays open.
-            if (!hasLimit && !byAlert) filterEditorRouter.showToast(R.string.alert_error_cost_and_km)
+            if (!hasLimit && !alertEnabled) filterEditorRouter.showToast(R.string.alert_error_cost_and_km)
             else {
                 // -1 means a new template, otherwise the template at that index is replaced
                 if (templateIndex == -1)
                     // this@with is the template being edited, so the stored list keeps the same
                     // object that later setters mutate.
-                    driverData.radar.run { settings.apply { templateList.add(this@with) }.let { save(it) } }
+                    driverData.radar.run { load().apply { templates.add(this@with) }.let { save(it) } }
                 else driverData.radar.run {
-                    settings.apply { templateList.set(templateIndex, this@with) }.let { save(it) }
+                    load().apply { templates.set(templateIndex, this@with) }.let { save(it) }
                 }
                 callback.onSaved()
                 filterEditorRouter.canDetach()
@@ -86,7 +86,7 @@ class FilterEditorInteractor(
      */
     override fun setKmEnabled(enabled: Boolean) {
         settingsChannel.value.apply {
-            byAlert = enabled
+            alertEnabled = enabled
         }.let { settingsChannel.sendBlocking(it) }
     }
 
@@ -97,7 +97,7 @@ class FilterEditorInteractor(
     }
 
     override fun onTitleClick() {
-        filterEditorRouter.showNameEditor(settingsChannel.value.title)
+        filterEditorRouter.showNameEditor(settingsChannel.value.label)
     }
 
     override fun onCostClick() {
@@ -106,7 +106,7 @@ class FilterEditorInteractor(
 
     fun setTitle(title: String) {
         settingsChannel.value.apply {
-            this.title = title
+            this.label = title
         }.let { settingsChannel.sendBlocking(it) }
     }
 
@@ -131,7 +131,7 @@ class FilterEditorInteractor(
 
 
     private val filterEditorRouter: FilterEditorRouter
-        get() = router as FilterEditorRouter
+        get() = getRouter()
 
 
     interface RadarEditorCallback {

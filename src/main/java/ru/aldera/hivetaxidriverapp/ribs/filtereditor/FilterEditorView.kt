@@ -51,14 +51,14 @@ class FilterEditorView(viewModel: FilterEditorPresenter, parent: ViewGroup) : Ba
         // switches without events, so there is no feedback loop.
         minCostSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.setCostEnabled(isChecked) }
         distanceSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.setKmEnabled(isChecked) }
-        viewModel.costFlow observe { costTextView.setText(it) }
-        viewModel.distanceFlow observe { distanceTextView.setText(it) }
+        observe(viewModel.costFlow) { costTextView.setText(it) }
+        observe(viewModel.distanceFlow) { distanceTextView.setText(it) }
         // A null title shows a placeholder text instead of an empty field.
-        viewModel.titleFlow observe { nameTextView.setText(it ?: context.getString(R.string.view_radar_editor_no_name)) }
+        observe(viewModel.titleFlow) { nameTextView.setText(it ?: context.getString(R.string.view_radar_editor_no_name)) }
         // Only changes the switch when it differs, and the no-event setter keeps setCostEnabled
         // from running again.
-        viewModel.costEnabledFlow observe { if (minCostSwitch.isChecked != it) minCostSwitch.setCheckedImmediatelyNoEvent(it) }
-        viewModel.kmEnabledFlow observe { if (distanceSwitch.isChecked != it) distanceSwitch.setCheckedImmediatelyNoEvent(it) }
+        observe(viewModel.costEnabledFlow) { if (minCostSwitch.isChecked != it) minCostSwitch.setCheckedImmediatelyNoEvent(it) }
+        observe(viewModel.kmEnabledFlow) { if (distanceSwitch.isChecked != it) distanceSwitch.setCheckedImmediatelyNoEvent(it) }
     }
     /**
      * Any dismissal of the sheet, by swipe or otherwise, closes the presenter.

@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.filters
  */
 interface FiltersBuilderProvider {
 
-    val builder: FiltersComponent.FiltersComponentBuilder
+    val filtersBuilder: FiltersComponent.FiltersComponentBuilder
 }

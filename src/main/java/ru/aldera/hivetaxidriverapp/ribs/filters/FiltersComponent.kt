@@ -1,14 +1,16 @@
 package ru.aldera.hivetaxidriverapp.ribs.filters
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
-import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorBuilderProvider
 
 /**
  * Component for the filter list; also provides the builders for the editor and dialog child
  * routers, which the router reaches by casting.
  */
-interface FiltersComponent : RibComponent<FiltersInteractor>, FilterEditorBuilderProvider, DefaultDialogBuilderProvider {
+interface FiltersComponent : RibComponent<FiltersInteractor>, FilterEditorBuilderProvider {
+
+    fun filtersDialogBuilder(): DefaultDialogComponent.ComponentBuilder
 
     interface FiltersComponentBuilder {
 

@@ -16,7 +16,7 @@ class FiltersInteractor(
         private val onFiltersCallback: FiltersListener
 ) : Interactor(), FiltersView2, FilterEditorInteractor.RadarEditorCallback {
 
-    private val router: FiltersRouter get() = router() as FiltersRouter
+    private val router: FiltersRouter get() = getRouter()
     /**
      * Conflated, so a late subscriber gets only the most recent template list, and rapid pushes
      * collapse to the newest one.
@@ -28,10 +28,10 @@ class FiltersInteractor(
     }
 
     private fun pushTemplates() {
-        val autoOfferLocations = driverData.radar.settings
-        val list = autoOfferLocations.templateList.map { location ->
+        val autoOfferLocations = driverData.radar.load()
+        val list = autoOfferLocations.templates.map { location ->
             FilterTemplate(
-                    location.title,
+                    location.label,
                     if (location.alertEnabled) location.factor.toString() else null,
                     if (location.hasLimit) location.limit.toFloat().toString() else null,
                     location.selected
@@ -52,7 +52,7 @@ class FiltersInteractor(
     }
 
     override fun onDone() {
-        (router.interactor() as FiltersInteractor).notifyFiltersChanged()
+        (router.interactor as FiltersInteractor).notifyFiltersChanged()
         Navigation.detach(router)
     }
 
@@ -61,27 +61,27 @@ class FiltersInteractor(
     }
 
     override fun onTemplateEdited(position: Int) {
-        val locations = driverData.radar.settings.templateList
+        val locations = driverData.radar.load().templates
         // An out-of-range position is ignored rather than opening the delete confirmation.
-        val template = locations.getOrNull(position)?.title ?: return
+        val template = locations.getOrNull(position)?.label ?: return
         router.confirmDelete(position, template)
     }
 
     fun removeTemplate(position: Int) {
         val radar = driverData.radar
-        val settings = driverData.radar.settings
+        val settings = driverData.radar.load()
         // Checked before removal, since removeAt shifts indices and the selected entry could no
         // longer be matched by position.
-        val droppedTemplateIsSelected = settings.templateList.indexOfFirst { it.selected } == position
-        settings.templateList.removeAt(position)
+        val droppedTemplateIsSelected = settings.templates.indexOfFirst { it.selected } == position
+        settings.templates.removeAt(position)
         if (droppedTemplateIsSelected) {
             // Keeps one template selected after deleting the selected one; if the list is now
             // empty, nothing is selected.
-            settings.templateList.firstOrNull()?.selected = true
+            settings.templates.firstOrNull()?.selected = true
         }
-        // Assigning settings back to radar is what stores the mutated list; mutating templateList
+        // Saving settings back to the store is what keeps the mutated list; mutating templates
         // alone is not enough.
-        radar.settings = settings
+        radar.save(settings)
         pushTemplates()
         onFiltersCallback.onFiltersChanged()
     }
@@ -96,12 +96,12 @@ class FiltersInteractor(
 
     override fun onTemplateSelected(position: Int) {
         val radar = driverData.radar
-        val settings = driverData.radar.settings
+        val settings = driverData.radar.load()
         // Clears every flag first so at most one template stays selected; an invalid position
         // leaves none selected.
-        settings.templateList.forEach { it.selected = false }
-        settings.templateList.getOrNull(position)?.selected = true
-        radar.settings = settings
+        settings.templates.forEach { it.selected = false }
+        settings.templates.getOrNull(position)?.selected = true
+        radar.save(settings)
         // The server requests are sent after settings are stored, so they follow the newly
         // selected template.
         WSOrdersViewApply.request("driver.current")

@@ -3,9 +3,7 @@ package ru.aldera.hivetaxidriverapp.ribs.filters
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
@@ -19,20 +17,19 @@ import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorRouter
  */
 class FiltersRouter(
     component: FiltersComponent
-) : BaseViewRouter<FiltersInteractor, FiltersComponent>(component) {
+) : BaseViewRouter<FiltersView, FiltersView2, FiltersInteractor, FiltersComponent>(component) {
 
     /**
      * Reports changes to the interactor before detaching itself, so listeners see the final list
      * even when the screen is closed by back navigation. Always allows the detach.
      */
     override fun canDetach(): Boolean {
-        (interactor as FiltersInteractor).onFiltersChanged()
-        Navigation.detachRouter(this)
+        (interactor as FiltersInteractor).notifyFiltersChanged()
+        Navigation.detach(this)
         return true
     }
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
-        FiltersView(viewModel as FiltersView2, parentViewGroup)
+    override fun createView(parent: ViewGroup): FiltersView = FiltersView(viewModel, parent)
 
     /**
      * index is passed to the editor as its template id; the interactor doubles as the editor's
@@ -41,18 +38,18 @@ class FiltersRouter(
     fun openFilterEditor(index: Int) {
         val componentBuilder = component as FilterEditorBuilderProvider
         val onFilterEditorCallback = interactor as FilterEditorInteractor.RadarEditorCallback
-        val filterEditorComponent = componentBuilder.filterEditorBuilder
-            .setTemplateId(index)
+        val filterEditorComponent = componentBuilder.filterEditorBuilder()
+            .setId(index)
             .setCallback(onFilterEditorCallback)
             .build()
         val router = FilterEditorRouter(filterEditorComponent)
         val editorInteractor = router.interactor
-        // The editor interactor needs its router set before start() and before the router is
+        // The editor interactor needs its router set before onAttach() and before the router is
         // attached.
-        editorInteractor.setRouter(router)
-        editorInteractor.start()
+        editorInteractor.withRouter(router)
+        editorInteractor.onAttach()
 
-        Navigation.attachRouter(router)
+        Navigation.push(router)
     }
 
     /**
@@ -60,7 +57,7 @@ class FiltersRouter(
      * cancelling leaves the list unchanged.
      */
     fun confirmDelete(index: Int, templateName: String) {
-        val context = Navigation.requireContext()
+        val context = Navigation.getAppContext()
         val dialogModel = DefaultDialogModel(
             message = context.getString(R.string.view_radar_list_delete_confirm, templateName),
             positiveText = context.getString(R.string.ok),
@@ -74,13 +71,14 @@ class FiltersRouter(
             }
         )
 
-        val dialogComponent = (component as DefaultDialogBuilderProvider).defaultDialogBuilder
+        val dialogComponent = component.filtersDialogBuilder()
             .setModel(dialogModel)
             .build()
         val router = DefaultDialogRouter(dialogComponent)
-        router.interactor.setRouter(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
 
-        // Attached as an overlay so the filter list stays attached underneath the dialog.
-        Navigation.attachOverlay(router, false)
+        // Pushed without hiding so the filter list stays attached underneath the dialog.
+        Navigation.push(router, false)
     }
 }

@@ -21,7 +21,7 @@ class FiltersView(viewModel: FiltersView2, parent: ViewGroup) :
     internal lateinit var recycler: RecyclerView
 
     override val layoutId = R.layout.view_radar_list
-    override val isAnimationEnabled = false
+    override val animationEnabled = false
     /**
      * Keeps the sheet 40sdp below the top, rounded to whole pixels.
      */
