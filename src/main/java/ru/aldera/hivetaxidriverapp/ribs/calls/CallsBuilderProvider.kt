@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.calls
  * Lets a parent supply the builder for this screen.
  */
 interface CallsBuilderProvider {
-    fun callsComponentBuilder(): CallsComponent.Builder
+    fun callsBuilder(): CallsComponent.Builder
 }

@@ -25,7 +25,7 @@ class CallsInteractor constructor(
     /**
      * Casts on each access, so this must only be used while a CallsRouter is attached.
      */
-    private val router: CallsRouter get() = super.getRouter() as CallsRouter
+    private val router: CallsRouter get() = getRouter()
 
     /**
      * Conflated: late subscribers get only the latest model, and valueOrNull is null until the
@@ -47,7 +47,7 @@ class CallsInteractor constructor(
     }
 
     fun navigateBack() {
-        Navigation.detachRouter(router)
+        Navigation.detach(router)
     }
 
     fun callClient() {
@@ -74,7 +74,7 @@ class CallsInteractor constructor(
                     }
                 }
                 if (!succes) {
-                    Toast.makeText(Navigation.currentContext, R.string.no_contact_data, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(Navigation.getAppContext(), R.string.no_contact_data, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -101,7 +101,7 @@ class CallsInteractor constructor(
                     }
                 }
                 if (!success) {
-                    Toast.makeText(Navigation.currentContext, R.string.no_contact_data, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(Navigation.getAppContext(), R.string.no_contact_data, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -5,5 +5,5 @@ interface ChatBuilderProvider {
     /**
      * Lets a parent obtain a new chat builder without depending on the component's implementation.
      */
-    fun builder(): ChatBuilder.Builder
+    fun chatBuilder(): ChatComponent.Builder
 }

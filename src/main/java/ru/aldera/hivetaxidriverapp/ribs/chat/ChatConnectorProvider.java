@@ -7,7 +7,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.chat.WsChatConnector;
 /**
  * Provider that makes a new WsChatConnector on every get(); the module only has to be non-null.
  */
-public final class ChatConnectorProvider implements f.a.b {
+public final class ChatConnectorProvider implements dagger.internal.Factory<WsChatConnector> {
     private final ChatModule module;
 
     public ChatConnectorProvider(ChatModule chatModule) {
@@ -15,7 +15,7 @@ public final class ChatConnectorProvider implements f.a.b {
     }
 
     @Override
-    public Object get() {
+    public WsChatConnector get() {
         Objects.requireNonNull(this.module);
         return new WsChatConnector();
     }

@@ -43,7 +43,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import kotlin.random.Random
 
-internal class ChatInteractor(
+class ChatInteractor(
         private val orderId: Long,
         private val url: String,
         private val driverData: DriverState,
@@ -60,7 +60,7 @@ internal class ChatInteractor(
     private val readMessageIdsChannel = ConflatedBroadcastChannel<MutableSet<Int>>(mutableSetOf())
     private val readMessageIdsFlow: Flow<MutableSet<Int>> = readMessageIdsChannel.asFlow()
 
-    override fun init() {
+    override fun onAttach() {
         // Called before subscribing and connecting, so chat state for this order is reset first.
         driverData.leaveChat(orderId)
 
@@ -102,7 +102,7 @@ internal class ChatInteractor(
      * of waiting for the new connection.
      */
     private fun ensureConnected(): Boolean =
-        if (!chatConnector.isConnectionOpened()) {
+        if (!chatConnector.isConnectionOpened) {
             chatConnector.disconnect()
             chatConnector.connect(url)
             false
@@ -159,12 +159,12 @@ internal class ChatInteractor(
     }
 
     override fun clearInput() {
-        router.finish()
+        Navigation.detach(router)
     }
 
     @Subscribe
     fun onBusOrderRemoved(event: BusOrderRemoved) {
-        router.finish()
+        Navigation.detach(router)
     }
 
     private fun onChatMessage(message: WsChatMessage) {
@@ -172,7 +172,7 @@ internal class ChatInteractor(
             // Mode 1 skips the system notification; the message is still added to the list below.
             if (driverData.mode != 1) {
                 router.run {
-                    val context = Navigation.appContext()
+                    val context = Navigation.getAppContext()
                     val notificationManager = NotificationManagerCompat.from(context)
                     // Notification channels exist only from API 26; creating the same channel id
                     // again keeps the existing one.
@@ -212,7 +212,7 @@ internal class ChatInteractor(
                 }
             }
             updateMessages { messages ->
-                message.params?.let { messages.add(toMessageUI(it)) }
+                message.params?.message?.let { messages.add(toMessageUI(it)) }
             }
         } else if (message is WSMessageSent) {
             val messageId = message.id
@@ -224,7 +224,7 @@ internal class ChatInteractor(
                     val oldMessage = messagesState.value.firstOrNull { it.id == messageId }
                     if (oldMessage != null) {
                         val newMessage = oldMessage.copy(
-                            id = serverId,
+                            id = serverId.toLong(),
                             printableTime = ISODateTimeFormat.hourMinute().print(LocalDateTime.now()),
                             state = MessageUI.MessageState.DELIVERED
                         )
@@ -245,7 +245,7 @@ internal class ChatInteractor(
                 updateMessages { messages ->
                     // Only messages that are not shown yet are added
                     found.forEach { item ->
-                        if (messages.none { it.id == item.id }) {
+                        if (messages.none { it.id == item.id.toLong() }) {
                             messages.add(toMessageUI(item))
                         }
                     }
@@ -289,14 +289,14 @@ internal class ChatInteractor(
         messagesState.value = messages
     }
 
-    private val router
-        get() = getRouter() as ChatRouter
+    private val router: ChatRouter
+        get() = getRouter()
 
     /**
      * Any source other than "Driver" or "Passenger" is shown as a system message.
      */
-    private fun toMessageUI(message: Message): MessageUI = MessageUI(
-        id = message.id,
+    internal fun toMessageUI(message: Message): MessageUI = MessageUI(
+        id = message.id.toLong(),
         owner = when (message.source) {
             "Driver" -> MessageUI.Owner.DRIVER
             "Passenger" -> MessageUI.Owner.CLIENT

@@ -2,12 +2,11 @@ package ru.aldera.hivetaxidriverapp.ribs.chat
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class ChatRouter(component: ChatBuilder) : BaseViewRouter<ChatView2>(component) {
+class ChatRouter(component: ChatComponent) : BaseViewRouter<ChatView, ChatView2, ChatInteractor, ChatComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup = ChatView(viewModel(), parentViewGroup.context)
+    override fun createView(parent: ViewGroup): ChatView = ChatView(viewModel, parent)
 
     /**
      * Detaching is handed to Navigation before returning true, so the router stack is updated

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.chat
 
 import android.annotation.SuppressLint
-import android.content.Context
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.utils.showKeyboard
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
-class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatView2>(viewModel, context) {
+class ChatView(viewModel: ChatView2, parent: ViewGroup) : BaseFrameLayout<ChatView2>(viewModel, parent.context) {
 
     override val layoutId = R.layout.view_chat
 
@@ -30,7 +30,7 @@ class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatVie
         // view is re-attached.
         binding = ViewChatBinding.bind(findViewById(R.id.view_chat))
 
-        binding.toolbar.apply {
+        binding.tbViewChat.apply {
             setTitle(R.string.view_chat_toolbar_title)
 
             setActionListener(object : Toolbar.ToolbarActionListener {
@@ -41,7 +41,7 @@ class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatVie
             })
         }
 
-        binding.recycler.apply {
+        binding.rvViewChat.apply {
             this.adapter = this@ChatView.adapter
             // Animations are off so that range-change refreshes redraw rows in place without
             // flicker.
@@ -60,7 +60,7 @@ class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatVie
             // Any insertion, even one in the middle, jumps to the last item; with an empty list
             // this passes -1.
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                binding.recycler.scrollToPosition(adapter.itemCount - 1)
+                binding.rvViewChat.scrollToPosition(adapter.itemCount - 1)
             }
         })
 
@@ -70,7 +70,7 @@ class ChatView(viewModel: ChatView2, context: Context) : BaseFrameLayout<ChatVie
 
         // The text is handed to the view model before the field is cleared; the other order would
         // send an empty string.
-        binding.sendButton.setOnClickListener {
+        binding.fabViewChatSend.setOnClickListener {
             viewModel.setInputText(binding.etViewChatMessage.text.toString())
             binding.etViewChatMessage.text?.clear()
         }

@@ -1,12 +1,12 @@
 package ru.aldera.hivetaxidriverapp.ribs.chat
 
-import kotlinx.coroutines.z1.t
+import kotlinx.coroutines.flow.StateFlow
 import ru.aldera.hivetaxidriverapp.ribs.chat.message.MessageUI
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 
 interface ChatView2 : RibModel {
-    fun observeMessages(): t<List<MessageUI>>
-    fun observeMessageIds(): t<List<Int>>
+    fun observeMessages(): StateFlow<List<MessageUI>>
+    fun observeMessageIds(): StateFlow<List<Int>>
 
     fun setInputText(text: String)
     fun addMessage(message: MessageUI)

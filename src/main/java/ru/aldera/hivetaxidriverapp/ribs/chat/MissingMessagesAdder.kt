@@ -9,7 +9,7 @@ internal class MissingMessagesAdder(
 ) : (MutableList<MessageUI>) -> Unit {
     override fun invoke(messages: MutableList<MessageUI>) {
         this.messages.forEach { message ->
-            if (messages.none { it.id == message.id }) {
+            if (messages.none { it.id == message.id.toLong() }) {
                 messages += interactor.toMessageUI(message)
             }
         }

@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.PolylineOptions
-import ru.aldera.hivetaxidriverapp.binding.ViewMapGoogleBinding
+import ru.aldera.hivetaxidriverapp.binding.MapGoogleBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.AddressMarkerModel
@@ -50,7 +50,7 @@ class GoogleMapView @JvmOverloads constructor(
     OnMapReadyCallback,
     View.OnClickListener {
 
-    private val viewBinding = ViewMapGoogleBinding.inflate (LayoutInflater.from(context), this, true)
+    private val viewBinding = MapGoogleBinding.inflate (LayoutInflater.from(context), this, true)
 
     private var map: GoogleMap? = null
 
@@ -66,9 +66,9 @@ class GoogleMapView @JvmOverloads constructor(
 
     init {
 
-        viewBinding.styleCard.setOnClickListener (this)
-        viewBinding.myLocationCard.setOnClickListener (this)
-        viewBinding.mapView.getMapAsync(this)
+        viewBinding.cvMapGoogleStyle.setOnClickListener (this)
+        viewBinding.cvMapGoogleMyLocation.setOnClickListener (this)
+        viewBinding.mapGoogle.getMapAsync(this)
     }
 
     override fun onAttachedToWindow() {
@@ -79,9 +79,9 @@ class GoogleMapView @JvmOverloads constructor(
 
             // The embedded MapView gets its lifecycle from attach and detach, not from the host
             // screen. onCreate gets null because no saved state is kept.
-            viewBinding.mapView.onCreate(null)
-            viewBinding.mapView.onStart()
-            viewBinding.mapView.onResume()
+            viewBinding.mapGoogle.onCreate(null)
+            viewBinding.mapGoogle.onStart()
+            viewBinding.mapGoogle.onResume()
         }
 
         catch (e: NullPointerException) {
@@ -96,9 +96,9 @@ class GoogleMapView @JvmOverloads constructor(
         // is still attached.
         try {
 
-            viewBinding.mapView.onPause()
-            viewBinding.mapView.onStop()
-            viewBinding.mapView.onDestroy()
+            viewBinding.mapGoogle.onPause()
+            viewBinding.mapGoogle.onStop()
+            viewBinding.mapGoogle.onDestroy()
         }
 
         catch (e: NullPointerException) {
@@ -470,7 +470,7 @@ class GoogleMapView @JvmOverloads constructor(
 
             else {
 
-                animateMarker(map = this, locationMarker!!, latLng, zoom)
+                animateMarker(map = this, locationMarker!!, latLng, getZoom())
             }
         }
     }
@@ -488,7 +488,7 @@ class GoogleMapView @JvmOverloads constructor(
                 }
 
             map?.let {
-                val marker = it.addMarker(markerOptions)
+                val marker = it.addMarker(markerOptions) ?: return@let
                 // The tag ties the marker to its order, for the marker click, info window click
                 // and map click handlers.
                 marker.tag = FreeOrderMarkerTag(orderId)
@@ -520,7 +520,7 @@ class GoogleMapView @JvmOverloads constructor(
         if (locationAccuracy != null && locationAccuracy.toFloat() != 0f) {
 
             // Обновление приближения
-            zoom = locationAccuracy.toFloat()
+            setZoom2(locationAccuracy.toFloat())
         }
 
         if (locationMarker == null) {
@@ -547,14 +547,14 @@ class GoogleMapView @JvmOverloads constructor(
 
             map?.apply {
 
-                animateMarker(map = this, locationMarker!!, latlng, zoom)
+                animateMarker(map = this, locationMarker!!, latlng, getZoom())
             }
         }
     }
 
     override fun applyMapStyle(route: RouteModel) {
 
-        setMapStyle(route)
+        mapStyle = route
 
         val top = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._6sdp)
         val bottom = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._6sdp)
@@ -595,12 +595,12 @@ class GoogleMapView @JvmOverloads constructor(
 
     override fun showMarkers(addresses: List<AddressMarkerModel>) {
 
-        setMarkers(addresses)
+        markers = addresses
 
         for ((i, address) in addresses.withIndex()) {
 
             // Prepare for obtaining marker color
-            val color = if (i == 0 && i != addresses.size - 1) getBlueColor() else getGoodColor()
+            val color = if (i == 0 && i != addresses.size - 1) blueColor else goodColor
             // Get marker color
             val askedColor = ContextCompat.getColor(context, color)
             // Create text marker

@@ -32,7 +32,7 @@ import org.osmdroid.views.overlay.Polyline
 import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
 import org.osmdroid.views.overlay.infowindow.MarkerInfoWindow
-import ru.aldera.hivetaxidriverapp.binding.ViewMapOsmBinding
+import ru.aldera.hivetaxidriverapp.binding.MapOsmBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.AddressMarkerModel
@@ -54,10 +54,10 @@ class OsmMapView(
     onMapReadyCallback, onPinPositionChangedCallback, onFreeOrderClickListener
 ), View.OnClickListener {
 
-	private val viewBinding: ViewMapOsmBinding =
-		ViewMapOsmBinding.inflate(LayoutInflater.from(context), this, true)
+	private val viewBinding: MapOsmBinding =
+		MapOsmBinding.inflate(LayoutInflater.from(context), this, true)
 
-	private val mapView: MapView = viewBinding.mapOsm
+	internal val mapView: MapView = viewBinding.mapOsm
 	private var clientMarker: Marker? = null
 	private var driverMarker: Marker? = null
 
@@ -68,18 +68,18 @@ class OsmMapView(
 		viewBinding.cvMapOsmStyle.setOnClickListener(this)
 		viewBinding.cvMapOsmMyLocation.setOnClickListener(this)
 
-		if (config.geoCodingEnabled == true) {
+		if (config.isGeoCodingEnabled == true) {
 			viewBinding.ivMapPin.visibility = View.VISIBLE
 			// Scroll and zoom events are batched over 500 ms, so the pin callback fires once the
 			// map settles rather than on every frame.
 			mapView.addMapListener(DelayedMapListener(OsmScrollListener(this), 500))
 		}
-		if (config.navigationMode == true) {
+		if (config.isNavigationMode == true) {
 			// Any touch on the map means the user took over the camera
 			mapView.overlayManager = TouchOverlayManager(mapView.mapOverlay) { _ ->
 				viewBinding.cvMapOsmMyLocation.visibility = View.VISIBLE
 				viewBinding.cvMapOsmStyle.visibility = View.VISIBLE
-				isZoomActive = true
+				setZoomActive(true)
 			}
 		}
 
@@ -154,14 +154,14 @@ class OsmMapView(
 
 		// The camera follows the car only while isZoomActive is false, and the touch callback in
 		// init sets it to true as soon as the user touches the map.
-		if (config?.navigationMode == true && !isZoomActive) {
+		if (config?.isNavigationMode == true && !isZoomActive()) {
 			this.mapView.controller.setZoom(17.5)
 			this.mapView.controller.animateTo(toPosition, mapView.zoomLevelDouble, null, bearing)
 		}
 	}
 
 	private fun applyMapStyle() {
-		val mapStyleValue = savedMapStyle
+		val mapStyleValue = getSavedMapStyle()
 		val isLightTheme = AndroidUtils.isLightTheme(context)
 		when (mapStyleValue) {
 			1 -> mapView.overlayManager.tilesOverlay.setColorFilter(null)
@@ -226,7 +226,7 @@ class OsmMapView(
 		} else {
 			// Once the driver marker exists, later positions are animated from where it is now
 			// instead of placing a new marker.
-			animateMarker(mapView, driverMarker!!, geoPoint, invertBearing(zoom))
+			animateMarker(mapView, driverMarker!!, geoPoint, invertBearing(getZoom()))
 		}
 	}
 
@@ -251,7 +251,7 @@ class OsmMapView(
 				e.printStackTrace()
 			}
 		} else {
-			animateMarker(mapView, driverMarker!!, geoPoint, invertBearing(zoom))
+			animateMarker(mapView, driverMarker!!, geoPoint, invertBearing(getZoom()))
 		}
 	}
 
@@ -446,7 +446,7 @@ class OsmMapView(
 			R.id.cv_map_osm_style -> {
 				// The styles cycle 0 → 1 → 2 → 0. Style 0 follows the system theme, 1 shows plain
 				// tiles and 2 shows inverted tiles.
-				val nextMapStyle = if (savedMapStyle == 2) 0 else savedMapStyle + 1
+				val nextMapStyle = if (getSavedMapStyle() == 2) 0 else getSavedMapStyle() + 1
 				saveMapStyle(nextMapStyle)
 				applyMapStyle()
 				showMapStyleToast(nextMapStyle)
@@ -469,8 +469,8 @@ class OsmMapView(
 	override fun setFollowingEnabled(enabled: Boolean) {
 		// In navigation mode, turning following on only clears isZoomActive, so the next
 		// animateMarker call zooms to 17.5 and recenters on the car.
-		if (config?.navigationMode == true && enabled) {
-			isZoomActive = false
+		if (config?.isNavigationMode == true && enabled) {
+			setZoomActive(false)
 			return
 		}
 		if (markers.isNullOrEmpty()) {

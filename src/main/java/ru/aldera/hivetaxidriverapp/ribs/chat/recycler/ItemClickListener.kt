@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.chat.recycler
 
 import android.view.View
-import kotlinx.coroutines.channels.g_2
+import kotlinx.coroutines.channels.sendBlocking
 import ru.aldera.hivetaxidriverapp.ribs.chat.message.MessageUI
 
 /**
@@ -13,6 +13,6 @@ internal class ItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        g_2.b(adapter.clickChannel, item)
+        adapter.messageChannel.sendBlocking(item)
     }
 }

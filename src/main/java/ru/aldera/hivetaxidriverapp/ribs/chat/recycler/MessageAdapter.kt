@@ -10,22 +10,22 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.channels.g_2
-import kotlinx.coroutines.channels.i_2
-import kotlinx.coroutines.z1.b
-import kotlinx.coroutines.z1.e_2
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.channels.sendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.chat.message.MessageUI
 import app.coroutines.util.parseColor
 
 class MessageAdapter : ListAdapter<MessageUI, MessageAdapter.MessageViewHolder>(ItemDiffCallback()) {
     // открытый канал для получения прочитанных сообщений
-    private val readIdChannel: i_2<Long> = i_2()
+    private val readIdChannel: ConflatedBroadcastChannel<Long> = ConflatedBroadcastChannel()
     // открытый канал для репорта о статусе сообщения
-    private val messageChannel: i_2<MessageUI> = i_2()
+    internal val messageChannel: ConflatedBroadcastChannel<MessageUI> = ConflatedBroadcastChannel()
 
-    fun observeReadIds(): b<Long> = e_2(readIdChannel)
-    fun observeMessages(): b<MessageUI> = e_2(messageChannel)
+    fun observeReadIds(): Flow<Long> = readIdChannel.asFlow()
+    fun observeMessages(): Flow<MessageUI> = messageChannel.asFlow()
 
     override fun getItemViewType(position: Int) = getItem(position).owner.ordinal
 
@@ -60,7 +60,7 @@ class MessageAdapter : ListAdapter<MessageUI, MessageAdapter.MessageViewHolder>(
                 // сообщение прочитано - репортим
                 if (!message.wasRead) {
                     message.wasRead = true
-                    g_2.b(readIdChannel, message.id)
+                    readIdChannel.sendBlocking(message.id)
                 }
             }
 

@@ -2,17 +2,17 @@ package ru.aldera.hivetaxidriverapp.ribs.chat
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 
-interface ChatBuilder : RibComponent<ChatInteractor> {
+interface ChatComponent : RibComponent<ChatInteractor> {
 
     interface Builder {
 
         /**
          * The chat id given here is expected to reach the interactor through the component.
          */
-        fun chatId(chatId: Long): Builder
+        fun setChatId(chatId: Long): Builder
 
-        fun chatUrl(url: String): Builder
+        fun setChatName(url: String): Builder
 
-        fun build(): ChatBuilder
+        fun build(): ChatComponent
     }
 }
