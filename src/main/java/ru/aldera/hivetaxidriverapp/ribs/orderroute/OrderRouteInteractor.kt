@@ -3,8 +3,8 @@ package ru.aldera.hivetaxidriverapp.ribs.orderroute
 import android.widget.Toast
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.otto.Subscribe
-import kotlinx.coroutines.z1.b
-import kotlinx.coroutines.z1.v
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -20,7 +20,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
-import ru.aldera.hivetaxidriverapp.ribs.orderroute.RouteData
+import ru.aldera.hivetaxidriverapp.ribs.orderroute.route.RouteData
 import ru.aldera.hivetaxidriverapp.utils.TimeUtils
 
 @Suppress("unused")
@@ -40,10 +40,10 @@ class OrderRouteInteractor(
     /**
      * Starts as null, which the view ignores, so nothing is drawn before the first route answer.
      */
-    private val routeStateFlow = v.a<RouteData?>(null)
-    override val positionFlow = v.a<LocationFix?>(null)
+    private val routeStateFlow = MutableStateFlow<RouteData?>(null)
+    override val positionFlow = MutableStateFlow<LocationFix?>(null)
     private val orderRouter: OrderRouteRouter
-        get() = router as OrderRouteRouter
+        get() = getRouter()
 
     /**
      * Bus events reach this interactor only between attach and detach.
@@ -74,11 +74,11 @@ class OrderRouteInteractor(
         orderRouter.navigateBack()
     }
 
-    override val routeFlow: b<RouteData?>
+    override val routeFlow: Flow<RouteData?>
         get() = routeStateFlow
 
     @Subscribe fun onBusLocationNewGood(event: BusLocationNewGood) {
-        positionFlow.d(positionFlow.value, event.locationPoint)
+        positionFlow.compareAndSet(positionFlow.value, event.locationPoint)
     }
 
     @Subscribe fun onBusOrderRemoved(event: BusOrderRemoved) {
@@ -146,13 +146,13 @@ class OrderRouteInteractor(
                     polyline,
                     route,
                     waypoints)
-            routeStateFlow.setValue(routeData)
+            routeStateFlow.value = routeData
         }
     }
 
     @Subscribe fun onBusRouteCannotBeCalculated(event: BusRouteCannotBeCalculated) {
         val router = orderRouter
-        Toast.makeText(Navigation.context, event.message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(Navigation.getAppContext(), event.message, Toast.LENGTH_SHORT).show()
         router.navigateBack()
     }
 
@@ -170,7 +170,7 @@ class OrderRouteInteractor(
         val routePoints = ArrayList<GpsPosition>()
         // Without a last known location, the request starts at the first address and
         // routeRequested keeps its old value.
-        locationMonitor.lastLocation()?.let {
+        locationMonitor.getLastLocation()?.let {
             routeRequested = true
             routePoints.add(GpsPosition(it.latitude, it.longitude))
         }

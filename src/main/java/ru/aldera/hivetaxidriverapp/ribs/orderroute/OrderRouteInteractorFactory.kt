@@ -1,6 +1,8 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderroute
 
+import dagger.internal.Factory
 import java.util.Objects
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -15,15 +17,15 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 @Suppress("unused")
 class OrderRouteInteractorFactory(
         private val module: OrderRouteModule,
-        private val orderIdProvider: h.a.a<Long>,
-        private val busProvider: h.a.a<HiveBus>,
-        private val driverDataProvider: h.a.a<DriverState>,
-        private val configProvider: h.a.a<AppConfig>,
-        private val locationMonitorProvider: h.a.a<LocationMonitor>,
-        private val settingsDriverProvider: h.a.a<DriverSettings>,
-        private val apiProviderProvider: h.a.a<ApiProvider>
-) : f.a.b {
-    override fun get(): Any {
+        private val orderIdProvider: Provider<Long>,
+        private val busProvider: Provider<HiveBus>,
+        private val driverDataProvider: Provider<DriverState>,
+        private val configProvider: Provider<AppConfig>,
+        private val locationMonitorProvider: Provider<LocationMonitor>,
+        private val settingsDriverProvider: Provider<DriverSettings>,
+        private val apiProviderProvider: Provider<ApiProvider>
+) : Factory<OrderRouteInteractor> {
+    override fun get(): OrderRouteInteractor {
         val orderId = orderIdProvider.get()
         val bus = busProvider.get()
         val driverData = driverDataProvider.get()
@@ -45,13 +47,13 @@ class OrderRouteInteractorFactory(
         @JvmStatic
         fun create(
                 module: OrderRouteModule,
-                orderIdProvider: h.a.a<Long>,
-                busProvider: h.a.a<HiveBus>,
-                driverDataProvider: h.a.a<DriverState>,
-                configProvider: h.a.a<AppConfig>,
-                locationMonitorProvider: h.a.a<LocationMonitor>,
-                settingsDriverProvider: h.a.a<DriverSettings>,
-                apiProviderProvider: h.a.a<ApiProvider>
+                orderIdProvider: Provider<Long>,
+                busProvider: Provider<HiveBus>,
+                driverDataProvider: Provider<DriverState>,
+                configProvider: Provider<AppConfig>,
+                locationMonitorProvider: Provider<LocationMonitor>,
+                settingsDriverProvider: Provider<DriverSettings>,
+                apiProviderProvider: Provider<ApiProvider>
         ): OrderRouteInteractorFactory {
             // Static entry point that only forwards to the constructor.
             return OrderRouteInteractorFactory(module, orderIdProvider, busProvider, driverDataProvider,

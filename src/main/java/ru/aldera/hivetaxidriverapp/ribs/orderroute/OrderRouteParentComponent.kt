@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.orderroute
  * Implemented by the parent scope to hand out builders for this screen.
  */
 interface OrderRouteParentComponent {
-	fun createBuilder(): OrderRouteBuilder.Builder
+	fun orderRouteBuilder(): OrderRouteBuilder.Builder
 }

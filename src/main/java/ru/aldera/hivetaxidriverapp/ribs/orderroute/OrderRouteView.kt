@@ -7,15 +7,15 @@ import android.widget.FrameLayout
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.ribs.maps.CommonMapView
-import ru.aldera.hivetaxidriverapp.ribs.maps.AddressMarkerModel
-import ru.aldera.hivetaxidriverapp.ribs.maps.RouteModel
-import ru.aldera.hivetaxidriverapp.ribs.orderroute.RouteData
+import ru.aldera.hivetaxidriverapp.ribs.maps.models.AddressMarkerModel
+import ru.aldera.hivetaxidriverapp.ribs.maps.models.RouteModel
+import ru.aldera.hivetaxidriverapp.ribs.orderroute.route.RouteData
 
 @SuppressLint("ViewConstructor")
 class OrderRouteView(
 	viewModel: OrderRouteViewModel,
 	parentView: ViewGroup
-) : BaseBottomSheet<OrderRouteViewModel>(viewModel, parentView.context), CommonMapView.OnMapReadyCallback {
+) : BaseBottomSheet<OrderRouteViewModel>(viewModel, parentView.context), CommonMapView.OnMapReadyCallback2 {
 
     override val layoutId: Int = R.layout.dialog_map_sheet
     private var mapView: CommonMapView? = null
@@ -27,10 +27,10 @@ class OrderRouteView(
         val builder = CommonMapView.Builder(viewModel.selectedMapName)
         when (viewModel.selectedMapName) {
             "OSM" -> {
-                builder.osmTileUrl = viewModel.tilesUrl
+                builder.setOsmTileUrl(viewModel.tilesUrl)
             }
             "Yandex" -> {
-                builder.osmTileUrl = viewModel.tilesUrl
+                builder.setOsmTileUrl(viewModel.tilesUrl)
                 builder.setCustomTitle(true)
             }
         }
@@ -45,11 +45,10 @@ class OrderRouteView(
     /**
      * Portrait leaves 47sdp above the sheet, landscape only 40sdp.
      */
-    override fun getTopMargin(): Int {
-        return if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+    override val topMargin: Int
+        get() = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp) else
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)
-    }
 
     override fun onDismissed() {
         viewModel.navigateBack()

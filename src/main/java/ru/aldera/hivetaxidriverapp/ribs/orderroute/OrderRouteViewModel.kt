@@ -1,9 +1,9 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderroute
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
-import ru.aldera.hivetaxidriverapp.ribs.orderroute.RouteData
+import ru.aldera.hivetaxidriverapp.ribs.orderroute.route.RouteData
 
 /**
  * The view's access to the interactor: map choice, route and position streams, and navigation.
@@ -12,7 +12,7 @@ interface OrderRouteViewModel : RibModel {
     fun navigateBack()
     val selectedMapName: String
     val tilesUrl: String?
-    val routeFlow: b<RouteData?>
-    val positionFlow: b<LocationFix?>
+    val routeFlow: Flow<RouteData?>
+    val positionFlow: Flow<LocationFix?>
     fun requestRoute()
 }

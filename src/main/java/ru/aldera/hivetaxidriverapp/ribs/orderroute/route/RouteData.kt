@@ -13,5 +13,5 @@ class RouteData(
     clientPorch: String?,
     val polyline: List<LatLng>?,
     val route: List<LatLng>?,
-    val waypoints: ArrayList<Pair<String, LatLng>>?
+    val waypoints: ArrayList<Pair<String?, LatLng?>>?
 )
