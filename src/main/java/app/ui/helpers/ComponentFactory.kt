@@ -13,6 +13,15 @@ import com.google.android.play.core.tasks.i
 import dagger.internal.DoubleCheck
 import dagger.internal.Factory
 import javax.inject.Provider
+import ru.aldera.hivetaxidriverapp.data.AppConfig
+import ru.aldera.hivetaxidriverapp.data.DriverState
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.WsChatConnector
+import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
+import ru.aldera.hivetaxidriverapp.ribs.calls.CallsInteractor
+import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs
+import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogInteractor
+import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorInteractor
+import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersInteractor
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsModule
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsInteractorFactory
@@ -40,7 +49,7 @@ object ComponentFactory {
      * returned provider yields that same object.
      */
     @JvmStatic
-    fun chatProvider(module: ChatModule): Provider<*> = DoubleCheck.provider(ChatConnectorProvider(module))
+    fun chatProvider(module: ChatModule): Provider<WsChatConnector> = DoubleCheck.provider(ChatConnectorProvider(module))
 
     @JvmStatic
     fun defaultDialogProvider(module: DefaultDialogModule, dependency: Factory<*>): Provider<*> {
@@ -48,26 +57,26 @@ object ComponentFactory {
     }
 
     @JvmStatic
-    fun editDialogProvider(module: EditDialogModule, dependency: Factory<*>): Provider<*> {
+    fun editDialogProvider(module: EditDialogModule, dependency: Factory<EditDialogArgs>): Provider<EditDialogInteractor> {
         return DoubleCheck.provider(EditDialogInteractorFactory(module, dependency))
     }
 
     @JvmStatic
     fun filterEditorProvider(
         module: FilterEditorModule,
-        firstProvider: Provider<*>,
-        secondProvider: Provider<*>,
-        thirdProvider: Provider<*>
-    ): Provider<*> {
+        firstProvider: Provider<Int>,
+        secondProvider: Provider<DriverState>,
+        thirdProvider: Provider<FilterEditorInteractor.RadarEditorCallback>
+    ): Provider<FilterEditorInteractor> {
         return DoubleCheck.provider(FilterEditorFactory(module, firstProvider, secondProvider, thirdProvider))
     }
 
     @JvmStatic
     fun filtersProvider(
         module: FiltersModule,
-        firstProvider: Provider<*>,
-        secondProvider: Provider<*>
-    ): Provider<*> {
+        firstProvider: Provider<DriverState>,
+        secondProvider: Provider<FiltersInteractor.FiltersListener>
+    ): Provider<FiltersInteractor> {
         return DoubleCheck.provider(FiltersModuleFactory(module, firstProvider, secondProvider))
     }
 
@@ -260,10 +269,10 @@ object ComponentFactory {
     @JvmStatic
     fun callsProvider(
         module: CallsModule,
-        firstProvider: Provider<*>,
-        secondProvider: Provider<*>,
-        thirdProvider: Provider<*>
-    ): Provider<*> {
+        firstProvider: Provider<DriverState>,
+        secondProvider: Provider<AppConfig>,
+        thirdProvider: Provider<HiveBus>
+    ): Provider<CallsInteractor> {
         return DoubleCheck.provider(CallsInteractorFactory(module, firstProvider, secondProvider, thirdProvider))
     }
 

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.offer
  * Implemented by parent components that can create an offer screen.
  */
 interface OfferBuilderProvider {
-    fun builder(): OfferComponent.OfferBuilder
+    fun offerBuilder(): OfferComponent.OfferBuilder
 }

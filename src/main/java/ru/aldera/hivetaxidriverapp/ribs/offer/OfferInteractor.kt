@@ -24,7 +24,6 @@ import ru.aldera.hivetaxidriverapp.data.RideOrder
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.data.network.CentralLoginHelper
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.GpsPosition
-import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Car
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_RoutePartInfo
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSAddressGetRoute
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderDecline
@@ -74,12 +73,12 @@ class OfferInteractor(
     private var tickCount = 0
     private var offerId: String? = null
 
-    private val offerRouter: OfferRouter get() = router as OfferRouter
+    private val offerRouter: OfferRouter get() = getRouter()
 
     override val isOfferActive: Boolean
         get() = !offerId.isNullOrEmpty()
 
-    public override fun init() {
+    public override fun onAttach() {
         bus.register(this)
         val order = driverData.handler.getOrder(orderId)
         if (order == null) {
@@ -110,7 +109,7 @@ class OfferInteractor(
                 soundPlayer.playSound(1, true)
                 delay(3000)
                 // Every third tick, restart the order sound if something else is playing
-                TimeUtils.getTimeFlow().collect {
+                TimeUtils.timeFlow.collect {
                     tickCount++
                     if (tickCount == 3) {
                         tickCount = 0
@@ -140,7 +139,7 @@ class OfferInteractor(
             // No system notification is posted while the driver mode is 1.
             if (driverData.mode != 1) {
                 val isOfferOrder = isOfferActive
-                val context = Navigation.getContext()
+                val context = Navigation.getAppContext()
                 val compat = NotificationManagerCompat.from(context)
                 // Channels exist only from API 26; creating one with an id that already exists
                 // leaves it in place.
@@ -184,7 +183,7 @@ class OfferInteractor(
     private fun buildOfferDetails(order: RideOrder): OrderModel {
         // The pickup time is shown only when the tariff changed; dots are stripped from the
         // formatted HH:mm text.
-        val pickupTime = if (order.tariffChanged) order.orderTime?.let { DateTimeFormat.forPattern("HH:mm").print(it).replace(".", "") } else null
+        val pickupTime = if (order.tariffChanged) order.reservationTime?.let { DateTimeFormat.forPattern("HH:mm").print(it).replace(".", "") } else null
         val distance = order.getDistanceKmText()
         val rideTime = order.getDistanceText()
         // Payment method is shown only when pushEnabled is set; unknown method strings give null.
@@ -197,13 +196,13 @@ class OfferInteractor(
             }
         } else null
 
-        val addressPoints = order.addresses.map { place ->
-            val options = if (order.addresses.indexOf(place) == 0) order.carOptions?.filterNotNull()?.takeIf { it.isNotEmpty() }?.map { it.title } else null
+        val addressPoints = order.addressPoints.map { place ->
+            val options = if (order.addressPoints.indexOf(place) == 0) order.tariffOptions?.filterNotNull()?.takeIf { it.isNotEmpty() }?.map { it.title } else null
             AddressInfo(
                 place.getRawAddress().takeIf { it.isNotBlank() } ?: place.getInfoWithCityName()?.takeIf { it.isNotBlank() },
                 place.hasPickupPointFlag(),
                 place.getEntranceDetails(),
-                if (order.addresses.indexOf(place) == 0) order.tariffLabel else null,
+                if (order.addressPoints.indexOf(place) == 0) order.tariffLabel else null,
                 options
             )
         }
@@ -222,7 +221,7 @@ class OfferInteractor(
 
     override fun viewEvents(): Flow<Any?> = pulseSignal
 
-    override fun getOfferDetails(): Flow<OrderModel?> = offerDetails
+    override fun offerActions(): Flow<OrderModel?> = offerDetails
 
     override fun acceptEnabled(): Flow<Boolean> = loading
 
@@ -233,9 +232,9 @@ class OfferInteractor(
             val baseTime = if (this.isOfferActive) {
                 // Offers count elapsed time from lastUpdate, plain orders from the reserve start;
                 // a start in the future yields null.
-                TimeUtils.getCurrentMillis() - order.lastUpdate
+                TimeUtils.currentMillis - order.lastUpdate
             } else {
-                TimeUtils.getCurrentMillis() - order.getReserveStartMillis()
+                TimeUtils.currentMillis - order.getReserveStartMillis()
             }
             if (baseTime < 0) return null
 
@@ -256,14 +255,14 @@ class OfferInteractor(
             return
         }
         val points = ArrayList<GpsPosition>()
-        val lastKnownLocation = locationMonitor.getLastLatLng()
+        val lastKnownLocation = locationMonitor.getLatLng()
         // The current position, when known, becomes the first route point, and
         // includeCurrentLocation marks that the first returned route part belongs to it.
         if (lastKnownLocation != null) {
             includeCurrentLocation = true
             points.add(GpsPosition(lastKnownLocation.latitude, lastKnownLocation.longitude))
         }
-        order.addresses.forEach {
+        order.addressPoints.forEach {
             it.getLatLng()?.let { latLng ->
                 points.add(GpsPosition(latLng.latitude, latLng.longitude))
             }
@@ -276,7 +275,7 @@ class OfferInteractor(
      */
     @Subscribe public fun onBusOrderDecline(event: BusOrderDecline) {
         val order = driverData.handler.getOrder(orderId)
-        if (order == null || order.isLocked) {
+        if (order == null || order.locked) {
             return closeOffer()
         }
     }
@@ -296,7 +295,7 @@ class OfferInteractor(
     @Subscribe public fun onBusOrderOfferError(event: BusOrderOfferError) {
         if (isOfferActive) {
             offerRouter.let {
-                Toast.makeText(Navigation.getContext(), R.string.dialog_auto_offer_error_message, Toast.LENGTH_LONG).show()
+                Toast.makeText(Navigation.getAppContext(), R.string.dialog_auto_offer_error_message, Toast.LENGTH_LONG).show()
             }
             closeOffer()
         }
@@ -304,7 +303,7 @@ class OfferInteractor(
 
     @Subscribe public fun onBusOrderOfferExpired(event: BusOrderOfferExpired) {
         // Matches by offer id so an expiry for another offer leaves this screen open.
-        if (offerId == event.getOfferId()) {
+        if (offerId == event.offerId) {
             closeOffer()
         }
     }
@@ -368,13 +367,13 @@ class OfferInteractor(
                     }
                 } else null
 
-                val pointMarkers = order.addresses?.mapNotNull { place ->
+                val pointMarkers = order.addressPoints?.mapNotNull { place ->
                     place?.let { Pair(it.getRawAddress(), it.getLatLng()) }
                 }?.let { ArrayList(it) }
 
                 val routeModel = RouteModel(
                     totalTime, distanceKm, time, distance, currentLocationRoute, route, pointMarkers,
-                    locationMonitor.getLastLatLng()
+                    locationMonitor.getLatLng()
                 )
                 routeDetails.value = routeModel
             }
@@ -384,7 +383,7 @@ class OfferInteractor(
     @Subscribe public fun onBusShiftStarted(event: BusShiftStarted) {
         // Clears the loading flag set in onTapTaxiLayout once the shift begins.
         loading.value = false
-        Navigation.closeScreen(offerRouter.tag)
+        Navigation.detachByTag(offerRouter.tag)
     }
 
     override fun onTakeClicked() {
@@ -416,7 +415,7 @@ class OfferInteractor(
     override fun onTapTaxiLayout() {
         // Asking to start a shift applies only to plain orders while the driver is not locked;
         // loading disables accept until the shift starts.
-        if (!driverData.locked && !isOfferActive) {
+        if (!driverData.active && !isOfferActive) {
             loading.value = true
             offerRouter.showNeedStartShiftDialog()
         }
@@ -426,7 +425,7 @@ class OfferInteractor(
     fun startShift() {
         // A single car is selected automatically before the shift begins; any other count,
         // including none, opens the car list.
-        val cars = driverData.getCars() as ArrayList<WS_Car>
+        val cars = driverData.getCars()
         if (cars.size == 1) {
             val car = cars[0]
             driverData.orderId = car.id

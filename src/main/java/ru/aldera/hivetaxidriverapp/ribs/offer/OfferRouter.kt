@@ -7,7 +7,6 @@ import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
@@ -25,24 +24,21 @@ import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
  */
 class OfferRouter(
     component: OfferComponent
-) : BaseViewRouter<OfferInteractor, OfferComponent>(component) {
+) : BaseViewRouter<OfferView, OfferViewContract, OfferInteractor, OfferComponent>(component) {
 
     /**
      * Requires viewModel to implement OfferViewContract, otherwise the cast throws when the view
      * is created.
      */
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
-        OfferView(viewModel as OfferViewContract, parentViewGroup)
+    override fun createView(parent: ViewGroup): OfferView = OfferView(viewModel, parent)
 
     /** Скрыть экран заказа */
     fun closeOffer(offerState: Int) {
-        // The single-letter Navigation members are used as they stand; only their arguments are
-        // read here.
         Navigation.run {
-            e(TAG)
-            u(this@OfferRouter)
+            popTo(tag)
+            detach(this@OfferRouter)
             val manager =
-                k().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+                getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             // Cancels the notification posted under id 11; if the notification service is
             // unavailable, the safe cast yields null and this step is skipped.
             manager?.cancel(11)
@@ -50,27 +46,28 @@ class OfferRouter(
             // Only state 0 goes on to the calls below; any other value just detaches this router
             // and clears the notification.
             if (offerState == 0) {
-                g()
-                q(MainRouter::class.java.simpleName)
+                clearFragments()
+                popTo(MainRouter::class.java.simpleName)
             }
         }
     }
 
     /**
-     * mapMode true builds the orders screen in mode 1 and false builds it in mode 0.
+     * mapMode (a preorder) opens the orders screen on the preorders tab (2), otherwise on the current
+     * orders tab (1).
      */
     fun attachOrders(mapMode: Boolean) {
         Navigation.run {
             val replacedRibClassName = HomeRouter::class
             // The !! cannot fail, because a named class reference always has a simple name.
-            e(replacedRibClassName.simpleName!!)
+            popTo(replacedRibClassName.simpleName!!)
             // Throws ClassCastException unless OfferComponent implements OrdersComponentProvider,
             // which its interface declaration guarantees.
             val component = component
                     as OrdersComponentProvider
-            val builder = component.createBuilder()
+            val builder = component.ordersBuilder()
             val ordersComponent = builder
-                .setMode(if (mapMode) 1 else 0)
+                .setTabIndex(if (mapMode) 2 else 1)
                 .build()
             val newRouter = OrdersRouter(ordersComponent)
             val interactor: OrdersInteractor = newRouter.interactor
@@ -78,7 +75,7 @@ class OfferRouter(
             // already reach its router.
             interactor.withRouter(newRouter)
             interactor.onAttach()
-            c(newRouter)
+            push(newRouter)
         }
     }
 
@@ -91,7 +88,8 @@ class OfferRouter(
         val carsComponent = component.carsBuilder().build()
         val carsRouter = CarsRouter(carsComponent)
         carsRouter.interactor.withRouter(carsRouter)
-        Navigation.c(carsRouter)
+        carsRouter.interactor.onAttach()
+        Navigation.push(carsRouter)
     }
 
     /**
@@ -106,22 +104,23 @@ class OfferRouter(
         Navigation.run {
             // The tag check stops a second decline dialog from stacking when the user taps decline
             // twice.
-            if (!l("DialogConfirmDeclineOrder")) {
+            if (!hasRouter("DialogConfirmDeclineOrder")) {
                 val provider = component as DefaultDialogBuilderProvider
                 val model = DefaultDialogModel(
-                    k().getString(R.string.dialog_order_cancel_title),
-                    k().getString(R.string.order_do_reject),
-                    k().getString(R.string.yes),
-                    k().getString(R.string.no),
+                    getAppContext().getString(R.string.dialog_order_cancel_title),
+                    getAppContext().getString(R.string.order_do_reject),
+                    getAppContext().getString(R.string.yes),
+                    getAppContext().getString(R.string.no),
                     DeclineCallbackAdapter(onDecline))
 
-                val defaultDialogComponent = provider.defaultDialogComponentBuilder()
-                        .setDefaultDialogModel(model).build()
-                val router = DefaultDialogRouter(defaultDialogComponent, "DialogConfirmDeclineOrder")
+                val defaultDialogComponent = provider.defaultDialogBuilder()
+                        .setModel(model).build()
+                val router = DefaultDialogRouter(defaultDialogComponent).apply { tag = "DialogConfirmDeclineOrder" }
                 router.interactor.withRouter(router)
+                router.interactor.onAttach()
                 // The tag passed to DefaultDialogRouter must match the string checked above, or
                 // the guard stops working.
-                Navigation.b(router, false)
+                Navigation.push(router, false)
             }
         }
     }
@@ -129,28 +128,27 @@ class OfferRouter(
     fun showNeedStartShiftDialog() {
         Navigation.run {
             // Same tag guard as the decline dialog, keyed by "DialogNeedStartShift".
-            if (!l("DialogNeedStartShift")) {
+            if (!hasRouter("DialogNeedStartShift")) {
                 val provider = component as DefaultDialogBuilderProvider
                 val model = DefaultDialogModel(
-                    message = k().getString(R.string.dialog_auto_offer_need_start_shift_message),
-                    positiveText = k().getString(R.string.dialog_auto_offer_start_shift),
+                    message = getAppContext().getString(R.string.dialog_auto_offer_need_start_shift_message),
+                    positiveText = getAppContext().getString(R.string.dialog_auto_offer_start_shift),
                     positiveListener = object : DefaultDialogInteractor.ConfirmAction {
                         // The lambda captures this router's interactor, so confirming the dialog
                         // starts the shift on the offer interactor.
                         override fun run() {
-                            interactor.apply { beginShift() }
+                            interactor.apply { startShift() }
                         }
                     },
-                    cancelable = false,
-                    closeOnTouchOutside = false)
+                    closeOnDismiss = false)
 
-                val defaultDialogComponent = provider.defaultDialogComponentBuilder()
-                        .setDefaultDialogModel(model).build()
-                val router = DefaultDialogRouter(defaultDialogComponent, "DialogNeedStartShift")
+                val defaultDialogComponent = provider.defaultDialogBuilder()
+                        .setModel(model).build()
+                val router = DefaultDialogRouter(defaultDialogComponent).apply { tag = "DialogNeedStartShift" }
                 router.interactor.withRouter(router)
-                // This dialog is attached with c, while the decline dialog goes through b with
-                // false.
-                c(router)
+                router.interactor.onAttach()
+                // This dialog is pushed hiding the offer, while the decline dialog keeps it visible.
+                push(router)
             }
         }
     }

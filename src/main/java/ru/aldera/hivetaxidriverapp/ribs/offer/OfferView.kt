@@ -14,7 +14,8 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.maps.CommonMapView
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.AddressMarkerModel
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.RouteModel
-import ru.aldera.hivetaxidriverapp.ribs.offer.model.PaymentMethodModel
+import ru.aldera.hivetaxidriverapp.ribs.offer.model.AddressInfo
+import ru.aldera.hivetaxidriverapp.ribs.offer.model.PaymentMethod
 import ru.aldera.hivetaxidriverapp.ribs.offer.ui.OfferAddressAdapter
 import ru.aldera.hivetaxidriverapp.ribs.offer.ui.SpacingItemDecoration
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
@@ -26,7 +27,7 @@ class OfferView(
 ) : BaseFrameLayout<OfferViewContract>(
         viewModel,
         parentViewGroup.context
-    ), CommonMapView.OnMapReadyCallback {
+    ), CommonMapView.OnMapReadyCallback2 {
 
 
     override val layoutId = R.layout.view_offer
@@ -43,7 +44,7 @@ class OfferView(
      */
     override fun onMapReady() {
         viewModel.showProgress()
-        observe(viewModel.offerState){
+        observe(viewModel.offerState()){
             it?.let {
                 val startTimeText = it.startTitle
                 startTimeText?.let {
@@ -147,10 +148,10 @@ class OfferView(
         }
 
         iv_offer_dialog_decline.setOnClickListener {
-            viewModel.hideOffer()
+            viewModel.onDeclineClicked()
         }
         btn_dialog_auto_offer_accept.setOnClickListener {
-            viewModel.showDeclineDialog()
+            viewModel.onTakeClicked()
         }
 
         tv_dialog_auto_offer_dialog_label.text =
@@ -164,13 +165,13 @@ class OfferView(
                     else R.string.order_confirmation_confirm
                 )
 
-        observe(viewModel.viewEvents) {
+        observe(viewModel.viewEvents()) {
             if (it != null) {
                 btn_dialog_auto_offer_accept.isEnabled = true
                 iv_offer_dialog_decline.isEnabled = true
             }
         }
-        observe(viewModel.offerActions) {
+        observe(viewModel.offerActions()) {
             it?.let {
                 it.time?.let { time ->
                     tv_dialog_auto_offer_time.visibility = View.VISIBLE
@@ -202,15 +203,15 @@ class OfferView(
                 // visible again here, so a later emission with a method keeps it hidden.
                 it.paymentMethod?.let {
                     iv_dialog_auto_offer_pay_kind.setImageResource(when(it){
-                        PaymentMethodModel.Cash -> R.drawable.ic_pay_by_cash
-                        PaymentMethodModel.Card -> R.drawable.ic_pay_by_card
-                        PaymentMethodModel.Partner -> R.drawable.ic_pay_by_partner
+                        PaymentMethod.CASH -> R.drawable.ic_pay_by_cash
+                        PaymentMethod.CARD -> R.drawable.ic_pay_by_card
+                        PaymentMethod.CONTRACTOR -> R.drawable.ic_pay_by_partner
                     })
                 } ?: run {
                     iv_dialog_auto_offer_pay_kind.visibility = View.GONE
                 }
 
-                setAddresses(it.addresses)
+                setAddresses(it.addressesList)
 
                 val costModifier = it.costModifier
                 val isShowCostModifierValue = it.isShowCostModifierValue
@@ -254,43 +255,43 @@ class OfferView(
                 }
             }
         }
-        observe(viewModel.acceptEnabled) {
+        observe(viewModel.acceptEnabled()) {
             if (it) {
                 fl_offer_progress.visibility = View.VISIBLE
             } else {
                 // The hide is posted through viewScope instead of being applied directly, unlike
                 // the show branch, so it runs on a later dispatch.
-                viewScope.launch {
+                scope.launch {
                     fl_offer_progress.visibility = View.GONE
                 }
             }
         }
 
-        viewModel.offerInfo?.let {
+        viewModel.getOfferInfo()?.let {
             // The index passed as the start position is always defaultIndex, which is 0.
             pb_dialog_auto_offer_accept_button.animateProgress(it.count, defaultIndex, it.timestamp)
         } ?: run {
             // Offer info may not be ready yet: try once more after a short delay
-            viewScope.launch {
+            scope.launch {
                 // A null offerInfo is retried exactly once, after 3000 ms; if it is still null
                 // then, the accept-button countdown animation never starts.
                 delay(3000)
-                viewModel.offerInfo?.let {
+                viewModel.getOfferInfo()?.let {
                     pb_dialog_auto_offer_accept_button.animateProgress(it.count, defaultIndex, it.timestamp)
                 }
             }
         }
 
-        val mapType = viewModel.title
+        val mapType = viewModel.getOrderId()
         val mapBuilder = CommonMapView.Builder(mapType)
-        // Only "Yandex" and "OSM" receive a tile URL built from orderId, and only "Yandex" also
+        // Only "Yandex" and "OSM" receive the tile URL, and only "Yandex" also
         // gets a custom title; any other map type uses the builder defaults.
         when (mapType) {
             "Yandex" -> {
-                mapBuilder.setOsmTileUrl(viewModel.orderId)
+                mapBuilder.setOsmTileUrl(viewModel.getTitle())
                 mapBuilder.setCustomTitle(true)
             }
-            "OSM" -> mapBuilder.setOsmTileUrl(viewModel.orderId)
+            "OSM" -> mapBuilder.setOsmTileUrl(viewModel.getTitle())
         }
         // The callback must be set before build so that onMapReady, which subscribes to
         // offerState, can fire for this map.
@@ -302,10 +303,10 @@ class OfferView(
         )
         // The countdown is started last, after the map container is attached and the observers are
         // registered.
-        viewModel.showCountdown()
+        viewModel.onTapTaxiLayout()
     }
 
-    private fun setAddresses(addresses: List<AddressMarkerModel>?) {
+    private fun setAddresses(addresses: List<AddressInfo>?) {
         addresses?.let {
             // A null address list leaves the adapter's previous items in place.
             addressAdapter.setItems(it)

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.offer
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.OfferCounter
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.OrderModel
@@ -11,26 +11,29 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.model.RouteModel
  * the view.
  */
 interface OfferViewContract : RibModel {
-    fun viewEvents(): b<Any>
-    fun offerState(): b<RouteModel>
-    fun acceptEnabled(): b<Boolean>
-    fun offerActions(): b<OrderModel>
+    fun viewEvents(): Flow<Any?>
+    fun offerState(): Flow<RouteModel?>
+    fun acceptEnabled(): Flow<Boolean>
+    fun offerActions(): Flow<OrderModel?>
 
-    fun useDarkTheme(): Boolean
+    val isOfferActive: Boolean
 
     /**
-     * May be null, so readers have to handle an offer that has no order id.
+     * The selected map's name.
      */
-    val orderId: String?
+    fun getOrderId(): String
 
     fun showProgress()
-    fun showCountdown()
+    fun onTapTaxiLayout()
 
-    val title: String
+    /**
+     * The tile URL of the selected map; may be null.
+     */
+    fun getTitle(): String?
 
-    fun hideOffer()
+    fun onDeclineClicked()
 
-    fun showDeclineDialog()
+    fun onTakeClicked()
 
     /**
      * Returns null when there is no counter info to show.

@@ -4,5 +4,5 @@ interface OrderInfoComponent {
     /**
      * The parent calls this for a new builder for each order it opens.
      */
-    fun createBuilder(): OrderInfoBuilder.Builder
+    fun orderInfoBuilder(): OrderInfoBuilder.Builder
 }

@@ -10,11 +10,9 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteRouter
 
-class OrderInfoRouter(component: OrderInfoBuilder) : BaseViewRouter<OrderInfoView, OrderInfoBuilder>(component) {
+class OrderInfoRouter(component: OrderInfoBuilder) : BaseViewRouter<OrderInfoView, OrderInfoViewInteractor, OrderInfoInteractor, OrderInfoBuilder>(component) {
 
-    public override fun createView(parentViewGroup: ViewGroup): OrderInfoView {
-        return OrderInfoView(parentViewGroup, component.interactor()).also { setView(it) }
-    }
+    override fun createView(parent: ViewGroup): OrderInfoView = OrderInfoView(viewModel, parent)
 
     override fun canDetach(): Boolean {
         // With a view, it is only hidden; without one, the router is removed from navigation at
@@ -24,21 +22,21 @@ class OrderInfoRouter(component: OrderInfoBuilder) : BaseViewRouter<OrderInfoVie
     }
 
     fun goBack() {
-        Navigation.removeRouter(this)
+        Navigation.detach(this)
     }
 
     fun openRoute(orderId: Long) {
         // The cast throws if the builder does not implement OrderRouteParentComponent.
         val router = OrderRouteRouter(
             (component as OrderRouteParentComponent).orderRouteBuilder()
-                .orderId(orderId)
+                .withOrderId(orderId)
                 .build()
         )
         val interactor = router.interactor
-        // The interactor gets its router and is initialized before the router joins navigation.
-        interactor.setRouter(router)
-        interactor.initialize()
-        Navigation.addRouter(router)
+        // The interactor gets its router and is attached before the router joins navigation.
+        interactor.withRouter(router)
+        interactor.onAttach()
+        Navigation.push(router)
     }
 
     fun openCars(isCarsExists: Boolean) {
@@ -46,12 +44,12 @@ class OrderInfoRouter(component: OrderInfoBuilder) : BaseViewRouter<OrderInfoVie
             val router = CarsRouter(
                 (component as CarsParentComponent).carsBuilder().build()
             )
-            // Unlike openRoute, no initialize call is made before adding this router.
-            router.interactor.setRouter(router)
-            Navigation.addRouter(router)
+            router.interactor.withRouter(router)
+            router.interactor.onAttach()
+            Navigation.push(router)
         } else {
             // When no cars exist, no router is created and only a long toast is shown.
-            Toast.makeText(Navigation.context, R.string.home_no_cars, Toast.LENGTH_LONG).show()
+            Toast.makeText(Navigation.getAppContext(), R.string.home_no_cars, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -16,6 +16,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.ribs.fragments.SpacingItemDecoration
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.h.OrderAddressAdapter
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.g.ButtonsState
+import ru.aldera.hivetaxidriverapp.ribs.orderinfo.g.OrderAddress
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.g.PaymentMethod
 import ru.aldera.hivetaxidriverapp.utils.isPortraitOrientation
 
@@ -25,9 +26,9 @@ import ru.aldera.hivetaxidriverapp.utils.isPortraitOrientation
  */
 @SuppressLint("ViewConstructor")
 class OrderInfoView(
-    parentViewGroup: ViewGroup,
-    private val interactor: OrderInfoViewInteractor
-) : BaseBottomSheet<OrderInfoViewInteractor>(interactor, parentViewGroup.context) {
+    viewModel: OrderInfoViewInteractor,
+    parentViewGroup: ViewGroup
+) : BaseBottomSheet<OrderInfoViewInteractor>(viewModel, parentViewGroup.context) {
 
     @BindView(R.id.tv_dialog_order_info_route_distance)
     lateinit var tvRouteDistance: TextView
@@ -81,42 +82,41 @@ class OrderInfoView(
      * A null list leaves the current routes in place and does not show the sheet; a non-null list,
      * even an empty one, shows it.
      */
-    private fun setRoutes(orderAddresses: MutableList<OrderInfoAddressModel>?){
+    private fun setRoutes(orderAddresses: List<OrderAddress>?){
         if (orderAddresses != null) {
-            routesAdapter.updateItems(orderAddresses)
+            routesAdapter.updateItems(orderAddresses.toMutableList())
             show()
         }
     }
 
     @OnClick(R.id.btn_dialog_order_info_accept)
     fun onAcceptClick(){
-        interactor.onTakeOrderClick()
+        viewModel.onTakeOrderClick()
     }
 
     @OnClick(R.id.btn_dialog_order_info_decline)
     fun onDeclineClick(){
-        interactor.onDeclineClick()
+        viewModel.onDeclineClick()
     }
 
     @OnClick(R.id.tv_dialog_order_info_show_map_details)
     fun onMapClick(){
-        interactor.onDetailsClick()
+        viewModel.onDetailsClick()
     }
 
     /**
      * The sheet starts lower in portrait (47sdp) than in landscape (40sdp).
      */
-    override fun getTopMargin(): Int {
-        return if (isPortraitOrientation()) {
+    override val topMargin: Int
+        get() = if (isPortraitOrientation()) {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         } else {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)
         }
-    }
 
-    override fun isAnimationEnabled() = false
+    override val animationEnabled = false
 
-    override fun getLayoutId() = R.layout.view_order_info
+    override val layoutId = R.layout.view_order_info
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -174,7 +174,7 @@ class OrderInfoView(
                         when (paymentMethod) {
                             PaymentMethod.CASH -> R.drawable.ic_pay_by_cash
                             PaymentMethod.CARD -> R.drawable.ic_pay_by_card
-                            PaymentMethod.PARTNER -> R.drawable.ic_pay_by_partner
+                            PaymentMethod.CONTRACTOR -> R.drawable.ic_pay_by_partner
                         }
                     )
                     View.VISIBLE
@@ -256,21 +256,21 @@ class OrderInfoView(
                         btnAccept.setText(R.string.order_info_begin_shift)
                         btnDecline.visibility = View.GONE
                     }
-                    ButtonsState.SELECTED_ORDER_ACCEPT -> {
+                    ButtonsState.ACCEPT_ORDER -> {
                         btnAccept.visibility = View.VISIBLE
                         btnAccept.setText(R.string.dialog_order_info_accept)
                         btnDecline.visibility = View.GONE
                     }
                     // Only the decline button is shown, with the full label rather than the short
                     // one.
-                    ButtonsState.DECLINED_SELECTED_ORDER -> {
+                    ButtonsState.DECLINE_ORDER -> {
                         btnDecline.visibility = View.VISIBLE
                         btnDecline.setText(R.string.dialog_order_info_decline)
                         btnAccept.visibility = View.GONE
                     }
 
                     // Both buttons are shown with short labels so they fit side by side.
-                    ButtonsState.DEFAULT -> {
+                    ButtonsState.CONFIRM_ORDER -> {
                         btnAccept.visibility = View.VISIBLE
                         btnAccept.setText(R.string.dialog_order_info_confirm_short)
                         btnDecline.visibility = View.VISIBLE
@@ -285,6 +285,6 @@ class OrderInfoView(
      * Dismissing the sheet is reported to the interactor, which owns what happens next.
      */
     override fun onDismissed() {
-        interactor.onDismiss()
+        viewModel.onDismiss()
     }
 }

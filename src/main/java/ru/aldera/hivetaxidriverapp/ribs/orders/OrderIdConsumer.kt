@@ -8,6 +8,6 @@ class OrderIdConsumer(private val syntheticKind: Int, private val syntheticArg: 
      * ClassCastException.
      */
     override fun invoke(orderId: Long) {
-        (syntheticArg as OrdersView).viewModel.selectOrder(orderId)
+        (syntheticArg as OrdersView).onFreeOrderClick(orderId)
     }
 }

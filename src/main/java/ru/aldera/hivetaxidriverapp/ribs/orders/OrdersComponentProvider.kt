@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.orders
  */
 interface OrdersComponentProvider {
 
-    fun ordersComponentBuilder(): OrdersComponent.Builder
+    fun ordersBuilder(): OrdersComponent.Builder
 }

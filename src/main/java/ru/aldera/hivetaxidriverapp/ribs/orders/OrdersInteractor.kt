@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
+import ru.aldera.hivetaxidriverapp.AppConstants
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -58,9 +59,11 @@ class OrdersInteractor(
     private val config: AppConfig,
     private val centralLoginHelper: CentralLoginHelper,
     private val locationMonitor: LocationMonitor
-) : Interactor<OrdersRouter>(),
+) : Interactor(),
     OrdersViewInterface,
     FiltersInteractor.FiltersListener {
+
+    private val router: OrdersRouter get() = getRouter()
 
     /**
      * Lists are built lazily from driverData on first access and then kept in step only through
@@ -84,7 +87,7 @@ class OrdersInteractor(
         list.apply { sortMyList(this) }
     }
 
-    private val sortHighlight = MutableStateFlow<Pair<Int, Int>?>(null)
+    internal val sortHighlight = MutableStateFlow<Pair<Int, Int>?>(null)
     private val standsChannel = ConflatedBroadcastChannel<List<StandArea>>()
     /**
      * Single-element array so the same instance returned by getFlags reflects later writes; it
@@ -95,7 +98,7 @@ class OrdersInteractor(
             true
         } ?: driverData.handler.activeOrders.isNotEmpty()
     }
-    private val addedOrderIds = arrayListOf<Long>()
+    internal val addedOrderIds = arrayListOf<Long>()
     private val callActions_ = MutableStateFlow<IndexedOrderItem?>(null)
     private val carActions_ = MutableStateFlow<IndexedOrderItem?>(null)
     private val standActions_ = MutableStateFlow<IndexedOrderItem?>(null)
@@ -132,14 +135,14 @@ class OrdersInteractor(
                         val componentBuilder = mainRouter.component
                         val taximeterHiveRouter = TaximeterHiveRouter(
                             componentBuilder.taximeterHiveBuilder()
-                                .orderId(orderId)
+                                .setOrderId(orderId)
                                 .build()
                         )
                         taximeterHiveRouter.interactor.run {
-                            bindRouter(taximeterHiveRouter)
+                            withRouter(taximeterHiveRouter)
                             onAttach()
                         }
-                        Navigation.attach(taximeterHiveRouter)
+                        Navigation.push(taximeterHiveRouter)
                     }
 
                 }
@@ -149,21 +152,21 @@ class OrdersInteractor(
                         val componentBuilder = mainRouter.component
                         val taximeterRouter = TaximeterRouter(
                             componentBuilder.taximeterBuilder()
-                                .orderId(orderId)
+                                .setOrderId(orderId)
                                 .build()
                         )
                         taximeterRouter.interactor.run {
-                            bindRouter(taximeterRouter)
+                            withRouter(taximeterRouter)
                             onAttach()
                         }
-                        Navigation.attach(taximeterRouter)
+                        Navigation.push(taximeterRouter)
                     }
                 }
                 order.state > 1 -> router.run {
                     val mainRouter = Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter
                     mainRouter.interactor.showOrder(orderId)
                 }
-                else -> router.openOrder(orderId)
+                else -> router.attachOrderInfoRouter(orderId)
             }
         }
     }
@@ -175,15 +178,15 @@ class OrdersInteractor(
     }
 
     override fun hideEmptyState() {
-        router.hideEmptyState()
+        router.attachFiltersRouter()
     }
 
     override fun hideLoading() {
-        router.hideLoading()
+        router.attachStandsRouter()
     }
 
     override fun hideDialog() {
-        Navigation.dismiss(router)
+        Navigation.detach(router)
     }
 
     override fun getOrderStatusUpdates(): Flow<QueueTotals?> = statusUpdates_.asFlow()
@@ -205,7 +208,7 @@ class OrdersInteractor(
     override fun getCarActions(): MutableStateFlow<IndexedOrderItem?> = carActions_
 
     override fun getCurrentLocation(): LocationFix? =
-        locationMonitor.lastGoodLocation() ?: locationMonitor.lastLocation()
+        locationMonitor.getLastNetworkLocationData() ?: locationMonitor.getCurrentLocationData()
 
     override fun getSessionToken(): String? {
         // The OSM map uses the OSM tile URL; any other map name uses the 2GIS URL.
@@ -240,11 +243,11 @@ class OrdersInteractor(
             var maxFilterString: String? = null
             var btnPriceMaxText: String? = null
             if (selectedTemplate.hasLimit) {
-                maxFilterString = "${selectedTemplate.limit} ${config.currency}"
+                maxFilterString = "${selectedTemplate.limit} ${'\u20BD'}"
             }
             if (selectedTemplate.alertEnabled) {
                 btnPriceMaxText =
-                    NumberFormat.getInstance().format(selectedTemplate.pickupDistanceThreshold).replace(",",
+                    NumberFormat.getInstance().format(selectedTemplate.factor).replace(",",
                         ".")
             }
 
@@ -266,7 +269,7 @@ class OrdersInteractor(
     override fun getRouteUpdates(): Flow<List<StandArea>> = standsChannel.asFlow()
 
     override fun hideKeyboard() {
-        router.hideKeyboard()
+        router.attachCallsRouter()
     }
 
     override fun hideRoutes() {
@@ -286,9 +289,9 @@ class OrdersInteractor(
 
     override fun scrollToTop() {
         var currentSort = settingsDriver.ordersSortType
-        val sortTypesArray = config.locales
+        val sortTypesArray = AppConstants.ORDERS_LIST_SORTS
 
-        // Advances to the next entry of config.locales, wrapping to the first when the current
+        // Advances to the next sort type, wrapping to the first when the current
         // value is the last one or is not in the list.
         currentSort = if (sortTypesArray.indexOf(currentSort) != sortTypesArray.size - 1
             && sortTypesArray.indexOf(currentSort) != -1
@@ -601,7 +604,7 @@ class OrdersInteractor(
         // Compares acceptTime of one item with panicDt of the other; a null acceptTime sorts that
         // item first.
         list.sortWith(Comparator { o1, o2 ->
-            o1.acceptTime?.compareTo(o2.panicDt) ?: -1
+            o1.orderTime?.compareTo(o2.panicDt) ?: -1
         })
     }
 
@@ -616,10 +619,10 @@ class OrdersInteractor(
 
     private fun toOrderItem(order: RideOrder, isNewOrder: Boolean = false): OrderItem {
         // Throws if the order has no addresses, because the fallback indexes element 0.
-        val addressStart = order.addresses.firstOrNull()?.rawAddress ?: order.addresses[0].infoWithCityName
-        val addressEnd = if (order.addresses.size > 1) {
-            order.addresses.lastOrNull()?.rawAddress
-                ?: order.addresses.lastOrNull()?.infoWithCityName
+        val addressStart = order.addressPoints.firstOrNull()?.rawAddress ?: order.addressPoints[0].infoWithCityName
+        val addressEnd = if (order.addressPoints.size > 1) {
+            order.addressPoints.lastOrNull()?.rawAddress
+                ?: order.addressPoints.lastOrNull()?.infoWithCityName
         } else {
             null
         }
@@ -647,10 +650,10 @@ class OrdersInteractor(
 
         return OrderItem(
             id = order.orderNumber,
-            distanceToOrderString = order.distanceKmText,
+            distanceToPickup = order.distanceKmText,
             distanceToOrder = order.distanceKm ?: Double.MAX_VALUE,
-            distanceInKmString = order.distanceText,
-            orderTime = if (order.tariffChanged == true) {
+            routeDistance = order.distanceText,
+            time = if (order.tariffChanged == true) {
                 // Same-day reservations show only HH:mm; others show the day and month with dots
                 // removed and a leading zero dropped, e.g. "05 мая 14:30" becomes "5 мая 14:30".
                 if (LocalDate.now().equals(order.reservationTime.toLocalDate())) {
@@ -665,23 +668,23 @@ class OrdersInteractor(
             },
             panicDt = order.endTime,
             timeIndicate = order.reservationTime,
-            acceptTime = order.acceptTime,
+            orderTime = order.acceptTime,
             paymentMethod = paymentMethod,
-            startPoint = order.addresses[0]?.latLng,
-            fromAddress = addressStart,
-            startAddressHasPickupPoint = order.addresses.firstOrNull()?.hasPickupPointFlag() ?: false,
-            toAddress = if (order.addresses.size > 2) {
+            startAddressLocation = order.addressPoints[0]?.latLng,
+            startAddressName = addressStart,
+            isStartAddressPickupPoint = order.addressPoints.firstOrNull()?.hasPickupPointFlag() ?: false,
+            endAddressName = if (order.addressPoints.size > 2) {
                 "...$addressEnd"
             } else {
                 addressEnd
             },
-            comment = mod,
-            chatAvailable = config.chatEnabled,
-            categoryShort = order.baseTariff?.shortName,
-            altPriceString = order.discountText?.let { "$it ${config.currency}" },
-            priceString = order.priceLabel?.let { "$it ${config.currency}" },
-            panicModeEnabled = widget,
-            isNew = isNewOrder
+            costModifier = mod,
+            isShowCostModifierValue = config.chatEnabled,
+            tariffName = order.baseTariff?.shortName,
+            driverCost = order.discountText?.let { "$it ${'\u20BD'}" },
+            clientCost = order.priceLabel?.let { "$it ${'\u20BD'}" },
+            isBonusesApplied = widget,
+            isNewOrder = isNewOrder
         )
     }
 }

@@ -45,6 +45,7 @@ class OrdersInteractorFactory(
         /**
          * Static entry point mirroring the constructor, with the same argument order.
          */
+        @JvmStatic
         fun create(
             module: OrdersModule,
             tabIndexProvider: Provider<Int>,

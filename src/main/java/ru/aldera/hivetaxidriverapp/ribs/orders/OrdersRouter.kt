@@ -10,10 +10,9 @@ import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoRouter
  */
 class OrdersRouter(
     component: OrdersComponent
-) : BaseViewRouter<OrdersViewInterface, OrdersView, OrdersInteractor, OrdersComponent>(component) {
+) : BaseViewRouter<OrdersView, OrdersViewInterface, OrdersInteractor, OrdersComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): OrdersView =
-        OrdersView(viewModel, parentViewGroup)
+    override fun createView(parent: ViewGroup): OrdersView = OrdersView(viewModel, parent)
 
     /**
      * Detaching always succeeds: the router removes itself from Navigation before reporting true.
@@ -26,10 +25,7 @@ class OrdersRouter(
 
     fun attachCallsRouter() {
         val nav = Navigation
-        // Casting the component assumes OrdersComponent implements CallsBuilderProvider; the same
-        // pattern holds for the other attach methods.
-        val builder = component as ru.aldera.hivetaxidriverapp.ribs.calls.CallsBuilderProvider
-        val callsComponent = builder.callsBuilder().build()
+        val callsComponent = component.callsBuilder.build()
 
         val callsRouter = ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter(callsComponent)
         val callsInteractor = callsRouter.interactor
@@ -38,7 +34,7 @@ class OrdersRouter(
         callsInteractor.withRouter(callsRouter)
         callsInteractor.onAttach()
 
-        nav.attach(callsRouter)
+        nav.push(callsRouter)
     }
 
     fun attachOrderInfoRouter(orderId: Long) {
@@ -46,16 +42,13 @@ class OrdersRouter(
 
         // Checked by simple class name, so a second tap while order info is open keeps the first
         // order rather than stacking another.
-        if (nav.isAttached(OrderInfoRouter::class.java.simpleName)) {
+        if (nav.hasRouter(OrderInfoRouter::class.java.simpleName)) {
             // if sub router already attached - nothing to do
 
             return
         }
 
-        // OrdersComponent extends OrderInfoComponent, so this cast always succeeds for components
-        // built from OrdersComponent.
-        val parentComponent = component as ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoComponent
-        val childComponent = parentComponent.createBuilder()
+        val childComponent = component.orderInfoBuilder
             .setOrderId(orderId).build()
 
         val childRouter =
@@ -64,36 +57,34 @@ class OrdersRouter(
         childInteractor.withRouter(childRouter)
         childInteractor.onAttach()
 
-        nav.attach(childRouter)
+        nav.push(childRouter)
     }
 
     fun attachFiltersRouter() {
         val nav = Navigation
-        val builder = component as ru.aldera.hivetaxidriverapp.ribs.filters.FiltersBuilderProvider
         // The filters child reports back to this screen's interactor, which therefore has to
         // implement FiltersListener or this cast throws.
         val listener =
             interactor as ru.aldera.hivetaxidriverapp.ribs.filters.FiltersInteractor.FiltersListener
-        val filtersComponent = builder.filtersBuilder().setListener(listener).build()
+        val filtersComponent = component.filtersBuilder.setListener(listener).build()
 
         val filtersRouter = ru.aldera.hivetaxidriverapp.ribs.filters.FiltersRouter(filtersComponent)
         val filtersInteractor = filtersRouter.interactor
         filtersInteractor.withRouter(filtersRouter)
         filtersInteractor.onAttach()
 
-        nav.attach(filtersRouter)
+        nav.push(filtersRouter)
     }
 
     fun attachStandsRouter() {
         val nav = Navigation
-        val standComponentBuilder = component as ru.aldera.hivetaxidriverapp.ribs.stands.StandsBuilderProvider
-        val standComponent = standComponentBuilder.standsBuilder().build()
+        val standComponent = component.standsBuilder.build()
 
         val standsRouter = ru.aldera.hivetaxidriverapp.ribs.stands.StandsRouter(standComponent)
         val standsInteractor = standsRouter.interactor
         standsInteractor.withRouter(standsRouter)
         standsInteractor.onAttach()
 
-        nav.attach(standsRouter)
+        nav.push(standsRouter)
     }
 }

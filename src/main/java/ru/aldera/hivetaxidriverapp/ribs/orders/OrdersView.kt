@@ -68,13 +68,13 @@ class OrdersView(
     @BindView(R.id.tv_view_orders_badge_1) lateinit var badge1TextView: TextView
     @BindView(R.id.tv_view_orders_badge_2) lateinit var badge2TextView: TextView
     @BindView(R.id.tv_view_orders_badge_3) lateinit var badge3TextView: TextView
-    private val pagerAdapter = OrdersPagerAdapter(viewModel.flags)
+    internal val pagerAdapter = OrdersPagerAdapter(viewModel.getFlags())
 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClicked() = presenter.onToolbarAction()
+            override fun onAction() = viewModel.hideDialog()
         })
 
         appBarLayout = findViewById(R.id.abl_view_orders_radar)
@@ -91,7 +91,7 @@ class OrdersView(
                             )
                         )
                             .apply {
-                                setOrders(presenter.orders)
+                                setOrders(viewModel.orders)
                             }
                     )
 
@@ -104,7 +104,7 @@ class OrdersView(
                             )
                         )
                             .apply {
-                                setOrders(presenter.activeOrders)
+                                setOrders(viewModel.activeOrders)
                             }
                     )
 
@@ -117,7 +117,7 @@ class OrdersView(
                             )
                         )
                             .apply {
-                                setOrders(presenter.scheduledOrders)
+                                setOrders(viewModel.scheduledOrders)
                             }
                     )
 
@@ -131,7 +131,7 @@ class OrdersView(
                     registerOnPageChangeCallback(OrdersPageChangeListener(this@OrdersView))
 
                     offscreenPageLimit = 3
-                    setCurrentItem(presenter.selectedTab - 1, false)
+                    setCurrentItem(viewModel.getSelectedTab() - 1, false)
 
                     // Triples the touch slop of the pager's inner RecyclerView to make swiping less sensitive
                     ViewPager2::class.java
@@ -154,23 +154,23 @@ class OrdersView(
                             }
                 }
 
-        updateBadge(defaultTabIndex, presenter.orders.size)
-        updateBadge(1, presenter.activeOrders.size)
-        updateBadge(2, presenter.scheduledOrders.size)
+        updateBadge(defaultTabIndex, viewModel.orders.size)
+        updateBadge(1, viewModel.activeOrders.size)
+        updateBadge(2, viewModel.scheduledOrders.size)
 
         if (viewPager.currentItem == defaultTabIndex) {
-            if (presenter.orders.isNotEmpty()) {
+            if (viewModel.orders.isNotEmpty()) {
                 fabSortButton.show()
             }
         }
 
-        val mapType = presenter.title
+        val mapType = viewModel.getSelectedMapName()
         mapView = CommonMapView.Builder(mapType)
                 .apply {
                     when (mapType) {
-                        "OSM" -> setOsmTileUrl(presenter.sessionToken)
+                        "OSM" -> setOsmTileUrl(viewModel.getSessionToken())
                         "Yandex" -> {
-                            setOsmTileUrl(presenter.sessionToken)
+                            setOsmTileUrl(viewModel.getSessionToken())
                             setCustomTitle(true)
                         }
                     }
@@ -185,15 +185,15 @@ class OrdersView(
         findViewById<FrameLayout>(R.id.map_container)
                 .addView(this.mapView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
-        observe(presenter.carActions, OrderEventRouter(defaultTabIndex, this@OrdersView))
-        observe(presenter.standActions, OrderEventRouter(1, this@OrdersView))
-        observe(presenter.callActions, OrderEventRouter(2, this@OrdersView))
+        observe(viewModel.getCarActions(), OrderEventRouter(defaultTabIndex, this@OrdersView))
+        observe(viewModel.getStandActions(), OrderEventRouter(1, this@OrdersView))
+        observe(viewModel.getCallActions(), OrderEventRouter(2, this@OrdersView))
 
-        observe(presenter.pageSelection) { it?.let {
+        observe(viewModel.getPageSelection()) { it?.let {
             onOrderItemChanged(this, it.first, it.second)
         } }
 
-        observe(presenter.navigationEvents) {
+        observe(viewModel.getNavigationEvents()) {
             when (it.ordinal) {
                 0, 2 -> vConnectionState.hide()
                 1 -> {
@@ -207,9 +207,9 @@ class OrdersView(
             }
         }
 
-        observe(presenter.orderStatusUpdates) { standInfo ->
+        observe(viewModel.getOrderStatusUpdates()) { standInfo ->
             if (standInfo == null) {
-                toolbar.setTitleRes(R.string.view_orders_toolbar_title)
+                toolbar.setTitle(R.string.view_orders_toolbar_title)
                 vStands.visibility = View.GONE
             } else {
                 toolbar.setTitle("")
@@ -219,7 +219,7 @@ class OrdersView(
             }
         }
 
-        observe(presenter.messageEvents) { status ->
+        observe(viewModel.getMessageEvents()) { status ->
             if (status == null) {
                 clFilterContainer.visibility = View.GONE
             } else {
@@ -262,32 +262,32 @@ class OrdersView(
             }
         }
 
-        observe(presenter.sortMode) {
+        observe(viewModel.getSortType()) {
             fabSortButton.setImageDrawable(ContextCompat.getDrawable(context, when (it) {
-                SortMode.BY_TIME_DESCENDING -> R.drawable.ic_sort_by_time_descending
-                SortMode.BY_TIME_ASCENDING -> R.drawable.ic_sort_by_time_ascending
-                SortMode.BY_LOCATION -> R.drawable.ic_sort_by_distance
+                SortMode.TIME_DESCENDING -> R.drawable.ic_sort_by_time_descending
+                SortMode.TIME_ASCENDING -> R.drawable.ic_sort_by_time_ascending
+                SortMode.DISTANCE -> R.drawable.ic_sort_by_distance
             }))
         }
 
-        if (presenter.orders.isEmpty()) {
+        if (viewModel.orders.isEmpty()) {
             fabSortButton.hide()
         }
     }
 
 
     override fun onMapReady() {
-        presenter.orders.forEach(::addAddressMarker)
-        observe(presenter.routeUpdates) { addOrderMarkers(this, it) }
-        observe(presenter.locationEvents) {
+        viewModel.orders.forEach(::addAddressMarker)
+        observe(viewModel.getRouteUpdates()) { addOrderMarkers(this, it) }
+        observe(viewModel.getLocationEvents()) {
             if (it != null) mapView!!.showRoute(it)
         }
-        presenter.showEmptyState()
+        viewModel.showEmptyState()
         mapView!!.setFollowingEnabled()
     }
 
     override fun onFreeOrderClick(orderId: Long) {
-            presenter.selectOrder(orderId)
+            viewModel.selectOrder(orderId)
     }
 
 
@@ -312,25 +312,25 @@ class OrdersView(
     }
 
     @OnClick(R.id.tv_call_dispatchers)
-    fun onCallClicked() = presenter.hideKeyboard()
+    fun onCallClicked() = viewModel.hideKeyboard()
 
     @OnClick(R.id.tv_stand_placement)
-    fun onStandClicked() = presenter.hideLoading()
+    fun onStandClicked() = viewModel.hideLoading()
 
     @OnClick(R.id.sw_view_orders_filters)
-    fun onSwitchClicked() = presenter.hideRoutes()
+    fun onSwitchClicked() = viewModel.hideRoutes()
 
     @OnClick(R.id.view_orders_radar)
-    fun onRadarClicked() = presenter.hideEmptyState()
+    fun onRadarClicked() = viewModel.hideEmptyState()
 
     @OnClick(R.id.fab_view_orders_sort)
-    fun onSortClicked() = presenter.scrollToTop()
+    fun onSortClicked() = viewModel.scrollToTop()
 
     @OnClick(R.id.iv_view_orders_tab_1)
     @Optional
     fun onClickTab1() {
-        val primaryColor = context attr R.attr.color_text_primary
-        val disabledColor = context attr R.attr.color_text_disabled
+        val primaryColor = context.parseColor(R.attr.color_text_primary)
+        val disabledColor = context.parseColor(R.attr.color_text_disabled)
 
         viewPager.setCurrentItem(defaultTabIndex)
 
@@ -343,7 +343,7 @@ class OrdersView(
         tab3ImageView.setColorFilter(disabledColor)
         badge3TextView.setTextColor(disabledColor)
 
-        if (presenter.orders.isNotEmpty()) {
+        if (viewModel.orders.isNotEmpty()) {
             fabSortButton.show()
         }
         appBarLayout?.let { layout ->
@@ -355,8 +355,8 @@ class OrdersView(
     @OnClick(R.id.iv_view_orders_tab_2)
     @Optional
     fun onClickTab2() {
-        val primaryColor = context attr R.attr.color_text_primary
-        val disabledColor = context attr R.attr.color_text_disabled
+        val primaryColor = context.parseColor(R.attr.color_text_primary)
+        val disabledColor = context.parseColor(R.attr.color_text_disabled)
 
         viewPager.setCurrentItem(1)
 
@@ -384,8 +384,8 @@ class OrdersView(
     @OnClick(R.id.iv_view_orders_tab_3)
     @Optional
     fun onClickTab3() {
-        val primaryColor = context attr R.attr.color_text_primary
-        val disabledColor = context attr R.attr.color_text_disabled
+        val primaryColor = context.parseColor(R.attr.color_text_primary)
+        val disabledColor = context.parseColor(R.attr.color_text_disabled)
 
         viewPager.setCurrentItem(2)
 
@@ -410,7 +410,7 @@ class OrdersView(
     }
 
     override fun onDetachedFromWindow() {
-        presenter.setSelectedTab(viewPager.currentItem + 1)
+        viewModel.setSelectedTab(viewPager.currentItem + 1)
         super.onDetachedFromWindow()
     }
 
@@ -426,7 +426,7 @@ class OrdersView(
                 }
                 clTabs.visibility = View.GONE
                 map.visibility = View.VISIBLE
-                presenter.currentRoute?.let { route ->
+                viewModel.getCurrentLocation()?.let { route ->
                     map.showRoute(route)
                     map.setFollowingEnabled()
                 }
@@ -448,7 +448,7 @@ class OrdersView(
                 }
                 clTabs.visibility = View.VISIBLE
                 map.visibility = View.GONE
-                if (viewPager.currentItem == defaultTabIndex && presenter.orders.isNotEmpty()) {
+                if (viewPager.currentItem == defaultTabIndex && viewModel.orders.isNotEmpty()) {
                     fabSortButton.show()
                 }
             }

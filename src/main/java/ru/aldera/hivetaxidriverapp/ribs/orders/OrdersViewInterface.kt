@@ -17,40 +17,42 @@ import ru.aldera.hivetaxidriverapp.ribs.orders.list.StandInfo
 interface OrdersViewInterface : RibModel {
 
     fun scrollToTop()
-    fun showDialog()
     fun hideDialog()
     fun hideKeyboard()
-    fun showLoading()
     fun hideLoading()
     fun showEmptyState()
+    fun hideEmptyState()
+    fun hideRoutes()
     fun selectOrder(orderId: Long)
-    fun selectTab(tabIndex: Int)
+    fun setSelectedTab(tab: Int)
     /** Observable state properties. */
     val orders: List<OrderItem>
     val activeOrders: List<OrderItem>
     val scheduledOrders: List<OrderItem>
-    val selectedTab: Int
+    fun getSelectedTab(): Int
     /**
      * Fixed-position flags whose meaning is set by the implementation.
      */
-    val flags: Array<Boolean>
-    val currentLocation: LocationFix?
-    val title: String
-    val sessionToken: String?
+    fun getFlags(): Array<Boolean>
+    fun getCurrentLocation(): LocationFix?
+    /** The selected map's name. */
+    fun getSelectedMapName(): String
+    /** The tile URL of the selected map. */
+    fun getSessionToken(): String?
 
     /** Event flows */
-    val routeUpdates: Flow<List<StandArea>>
-    val callActions: Flow<IndexedOrderItem>
-    val standActions: Flow<IndexedOrderItem>
-    val carActions: Flow<IndexedOrderItem>
-    val messageEvents: Flow<StandInfo?>
-    val navigationEvents: Flow<GpsNetworkStatus>
-    val locationEvents: Flow<LocationFix>
-    val orderStatusUpdates: Flow<QueueTotals>
-    val sortMode: Flow<SortMode>
+    fun getRouteUpdates(): Flow<List<StandArea>>
+    fun getCallActions(): Flow<IndexedOrderItem?>
+    fun getStandActions(): Flow<IndexedOrderItem?>
+    fun getCarActions(): Flow<IndexedOrderItem?>
+    fun getMessageEvents(): Flow<StandInfo?>
+    fun getNavigationEvents(): Flow<GpsNetworkStatus>
+    fun getLocationEvents(): Flow<LocationFix?>
+    fun getOrderStatusUpdates(): Flow<QueueTotals?>
+    fun getSortType(): Flow<SortMode>
     /**
      * Carries tab index and position, like the sortHighlight pair set when a new-order mark
      * clears.
      */
-    val pageSelection: Flow<Pair<Int, Int>>
+    fun getPageSelection(): Flow<Pair<Int, Int>?>
 }

@@ -54,7 +54,7 @@ class OfferAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             root.findViewById(R.id.tv_dialog_auto_offer_order_comment),
         )
         // Scaling runs on every bind, including for recycled rows.
-        AndroidUtils.applyTextScale(scaledTextViews)
+        AndroidUtils.applyTextScale(*scaledTextViews)
 
         // адрес
         root.findViewById<TextView>(R.id.tv_dialog_auto_offer_address).text =

@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.orders.list.OrderItem
-import ru.aldera.hivetaxidriverapp.ribs.orders.list.OrderPaymentType
+import ru.aldera.hivetaxidriverapp.ribs.orders.list.PaymentMethod
 
 /**
  * Adapter for one page of orders; a card tap reports only the order id through onItemClick, never
@@ -80,9 +80,9 @@ class OrdersAdapter(val onItemClick: (ordersItemId: Long)-> Unit) : RecyclerView
         // every bind.
         order.paymentMethod?.let { payMethod ->
             viewHolder.payTypeIcon.setImageResource(when(payMethod) {
-                OrderPaymentType.CASH -> R.drawable.ic_pay_by_cash
-                OrderPaymentType.CARD -> R.drawable.ic_pay_by_card
-                OrderPaymentType.PARTNER -> R.drawable.ic_pay_by_partner
+                PaymentMethod.CASH -> R.drawable.ic_pay_by_cash
+                PaymentMethod.CARD -> R.drawable.ic_pay_by_card
+                PaymentMethod.CONTRACTOR -> R.drawable.ic_pay_by_partner
             })
             viewHolder.payTypeIcon.visibility = View.VISIBLE
         } ?: run { viewHolder.payTypeIcon.visibility = View.GONE }
