@@ -180,6 +180,7 @@ public final class OrderStorage {
         if (wsOrder.parameters != null) {
             rideOrder.createdMillis = TimeUtils.instance.getCurrentMillis();
             BigDecimal cost          = wsOrder.parameters.cost;
+            if (cost != null) rideOrder.fixedPrice = cost;
             rideOrder.comment        = wsOrder.parameters.comment;
             Float      costCorrection = wsOrder.parameters.costCorrection;
             WS_TariffCheck tariffCheck     = wsOrder.parameters.check;
