@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import org.joda.time.LocalDateTime
 import org.joda.time.format.ISODateTimeFormat
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -66,7 +67,7 @@ class ChatInteractor(
 
         // Subscribes before connect so that replies arriving right after the connection opens are
         // not missed.
-        chatConnector.chatChanel.asFlow()
+        chatConnector.chatChanel.receiveAsFlow()
             .onEach { onChatMessage(it) }
             .launchIn(scope)
 

@@ -132,8 +132,8 @@ class OrderInfoView(
                 com.intuit.sdp.R.dimen._9sdp,
                 com.intuit.sdp.R.dimen._11sdp,
                 rvRoutes.context,
-                showFirstTop = false,
-                showLastBottom = true
+                includeTopEdge = false,
+                includeBottomEdge = true
             )
         )
 
