@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.defaultdialog
  * Parent components implement this so a parent router can build a dialog.
  */
 interface DefaultDialogBuilderProvider {
-    fun defaultDialogComponentBuilder(): DefaultDialogComponent.ComponentBuilder
+    fun defaultDialogBuilder(): DefaultDialogComponent.ComponentBuilder
 }

@@ -74,7 +74,7 @@ class DriverPlansRouter(component: DriverPlansComponent) :
         // Any earlier plan dialog is removed first, so at most one stays attached under this tag.
         Navigation.removeByTag("tag_dialog_driver_plan")
         // The cast holds because DriverPlansComponent extends DefaultDialogBuilderProvider.
-        val dialogComponent = (component as DefaultDialogBuilderProvider).defaultDialogComponentBuilder()
+        val dialogComponent = (component as DefaultDialogBuilderProvider).defaultDialogBuilder()
             .setModel(dialogModel)
             .build()
         val dialogRouter = DefaultDialogRouter(dialogComponent).apply { tag = "tag_dialog_driver_plan" }

@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.editaddresslist
  */
 interface EditAddressListDependency {
 
-    fun getBuilder10(): EditAddressListComponent.EditAddressListComponentBuilder
+    fun editAddressListBuilder(): EditAddressListComponent.EditAddressListComponentBuilder
 }

@@ -9,11 +9,8 @@ import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.data.RideOrder
 import ru.aldera.hivetaxidriverapp.di.AppComponent2
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
-import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveComponent
-import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveInteractor
 import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveRouter
 
 class TaximeterStartListener(val activity: MainActivity,
@@ -31,17 +28,16 @@ class TaximeterStartListener(val activity: MainActivity,
                 // fails.
                 appCoponent.getDriverSettings().setTaximeterMode(1)
 
-                val navigation = Navigation.instance
+                val navigation = Navigation
 
                 Objects.requireNonNull(activity)
                 val simpleName = MainRouter::class.java.simpleName
                 // The main router must already be registered under its class simple name, or the
                 // `!!` throws a NullPointerException, which neither catch block handles.
                 val mainRouter = (navigation.findRouter(simpleName) as MainRouter?)!!
-                val taximeterRouter: BaseRib<TaximeterHiveInteractor, TaximeterHiveComponent> = TaximeterHiveRouter(
-                    mainRouter.taximeterHiveBuilder()
-                        .getBuilder()
-                        .orderId(driverInfo.orderNumber)
+                val taximeterRouter = TaximeterHiveRouter(
+                    mainRouter.component.taximeterHiveBuilder()
+                        .setOrderId(driverInfo.orderNumber)
                         .build()
                 )
 
@@ -50,7 +46,7 @@ class TaximeterStartListener(val activity: MainActivity,
                 // The interactor is attached and given its router before the rib is opened, so it
                 // is ready when navigation shows it.
                 interactor.onAttach()
-                navigation.openRouter(taximeterRouter, false)
+                navigation.push(taximeterRouter, false)
                 // The dialog is dismissed only after the taximeter opens; if an earlier step
                 // throws, it stays on screen.
                 if(dialog.isShowing) {

@@ -10,8 +10,9 @@ class OrderDetailsInteractor(
     override val orderId: Long
 ) : Interactor(), OrderDetailsViewModel {
 
+    private val router: OrderDetailsRouter get() = getRouter()
+
     override fun navigateBack() {
-        // The cast assumes this interactor is always attached to an OrderDetailsRouter.
-        Navigation.detachRouter(router as OrderDetailsRouter)
+        Navigation.detach(router)
     }
 }

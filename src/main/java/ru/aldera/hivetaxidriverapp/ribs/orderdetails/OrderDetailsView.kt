@@ -15,7 +15,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.HOrderInfoAddress2
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 
 @SuppressLint("ViewConstructor")
-internal class OrderDetailsView(
+class OrderDetailsView(
     viewModel: OrderDetailsViewModel,
     parentViewGroup: ViewGroup
 ) : BaseFrameLayout<OrderDetailsViewModel>(viewModel, parentViewGroup.context) {
@@ -44,8 +44,8 @@ internal class OrderDetailsView(
         super.onAttachedToWindow()
 
         toolbar.setTitle(resources.getString(R.string.t_o_order_info_value))
-        toolbar.setToolbarListener(object : Toolbar.ToolbarActionListener {
-            override fun onBackClick() {
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
+            override fun onAction() {
                 viewModel.navigateBack()
             }
         })
@@ -63,10 +63,10 @@ internal class OrderDetailsView(
 
         for (i in points.indices) {
             val addressViewModel = points[i]
-            // The first point shows a non-empty tariff label; this changes that point object
+            // The first point shows a non-empty order comment; this changes that point object
             // itself, not a copy.
             if (i == 0) {
-                val tariff = order.tariffLabel
+                val tariff = order.comment
                 if (tariff != null && tariff.isNotEmpty()) {
                     addressViewModel.label = tariff
                 }

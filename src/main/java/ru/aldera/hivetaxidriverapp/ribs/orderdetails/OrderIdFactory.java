@@ -2,26 +2,29 @@ package ru.aldera.hivetaxidriverapp.ribs.orderdetails;
 
 import java.util.Objects;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
- * Factory that builds OrderDetailsParams from the provided order id.
+ * Factory that builds the OrderDetailsInteractor from the provided order id.
  */
-public final class OrderIdFactory implements f.a.b {
+public final class OrderIdFactory implements Factory<OrderDetailsInteractor> {
   private final OrderDetailsModule component;
 
-  private final h.a.a<Long> orderIdProvider;
+  private final Provider<Long> orderIdProvider;
 
-  public OrderIdFactory(OrderDetailsModule component, h.a.a<Long> orderIdProvider) {
+  public OrderIdFactory(OrderDetailsModule component, Provider<Long> orderIdProvider) {
     this.component = component;
     this.orderIdProvider = orderIdProvider;
   }
 
   @Override
-  public Object get() {
+  public OrderDetailsInteractor get() {
     OrderDetailsModule module = component;
     // Unboxing throws NullPointerException if the provider returns null.
     long orderId = orderIdProvider.get().longValue();
     // the module's provider method is inlined; the module itself is only null-checked
     Objects.requireNonNull(module);
-    return new OrderDetailsParams(orderId);
+    return new OrderDetailsInteractor(orderId);
   }
 }

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.orderdetails
  * Implemented by a parent screen so it can supply a builder for the order details component.
  */
 interface ParentComponent {
-    fun createBuilder(): OrderDetailsComponent.Builder
+    fun orderDetailsBuilder(): OrderDetailsComponent.Builder
 }

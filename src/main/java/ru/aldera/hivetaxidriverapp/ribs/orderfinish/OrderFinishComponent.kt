@@ -4,5 +4,5 @@ interface OrderFinishComponent {
     /**
      * Returns a fresh builder for the order finish screen.
      */
-    fun createBuilder4(): OrderFinish.Builder
+    fun orderFinishBuilder(): OrderFinish.Builder
 }

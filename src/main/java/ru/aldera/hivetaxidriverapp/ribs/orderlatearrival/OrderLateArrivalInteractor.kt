@@ -13,6 +13,8 @@ class OrderLateArrivalInteractor(
         private val bus: HiveBus
 ) : Interactor(), OrderLateArrivalPresenter {
 
+    private val router: OrderLateArrivalRouter get() = getRouter()
+
     /**
      * Only sends the request; the sheet closes when the bus event arrives.
      */
@@ -21,7 +23,7 @@ class OrderLateArrivalInteractor(
     }
 
     override fun dismiss() {
-        Navigation.detach(router as OrderLateArrivalRouter)
+        Navigation.detach(router)
     }
 
     /**
@@ -42,6 +44,6 @@ class OrderLateArrivalInteractor(
      */
     @Subscribe
     fun onBusOrderLateArrival(event: BusOrderLateArrival) {
-        (router as OrderLateArrivalRouter).closeSheet()
+        router.closeSheet()
     }
 }

@@ -12,12 +12,12 @@ class OrderLateArrivalInteractorFactory(
         private val module: OrderLateArrivalModule,
         private val orderIdProvider: Provider<Long>,
         private val busProvider: Provider<HiveBus>
-) : Factory<Any> {
+) : Factory<OrderLateArrivalInteractor> {
 
     /**
      * Each call pulls fresh values from both providers and builds a new interactor.
      */
-    override fun get(): Any {
+    override fun get(): OrderLateArrivalInteractor {
         val orderId = orderIdProvider.get()
         val bus = busProvider.get()
         // Fails with NullPointerException when no module was supplied.

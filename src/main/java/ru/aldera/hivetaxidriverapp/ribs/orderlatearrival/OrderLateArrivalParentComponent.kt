@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.orderlatearrival
  * Implemented by parents that can open the late arrival screen.
  */
 interface OrderLateArrivalParentComponent {
-    val orderLateArrivalComponentBuilder: OrderLateArrivalComponent.OrderLateArrivalComponentBuilder
+    fun orderLateArrivalBuilder(): OrderLateArrivalComponent.OrderLateArrivalComponentBuilder
 }

@@ -3,25 +3,21 @@ package ru.aldera.hivetaxidriverapp.ribs.orderlatearrival
 import android.view.ViewGroup
 
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 /**
  * Router for the late arrival bottom sheet of one order.
  */
-class OrderLateArrivalRouter(component: OrderLateArrivalComponent) : BaseViewRouter(component) {
+class OrderLateArrivalRouter(component: OrderLateArrivalComponent) : BaseViewRouter<OrderLateArrivalView, OrderLateArrivalPresenter, OrderLateArrivalInteractor, OrderLateArrivalComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        val view = OrderLateArrivalView(viewModel as OrderLateArrivalPresenter, parentViewGroup)
-        setView(view)
-        return view
-    }
+    override fun createView(parentViewGroup: ViewGroup): OrderLateArrivalView =
+        OrderLateArrivalView(viewModel, parentViewGroup)
 
     /**
-     * Detaches itself from navigation and always allows the detach.
+     * Hides the sheet (its dismissal detaches it) and always takes the back press.
      */
     override fun canDetach(): Boolean {
-        Navigation.detach(this)
+        view?.hide() ?: Navigation.detach(this)
         return true
     }
 
@@ -29,6 +25,6 @@ class OrderLateArrivalRouter(component: OrderLateArrivalComponent) : BaseViewRou
      * Safe call, since the view may not have been created yet.
      */
     fun closeSheet() {
-        (view as OrderLateArrivalView?)?.hide()
+        view?.hide()
     }
 }

@@ -37,12 +37,11 @@ class OrderLateArrivalView(
     /**
      * Landscape uses a smaller top margin, 40sdp against 47sdp in portrait.
      */
-    override fun getTopMargin(): Int {
-        return when (resources.configuration.orientation) {
+    override val topMargin: Int
+        get() = when (resources.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
             else -> resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)
         }
-    }
 
     /**
      * Swiping the sheet away detaches the whole screen, not only the view.

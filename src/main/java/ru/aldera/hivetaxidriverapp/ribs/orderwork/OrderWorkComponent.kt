@@ -9,11 +9,13 @@ package ru.aldera.hivetaxidriverapp.ribs.orderwork
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
-import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalParentComponent
 
 interface OrderWorkComponent : RibComponent<OrderWorkInteractor>,
-    CallsBuilderProvider, OrderLateArrivalParentComponent, DefaultDialogBuilderProvider, ChatBuilderProvider {
+    CallsBuilderProvider, OrderLateArrivalParentComponent, ChatBuilderProvider {
+
+    fun dialogBuilder(): DefaultDialogComponent.ComponentBuilder
 
     interface Builder {
         fun setOrderId(orderId: Long): Builder

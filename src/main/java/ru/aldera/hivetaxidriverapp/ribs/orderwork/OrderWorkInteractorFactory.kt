@@ -6,6 +6,8 @@
  */
 package ru.aldera.hivetaxidriverapp.ribs.orderwork
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -16,28 +18,28 @@ import ru.aldera.hivetaxidriverapp.utils.SoundPlayer
 
 class OrderWorkInteractorFactory (
     private val module: OrderWorkModule,
-    private val orderIdProvider: h.a.a<Long>,
-    private val driverDataProvider: h.a.a<DriverState>,
-    private val settingsProvider: h.a.a<DriverSettings>,
-    private val configProvider: h.a.a<AppConfig>,
-    private val locationMonitorProvider: h.a.a<LocationMonitor>,
-    private val apiProviderProvider: h.a.a<ApiProvider>,
-    private val soundPlayerProvider: h.a.a<SoundPlayer>,
-    private val busProvider: h.a.a<HiveBus>
-) : f.a.b {
+    private val orderIdProvider: Provider<Long>,
+    private val driverDataProvider: Provider<DriverState>,
+    private val settingsProvider: Provider<DriverSettings>,
+    private val configProvider: Provider<AppConfig>,
+    private val locationMonitorProvider: Provider<LocationMonitor>,
+    private val apiProviderProvider: Provider<ApiProvider>,
+    private val soundPlayerProvider: Provider<SoundPlayer>,
+    private val busProvider: Provider<HiveBus>
+) : Factory<OrderWorkInteractor> {
 
     companion object {
         @JvmStatic
         fun create(
             module: OrderWorkModule,
-            orderIdProvider: h.a.a<Long>,
-            driverDataProvider: h.a.a<DriverState>,
-            settingsProvider: h.a.a<DriverSettings>,
-            configProvider: h.a.a<AppConfig>,
-            locationMonitorProvider: h.a.a<LocationMonitor>,
-            apiProviderProvider: h.a.a<ApiProvider>,
-            soundPlayerProvider: h.a.a<SoundPlayer>,
-            busProvider: h.a.a<HiveBus>
+            orderIdProvider: Provider<Long>,
+            driverDataProvider: Provider<DriverState>,
+            settingsProvider: Provider<DriverSettings>,
+            configProvider: Provider<AppConfig>,
+            locationMonitorProvider: Provider<LocationMonitor>,
+            apiProviderProvider: Provider<ApiProvider>,
+            soundPlayerProvider: Provider<SoundPlayer>,
+            busProvider: Provider<HiveBus>
         ): OrderWorkInteractorFactory {
             return OrderWorkInteractorFactory(
                 module, orderIdProvider, driverDataProvider, settingsProvider,
@@ -47,10 +49,7 @@ class OrderWorkInteractorFactory (
         }
     }
 
-    /**
-     * The return type is Any, so callers must cast the result to OrderWorkInteractor.
-     */
-    override fun get(): Any {
+    override fun get(): OrderWorkInteractor {
         val orderId: Long = orderIdProvider.get()
         val driverData = driverDataProvider.get()
         val settings = settingsProvider.get()

@@ -14,17 +14,14 @@ import ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatRouter
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalRouter
 
-class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter<OrderWorkView, OrderWorkInteractor, OrderWorkComponent>(component) {
+class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter<OrderWorkView, OrderWorkInteractorApi, OrderWorkInteractor, OrderWorkComponent>(component) {
 
-    /**
-     * The view model is cast to OrderWorkInteractorApi, so a view model that does not implement it
-     * throws ClassCastException here.
-     */
     override fun createView(parentViewGroup: ViewGroup): OrderWorkView =
-        OrderWorkView(viewModel as OrderWorkInteractorApi, parentViewGroup)
+        OrderWorkView(viewModel, parentViewGroup)
 
     /**
      * Detaching always succeeds, after this router has been removed from Navigation.
@@ -35,12 +32,12 @@ class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter<OrderWorkV
     }
 
     fun navigateBack() {
-        Navigation.removeRouter(this)
+        Navigation.detach(this)
     }
 
     fun openLateArrival(orderId: Long) {
-        Navigation.pushRouter(
-            OrderLateArrivalRouter(component.componentBuilder().setOrderId(orderId).build()).apply {
+        Navigation.push(
+            OrderLateArrivalRouter(component.orderLateArrivalBuilder().setOrderId(orderId).build()).apply {
                 interactor.withRouter(this)
                 interactor.onAttach()
             }
@@ -48,8 +45,8 @@ class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter<OrderWorkV
     }
 
     fun openChat(orderId: Long, connectionUrl: String) {
-        Navigation.pushRouter(
-            ChatRouter(component.builder().setOrderId(orderId).setUrl(connectionUrl).build()).apply {
+        Navigation.push(
+            ChatRouter(component.chatBuilder().setChatId(orderId).setChatName(connectionUrl).build()).apply {
                 interactor.withRouter(this)
                 interactor.onAttach()
             }
@@ -57,7 +54,7 @@ class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter<OrderWorkV
     }
 
     fun openCalls() {
-        Navigation.pushRouter(
+        Navigation.push(
             CallsRouter(component.callsBuilder().build()).apply {
                 interactor.withRouter(this)
                 interactor.onAttach()
@@ -74,20 +71,21 @@ class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter<OrderWorkV
         Navigation.let {
             if (!it.hasRouter("dialog_cancel_order")) {
                 val dialogModel = DefaultDialogModel(
-                    it.getContext().getString(R.string.dialog_order_cancel_title),
-                    it.getContext().getString(R.string.order_do_reject),
-                    it.getContext().getString(R.string.yes),
-                    it.getContext().getString(R.string.no),
+                    it.getAppContext().getString(R.string.dialog_order_cancel_title),
+                    it.getAppContext().getString(R.string.order_do_reject),
+                    it.getAppContext().getString(R.string.yes),
+                    it.getAppContext().getString(R.string.no),
                     object : DefaultDialogInteractor.ConfirmAction {
                         override fun run() {
                             onDecline()
                         }
                     }
                 )
-                val dialogRouter = component.createDefaultDialogComponent(dialogModel)
-                    .buildRouter("dialog_cancel_order")
+                val dialogRouter = DefaultDialogRouter(component.dialogBuilder().setModel(dialogModel).build())
+                    .apply { tag = "dialog_cancel_order" }
                 dialogRouter.interactor.withRouter(dialogRouter)
-                it.addRouter(dialogRouter, false)
+                dialogRouter.interactor.onAttach()
+                it.push(dialogRouter, false)
             }
         }
     }

@@ -26,7 +26,7 @@ import ru.aldera.hivetaxidriverapp.ribs.maps.CommonMapView
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.AddressMarkerModel
 import ru.aldera.hivetaxidriverapp.ribs.maps.models.RouteModel
 import ru.aldera.hivetaxidriverapp.ribs.navigation.NavigationHelper
-import ru.aldera.hivetaxidriverapp.ribs.orderwork.state.GpsState
+import ru.aldera.hivetaxidriverapp.ribs.orderwork.status.OrderWorkState
 import ru.aldera.hivetaxidriverapp.ribs.views.ConnectionStateView
 import ru.aldera.hivetaxidriverapp.ribs.views.HOrderInfoAddress2
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
@@ -37,7 +37,7 @@ import ru.aldera.hivetaxidriverapp.utils.TimeUtils
 class OrderWorkView(
     viewModel: OrderWorkInteractorApi,
     parentViewGroup: ViewGroup
-) : BaseFrameLayout<OrderWorkInteractorApi>(viewModel, parentViewGroup.context), CommonMapView.OnMapReadyCallback {
+) : BaseFrameLayout<OrderWorkInteractorApi>(viewModel, parentViewGroup.context), CommonMapView.OnMapReadyCallback2 {
 
     override val layoutId: Int = R.layout.fragment_order_work
 
@@ -120,7 +120,7 @@ class OrderWorkView(
     lateinit var chatButtonFrameLayout: FrameLayout
 
     private var mapView: CommonMapView? = null
-    private var slidingPanel: SlidingUpPanelLayout? = null
+    var slidingPanel: SlidingUpPanelLayout? = null
     private var panelShow: View? = null
     private var panelShowBottom: View? = null
     private var acceptPending = false
@@ -140,9 +140,13 @@ class OrderWorkView(
             ioTrackDistanceKm
         )
         mToolbar.setTitle(R.string.title_order)
-        mToolbar.setLeftListener { viewModel.closeOrder() }
-        mToolbar.setRightIcon(R.drawable.ic_phone)
-        mToolbar.setRightListener { viewModel.onRouteClicked() }
+        mToolbar.setActionListener(object : Toolbar.ToolbarActionListener {
+            override fun onAction() = viewModel.closeOrder()
+        })
+        mToolbar.setActionIcon(R.drawable.ic_phone)
+        mToolbar.setActionListener(object : Toolbar.ToolbarActionListener2 {
+            override fun onAction() = viewModel.onCallsClicked()
+        })
         renderInternal(viewModel.order)
         // The panel setup runs once per view instance, so listeners are not added again when the
         // view is re-attached.
@@ -220,14 +224,14 @@ class OrderWorkView(
         findViewById<FrameLayout>(R.id.fow_cont_maps).addView(mapView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         updatePreorderVisibility()
         renderState()
-        // Each GPS state first hides the indicator, so only one error code (0 for reduced
-        // accuracy, 1 for disabled) is shown at a time.
+        // Each state first hides the indicator, so only one error code (0 for GPS, 1 for the
+        // network) is shown at a time.
         observe(viewModel.gpsState) { state -> when (state) {
-            GpsState.REDUCED_ACCURACY -> {
+            OrderWorkState.GPS_ERROR -> {
                 vConnectionState.hide()
                 vConnectionState.showError(0)
             }
-            GpsState.DISABLED -> {
+            OrderWorkState.NETWORK_ERROR -> {
                 vConnectionState.hide()
                 vConnectionState.showError(1)
             }
@@ -308,19 +312,19 @@ class OrderWorkView(
         for (i in items.indices) {
             val item = items[i]
             // Each address item gets the order state, and the first item's label is replaced by
-            // setupText when that text is not empty.
+            // the order comment when that text is not empty.
             item.order = order.state
             if (i == 0) {
-                if (order.setupText?.isNotEmpty() == true) {
-                    item.label = order.setupText
+                if (order.comment?.isNotEmpty() == true) {
+                    item.label = order.comment
                 }
             }
-            orderInfoAddressList.addView(HOrderInfoAddress2(orderInfoAddressList, item, order.options, i == 0).rootView)
+            orderInfoAddressList.addView(HOrderInfoAddress2(orderInfoAddressList, item, order.tariffOptions, i != 0 && i == items.size - 1, i == 0).view)
         }
         // A single address gets a second, empty row after it, so the list always has at least two
         // rows when any address exists.
         if (items.size == 1) {
-            orderInfoAddressList.addView(HOrderInfoAddress2(orderInfoAddressList, null, order.options, false).rootView)
+            orderInfoAddressList.addView(HOrderInfoAddress2(orderInfoAddressList, null, order.tariffOptions, true, false).view)
         }
         // Tariff type 2 shows the taximeter cost block instead of the default cost text.
         if (order.tariff?.typeId == 2) {
@@ -332,19 +336,19 @@ class OrderWorkView(
         }
         // Bonus is shown only for cash orders with a positive bonus, and in state 2 only when
         // isBonusShownOnTheWay is set.
-        if (!order.isNotCashPayment && order.bonus != null && order.bonus > 0 &&
+        if (!order.isNotCash() && order.price != null && order.price > 0 &&
                 (viewModel.isBonusShownOnTheWay || order.state != 2)) {
             bonusContainer.visibility = View.VISIBLE
-            bonusValue.text = order.bonusText
+            bonusValue.text = order.getPriceText()
         } else {
             bonusContainer.visibility = View.GONE
         }
         // A missing price hides the cost block with INVISIBLE, so it still takes up its layout
         // space.
-        if (order.price == null) {
+        if (order.fixedPrice == null) {
             orderInfoCost.visibility = View.INVISIBLE
         } else {
-            totalValue.text = order.priceText
+            totalValue.text = order.getPriceLabel()
         }
         val tariffCheck = order.tariffCheck
         // Loyalty is tariff check item 13; its value is normalized through BigDecimal before
@@ -356,19 +360,19 @@ class OrderWorkView(
         } else {
             loyaltyContainer.visibility = View.GONE
         }
-        // Track distance visibility is updated only while pendingCallbacks is null; otherwise it
-        // keeps its previous state.
-        if (order.pendingCallbacks == null) {
-            if (order.parsedRouteDistance != null) {
+        // Track distance visibility is updated only while no fare is pending; otherwise it keeps
+        // its previous state.
+        if (order.pendingCallbacks.get() == null) {
+            if (order.getDistanceText() != null) {
                 contTrackDistance.visibility = View.VISIBLE
-                ioTrackDistance.text = order.parsedRouteDistance
+                ioTrackDistance.text = order.getDistanceText()
             } else {
                 contTrackDistance.visibility = View.GONE
             }
         }
         orderWorkInfoProgressbar.max = PROGRESSBAR_MAX
         // Order type 2 hides the supply distance row and its icons.
-        if (order.orderType == 2) {
+        if (order.serviceType == 2) {
             orderInfoDtSupplyDistance.visibility = View.GONE
             orderInfoDtSupport1.visibility = View.GONE
             orderInfoDtSupport2.visibility = View.GONE
@@ -376,10 +380,10 @@ class OrderWorkView(
             orderInfoDtSupplyDistance.visibility = View.VISIBLE
             orderInfoDtSupport1.visibility = View.VISIBLE
             orderInfoDtSupport2.visibility = View.VISIBLE
-            val textSupply = order.parsedStartDistance ?: resources.getString(R.string.not_available)
+            val textSupply = order.getDistanceKmText() ?: resources.getString(R.string.not_available)
             orderInfoDtSupplyDistance.text = textSupply
         }
-        val costModifier = order.order
+        val costModifier = order.getModifierText()
         if (costModifier != null && (viewModel.isCostModifierShownOnTheWay || order.state != 2)) {
             ioOrderCostModifier.visibility = View.VISIBLE
             valyeAdd.visibility = View.VISIBLE
@@ -387,7 +391,7 @@ class OrderWorkView(
         } else {
             ioOrderCostModifier.visibility = View.GONE
         }
-        if (order.isNotCashPayment) {
+        if (order.isNotCash()) {
             IOBeznal.visibility = View.VISIBLE
         } else {
             IOBeznal.visibility = View.GONE
@@ -397,7 +401,7 @@ class OrderWorkView(
             orderWorkStatSms.setImageResource(R.drawable.sms_disabled_vector)
             // The SMS icon depends on callbackId: 1 or 2 means sent, 3 delivered, anything else
             // not sent.
-            when (order.callbackId.toString().toInt()) {
+            when (order.requestId.toString().toInt()) {
                 1, 2 -> {
                     orderWorkStatSms.setImageResource(R.drawable.sms_sent_vector)
                 }
@@ -405,11 +409,11 @@ class OrderWorkView(
                 else -> orderWorkStatSms.setImageResource(R.drawable.sms_not_sent_vector)
             }
             orderWorkStatCall.visibility = View.VISIBLE
-            // callIndex -1 means no call made, 0 a successful call, and any other value a failed
-            // call.
+            // selectedIndex -1 means no call made, 0 a successful call, and any other value a
+            // failed call.
             when {
-                order.callIndex == -1 -> orderWorkStatCall.setImageResource(R.drawable.call_never_vector)
-                order.callIndex == 0 -> orderWorkStatCall.setImageResource(R.drawable.call_success_vector)
+                order.selectedIndex == -1 -> orderWorkStatCall.setImageResource(R.drawable.call_never_vector)
+                order.selectedIndex == 0 -> orderWorkStatCall.setImageResource(R.drawable.call_success_vector)
                 else -> orderWorkStatCall.setImageResource(R.drawable.call_failed_vector)
             }
         } else {
@@ -432,7 +436,7 @@ class OrderWorkView(
         }
         observe(viewModel.modelLocation) { location ->
             if (location != null && mapView != null) {
-                mapView?.moveCameraTo(LatLng(location.latitude, location.longitude))
+                mapView?.moveCameraTo(LatLng(location.getLatitude(), location.getLongitude()))
             } else {
                 mapView?.clearMarkers()
             }
@@ -443,15 +447,15 @@ class OrderWorkView(
         var cancelAllowed = false
         val order = viewModel.order
         if (order != null) {
-            // In state 2 cancelling depends only on the order's isDeclineAllowed flag; every other
+            // In state 2 cancelling depends only on the order's decline-allowed flag; every other
             // state keeps cancelAllowed false.
-            if (order.state == 2 && order.isDeclineAllowed) {
+            if (order.state == 2 && order.sentOnline == true) {
                 cancelAllowed = true
             }
             // In state 3 cancelling opens only after timeIndicate plus arrivalRadius seconds has
             // passed, e.g. timeIndicate 12:00:00 with arrivalRadius 120 allows it from 12:02:00
             // on.
-            if (order.state == 3 && order.timeIndicate.millis + viewModel.arrivalRadius * 1000 < TimeUtils.currentMillis) {
+            if (order.state == 3 && order.reservationTime.millis + viewModel.arrivalRadius * 1000 < TimeUtils.currentMillis) {
                 cancelAllowed = true
             }
         } else {
@@ -470,15 +474,15 @@ class OrderWorkView(
         val now = TimeUtils.currentMillis
         when (order.state) {
             2 -> {
-                if (order.driverBeingLateStartTime != null) {
+                if (order.startTime != null) {
                     // In state 2 the delay button is shown once driverBeingLateStartTime has been
                     // reached, i.e. when the remaining seconds are zero or less.
-                    val preTimeSec = (order.driverBeingLateStartTime.millis - now) / 1000
+                    val preTimeSec = (order.startTime.millis - now) / 1000
                     orderSetTimeDelay.visibility = if (preTimeSec > 0) View.GONE else View.VISIBLE
                 }
                 // A positive remainder counts down in the good colour and returns early; otherwise
                 // the overrun is shown as positive seconds in the danger colour.
-                val timeSec = (order.timeIndicate.millis - now) / 1000
+                val timeSec = (order.reservationTime.millis - now) / 1000
                 if (timeSec > 0) {
                     orderWorkInfoStateText.text = resources.getString(R.string.order_work_time_to_go)
                     val color = ContextCompat.getColor(context, R.color.text_good)
@@ -499,7 +503,7 @@ class OrderWorkView(
                 orderSetTimeDelay.visibility = View.GONE
                 // In state 3 time before timeIndicate is free waiting and time after it is paid
                 // waiting, shown in the danger colour.
-                val timeSec2 = (order.timeIndicate.millis - now) / 1000
+                val timeSec2 = (order.reservationTime.millis - now) / 1000
                 if (timeSec2 > 0) {
                     updateTimerDisplay(timeSec2, 0, true)
                     orderWorkInfoStateText.setText(R.string.order_work_free_idle)
@@ -630,8 +634,8 @@ class OrderWorkView(
         // When the tariff has changed, the comment is shown first, then the reject reason, and
         // otherwise an empty text.
         if (order.tariffChanged == true) {
-            val rejectReason = order.rejectReason
-            val comment = order.comment
+            val rejectReason = order.rejectComment
+            val comment = order.cancelReason
             if (comment != null) {
                 ioPreTime.text = comment
             } else if (rejectReason != null) {
@@ -650,7 +654,7 @@ class OrderWorkView(
         if (order == null || routes.isNullOrEmpty()) {
             return
         }
-        val distance = order.parsedStartDistance ?: ""
+        val distance = order.getDistanceKmText() ?: ""
         val distanceText = if (distance.isNotEmpty()) distance else resources.getString(R.string.not_available)
         val startKm = "$distanceText ${resources.getString(R.string.km)}"
         val routeKmFirst = if (distance.isNotEmpty()) {
@@ -660,7 +664,7 @@ class OrderWorkView(
         }
         kmStart.text = startKm
         timeStart.text = routeKmFirst
-        val length = order.parsedRouteDistance ?: ""
+        val length = order.getDistanceText() ?: ""
         var lengthText = if (length.isNotEmpty()) length else resources.getString(R.string.not_available)
         val routeKm = "$lengthText ${resources.getString(R.string.km)}"
         val routeKmDo = if (length.isNotEmpty()) {
@@ -705,9 +709,9 @@ class OrderWorkView(
         // Markers are made only for addresses with coordinates; an empty street name falls back to
         // a placeholder string.
         for (item in order.addressPoints) {
-            if (item != null && item.latLong != null) {
-                val point = item.latLong
-                val name = if (!item.streetAddress.isNullOrEmpty()) item.streetAddress else resources.getString(R.string.navi_null_adress_value)
+            if (item != null && item.getLatLng() != null) {
+                val point = item.getLatLng()
+                val name = if (!item.getDisplayName().isNullOrEmpty()) item.getDisplayName() else resources.getString(R.string.navi_null_adress_value)
                 addressMarkers.add(AddressMarkerModel(name, point))
             }
         }

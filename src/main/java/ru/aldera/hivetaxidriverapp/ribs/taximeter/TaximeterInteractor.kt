@@ -8,7 +8,7 @@ import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
 import ru.aldera.hivetaxidriverapp.data.JoinedChatNotFoundException
-import ru.aldera.hivetaxidriverapp.data.Order
+import ru.aldera.hivetaxidriverapp.data.RideOrder
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.data.network.CentralLoginHelper
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSMethodOrdersDischarging
@@ -53,10 +53,10 @@ class TaximeterInteractor(
         get() = chatJoinedState
 
     private val router: TaximeterRouter
-        get() = super.currentRouter as TaximeterRouter
+        get() = getRouter()
 
     private fun openChat(orderChatName: String) {
-        val wsUrl = centralLoginHelper. wssChatUrl + orderChatName
+        val wsUrl = centralLoginHelper.wssChatUrl + orderChatName
         router.attachChat(orderId, wsUrl)
         chatRequestPending = false
     }
@@ -66,11 +66,11 @@ class TaximeterInteractor(
     }
 
     override fun isLocationAvailable(): Boolean {
-        return locationMonitor.isLocationEnabled()
+        return locationMonitor.isLocationEnabled2()
     }
 
     override fun showGpsDialog() {
-        val activity = Navigation.instance.getCurrentActivity()
+        val activity = Navigation.currentActivity()
         if (activity != null) {
             AndroidUtils.checkLocationSettings2(activity, 2, true)
         }
@@ -85,8 +85,11 @@ class TaximeterInteractor(
         router.attachOrderFinish(orderId)
     }
 
+    /**
+     * Idle is available again, so the dialog telling it is not is closed.
+     */
     override fun showIdleNotAvailable() {
-        Navigation.instance.showDialog("TAG_DIALOG_IDLE_NOT_AVAILABLE")
+        Navigation.detachByTag("TAG_DIALOG_IDLE_NOT_AVAILABLE")
     }
 
     /**
@@ -102,7 +105,7 @@ class TaximeterInteractor(
 
     override fun navigateByOrdersCount() {
         val ordersHandler = driverData.handler
-        val ordersActive: MutableCollection<Order> =
+        val ordersActive: List<RideOrder> =
             ordersHandler.activeOrders
         if (ordersActive.size != 0) {
             router.attachOrders(1)
@@ -185,8 +188,11 @@ class TaximeterInteractor(
         router.attachOrderWork(orderId)
     }
 
+    /**
+     * The idle button passes the free time left before idle is allowed.
+     */
     override fun openOrderMap(orderId: Long) {
-        router.attachOrderMap(orderId)
+        router.showIdleNotAvailableDialog(orderId)
     }
 
     override fun onAddressValidated() {
@@ -257,11 +263,11 @@ class TaximeterInteractor(
             if (order != null) {
                 // The main router is looked up by class name; the cast fails if the router
                 // registered under that name is not a MainRouter.
-                val router = Navigation.instance.findRouter(
-                    MainRouter::class.qualifiedName!!
+                val router = Navigation.findRouter(
+                    MainRouter::class.java.simpleName
                 ) as MainRouter
                 router.interactor
-                    .switchToOrder(order.orderNumber)
+                    .showOrder(order.orderNumber)
             } else {
                 router.attachOrders(0)
             }

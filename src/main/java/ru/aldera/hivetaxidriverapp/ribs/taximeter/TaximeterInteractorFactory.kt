@@ -1,6 +1,8 @@
 package ru.aldera.hivetaxidriverapp.ribs.taximeter
 
+import dagger.internal.Factory
 import java.util.Objects
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -13,14 +15,14 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  */
 class TaximeterInteractorFactory(
 	private val module: TaximeterModule,
-	private val orderIdProvider: h.a.a<Long>,
-	private val driverData: h.a.a<DriverState>,
-	private val config: h.a.a<AppConfig>,
-	private val settingsDriver: h.a.a<DriverSettings>,
-	private val locationMonitor: h.a.a<LocationMonitor>,
-	private val apiProvider: h.a.a<ApiProvider>,
-	private val bus: h.a.a<HiveBus>
-)	: f.a.b<TaximeterInteractor> {
+	private val orderIdProvider: Provider<Long>,
+	private val driverData: Provider<DriverState>,
+	private val config: Provider<AppConfig>,
+	private val settingsDriver: Provider<DriverSettings>,
+	private val locationMonitor: Provider<LocationMonitor>,
+	private val apiProvider: Provider<ApiProvider>,
+	private val bus: Provider<HiveBus>
+)	: Factory<TaximeterInteractor> {
 
 	override fun get(): TaximeterInteractor {
 		// Fails fast with a NullPointerException if the module is null, before any provider is
@@ -46,13 +48,13 @@ class TaximeterInteractorFactory(
 		@JvmStatic
 		fun create(
 			module: TaximeterModule,
-			orderIdProvider: h.a.a<Long>,
-			driverData: h.a.a<DriverState>,
-			config: h.a.a<AppConfig>,
-			settingsDriver: h.a.a<DriverSettings>,
-			locationMonitor: h.a.a<LocationMonitor>,
-			apiProvider: h.a.a<ApiProvider>,
-			bus: h.a.a<HiveBus>
+			orderIdProvider: Provider<Long>,
+			driverData: Provider<DriverState>,
+			config: Provider<AppConfig>,
+			settingsDriver: Provider<DriverSettings>,
+			locationMonitor: Provider<LocationMonitor>,
+			apiProvider: Provider<ApiProvider>,
+			bus: Provider<HiveBus>
 		)
 		: TaximeterInteractorFactory = TaximeterInteractorFactory(
 			module,

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.taximeter
  * Implemented by the parent scope that opens the taximeter.
  */
 interface TaximeterParentComponent {
-	fun getTaximeterBuilder(): TaximeterComponent.TaximeterComponentBuilder
+	fun taximeterBuilder(): TaximeterComponent.TaximeterComponentBuilder
 }

@@ -7,25 +7,24 @@ import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkRouter
-import ru.aldera.hivetaxidriverapp.ribs.orderwork.ParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuRouter
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressInteractor
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressRouter
 
 class TaximeterRouter(component: TaximeterComponent)
-	: BaseViewRouter<TaximeterInteractor, TaximeterComponent>(component) {
+	: BaseViewRouter<TaximeterView, TaximeterActions, TaximeterInteractor, TaximeterComponent>(component) {
 
 
-	override fun createView(parentViewGroup: ViewGroup): BaseViewGroup = TaximeterView(
-		viewModel = viewModel as TaximeterActions,
-		parentView = parentViewGroup
+	override fun createView(parentViewGroup: ViewGroup): TaximeterView = TaximeterView(
+		viewModel = viewModel,
+		parentViewGroup = parentViewGroup
 	)
 
 	/**
@@ -58,18 +57,20 @@ class TaximeterRouter(component: TaximeterComponent)
 
 			val dialogModel = DefaultDialogModel(
 				title = cNav.getAppContext().getString(R.string.unavailable),
-				text = String.format(
+				message = String.format(
 					"%s %s", cNav.getAppContext().getString(R.string.tt_info_error_idle),
 					orderId.formatDuration()
 				),
-				buttonText = cNav.getAppContext().getString(R.string.ok)
+				positiveText = cNav.getAppContext().getString(R.string.ok)
 			)
 			// The tag given here is the one the hasRouter check looks up, so the two strings must
 			// stay the same.
-			val router = component.builder(dialogModel).tag("TAG_DIALOG_IDLE_NOT_AVAILABLE").build()
+			val router = DefaultDialogRouter(component.defaultDialogBuilder().setModel(dialogModel).build())
+				.apply { tag = "TAG_DIALOG_IDLE_NOT_AVAILABLE" }
 			router.interactor.withRouter(router)
+			router.interactor.onAttach()
 
-			cNav.attach(router = router)
+			cNav.push(router, false)
 		}
 	}
 
@@ -79,9 +80,9 @@ class TaximeterRouter(component: TaximeterComponent)
 		val cNav = Navigation
 
 		// The order id and connection URL must both be set before build().
-		component.chatComponentBuilder().also {
-			it.setOrderId(orderId)
-			it.setConnectionUrl(connectionUrl)
+		component.chatBuilder().also {
+			it.setChatId(orderId)
+			it.setChatName(connectionUrl)
 		}.build().also { component ->
 
 			val router = ChatRouter(component)
@@ -89,7 +90,7 @@ class TaximeterRouter(component: TaximeterComponent)
 			// then Navigation attaches it.
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
-			cNav.attach(router = router)
+			cNav.push(router)
 		}
 	}
 
@@ -99,12 +100,12 @@ class TaximeterRouter(component: TaximeterComponent)
 	fun attachCalls() {
 		val cNav = Navigation
 
-		component.getCallsBuilder().build().also { component ->
+		component.callsBuilder().build().also { component ->
 
 			val router = CallsRouter(component)
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
-			cNav.attach(router = router)
+			cNav.push(router)
 		}
 	}
 
@@ -116,7 +117,7 @@ class TaximeterRouter(component: TaximeterComponent)
 	fun attachOrderFinish(orderId: Long) {
 		val cNav = Navigation
 
-		component.createBuilder().setOrderId(orderId)
+		component.orderFinishBuilder().setOrderId(orderId)
 			.build().also { component ->
 
 				val router = OrderFinishRouter(component)
@@ -124,7 +125,7 @@ class TaximeterRouter(component: TaximeterComponent)
 				router.interactor
 					.onAttach()
 
-				cNav.attach(router = router)
+				cNav.push(router)
 			}
 	}
 
@@ -133,14 +134,14 @@ class TaximeterRouter(component: TaximeterComponent)
 	fun attachOrderWork(orderId: Long) {
 		val cNav = Navigation
 
-		(component as ParentComponent).getOrderWorkBuilder()
+		component.orderWorkBuilder()
 			.setOrderId(orderId).build()
 			.also { component ->
 
 				val router = OrderWorkRouter(component)
 				router.interactor.withRouter(router)
 				router.interactor.onAttach()
-				cNav.attach(router = router)
+				cNav.push(router)
 			}
 	}
 
@@ -153,33 +154,31 @@ class TaximeterRouter(component: TaximeterComponent)
 	fun attachOrders(orderPosition: Int) {
 		val cNav = Navigation
 
-		cNav.popTo(HomeRouter::class.simpleName!!)
+		cNav.popTo(HomeRouter::class.java.simpleName)
 
-		component.createOrdersBuilder()
-			.setOrder(orderPosition).build()
+		component.ordersBuilder()
+			.setTabIndex(orderPosition).build()
 			.also { component ->
 
 				val router = OrdersRouter(component)
 				router.interactor.withRouter(router)
 				router.interactor.onAttach()
-				cNav.attach(router = router)
+				cNav.push(router)
 			}
 	}
 
 
 
-	/**
-	 * Unlike the other children, this one gets no onAttach call before it is attached.
-	 */
 	fun attachTaximeterMenu(orderId: Long) {
 		val cNav = Navigation
 
-		component.createTaximeterMenuBuilder()
+		component.taximeterMenuBuilder()
 			.setOrderId(orderId).build()
 			.also { component ->
 				val router = TaximeterMenuRouter(component)
 				router.interactor.withRouter(router)
-				cNav.attach(router = router)
+				router.interactor.onAttach()
+				cNav.push(router)
 			}
 	}
 
@@ -195,18 +194,20 @@ class TaximeterRouter(component: TaximeterComponent)
 		if (!cNav.hasRouter("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
 
 			val dialogModel = DefaultDialogModel(
-				text = String.format(
+				message = String.format(
 					cNav.getAppContext()
 						.getString(R.string.error_error_validate_finish_order),
 					errorCode
 				),
-				buttonText = cNav.getAppContext().getString(R.string.ok)
+				positiveText = cNav.getAppContext().getString(R.string.ok)
 			)
 			// The tag must match the string in the hasRouter check above.
-			val router = component.builder(dialogModel).tag("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER").build()
+			val router = DefaultDialogRouter(component.defaultDialogBuilder().setModel(dialogModel).build())
+				.apply { tag = "TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER" }
 			router.interactor.withRouter(router)
+			router.interactor.onAttach()
 
-			cNav.attach(router = router)
+			cNav.push(router, false)
 		} else
 			Toast.makeText(cNav.getAppContext(), "Ошибка заказа", Toast.LENGTH_LONG).show()
 	}
@@ -216,19 +217,18 @@ class TaximeterRouter(component: TaximeterComponent)
 	fun attachValidateAddress(orderId: Long, isCaseOne: Boolean) {
 		val cNav = Navigation
 
-		component.getValidateAddressBuilder().also {
+		component.validateAddressBuilder().also {
 			it.setOrderId(orderId)
 			it.setCaseOne(isCaseOne)
-			// The taximeter interactor must implement ValidateSuccessListener or this cast throws;
-			// it is told when validation succeeds.
-			it.success(interactor as ValidateAddressInteractor.ValidateSuccessListener)
+			// The taximeter interactor is told when validation succeeds.
+			it.setListener(interactor)
 		}.build().also { component ->
 
 			val router = ValidateAddressRouter(component)
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
 
-			cNav.attach(router = router)
+			cNav.push(router)
 		}
 	}
 

@@ -38,9 +38,9 @@ import ru.aldera.hivetaxidriverapp.geo.TaximeterStore
 import ru.aldera.hivetaxidriverapp.geo.TripFare
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.ribs.route.RouteListener
-import ru.aldera.hivetaxidriverapp.ribs.route.RoutePresenter
-import ru.aldera.hivetaxidriverapp.ribs.route.TimeFormatter
+import ru.aldera.hivetaxidriverapp.ribs.h.RouteListener
+import ru.aldera.hivetaxidriverapp.ribs.h.RoutePresenter
+import ru.aldera.hivetaxidriverapp.ribs.h.TimeFormatter
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.navigation.DismissClickListener
@@ -66,7 +66,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
      * Read from the view model on every access, so it follows the current order rather than a
      * captured value.
      */
-    private val orderId: Long get() = viewModel.getOrderId()
+    private val orderId: Long get() = viewModel.orderId
 
     private var dialog: Dialog? = null
 
@@ -157,7 +157,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         // The clock is only rewritten while time has been counted or the timer runs; otherwise the
         // previous text stays.
         if (isOnCount > 0L || isOnTimer) {
-            when (q.isFinished) {
+            when (q.finished) {
                 true -> {
                     // Both duration and totalTime are in milliseconds and are divided by 1000
                     // before formatting. For example, 90000 becomes 90. A finished fare shows its
@@ -176,7 +176,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 ttIdleTimeOnValue.visibility = View.GONE
                 ttIdleTime.visibility = View.VISIBLE
                 buttonStatusIdle.setImageResource(R.drawable.ic_taximetr_play)
-                when (q.isFinished) {
+                when (q.finished) {
                     true -> {
                         buttonIdle.setBackgroundResource(R.drawable.bg_tt_button_idle_safe)
                     }
@@ -202,10 +202,10 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 // Above 15 the button is disabled unless the timer already runs, so a running
                 // timer can still be stopped while moving. At exactly 15 or below it is always
                 // re-enabled.
-                if (locationMonitor.getSpeed() > 15 && !isOnTimer) {
+                if (locationMonitor.getSpeedKmh() > 15 && !isOnTimer) {
                     buttonIdle.isEnabled = false
                 }
-                if (locationMonitor.getSpeed() <= 15) {
+                if (locationMonitor.getSpeedKmh() <= 15) {
                     buttonIdle.isEnabled = true
                 }
             }
@@ -226,8 +226,8 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         if( g == null || g.tariff == null )
             return
 
-        val ref1 = g.pendingCallbacks
-        val ref2 = g.pendingErrors
+        val ref1 = g.pendingCallbacks.get()
+        val ref2 = g.pendingErrors.get()
 
         // Opens the order only when the first fare reference exists, and either there is no next
         // tariff or the second reference is also present.
@@ -260,8 +260,8 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         }
 
         toolbar.title = resources.getString(R.string.taximeter)
-        toolbar.setIcon(R.drawable.ic_phone)
-        toolbar.setNavigationListener(object : Toolbar.ToolbarActionListener {
+        toolbar.setActionIcon(R.drawable.ic_phone)
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
             override fun onAction() {
                 TaximeterView.presenterOf(this@TaximeterView).navigateByOrdersCount()
             }
@@ -277,7 +277,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
         updateExemptButtonStyle()
 
-        observe(viewModel.getStatus()) { status ->
+        observe(viewModel.status) { status ->
             // The first and third states only hide the indicator; the second and fourth show an error of kind 0 or 1
             when (status.ordinal) {
                 // Every branch hides the indicator before showing an error, so only one error kind
@@ -296,20 +296,20 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
             }
         }
 
-        observe(viewModel.getOrderIdFlow()) {
+        observe(viewModel.orderIdFlow) {
             updateOrderInfo()
         }
-        observe(viewModel.getRefreshTrigger()) {
+        observe(viewModel.refreshTrigger) {
             if(it != null) {
                 onNoOrder()
             }
         }
-        observe(viewModel.getOrdersTrigger()) {
+        observe(viewModel.ordersTrigger) {
             if(it != null) {
                 refreshExemptButton()
             }
         }
-        observe(viewModel.getChatJoinedState()) { joinState ->
+        observe(viewModel.chatJoinedState) { joinState ->
             if (joinState) {
                 if (chatButtonFrameLayout.visibility == View.GONE) {
                     chatButtonFrameLayout.visibility = View.VISIBLE
@@ -375,8 +375,8 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
                 // Both taximeters are activated before the null check. The screen is redrawn only
                 // when the first one exists.
-                one?.let { it.isActive = true }
-                two?.let { it.isActive = true }
+                one?.let { it.setActive(true) }
+                two?.let { it.setActive(true) }
                 one ?: return
                 var q = updateCost(existingOrder)
                 if (q != null) updateIdleTime(q)
@@ -394,7 +394,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         else {
             if (viewModel.isNetworkError()) {
                 Toast.makeText(
-                    Navigation.instance.getContext(),
+                    Navigation.getAppContext(),
                     R.string.message_network_not_available,
                     Toast.LENGTH_LONG
                 ).show()
@@ -405,7 +405,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 }
                 else {
                     var routePresenter = RoutePresenter()
-                    routePresenter.showRoute(this, orderId)
+                    routePresenter.updateState(this, orderId)
                 }
             }
         }
@@ -414,7 +414,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
     @OnClick(R.id.tt_button_navi)
     fun onNaviClicked( ) {
         val existingOrder = driverState.handler.getOrder( orderId )
-        val activity = Navigation.instance.getActivity() as MainActivity
+        val activity = Navigation.currentActivity() as MainActivity
         var naviDialog: Dialog? = null
 
         if( existingOrder == null ) {
@@ -440,7 +440,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 // screen.
                 if (count == 0) {
                     Toast.makeText( activity, R.string.error_cost_navi, Toast.LENGTH_LONG).show()
-                    Navigation.instance.backTo( HomeRouter::class.java.simpleName )
+                    Navigation.popTo( HomeRouter::class.java.simpleName )
                 } else {
                     // One extra row for the whole-order navigation entry. For example, 3 usable
                     // addresses give 4 rows, indexes 0–2 for the addresses and 3 for the final
@@ -515,7 +515,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
             val q = updateCost(g)
 
             if (q != null) {
-                val speedKmH = locationMonitor.getSpeed()
+                val speedKmH = locationMonitor.getSpeedKmh()
                 speedRoute.text = String.format("%d", speedKmH)
 
                 val bonus: Double? = g.price?.let { it.toDouble() }
@@ -542,13 +542,13 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 // The first pass seeds the timer from arrival time, clamped at 0 if the clock is
                 // behind. Each later update adds one second.
                 routeTimeSeconds = if (routeTimeSeconds == -1L) {
-                    val elapsed = (TimeUtils.instance.getCurrentMillis() - g.arrivalTime.millis) / 1000
+                    val elapsed = (TimeUtils.instance.currentMillis - g.arrivalTime.millis) / 1000
                     if (elapsed > 0) elapsed else 0L
                 } else {
                     routeTimeSeconds + 1
                 }
                 TimeFormatter.bindDuration(routeTimeSeconds, icTimeRoute, timeRoute)
-                val meters = q.tripState.distance.toFloat()
+                val meters = q.tripState.totalDistance
                 // The distance arrives in meters. For example, 2350 m becomes 2.35 km before
                 // formatting.
                 val distanceInKm: Float = meters / 1000f

@@ -6,5 +6,5 @@ package ru.aldera.hivetaxidriverapp.ribs.taximeterhive
  */
 interface BuilderProvider {
 
-    fun getBuilder(): TaximeterHiveComponent.Builder
+    fun taximeterHiveBuilder(): TaximeterHiveComponent.Builder
 }

@@ -64,7 +64,7 @@ class TaximeterHiveInteractor(
 
     override fun isNetworkError(): Boolean = gpsStatus.value == GpsNetworkStatus.NETWORK_ERROR
 
-    override fun isLocationAvailable() = locationMonitor.isLocationValid()
+    override fun isLocationAvailable() = locationMonitor.isLocationEnabled2()
 
     private val locationPoint: MutableStateFlow<LocationFix?> = MutableStateFlow(null)
     /**
@@ -84,7 +84,7 @@ class TaximeterHiveInteractor(
     override fun getRefreshTrigger(): Flow<Any?> = refreshTrigger
 
     private val router: TaximeterHiveRouter
-        get() = baseRouter as TaximeterHiveRouter
+        get() = getRouter()
 
     override val tilesUrl: String?
         get() = if (settingsDriver.selectedMapName == "OSM")
@@ -95,12 +95,12 @@ class TaximeterHiveInteractor(
     override val selectedMapName: String
         get() = settingsDriver.selectedMapName
 
+    /**
+     * Asks to turn location on; without a current activity nothing happens.
+     */
     override fun showMainScreen() {
-        with(router) {
-            // If there is no current activity, nothing happens.
-            Navigation.instance.getCurrentActivity()?.let { activity ->
-                AndroidUtils.instance.openScreen(activity, 2, true)
-            }
+        Navigation.currentActivity()?.let { activity ->
+            AndroidUtils.checkLocationSettings2(activity, 2, true)
         }
     }
 
@@ -184,10 +184,9 @@ class TaximeterHiveInteractor(
             // list opens on tab 0.
             if (currentOrder != null) {
                 (Navigation
-                    .instance
                     .findRouter(MainRouter::class.java.simpleName) as MainRouter)
-                    .getInteractor()
-                    .openActiveOrder(currentOrder.orderNumber)
+                    .interactor
+                    .showOrder(currentOrder.orderNumber)
             } else {
                 router.openOrders(0)
             }
@@ -197,7 +196,7 @@ class TaximeterHiveInteractor(
 
     @Subscribe
     fun onChatGetUrl(event: BusGetChat) {
-        openChat(event.getConnectionPath())
+        openChat(event.connectionPath)
     }
 
     override fun joinChat() {
@@ -242,11 +241,11 @@ class TaximeterHiveInteractor(
     }
 
     override fun showOrderStatus() {
-        router.openOrderDetailsRaw(orderId)
+        router.openOrderDetails(orderId)
     }
 
     override val ticker: Flow<Long>
-        get() = TimeUtils.instance.getTimeFlow()
+        get() = TimeUtils.instance.timeFlow
 
     override fun routeByOrders() {
         // Tab 1 when there are active orders, otherwise tab 3.
@@ -258,7 +257,7 @@ class TaximeterHiveInteractor(
     }
 
     override val childRouter: TaximeterHiveComponent
-        get() = router.status
+        get() = router.getStatus()
 
     override fun onAddressValidated() {
         // Two writes in a row so that collectors of the StateFlow get a non-null value followed by
@@ -271,7 +270,7 @@ class TaximeterHiveInteractor(
         // The bus registration here is paired with the unregister call in onDetach.
         bus.register(this)
         scope.launch {
-            TimeUtils.instance.getTimeFlow().collect {
+            TimeUtils.instance.timeFlow.collect {
                 // на каждый тик заново проверяем, присоединён ли чат
                 val newValue = driverData.isChatJoinedFor(orderId)
                 // Writing only on change avoids emitting on every tick. A StateFlow drops equal

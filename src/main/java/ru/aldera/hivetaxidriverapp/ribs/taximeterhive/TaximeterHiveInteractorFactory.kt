@@ -23,13 +23,13 @@ class TaximeterHiveInteractorFactory(
     private val locationMonitorProvider: Provider<LocationMonitor>,
     private val apiProviderProvider: Provider<ApiProvider>,
     private val busProvider: Provider<HiveBus>
-): Factory<Any> {
+): Factory<TaximeterHiveInteractor> {
 
     /**
      * Every provider is read on each call, so a new order id bound in the component reaches the
      * new interactor.
      */
-    override fun get(): Any {
+    override fun get(): TaximeterHiveInteractor {
         val orderId: Long = orderIdProvider.get()
         val driverData: DriverState = driverDataProvider.get()
         val config: AppConfig = configProvider.get()

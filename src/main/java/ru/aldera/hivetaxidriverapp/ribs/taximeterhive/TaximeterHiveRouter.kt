@@ -6,7 +6,6 @@ import ru.aldera.hivetaxidriverapp.geo.TripFare
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
@@ -28,13 +27,10 @@ import app.coroutines.util.formatDuration
 
 class TaximeterHiveRouter(
     component: TaximeterHiveComponent
-): BaseViewRouter<TaximeterHiveComponent, TaximeterHiveInteractorContract>(component) {
+): BaseViewRouter<TaximeterHiveView, TaximeterHiveInteractorContract, TaximeterHiveInteractor, TaximeterHiveComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        val taximeterView = TaximeterHiveView(viewModel, parentViewGroup)
-        view = taximeterView
-        return taximeterView
-    }
+    override fun createView(parentViewGroup: ViewGroup): TaximeterHiveView =
+        TaximeterHiveView(viewModel, parentViewGroup)
 
     /**
      * Always returns true, so detaching is never refused; leaving this screen only picks where to
@@ -42,7 +38,7 @@ class TaximeterHiveRouter(
      */
     override fun canDetach(): Boolean {
         // Показываем главный экран, а без вида переходим к заказам
-        viewNullable?.showMainScreen()
+        view?.toggleMenu()
             ?: interactor.routeByOrders()
         return true
     }
@@ -51,10 +47,10 @@ class TaximeterHiveRouter(
         // Pops back to an existing instance of this router by class name before showing it, so
         // repeated calls do not stack duplicate taximeter screens.
         Navigation.popTo(TaximeterHiveRouter::class.simpleName!!)
-        Navigation.show(this)
+        Navigation.push(this)
     }
 
-    fun getStatus(): TaximeterHiveComponent = component()
+    fun getStatus(): TaximeterHiveComponent = component
 
 
     // === OrderDetailsRouter
@@ -62,13 +58,14 @@ class TaximeterHiveRouter(
     fun openOrderDetails(orderId: Long) {
         // The component must also implement ParentComponent; if it doesn't, this cast throws
         // ClassCastException at the moment the screen is opened.
-        val componentBuilder = component() as ParentComponent
+        val componentBuilder = component as ParentComponent
         val router = OrderDetailsRouter(
-            componentBuilder.orderDetailsComponentBuilder().orderId(orderId).build()
+            componentBuilder.orderDetailsBuilder().setId(orderId).build()
         )
         // The router is attached to its own interactor before push, so the interactor can navigate
         // as soon as it is shown.
-        router.interactor.attachRouter(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
 
         Navigation.push(router)
     }
@@ -76,15 +73,14 @@ class TaximeterHiveRouter(
     // === OrderLateArrivalRouter
 
     fun openOrderLateArrival(orderId: Long) {
-        val componentBuilder = component() as OrderLateArrivalParentComponent
+        val componentBuilder = component as OrderLateArrivalParentComponent
         val router = OrderLateArrivalRouter(
-            componentBuilder.orderLateArrivalComponentBuilder().orderId(orderId).build()
+            componentBuilder.orderLateArrivalBuilder().setOrderId(orderId).build()
         )
-        // Unlike order details, this interactor also needs initialize() to run before push so its
-        // state is ready when the view attaches.
+        // The interactor registers on the bus before push, so the reply closes the sheet.
         val lateArrivalInteractor = router.interactor
-        lateArrivalInteractor.attachRouter(router)
-        lateArrivalInteractor.initialize()
+        lateArrivalInteractor.withRouter(router)
+        lateArrivalInteractor.onAttach()
 
         Navigation.push(router)
     }
@@ -92,13 +88,13 @@ class TaximeterHiveRouter(
     // === ChatRouter
 
     fun openChat(orderId: Long, connectionUrl: String) {
-        val componentBuilder = component() as ChatBuilderProvider
+        val componentBuilder = component as ChatBuilderProvider
         val router = ChatRouter(
-            componentBuilder.chatComponentBuilder().orderId(orderId).connectionUrl(connectionUrl).build()
+            componentBuilder.chatBuilder().setChatId(orderId).setChatName(connectionUrl).build()
         )
         val chatInteractor = router.interactor
-        chatInteractor.attachRouter(router)
-        chatInteractor.initialize()
+        chatInteractor.withRouter(router)
+        chatInteractor.onAttach()
 
         Navigation.push(router)
     }
@@ -123,15 +119,15 @@ class TaximeterHiveRouter(
                 }
             )
 
-            val defaultDialogComponentBuilder = component() as DefaultDialogBuilderProvider
+            val defaultDialogComponentBuilder = component as DefaultDialogBuilderProvider
             val router = DefaultDialogRouter(
-                defaultDialogComponentBuilder.defaultDialogComponentBuilder().dialogModel(dialogModel).build(),
-                TAG_DIALOG_CANCEL_ORDER
-            )
-            router.interactor.attachRouter(router)
+                defaultDialogComponentBuilder.defaultDialogBuilder().setModel(dialogModel).build()
+            ).apply { tag = TAG_DIALOG_CANCEL_ORDER }
+            router.interactor.withRouter(router)
+            router.interactor.onAttach()
             // Added as an overlay rather than pushed, unlike the other dialogs here, so the
             // taximeter screen stays underneath it.
-            Navigation.add(router, false)
+            Navigation.push(router, false)
         }
     }
 
@@ -151,12 +147,12 @@ class TaximeterHiveRouter(
                 Navigation.getAppContext().getString(R.string.ok)
             )
 
-            val defaultDialogComponentBuilder = component() as DefaultDialogBuilderProvider
+            val defaultDialogComponentBuilder = component as DefaultDialogBuilderProvider
             val router = DefaultDialogRouter(
-                defaultDialogComponentBuilder.defaultDialogComponentBuilder().dialogModel(dialogModel).build(),
-                TAG_DIALOG_IDLE_NOT_AVAILABLE
-            )
-            router.interactor.attachRouter(router)
+                defaultDialogComponentBuilder.defaultDialogBuilder().setModel(dialogModel).build()
+            ).apply { tag = TAG_DIALOG_IDLE_NOT_AVAILABLE }
+            router.interactor.withRouter(router)
+            router.interactor.onAttach()
             // Pushed rather than added, so this dialog takes over the navigation stack like a
             // screen.
             Navigation.push(router)
@@ -167,13 +163,13 @@ class TaximeterHiveRouter(
 
     fun openOrderFinish(orderId: Long, theRide: TripFare) {
         // theRide is not passed on; the finish screen is built from orderId alone.
-        val componentBuilder = component() as OrderFinishComponent
+        val componentBuilder = component as OrderFinishComponent
         val router = OrderFinishRouter(
-            componentBuilder.orderFinishComponentBuilder().orderId(orderId).build()
+            componentBuilder.orderFinishBuilder().setOrderId(orderId).build()
         )
         val orderFinishInteractor = router.interactor
-        orderFinishInteractor.attachRouter(router)
-        orderFinishInteractor.initialize()
+        orderFinishInteractor.withRouter(router)
+        orderFinishInteractor.onAttach()
 
         Navigation.push(router)
     }
@@ -185,13 +181,13 @@ class TaximeterHiveRouter(
         // home rather than above the taximeter.
         Navigation.popTo(HomeRouter::class.simpleName!!)
 
-        val componentBuilder = component() as OrdersComponentProvider
+        val componentBuilder = component as OrdersComponentProvider
         val router = OrdersRouter(
-            componentBuilder.ordersComponentBuilder().tab(forTab).build()
+            componentBuilder.ordersBuilder().setTabIndex(forTab).build()
         )
         val ordersInteractor = router.interactor
-        ordersInteractor.attachRouter(router)
-        ordersInteractor.initialize()
+        ordersInteractor.withRouter(router)
+        ordersInteractor.onAttach()
 
         Navigation.push(router)
     }
@@ -211,12 +207,12 @@ class TaximeterHiveRouter(
                 ),
                 positiveText = Navigation.getAppContext().getString(R.string.ok)
             )
-            val defaultDialogComponentBuilder = component() as DefaultDialogBuilderProvider
+            val defaultDialogComponentBuilder = component as DefaultDialogBuilderProvider
             val router = DefaultDialogRouter(
-                defaultDialogComponentBuilder.defaultDialogComponentBuilder().dialogModel(dialogModel).build(),
-                tag
-            )
-            router.interactor.attachRouter(router)
+                defaultDialogComponentBuilder.defaultDialogBuilder().setModel(dialogModel).build()
+            ).apply { this.tag = tag }
+            router.interactor.withRouter(router)
+            router.interactor.onAttach()
             Navigation.push(router)
         }
     }
@@ -224,21 +220,20 @@ class TaximeterHiveRouter(
     // === ValidateAddress
 
     fun openValidateAddress(orderId: Long, allowEdit: Boolean) {
-        val componentBuilder = component() as ValidateAddressBuilderProvider
-        // The interactor itself must implement ValidateSuccessListener; otherwise this cast throws
-        // before the screen is built.
-        val lst = interactor as ValidateAddressInteractor.ValidateSuccessListener
+        val componentBuilder = component as ValidateAddressBuilderProvider
+        // The interactor itself is told when the address is validated.
+        val lst: ValidateAddressInteractor.ValidateSuccessListener = interactor
 
         val router = ValidateAddressRouter(
-            componentBuilder.validateAddressComponentBuilder()
-                .orderId(orderId)
-                .allowEdit(allowEdit)
-                .onAddressValidateSuccess(lst)
+            componentBuilder.validateAddressBuilder()
+                .setOrderId(orderId)
+                .setCaseOne(allowEdit)
+                .setListener(lst)
                 .build()
         )
         val validateInteractor = router.interactor
-        validateInteractor.attachRouter(router)
-        validateInteractor.initialize()
+        validateInteractor.withRouter(router)
+        validateInteractor.onAttach()
 
         Navigation.push(router)
     }

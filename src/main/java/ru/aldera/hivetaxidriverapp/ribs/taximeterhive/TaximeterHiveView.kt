@@ -47,13 +47,13 @@ import ru.aldera.hivetaxidriverapp.geo.TaximeterStore
 import ru.aldera.hivetaxidriverapp.geo.TrackingController
 import ru.aldera.hivetaxidriverapp.geo.TripFare
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.calls.CallsParentComponent
+import ru.aldera.hivetaxidriverapp.ribs.calls.CallsBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.ribs.completion.RouteListener
-import ru.aldera.hivetaxidriverapp.ribs.completion.RoutePresenter
+import ru.aldera.hivetaxidriverapp.ribs.h.RouteListener
+import ru.aldera.hivetaxidriverapp.ribs.h.RoutePresenter
 import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListInteractor
-import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListParentComponent
+import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListDependency
 import ru.aldera.hivetaxidriverapp.ribs.editaddresslist.EditAddressListRouter
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
@@ -74,7 +74,7 @@ class TaximeterHiveView(
     viewModel: TaximeterHiveInteractorContract,
     parentViewGroup: ViewGroup
 ) : BaseFrameLayout<TaximeterHiveInteractorContract>(viewModel, parentViewGroup.context),
-    CommonMapView.OnMapReadyCallback {
+    CommonMapView.OnMapReadyCallback2 {
     @BindView(R.id.iv_view_taximeter_hive_chat_badge)
     lateinit var chatBadgeImageView: AppCompatImageView
     @BindView(R.id.fl_view_taximeter_hive_chat_icon_layout)
@@ -130,7 +130,7 @@ class TaximeterHiveView(
     lateinit var disallowContractor: LinearLayout
 
 
-    private val layoutId = R.layout.fragment_order_work_map
+    override val layoutId = R.layout.fragment_order_work_map
     private val apiProvider = (App.instance.getAppComponent() as AppComponent2).getNetwork()
     private val driverData = (App.instance.getAppComponent() as AppComponent2).getDriverState()
     private val appConfig = (App.instance.getAppComponent() as AppComponent2).getAppConfig()
@@ -141,19 +141,17 @@ class TaximeterHiveView(
     private var pendingRequestId: Int? = null
     private var farFromPoint = false
 
-    override fun getLayoutId() = layoutId
-
-    private fun orderId(): Long = viewModel.getOrderId()
+    private fun orderId(): Long = viewModel.orderId
 
     override fun onMapReady() {
         // The route is requested only here, because drawing the reply needs mapView to be ready.
         requestOrderRoute()
 
-        val locationFix = locationMonitor.getLastFix()
+        val locationFix = locationMonitor.getLastNetworkLocationData()
         if (locationFix != null) {
             mapView?.let {
                 it.showRoute(locationFix)
-                it.zoomToFit()
+                it.setFollowingEnabled()
             }
         }
 
@@ -177,42 +175,42 @@ class TaximeterHiveView(
         mWorkHeaderUp.gravity = Gravity.CENTER
         mWorkHeader.gravity = Gravity.CENTER
         mWorkHeader.typeface = Typeface.DEFAULT_BOLD
-        mToolbar.setOnNavigationClickListener(object : Toolbar.OnNavigationClickListener {
-            override fun onNavigationClick() {
+        mToolbar.setActionListener(object : Toolbar.ToolbarActionListener {
+            override fun onAction() {
                 toggleMenu()
             }
         })
         mToolbar.setActionIcon(R.drawable.ic_phone)
-        mToolbar.setOnActionClickListener(object : Toolbar.OnActionClickListener {
-            override fun onActionClick() {
+        mToolbar.setActionListener(object : Toolbar.ToolbarActionListener2 {
+            override fun onAction() {
                 // The calls screen opens only when MainActivity is the current activity. Otherwise
                 // the tap does nothing.
-                if (Navigation.getCurrentActivity() !is MainActivity)
+                if (Navigation.currentActivity() !is MainActivity)
                     return
-                val parent: CallsParentComponent = viewModel.getChildRouter()
+                val parent: CallsBuilderProvider = viewModel.childRouter
                 val router =
                     parent.callsBuilder().build().let {
                         CallsRouter(it)
                     }.also { router ->
-                        val interactor = router.getInteractor()
+                        val interactor = router.interactor
                         interactor.withRouter(router)
                         interactor.onAttach()
                     }
-                Navigation.openRouter(router)
+                Navigation.push(router)
             }
         })
 
         updateStatusIndicators()
         updateAddressViews()
 
-        val mapName = viewModel.getSelectedMapName()
+        val mapName = viewModel.selectedMapName
         mapView = CommonMapView.Builder(mapName).apply {
             // OSM and Yandex both take the tile URL. Yandex also enables the custom title. Other
             // map names use the builder's defaults.
             when (mapName) {
-                "OSM" -> setOsmTileUrl(viewModel.getTilesUrl())
+                "OSM" -> setOsmTileUrl(viewModel.tilesUrl)
                 "Yandex" -> {
-                    setOsmTileUrl(viewModel.getTilesUrl())
+                    setOsmTileUrl(viewModel.tilesUrl)
                     setCustomTitle(true)
                 }
             }
@@ -238,12 +236,12 @@ class TaximeterHiveView(
                     vConnectionState.hide()
                     vConnectionState.showError(1)
                 }
-                GpsNetworkStatus.OK -> vConnectionState.hide()
-                GpsNetworkStatus.DISCONNECTED -> vConnectionState.hide()
+                GpsNetworkStatus.GPS_OK -> vConnectionState.hide()
+                GpsNetworkStatus.NETWORK_OK -> vConnectionState.hide()
             }
         }
 
-        observe(viewModel.getTicker()) {
+        observe(viewModel.ticker) {
             refreshOrderTimer()
         }
 
@@ -294,7 +292,7 @@ class TaximeterHiveView(
                     addAddressToRoute(order, wsAddress)
                 }
             })
-            mapSelector.onPointSelected(locationMonitor.getCurrentPoint())
+            mapSelector.onPointSelected(locationMonitor.getLatLng())
         } else {
             val address = list[defaultIndex]
             addAddressToRoute(order, address)
@@ -371,23 +369,23 @@ class TaximeterHiveView(
         mapView!!.applyMapStyle(RouteModel(arrayList, R.color.bg_blak))
         val markers = ArrayList<AddressMarkerModel>()
         for (place in order.addressPoints) {
-            if (place != null && place.latLong != null) {
-                var addressName: String? = place.streetAddress
+            if (place != null && place.getLatLng() != null) {
+                var addressName: String? = place.getDisplayName()
                 // A null or empty street address gets the placeholder string, so every marker with
                 // coordinates still has a title.
                 if (addressName == null || addressName.isEmpty()) {
                     addressName = resources.getString(R.string.navi_null_adress_value)
                 }
-                val latLng: LatLng = place.latLong
+                val latLng: LatLng = place.getLatLng()
                 markers.add(AddressMarkerModel(addressName!!, latLng))
             }
         }
         mapView!!.showMarkers(markers)
-        val locationFix = locationMonitor.getLastFix()
+        val locationFix = locationMonitor.getLastNetworkLocationData()
         if (locationFix != null) {
             mapView!!.showRoute(locationFix)
         }
-        mapView!!.zoomToFit()
+        mapView!!.setFollowingEnabled()
     }
 
     @Subscribe
@@ -414,7 +412,7 @@ class TaximeterHiveView(
 
                 // The city-qualified text is preferred; the street address is used when it is
                 // null.
-                vAddress.text = place.infoWithCityName ?: place.streetAddress
+                vAddress.text = place.infoWithCityName ?: place.getDisplayName()
             } else {
                 vAddressType.setText(R.string.work_map_arr_adr)
                 if (places.size == 1) {
@@ -423,7 +421,7 @@ class TaximeterHiveView(
                     val list = ArrayList<String?>()
                     for (index in 1 until places.size) {
                         val place = places[index]
-                        val s: String? = place.infoWithCityName ?: place.streetAddress
+                        val s: String? = place.infoWithCityName ?: place.getDisplayName()
                         list.add(s)
                     }
                     vAddress.text = TextUtils.join("\n", list)
@@ -441,13 +439,13 @@ class TaximeterHiveView(
             2 -> {
                 vIdleButton.visibility = View.GONE
                 vDelay.visibility = View.GONE
-                order.driverBeingLateStartTime?.let {
+                order.startTime?.let {
                     vDelay.visibility =
                         if ((it.millis - TimeUtils.instance.currentMillis) / 1000 > 0) View.GONE else View.VISIBLE
 
                 }
                 val now = TimeUtils.instance.currentMillis
-                val timeIndicate = order.timeIndicate
+                val timeIndicate = order.reservationTime
                 // Seconds until timeIndicate. A positive value is shown as the time left in the
                 // good colour. Zero or negative means overdue and is shown as the elapsed overrun
                 // in the danger colour, for example -125 shows 02:05.
@@ -471,7 +469,7 @@ class TaximeterHiveView(
             3 -> {
                 vIdleButton.visibility = View.GONE
                 vDelay.visibility = View.GONE
-                val timeIndicate = order.timeIndicate
+                val timeIndicate = order.reservationTime
                 // Same countdown as state 2. The free-wait text is shown until timeIndicate, and
                 // the paid-wait text after it, counting up.
                 val mills = (timeIndicate.millis - TimeUtils.instance.currentMillis) / 1000
@@ -545,7 +543,7 @@ class TaximeterHiveView(
                 return
             }
             // Sum
-            val sum = result.calculateAmount(order)
+            val sum = result.calculateAmount(order).toFloat()
             // Below 1000 the fractional part is shown as a superscript: 123.45 renders as "123"
             // with "45" raised. The cents are taken by truncation, so 123.456 gives 45. From 1000
             // upward the sum is rounded to a whole number: 1234.5 becomes 1235.
@@ -561,7 +559,7 @@ class TaximeterHiveView(
 
             // Time
             val time = TimeUtils.instance.currentMillis
-            val changeStatusTime = order.timeChangeStatus
+            val changeStatusTime = order.arrivalTime
             // Elapsed time since the last status change. For example, 3725 s shows 1:02:05, and
             // 125 s shows 2:05 with no hour field.
             val seconds = (time - changeStatusTime.millis) / 1000
@@ -582,10 +580,10 @@ class TaximeterHiveView(
             vRideTime.text = timeStr
 
             // Distance
-            vRideDist.text = (result.track.distance / 1000f).roundToTenth()
+            vRideDist.text = (result.tripState.totalDistance / 1000f).roundToTenth()
 
             // Speed
-            val location = locationMonitor.getLastKnownLocation()
+            val location = locationMonitor.getLastLocation()
             val speed = if (location != null) {
                 // Speed is in m/s. It is truncated to an int before the km/h conversion, so 13.9
                 // m/s gives 13 * 3600 / 1000 = 46.
@@ -633,13 +631,13 @@ class TaximeterHiveView(
             // The driver's location is prepended only outside state 4, which is what lets the
             // route handler treat the first segment as the approach to the first point.
             if (order.state != 4) {
-                val location = locationMonitor.getLastKnownLocation()
+                val location = locationMonitor.getLastLocation()
                 if (location != null) {
                     arrayList.add(GpsPosition(location.latitude, location.longitude))
                 }
             }
             for (addressPoint in order.addressPoints) {
-                val latLng = addressPoint.latLong
+                val latLng = addressPoint.getLatLng()
                 if (latLng != null) {
                     arrayList.add(GpsPosition(latLng.latitude, latLng.longitude))
                 }
@@ -719,14 +717,14 @@ class TaximeterHiveView(
         driverSettings.setTaximeterMode(0)
         val router = Navigation.findRouter(MainRouter::class.java.simpleName)
         if (router != null) {
-            (router as MainRouter).getInteractor().minimizeOrder(orderId())
+            (router as MainRouter).interactor.showOrder(orderId())
         }
     }
 
     @OnClick(2131297105)
     fun onEditRoute() {
         val order = driverData.handler.getOrder(orderId()) ?: return
-        val dependency: EditAddressListParentComponent = viewModel.getChildRouter()
+        val dependency: EditAddressListDependency = viewModel.childRouter
         val allowModifyPickup = appConfig.isDriverAllowModifyPickup
         val id = order.baseTariff.id
         val list = order.route.route as ArrayList<WS_Address>
@@ -735,26 +733,26 @@ class TaximeterHiveView(
             override fun onEditCancelled() {
                 // The editor is closed by its router's class simple name, both on cancel and after
                 // the edited list is sent.
-                Navigation.closeRouter(EditAddressListRouter::class.simpleName!!)
+                Navigation.detachByTag(EditAddressListRouter::class.java.simpleName)
             }
 
             override fun onAddressesSaved(editedAddressesList: ArrayList<WS_Address>) {
                 WSOrderEditRoute.request(orderId(), editedAddressesList)
-                Navigation.closeRouter(EditAddressListRouter::class.simpleName!!)
+                Navigation.detachByTag(EditAddressListRouter::class.java.simpleName)
             }
         }
         val component = dependency.editAddressListBuilder()
-            .allowModifyPickup(allowModifyPickup)
-            .tariffId(id)
-            .addresses(list)
-            .callback(callback)
+            .setEditable(allowModifyPickup)
+            .setAddressId(id)
+            .setAddresses(list)
+            .setCallback(callback)
             .build()
         val router = EditAddressListRouter(component)
-        router.getInteractor().apply {
+        router.interactor.apply {
             withRouter(router)
             onAttach()
         }
-        Navigation.openRouter(router)
+        Navigation.push(router)
     }
 
     @OnClick(R.id.owm_menu_action)
@@ -773,7 +771,7 @@ class TaximeterHiveView(
                 return
             }
             if (!viewModel.isLocationAvailable()) {
-                viewModel.onLocationUnavailable()
+                viewModel.showMainScreen()
                 return
             }
             when (order.state) {
@@ -788,14 +786,14 @@ class TaximeterHiveView(
                 }
                 3 -> {
                     WSOrderUnderway.request(orderId())
-                    soundPlayer.onOrderUnderway()
+                    soundPlayer.playStartRideSound()
                 }
                 4 -> {
                     // Если заказ уже остановлен и таксометр еще не действует
                     if (order.tariff == null) {
                         viewModel.closeScreen()
                     }
-                    RoutePresenter().process(object : RouteListener {
+                    RoutePresenter().updateState(object : RouteListener {
                         override fun onLocationLost() {
                             Toast.makeText(
                                 context,
@@ -805,7 +803,7 @@ class TaximeterHiveView(
                         }
 
                         override fun onOrderPending() {
-                            viewModel.openPendingOrders()
+                            viewModel.openMenu()
                         }
 
                         override fun onNoOrder() {
@@ -858,7 +856,7 @@ class TaximeterHiveView(
         }
         // checkFarFromFirstPoint already dereferences the last known location, so reaching this
         // line implies one was available.
-        val location = locationMonitor.getLastKnownLocation()!!
+        val location = locationMonitor.getLastLocation()!!
         pendingRequestId = WSAddressFindNearest.request(
             location.latitude,
             location.longitude
@@ -888,7 +886,7 @@ class TaximeterHiveView(
         // Coordinates are stored as [longitude, latitude].
         val toLng = coords[0].toDouble()
         val toLat = coords[1].toDouble()
-        val lastKnownLocation = locationMonitor.getLastKnownLocation()
+        val lastKnownLocation = locationMonitor.getLastLocation()
         val results = FloatArray(1)
         Location.distanceBetween(
             toLat,
@@ -916,14 +914,14 @@ class TaximeterHiveView(
             val currentOrder = driverData.handler.getOrder(orderId())
 
             // In state 2 cancelling requires isDeclineAllowed. In state 3 it depends only on time.
-            if (currentOrder != null && currentOrder.state == 2 && currentOrder.isDeclineAllowed) {
+            if (currentOrder != null && currentOrder.state == 2 && currentOrder.sentOnline == true) {
                 cancel = true
             } else if (currentOrder != null && currentOrder.state == 3) {
                 // The configured minutes value is multiplied by 1000, added to timeIndicate in
                 // milliseconds, and cancelling is allowed once the current time is past that sum.
                 // For example, 5 adds 5000 ms.
                 val rejectInterval = appConfig.getDriverWaitingRejectMinutes() * 1000
-                val timeIndicate = currentOrder.timeIndicate
+                val timeIndicate = currentOrder.reservationTime
                 cancel = timeIndicate.millis + rejectInterval < TimeUtils.instance.currentMillis
             }
             vMenuCancelButton.visibility = if (cancel) View.VISIBLE else View.GONE
@@ -938,16 +936,16 @@ class TaximeterHiveView(
     fun onReleaseOrderClicked() {
         val order = findOtherAcceptedOrder(orderId())
         if (order != null) {
-            val componentBuilder: ParentComponent = viewModel.getChildRouter()
+            val componentBuilder: ParentComponent = viewModel.childRouter
             val orderNumber = order.orderNumber
-            val component = componentBuilder.orderWorkBuilder().orderId(orderNumber).build()
+            val component = componentBuilder.orderWorkBuilder().setOrderId(orderNumber).build()
 
             val router: OrderWorkRouter = OrderWorkRouter(component).also { router ->
-                val interactor = router.getInteractor()
+                val interactor = router.interactor
                 interactor.withRouter(router)
                 interactor.onAttach()
             }
-            Navigation.openRouter(router)
+            Navigation.push(router)
         }
     }
 
@@ -989,7 +987,7 @@ class TaximeterHiveView(
             }
             // A finished fare shows its duration. An unfinished one shows totalTime. Both are in
             // milliseconds, converted to seconds here.
-            if (fare.isFinished) {
+            if (fare.finished) {
                 vIdleTime.text =
                     TimeUtils.instance.formatMinutesAsClock((fare.duration / 1000).toInt())
             } else {
@@ -1027,13 +1025,13 @@ class TaximeterHiveView(
         setWorkHeaderText(timeStr)
     }
 
-    private fun toggleMenu() {
-        // This toggle only closes the menu. When the menu is closed, it shows the main screen
+    fun toggleMenu() {
+        // This toggle only closes the menu. When the menu is closed, it leaves for the orders
         // instead of opening the menu.
         if (vMenu.visibility == View.VISIBLE) {
             vMenu.visibility = View.GONE
         } else {
-            viewModel.showMainScreen()
+            viewModel.routeByOrders()
         }
     }
 

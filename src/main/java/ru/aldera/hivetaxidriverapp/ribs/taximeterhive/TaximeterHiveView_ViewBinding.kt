@@ -128,7 +128,7 @@ constructor(target: TaximeterHiveView, view: View) : Unbinder {
     closeMenuButton = childView
     childView.setOnClickListener(object : DebouncingOnClickListener() {
       override fun doClick(v: View) {
-        target.onCloseMenuClicked()
+        target.toggleMenu()
       }
     })
     childView = Utils.findRequiredView(view, R.id.owm_menu_details, "method 'onMenuDetailsClicked'")
@@ -170,32 +170,7 @@ constructor(target: TaximeterHiveView, view: View) : Unbinder {
     // unbound.
     this.target = null
 
-    target.mToolbar = null
-    target.vAddress = null
-    target.vAddressType = null
-    target.vDelay = null
-    target.vMenu = null
-    target.vMenuActionButton = null
-    target.vMenuCancelButton = null
-    target.vReleaseOrderPlacement = null
-    target.vReleaseOrderAddress = null
-    target.vRideTime = null
-    target.vRideDist = null
-    target.vRideSpeed = null
-    target.vIdleButton = null
-    target.vIdleIcon = null
-    target.vIdleTime = null
-    target.vMenuRideItems = null
-    target.vMenuRel = null
-    target.disallowContractor = null
-    target.mWorkHeader = null
-    target.mWorkHeaderUp = null
-    target.mStatIndicators = null
-    target.mStatSms = null
-    target.mStatCall = null
-    target.vConnectionState = null
-    target.chatButtonFrameLayout = null
-    target.chatBadgeImageView = null
+    // The view fields are lateinit, which Kotlin can't set back to null; they go with the target.
 
     // Listeners are removed so a view outliving the binding no longer holds the target through its
     // click handler.

@@ -2,22 +2,25 @@ package ru.aldera.hivetaxidriverapp.ribs.taximetermenu;
 
 import java.util.Objects;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() reads the provider once and returns a new interactor built from that value.
  */
-public final class TaximeterMenuFactory implements f.a.b {
+public final class TaximeterMenuFactory implements Factory<TaximeterMenuInteractor> {
   private final TaximeterMenuModule module;
 
-  private final h.a.a<Long> longProvider;
+  private final Provider<Long> longProvider;
 
   public TaximeterMenuFactory(TaximeterMenuModule module,
-      h.a.a<Long> longProvider) {
+      Provider<Long> longProvider) {
     this.module = module;
     this.longProvider = longProvider;
   }
 
   @Override
-  public Object get() {
+  public TaximeterMenuInteractor get() {
     TaximeterMenuModule module = this.module;
     long value = longProvider.get().longValue();
     // Throws NullPointerException for a null module, but only after the provider has already been

@@ -8,17 +8,18 @@ class TaximeterMenuInteractor(
 ) : Interactor(),
     TaximeterMenuViewModel {
 
+    private val router: TaximeterMenuRouter get() = getRouter()
+
     override fun getOrderId() = orderId
 
     /**
-     * Requires the router to be set first; the cast fails for any router other than
-     * TaximeterMenuRouter.
+     * Requires the router to be set first.
      */
-    override fun getComponent() = (getRouter() as TaximeterMenuRouter).getMenuComponent()
+    override fun getComponent() = router.getMenuComponent()
 
     override fun closeMenu() {
         // Closes the menu by detaching its own router.
-        Navigation.detach(getRouter() as TaximeterMenuRouter)
+        Navigation.detach(router)
     }
 
 }

@@ -2,14 +2,13 @@ package ru.aldera.hivetaxidriverapp.ribs.taximetermenu
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class TaximeterMenuRouter(component: TaximeterMenuComponent) : BaseViewRouter(component) {
+class TaximeterMenuRouter(component: TaximeterMenuComponent) : BaseViewRouter<TaximeterMenuView, TaximeterMenuViewModel, TaximeterMenuInteractor, TaximeterMenuComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
+    override fun createView(parentViewGroup: ViewGroup): TaximeterMenuView {
         return TaximeterMenuView(
-            viewModel = viewModel as TaximeterMenuViewModel,
+            viewModel = viewModel,
             parentViewGroup = parentViewGroup
         )
     }
@@ -24,8 +23,8 @@ class TaximeterMenuRouter(component: TaximeterMenuComponent) : BaseViewRouter(co
     }
 
     /**
-     * Casts the component passed to the constructor back to its concrete type for child builders.
+     * The component passed to the constructor, for child builders.
      */
-    fun getMenuComponent() = getComponent() as TaximeterMenuComponent
+    fun getMenuComponent() = component
 
 }

@@ -40,7 +40,7 @@ class TaximeterMenuView(
     context = parentViewGroup.context
 ) {
     //-----------------------------------------------------< init >----------------------------------------------------------------
-    override fun getLayoutId() = R.layout.f_tt_other
+    override val layoutId = R.layout.f_tt_other
 
     //-----------------------------------------------------< fields >----------------------------------------------------------------
     private val locationMonitor = (App.instance.appComponent as AppComponent2).getLocationMonitor()
@@ -66,20 +66,21 @@ class TaximeterMenuView(
     @OnClick(R.id.btn_order_work_info_show)
     fun onShowOrderWorkInfo() {
         val router = OrderDetailsRouter(
-            viewModel.getComponent().createBuilder()
-                .setOrderId(viewModel.getOrderId())
+            viewModel.getComponent().orderDetailsBuilder()
+                .setId(viewModel.getOrderId())
                 .build()
         )
-        router.interactor.setRouter(router)
-        Navigation.attach(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        toolbar.setTitleText(resources.getString(R.string.tt_title_order_other))
+        toolbar.setTitle(resources.getString(R.string.tt_title_order_other))
 
-        toolbar.setOnActionListener(object : Toolbar.ToolbarActionListener {
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
             override fun onAction() {
                 viewModel.closeMenu()
             }
@@ -88,7 +89,7 @@ class TaximeterMenuView(
         // tag instead of showing stale data.
         val order = orderStorage.handler.getOrder(orderId)
         if (order == null) {
-            Navigation.detachByTag(TaximeterMenuRouter::class.qualifiedName!!)
+            Navigation.detachByTag(TaximeterMenuRouter::class.java.simpleName)
             return
         }
         // The disallow-contractor block is shown only for fixed-only orders.
@@ -113,7 +114,7 @@ class TaximeterMenuView(
     fun onAddPoint() {
         val order = orderStorage.handler.getOrder(orderId)
         if (order == null) {
-            Navigation.detachByTag(TaximeterMenuRouter::class.qualifiedName!!)
+            Navigation.detachByTag(TaximeterMenuRouter::class.java.simpleName)
             return
         }
 
@@ -144,7 +145,7 @@ class TaximeterMenuView(
         enableAddAddress()
         val order = orderStorage.handler.getOrder(orderId)
         if (order == null) {
-            Navigation.detachByTag(TaximeterMenuRouter::class.qualifiedName!!)
+            Navigation.detachByTag(TaximeterMenuRouter::class.java.simpleName)
             return
         }
         // Takes the last route point; an empty addressPoints list would throw here.
@@ -208,34 +209,34 @@ class TaximeterMenuView(
     fun onAddAddress() {
         val order = orderStorage.handler.getOrder(orderId)
         if (order == null) {
-            Navigation.detachByTag(TaximeterMenuRouter::class.qualifiedName!!)
+            Navigation.detachByTag(TaximeterMenuRouter::class.java.simpleName)
             return
         }
 
         val router = EditAddressListRouter(
             viewModel.getComponent().editAddressListBuilder()
-                .setAllowModifyPickup(preferences.isDriverAllowModifyPickup())
-                .setTariffId(order.baseTariff.id)
+                .setEditable(preferences.isDriverAllowModifyPickup())
+                .setAddressId(order.baseTariff.id)
                 .setAddresses(order.route.route as ArrayList<WS_Address>)
                 .setCallback(object : EditAddressListInteractor.EditAddressListCallback {
                     override fun onEditCancelled() {
-                        Navigation.detachByTag(EditAddressListRouter::class.qualifiedName!!)
+                        Navigation.detachByTag(EditAddressListRouter::class.java.simpleName)
                     }
 
                     // The edited list is sent as the new route and the editor is closed whether or
                     // not the request later fails.
                     override fun onAddressesSaved(editedAddressesList: ArrayList<WS_Address>) {
                         WSOrderEditRoute.request(orderId, editedAddressesList)
-                        Navigation.detachByTag(EditAddressListRouter::class.qualifiedName!!)
+                        Navigation.detachByTag(EditAddressListRouter::class.java.simpleName)
                     }
                 })
                 .build()
         )
         val interactor = router.interactor
-        interactor.setRouter(router)
+        interactor.withRouter(router)
         // Activated before attaching so the editor is ready when its view appears.
-        interactor.activate()
-        Navigation.attach(router)
+        interactor.onAttach()
+        Navigation.push(router)
     }
 
     //-----------------------------------------------------< bus events >----------------------------------------------------------------
@@ -244,7 +245,7 @@ class TaximeterMenuView(
         // Ignores replies to requests this view did not issue, since all subscribers on the bus
         // receive every result.
         if (findNearestRequestId != event.requestId) return
-        val curPosition = locationMonitor.getLastLatLng()
+        val curPosition = locationMonitor.getLatLng()
         if (curPosition == null) {
             Toast.makeText(context, R.string.message_gps_not_available, Toast.LENGTH_LONG).show()
         } else {

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.validateaddress
  * Gives callers a builder for this screen without depending on how it is made.
  */
 interface ValidateAddressBuilderProvider {
-    fun getBuilder(): ValidateAddressComponent.ValidateAddressBuilder
+    fun validateAddressBuilder(): ValidateAddressComponent.ValidateAddressBuilder
 }

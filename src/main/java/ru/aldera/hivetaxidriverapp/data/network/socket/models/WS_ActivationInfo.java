@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 
-import ru.aldera.hivetaxidriverapp.ribs.formatting.TimeFormatter;
+import ru.aldera.hivetaxidriverapp.ribs.h.TimeFormatter;
 import ru.aldera.hivetaxidriverapp.utils.TimeInfo;
 
 /**
