@@ -342,4 +342,58 @@ public final class GpsDbHelper extends SQLiteOpenHelper {
             }
         }
     }
+    public boolean isExistNews(Long articleId) {
+        return getNewsByArticleId(articleId) != null;
+    }
+
+    /**
+     * The stored article with this id, or null; its isNow flag is the row's is_new_news.
+     */
+    public WS_Article getNewsByArticleId(Long articleId) {
+        synchronized (this) {
+            SQLiteDatabase db = getDatabaseOrReadable();
+            WS_Article news = null;
+            try (Cursor c = db.rawQuery("SELECT * FROM table_news WHERE articleId=?", new String[]{String.valueOf(articleId)})) {
+                if (c.moveToFirst()) {
+                    news = new WS_Article(Long.parseLong(c.getString(5)), c.getString(1), c.getString(2), c.getString(3));
+                    news.isNow = "1".equals(c.getString(4));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            db.close();
+            return news;
+        }
+    }
+
+    /**
+     * Number of stored articles not yet read.
+     */
+    public int countNewNews() {
+        synchronized (this) {
+            SQLiteDatabase db = getDatabaseOrReadable();
+            int count = 0;
+            try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM table_news WHERE is_new_news=?", new String[]{"1"})) {
+                if (c.moveToFirst()) count = c.getInt(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            db.close();
+            return count;
+        }
+    }
+
+    public void markNewsAsRead(Long articleId) {
+        synchronized (this) {
+            SQLiteDatabase db = getWritableDatabase();
+            try {
+                ContentValues values = new ContentValues();
+                values.put("is_new_news", 0);
+                db.update("table_news", values, "articleId=?", new String[]{String.valueOf(articleId)});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            db.close();
+        }
+    }
 }

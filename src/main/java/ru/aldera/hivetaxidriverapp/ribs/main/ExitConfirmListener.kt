@@ -10,7 +10,7 @@ internal object ExitConfirmListener: DefaultDialogInteractor.CancelAction {
         App.instance.stopWork()
         // stopWork has already run by here, so with no current activity the work still stops and
         // only finishing is skipped.
-        val activity: Activity = Navigation.instance.justActivity ?: return
+        val activity: Activity = Navigation.currentActivity() ?: return
         activity.finish()
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import g.a.a.a.f_2
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
      * hence the safe calls.
      */
     private val presenter: MainInteractor?
-        get() = (Navigation.getRouter(MainRouter::class.java.simpleName) as MainRouter?)?.component?.interactor()
+        get() = (Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter?)?.interactor
 
     companion object {
 
@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(f_2(newBase, null))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     /**
@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity() {
                 .apply {
                     interactor.withRouter(this)
                     interactor.onAttach()
-                    Navigation.attachRouter(this, true)
+                    Navigation.push(this)
                 }
         }
 
@@ -139,9 +139,9 @@ class MainActivity : AppCompatActivity() {
         // views keep the old ones.
         presenter!!.applyNightTheme()
 
-        setTheme(presenter!!.settingsMode)
+        setTheme(presenter!!.getSettingsMode())
 
-        val locale = presenter!!.currentLocale
+        val locale = presenter!!.getCurrentLocale()
 
         // Both the application resources and the activity resources are updated, so strings from
         // either context match the locale.

@@ -1,5 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.main
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.AuthPreferences
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
@@ -13,14 +15,14 @@ import ru.aldera.hivetaxidriverapp.utils.SoundPlayer
  */
 class MainComponentFactory(
     private val component: MainPlaceholder,
-    private val bus: h.a.a<HiveBus>,
-    private val soundPlayer: h.a.a<SoundPlayer>,
-    private val config: h.a.a<AppConfig>,
-    private val locationMonitor: h.a.a<LocationMonitor>,
-    private val driverState: h.a.a<DriverState>,
-    private val authPreferences: h.a.a<AuthPreferences>,
-    private val driverSettings: h.a.a<DriverSettings>,
-) : f.a.b<Any> {
+    private val bus: Provider<HiveBus>,
+    private val soundPlayer: Provider<SoundPlayer>,
+    private val config: Provider<AppConfig>,
+    private val locationMonitor: Provider<LocationMonitor>,
+    private val driverState: Provider<DriverState>,
+    private val authPreferences: Provider<AuthPreferences>,
+    private val driverSettings: Provider<DriverSettings>,
+) : Factory<MainInteractor> {
 
     /**
      * Static factory that mirrors the constructor, for use from Java.
@@ -29,13 +31,13 @@ class MainComponentFactory(
         @JvmStatic
         fun create(
             component: MainPlaceholder,
-            bus: h.a.a<HiveBus>,
-            soundPlayer: h.a.a<SoundPlayer>,
-            config: h.a.a<AppConfig>,
-            locationMonitor: h.a.a<LocationMonitor>,
-            driverState: h.a.a<DriverState>,
-            authPreferences: h.a.a<AuthPreferences>,
-            driverSettings: h.a.a<DriverSettings>,
+            bus: Provider<HiveBus>,
+            soundPlayer: Provider<SoundPlayer>,
+            config: Provider<AppConfig>,
+            locationMonitor: Provider<LocationMonitor>,
+            driverState: Provider<DriverState>,
+            authPreferences: Provider<AuthPreferences>,
+            driverSettings: Provider<DriverSettings>,
         ) = MainComponentFactory(
             component,
             bus,

@@ -87,7 +87,7 @@ class MainInteractor(
 ) : Interactor() {
 
     private val router: MainRouter
-        get() = super.getRouter() as MainRouter
+        get() = getRouter()
     /**
      * Counts ticks of the time flow for the whole life of this interactor; it is not reset on
      * detach.
@@ -101,14 +101,14 @@ class MainInteractor(
             WSDriverPlansGetActive.request()
 
         scope.launch {
-            TimeUtils.instance.getTimeFlow().collect {
+            TimeUtils.timeFlow.collect {
                 // Every 15th tick re-checks the automatic day/night theme
                 tickCounter++
                 if ((tickCounter % 15).equals(0L) && !driverData.handler.hasInProgressOrder()) {
                     // recreate() touches the UI, so it is switched to the main dispatcher; it runs
                     // only when applyNightTheme reports a change.
                     if (applyNightTheme()) withContext(Dispatchers.Main) {
-                        Navigation.instance.currentActivity()?.recreate()
+                        Navigation.currentActivity()?.recreate()
                     }
                 }
             }
@@ -167,7 +167,7 @@ class MainInteractor(
 
     fun hideLocationMonitor() {
         val mainRouter = router
-        val activity: Activity? = Navigation.instance.currentActivity()
+        val activity: Activity? = Navigation.currentActivity()
         activity?.let {
             val locationMonitor: FrameLayout = activity.findViewById(R.id.fl_drawer_location_monitor)
             val dl_main: DrawerLayout = activity.findViewById(R.id.dl_main)
@@ -179,22 +179,22 @@ class MainInteractor(
     }
 
     fun returnToMain() {
-        val f1 = Navigation.instance
+        val f1 = Navigation
         val activity = f1.currentActivity()
 
         // The stack is not reset during a configuration change or while an offer or preorder
         // fragment is shown, so those stay on screen.
         if (activity != null
             && !activity.isChangingConfigurations
-            && !f1.hasFragment("TagOffer")
-            && !f1.hasFragment("TagPreorder")) {
+            && !f1.hasRouter("TagOffer")
+            && !f1.hasRouter("TagPreorder")) {
 
             f1.clearFragments()
 
             // The main router is registered under its simple class name, so the same name is used
             // to return to it.
             val mainRouterTag = MainRouter::class.java.simpleName
-            f1.returnTo(mainRouterTag)
+            f1.popTo(mainRouterTag)
         }
     }
 
@@ -203,8 +203,8 @@ class MainInteractor(
      * otherwise lets the router hide the taximeter window.
      */
     fun syncDriverService() {
-        // Nothing is started or hidden while the service is not running, and selectedRoute is kept
-        // for a later call.
+        // Nothing is started or hidden while the service is not running, and the route app (value)
+        // is kept for a later call.
         if (!App.serviceRunning) {
             return
         }
@@ -218,15 +218,15 @@ class MainInteractor(
         if (inProgress) {
             // Falls back to "home" when no route was selected; the selection is cleared after each
             // sync so it is used once.
-            val appId = settingsDriver.selectedRoute ?: "home"
-            val context = Navigation.instance.appContext()
+            val appId = settingsDriver.value ?: "home"
+            val context = Navigation.getAppContext()
             context.startService(Intent(context, DriverService::class.java).apply {
                 putExtra("enabledWindowTaximetr", true)
                 putExtra("appIdParent", appId)
             })
         } else router.hideTaximeterWindow()
 
-        settingsDriver.selectedRoute = null
+        settingsDriver.value = null
     }
 
     /*
@@ -236,17 +236,17 @@ class MainInteractor(
 
     @Subscribe
     fun onBusConnectWithClientSuccess(event: BusConnectWithClientSuccess) {
-        Navigation.instance.run {
-            removeRouter(CallsRouter::class.java.simpleName)
-            Toast.makeText(appContext(), R.string.client_connection_request_sent, Toast.LENGTH_LONG).show()
+        Navigation.run {
+            detachByTag(CallsRouter::class.java.simpleName)
+            Toast.makeText(getAppContext(), R.string.client_connection_request_sent, Toast.LENGTH_LONG).show()
         }
     }
 
     @Subscribe
     fun onBusConnectWithDispatcherSuccess(event: BusConnectWithDispatcherSuccess) {
-        Navigation.instance.run {
-            removeRouter(CallsRouter::class.java.simpleName)
-            Toast.makeText(appContext(), R.string.disp_connection_request_sent, Toast.LENGTH_LONG).show()
+        Navigation.run {
+            detachByTag(CallsRouter::class.java.simpleName)
+            Toast.makeText(getAppContext(), R.string.disp_connection_request_sent, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -270,7 +270,7 @@ class MainInteractor(
             soundPlayer.playSound(10, false)
             // Checks for an already shown plans screen so repeated deactivation events do not
             // stack copies.
-            if (!Navigation.instance.hasFragment(DriverPlansRouter::class.simpleName!!))
+            if (!Navigation.hasRouter(DriverPlansRouter::class.simpleName!!))
                 router.openDriverPlans()
         }
     }
@@ -286,11 +286,11 @@ class MainInteractor(
 
         // When location is off, the system settings dialog is requested unless the fragment tagged
         // "SupportLifecycleFragmentImpl" is already present, which avoids showing it twice.
-        if (!locationMonitor.isLocationEnabled()) {
-            val activity = Navigation.instance.currentActivity()
+        if (!locationMonitor.isLocationEnabled2()) {
+            val activity = Navigation.currentActivity()
             if (activity != null) {
                 if (activity.supportFragmentManager.findFragmentByTag("SupportLifecycleFragmentImpl") == null) {
-                    AndroidUtils.instance.checkLocationSettings(activity, 2, false)
+                    AndroidUtils.checkLocationSettings2(activity, 2, false)
                 }
             }
         } else {
@@ -315,7 +315,7 @@ class MainInteractor(
             arguments.putString("modelObjPushNews", json)
             news.arguments = arguments
         }
-        Navigation.instance.showFragment(news)
+        Navigation.showFragment(news)
     }
 
     @Subscribe
@@ -434,10 +434,11 @@ class MainInteractor(
         // The news screen is pushed only when at least one unread article remains.
         if (customDbHelper.countNewNews() == 0) return
 
-        val builder = router.component().newsBuilder()
+        val builder = router.component.newsBuilder()
         val newsRouter = NewsRouter(builder.build())
         newsRouter.interactor.withRouter(newsRouter)
-        Navigation.instance.pushRouter(newsRouter)
+        newsRouter.interactor.onAttach()
+        Navigation.push(newsRouter)
     }
 
     /**
@@ -462,7 +463,7 @@ class MainInteractor(
      */
     @Subscribe
     fun onDiasabledStopList(event: BusDiasabledStopList) {
-        val f1 = Navigation.instance
+        val f1 = Navigation
         val activity: Activity? = f1.currentActivity()
         if (activity != null) {
             // The block info screen is shown only when the application has a list of detected
@@ -498,9 +499,9 @@ class MainInteractor(
         // Without the running service this activity is closed and the start activity is launched
         // from the application context.
         if (!App.serviceRunning) {
-            Navigation.instance.run {
+            Navigation.run {
                 currentActivity()?.finish()
-                ActivityStart.launch(appContext())
+                ActivityStart.launch(getAppContext())
             }
         }
     }
@@ -531,7 +532,7 @@ class MainInteractor(
     }
 
     fun clearContainer() {
-        val f1 = Navigation.instance
+        val f1 = Navigation
         f1.currentActivity()?.let { activity ->
             val view: ViewGroup = activity.findViewById(R.id.fl_main_container)
             f1.attachContainer(view)
@@ -540,11 +541,11 @@ class MainInteractor(
     }
 
     fun openOrderFinish() {
-        Navigation.instance.run {
+        Navigation.run {
             // The finish screen is removed only outside a configuration change; the top router is
             // shown in both cases.
             currentActivity()?.takeIf{!it.isChangingConfigurations}?.let {
-                removeRouter(OrderFinishRouter::class.java.simpleName)
+                detachByTag(OrderFinishRouter::class.java.simpleName)
             }
             showTopRouter()
         }
@@ -567,51 +568,51 @@ class MainInteractor(
         val order = driverData.handler.getOrder(orderId)
 
         if (order != null) {
-            val f1 = Navigation.instance
+            val f1 = Navigation
 
             // If the orders list is not on the stack, navigation falls back to home and pushes the
             // list first, so the order screen has it underneath.
             if (!f1.hasRouter(OrdersRouter::class.java.simpleName)) {
-                f1.popUpTo(HomeRouter::class.java.simpleName)
+                f1.popTo(HomeRouter::class.java.simpleName)
                 // Tab 3 is preselected when there is at least one order counted by countOrders(2),
                 // otherwise tab 1.
                 val tab = if (driverData.handler.countOrders(2) > 0) 3 else 1
-                val builder = router.component().ordersBuilder().tab(tab)
+                val builder = router.component.ordersBuilder().setTabIndex(tab)
                 val ordersRouter = OrdersRouter(builder.build())
                 // Child routers are attached by hand here before being pushed onto the navigation
                 // stack.
                 ordersRouter.interactor.run { withRouter(ordersRouter); onAttach() }
-                f1.pushRouter(ordersRouter)
+                f1.push(ordersRouter)
             }
 
             when (order.state) {
                 // States 1 and 7 open the order info screen; state 4 opens one of the two
                 // taximeters, chosen by taximeter mode 1.
                 1, 7 -> {
-                    val builder = router.component().orderInfoBuilder().orderId(orderId).build()
+                    val builder = router.component.orderInfoBuilder().setOrderId(orderId).build()
                     val orderInfoRouter = OrderInfoRouter(builder)
                     orderInfoRouter.interactor.run { withRouter(orderInfoRouter); onAttach() }
-                    f1.pushRouter(orderInfoRouter)
+                    f1.push(orderInfoRouter)
                     return true
                 }
                 4 -> {
                     if (isHive) {
-                        val builder = router.component().taximeterHiveBuilder().orderId(orderId)
+                        val builder = router.component.taximeterHiveBuilder().setOrderId(orderId)
                         val hiveTaximeterRouter =
                             TaximeterHiveRouter(builder.build())
                         hiveTaximeterRouter.interactor.run {
                             withRouter(hiveTaximeterRouter); onAttach()
                         }
-                        f1.pushRouter(hiveTaximeterRouter)
+                        f1.push(hiveTaximeterRouter)
                         return true
                     } else {
-                        val builder = router.component().taximeterBuilder().orderId(orderId)
+                        val builder = router.component.taximeterBuilder().setOrderId(orderId)
                         val taximeterRouter =
                             TaximeterRouter(builder.build())
                         taximeterRouter.interactor.run {
                             withRouter(taximeterRouter); onAttach()
                         }
-                        f1.pushRouter(taximeterRouter)
+                        f1.push(taximeterRouter)
                         return true
                     }
                 }
@@ -624,20 +625,20 @@ class MainInteractor(
                         val isMeter = settingsDriver.getTaximeterMode() == 1
                         if (item.state != 4) continue
                         if (isMeter) {
-                            val builder = router.component().taximeterHiveBuilder().orderId(item.orderNumber)
+                            val builder = router.component.taximeterHiveBuilder().setOrderId(item.orderNumber)
                             val hiveTaximeterRouter =
                                 TaximeterHiveRouter(builder.build())
                             hiveTaximeterRouter.interactor.run {
                                 withRouter(hiveTaximeterRouter)
                                 onAttach()
                             }
-                            f1.pushRouter(hiveTaximeterRouter)
+                            f1.push(hiveTaximeterRouter)
                         } else {
-                            val builder = router.component().taximeterBuilder().orderId(item.orderNumber)
+                            val builder = router.component.taximeterBuilder().setOrderId(item.orderNumber)
                             val taximeterRouter =
                                 TaximeterRouter(builder.build())
                             taximeterRouter.interactor.run { withRouter(taximeterRouter); onAttach() }
-                            f1.pushRouter(taximeterRouter)
+                            f1.push(taximeterRouter)
                         }
                         inProgressOpened = true
                         break
@@ -648,22 +649,22 @@ class MainInteractor(
                     if (inProgressOpened && order.state == 2) return true
 
                     if (isHive) {
-                        val builder = router.component().taximeterHiveBuilder().orderId(orderId)
+                        val builder = router.component.taximeterHiveBuilder().setOrderId(orderId)
                         val hiveTaximeterRouter =
                             TaximeterHiveRouter(builder.build())
                         hiveTaximeterRouter.interactor.run {
                             withRouter(hiveTaximeterRouter); onAttach()
                         }
-                        f1.pushRouter(hiveTaximeterRouter)
+                        f1.push(hiveTaximeterRouter)
                         return true
                     } else {
-                        val builder = router.component().orderWorkBuilder().orderId(orderId)
+                        val builder = router.component.orderWorkBuilder().setOrderId(orderId)
                         val orderWorkRouter =
                             OrderWorkRouter(builder.build())
                         orderWorkRouter.interactor.run {
                             withRouter(orderWorkRouter); onAttach()
                         }
-                        f1.pushRouter(orderWorkRouter)
+                        f1.push(orderWorkRouter)
                         return true
                     }
                 }
