@@ -10,6 +10,8 @@ import ru.aldera.hivetaxidriverapp.AppConstants;
  */
 public final class AppConfig {
     public final String[] locales = AppConstants.LOCALES;
+    /** Shown after amounts; the app counts in rubles. */
+    public final String currency = "\u20bd";
 
     public final boolean tripsEnabled = true;
     public final boolean ratingEnabled = true;

@@ -5,7 +5,7 @@ import android.text.method.DigitsKeyListener
 import android.util.TypedValue
 import android.view.ViewGroup
 import app.coroutines.util.parseColor
-import ru.aldera.hivetaxidriverapp.data.CostChangeMode
+import ru.aldera.hivetaxidriverapp.data.AppConfig.CostChangeMode
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
