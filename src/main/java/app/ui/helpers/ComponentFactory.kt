@@ -34,10 +34,13 @@ import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractorFac
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
+import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogModule
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorFactory
+import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorInteractor
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorModule
+import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersInteractor
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersModule
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersModuleFactory
 import ru.aldera.hivetaxidriverapp.ribs.stands.StandsInteractorFactory
@@ -52,7 +55,7 @@ object ComponentFactory {
     fun chatProvider(module: ChatModule): Provider<WsChatConnector> = DoubleCheck.provider(ChatConnectorProvider(module))
 
     @JvmStatic
-    fun defaultDialogProvider(module: DefaultDialogModule, dependency: Factory<*>): Provider<*> {
+    fun defaultDialogProvider(module: DefaultDialogModule, dependency: Factory<DefaultDialogModel>): Provider<*> {
         return DoubleCheck.provider(DefaultDialogInteractorFactory(module, dependency))
     }
 
@@ -83,8 +86,8 @@ object ComponentFactory {
     @JvmStatic
     fun standsProvider(
         module: StandsModule,
-        firstProvider: Provider<*>,
-        secondProvider: Provider<*>
+        firstProvider: Provider<DriverState>,
+        secondProvider: Provider<HiveBus>
     ): Provider<*> {
         return DoubleCheck.provider(StandsInteractorFactory(module, firstProvider, secondProvider))
     }
@@ -277,7 +280,7 @@ object ComponentFactory {
     }
 
     @JvmStatic
-    fun carsProvider(module: CarsModule, firstProvider: Provider<*>): Provider<*> {
+    fun carsProvider(module: CarsModule, firstProvider: Provider<DriverState>): Provider<*> {
         return DoubleCheck.provider(CarsInteractorFactory(module, firstProvider))
     }
 }

@@ -1,5 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.stands
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.DriverState
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 
@@ -9,9 +11,9 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  */
 class StandsInteractorFactory(
     private val module: StandsModule,
-    private val driverDataProvider: h.a.a<DriverState>,
-    private val busProvider: h.a.a<HiveBus>
-) : f.a.b<StandsInteractor> {
+    private val driverDataProvider: Provider<DriverState>,
+    private val busProvider: Provider<HiveBus>
+) : Factory<StandsInteractor> {
     override fun get(): StandsInteractor {
         val driverState: DriverState = driverDataProvider.get()
         val hiveBus: HiveBus = busProvider.get()
