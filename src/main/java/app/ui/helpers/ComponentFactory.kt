@@ -24,12 +24,14 @@ import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorInteractor
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersInteractor
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsModule
+import ru.aldera.hivetaxidriverapp.ribs.cars.CarsInteractor
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsModule
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatConnectorProvider
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatModule
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
@@ -43,6 +45,7 @@ import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorModule
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersInteractor
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersModule
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersModuleFactory
+import ru.aldera.hivetaxidriverapp.ribs.stands.StandsInteractor
 import ru.aldera.hivetaxidriverapp.ribs.stands.StandsInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.stands.StandsModule
 
@@ -55,7 +58,7 @@ object ComponentFactory {
     fun chatProvider(module: ChatModule): Provider<WsChatConnector> = DoubleCheck.provider(ChatConnectorProvider(module))
 
     @JvmStatic
-    fun defaultDialogProvider(module: DefaultDialogModule, dependency: Factory<DefaultDialogModel>): Provider<*> {
+    fun defaultDialogProvider(module: DefaultDialogModule, dependency: Factory<DefaultDialogModel>): Provider<DefaultDialogInteractor> {
         return DoubleCheck.provider(DefaultDialogInteractorFactory(module, dependency))
     }
 
@@ -88,7 +91,7 @@ object ComponentFactory {
         module: StandsModule,
         firstProvider: Provider<DriverState>,
         secondProvider: Provider<HiveBus>
-    ): Provider<*> {
+    ): Provider<StandsInteractor> {
         return DoubleCheck.provider(StandsInteractorFactory(module, firstProvider, secondProvider))
     }
 
@@ -98,11 +101,11 @@ object ComponentFactory {
         model: DefaultDialogModel,
         modelName: String,
         otherModel: DefaultDialogModel
-    ): DefaultDialogComponent = parent.getBuilder().setModel(otherModel).build()
+    ): DefaultDialogComponent = parent.defaultDialogBuilder().setModel(otherModel).build()
 
     fun createDefaultDialogRouter(component: DefaultDialogComponent, title: String): DefaultDialogRouter {
         val router = DefaultDialogRouter(component)
-        router.setTitle(title)
+        router.tag = title
         return router
     }
 
@@ -280,7 +283,7 @@ object ComponentFactory {
     }
 
     @JvmStatic
-    fun carsProvider(module: CarsModule, firstProvider: Provider<DriverState>): Provider<*> {
+    fun carsProvider(module: CarsModule, firstProvider: Provider<DriverState>): Provider<CarsInteractor> {
         return DoubleCheck.provider(CarsInteractorFactory(module, firstProvider))
     }
 }

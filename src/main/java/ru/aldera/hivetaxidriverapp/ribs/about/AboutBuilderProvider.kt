@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.about
  * Gives access to the about component builder.
  */
 interface AboutBuilderProvider {
-    fun builder(): AboutComponent.Builder
+    fun aboutBuilder(): AboutComponent.Builder
 }

@@ -11,10 +11,7 @@ class AboutInteractorImpl : Interactor(), AboutInteractor {
         super.onDetach()
     }
 
-    /**
-     * Assumes the attached router is an AboutRouter; any other router type makes the cast throw.
-     */
     override fun navigateBack() {
-        Navigation.detachRouter(router as AboutRouter)
+        Navigation.detach(getRouter<AboutRouter>())
     }
 }

@@ -38,14 +38,14 @@ class AboutView(viewModel: AboutInteractor, parentViewGroup: ViewGroup)
     @BindView(R.id.fragment_debug_toolbar)
     lateinit var toolbar: Toolbar
 
-    override fun getLayoutId() = R.layout.fragment_hive_info
+    override val layoutId = R.layout.fragment_hive_info
 
     @OnClick(R.id.support_forum)
     fun forumClicked() {
         openUrl("http://help.vendor.example")
     }
 
-    @OnClick(R.id.about_privacy_policy)
+    @OnClick(R.id.owner_privacy_policy)
     fun onOwnerPrivacyPolicy() {
         openUrl("https://vendor.example/documents/privacy-policy")
     }
@@ -67,7 +67,7 @@ class AboutView(viewModel: AboutInteractor, parentViewGroup: ViewGroup)
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.showTitle(resources.getString(R.string.on_the_program))
+        toolbar.setTitle(resources.getString(R.string.on_the_program))
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
             override fun onAction() {
                 viewModel.navigateBack()

@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 class CarsInteractor(private val driverData: DriverState) : Interactor(), CarsPresenter {
 
     private val router2: CarsRouter
-        get() = router as CarsRouter
+        get() = getRouter()
 
     override fun onCarSelected(id: Long) {
         driverData.orderId = id

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.cars
  * Exposes the builder so a parent component can create this screen.
  */
 interface CarsParentComponent {
-    fun builder(): CarsBuilder.Builder
+    fun carsBuilder(): CarsComponent.Builder
 }

@@ -2,16 +2,12 @@ package ru.aldera.hivetaxidriverapp.ribs.cars
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class CarsRouter(component: CarsBuilder) :
-    BaseViewRouter(component) {
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        val view = CarsView(getComponent()
-            .presenter, parentViewGroup)
-        setView(view)
-        return view
+class CarsRouter(component: CarsComponent) :
+    BaseViewRouter<CarsView, CarsPresenter, CarsInteractor, CarsComponent>(component) {
+    override fun createView(parent: ViewGroup): CarsView {
+        return CarsView(viewModel, parent)
     }
 
     /**
@@ -19,7 +15,7 @@ class CarsRouter(component: CarsBuilder) :
      * is always allowed.
      */
     override fun canDetach(): Boolean {
-        val view = getView() as CarsView?
+        val view = view
         if (view != null) {
             view.hide()
         } else {
@@ -32,6 +28,6 @@ class CarsRouter(component: CarsBuilder) :
      * Leaves this screen through Navigation.
      */
     fun navigateBack() {
-        Navigation.navigate(this)
+        Navigation.detach(this)
     }
 }

@@ -7,11 +7,11 @@ import ru.aldera.hivetaxidriverapp.data.DriverState
 class CovidInteractorFactory(
     private val module: CovidModule,
     private val driverData: Provider<DriverState>,
-) : Factory<Any> {
+) : Factory<CovidInteractor> {
     /**
      * The module goes unused; each call builds a new interactor.
      */
-    override fun get(): Any {
+    override fun get(): CovidInteractor {
         return CovidInteractor(driverData.get())
     }
 }

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.coronacertificate
  * Implemented by whichever parent hosts this screen.
  */
 interface CovidParentComponent {
-    val builder: CovidComponent.Builder
+    fun coronaCertificateBuilder(): CovidComponent.Builder
 }

@@ -2,13 +2,12 @@ package ru.aldera.hivetaxidriverapp.ribs.coronacertificate
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class CovidRouter(component: CovidComponent) : BaseViewRouter(component) {
+class CovidRouter(component: CovidComponent) : BaseViewRouter<CovidView, CovidPresenter, CovidInteractor, CovidComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<*, *> {
-        return CovidView(interactor as CovidPresenter, parentViewGroup)
+    override fun createView(parent: ViewGroup): CovidView {
+        return CovidView(viewModel, parent)
     }
 
     /**
@@ -16,7 +15,7 @@ class CovidRouter(component: CovidComponent) : BaseViewRouter(component) {
      * refuses.
      */
     override fun canDetach(): Boolean {
-        Navigation.detachRouter(this)
+        Navigation.detach(this)
         return true
     }
 }

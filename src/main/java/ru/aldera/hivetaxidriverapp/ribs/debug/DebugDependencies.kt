@@ -5,6 +5,6 @@ interface DebugDependencies {
     /**
      * Exposes the builder used to create the debug component.
      */
-    fun builder(): DebugBuilder.Builder
+    fun debugBuilder(): DebugBuilder.Builder
 
 }

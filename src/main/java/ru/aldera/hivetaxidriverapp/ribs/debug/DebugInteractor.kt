@@ -9,7 +9,7 @@ class DebugInteractor : Interactor(), DebugPresenter {
      * Detaches directly through Navigation rather than through the router's canDetach.
      */
     override fun close() {
-        Navigation.detach(router<DebugRouter>())
+        Navigation.detach(getRouter<DebugRouter>())
     }
 
 }

@@ -59,6 +59,11 @@ final class DebugListAdapter extends RecyclerView.Adapter {
         return new CrashViewHolder(view, listener);
     }
 
+    void selectPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
     public interface CrashListener {
         void onCrashClick(ServerError crash, int position);
     }

@@ -3,13 +3,11 @@ package ru.aldera.hivetaxidriverapp.ribs.debug
 import android.view.ViewGroup
 
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 
-class DebugRouter(component: DebugBuilder) : BaseViewRouter<DebugBuilder>(component) {
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<out RibModel, *, *> =
-            DebugView(interactor as DebugPresenter, parentViewGroup)
+class DebugRouter(component: DebugBuilder) : BaseViewRouter<DebugView, DebugPresenter, DebugInteractor, DebugBuilder>(component) {
+    override fun createView(parent: ViewGroup): DebugView =
+            DebugView(viewModel, parent)
 
     /**
      * Detaches itself through Navigation and always returns true, so a detach request here is

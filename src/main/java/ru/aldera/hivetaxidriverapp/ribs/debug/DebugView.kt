@@ -37,14 +37,14 @@ class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
 
     private lateinit var listAdapter: DebugListAdapter
 
-    override fun getLayoutId() = R.layout.fragment_crash_list
+    override val layoutId = R.layout.fragment_crash_list
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
         // The toolbar action closes this screen through the presenter.
-        toolbar.setTitleText(context.getString(R.string.menu_crash_item))
-        toolbar.setOnActionListener(object : Toolbar.ToolbarActionListener {
+        toolbar.setTitle(context.getString(R.string.menu_crash_item))
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
             override fun onAction() = viewModel.close()
         })
 
@@ -60,7 +60,7 @@ class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
                 crashErrorList.subList(0, size - 100).clear()
                 // The list is saved only when it was trimmed, so an untouched list is never
                 // rewritten.
-                IoExecutor.getExecutor().submit(Runnable { saveCrashReports(crashErrorList) })
+                IoExecutor.get().submit(Runnable { saveCrashReports(crashErrorList) })
             }
 
             listAdapter = DebugListAdapter(crashErrorList, object : DebugListAdapter.CrashListener {
@@ -71,8 +71,8 @@ class DebugView(viewModel: DebugPresenter, parentViewGroup: ViewGroup)
                     // empty, then the device report on the next line.
                     val item = String.format(
                             "%s%s\n%s",
-                            if (serverError!!.code != 0) kotlin.y.a.L(serverError.code.toString()) else "",
-                            if (!serverError.message.isEmpty()) kotlin.y.a.L(serverError.message) else "",
+                            if (serverError!!.code != 0) serverError.code.toString().trimIndent() else "",
+                            if (!serverError.message.isEmpty()) serverError.message.trimIndent() else "",
                             deviceReport)
 
                     val clipboard = context

@@ -34,11 +34,7 @@ class DefaultDialogInteractor(
         }
     }
 
-    /**
-     * Lazy because attachedRouter is set only after construction; the first click must come after
-     * it is assigned.
-     */
-    private val router by lazy { attachedRouter as DefaultDialogRouter }
+    private val router: DefaultDialogRouter get() = getRouter()
 
     interface ConfirmAction {
         fun run()

@@ -2,16 +2,15 @@ package ru.aldera.hivetaxidriverapp.ribs.defaultdialog
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class DefaultDialogRouter(component: DefaultDialogComponent): BaseViewRouter<DefaultDialogInteractor>(component) {
+class DefaultDialogRouter(component: DefaultDialogComponent): BaseViewRouter<DefaultDialogView, DefaultDialogPresenter, DefaultDialogInteractor, DefaultDialogComponent>(component) {
 
     /**
      * The presenter is passed as the view model, so the view reads and reacts only through
      * DefaultDialogPresenter.
      */
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup = DefaultDialogView(viewModel, parentViewGroup)
+    override fun createView(parent: ViewGroup): DefaultDialogView = DefaultDialogView(viewModel, parent)
 
     /**
      * Returning true lets the detach go ahead; the interactor's onDismiss runs first and may
@@ -23,6 +22,6 @@ class DefaultDialogRouter(component: DefaultDialogComponent): BaseViewRouter<Def
     }
 
     fun dismissDialog() {
-        Navigation.detachRouter(this)
+        Navigation.detach(this)
     }
 }

@@ -108,7 +108,7 @@ public final class DriverPlansAdapter extends RecyclerView.Adapter {
             final Typeface typeFace;
             // The current tariff gets the success color and font style 2; the others get the
             // primary text color and style 0.
-            if (tariff.current) {
+            if (tariff.selected) {
                 name.setTextColor(activeColor);
                 cost.setTextColor(activeColor);
                 typeFace = AndroidUtils.loadFont(context, (byte) 2);
@@ -118,7 +118,7 @@ public final class DriverPlansAdapter extends RecyclerView.Adapter {
                 typeFace = AndroidUtils.loadFont(context, (byte) 0);
             }
 
-            currentTariffMarker.setVisibility(tariff.current ? View.VISIBLE : View.GONE);
+            currentTariffMarker.setVisibility(tariff.selected ? View.VISIBLE : View.GONE);
 
             name.setText(tariff.title);
             name.setTypeface(typeFace);

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.driverplans
  * Parent components implement this to create the plans screen.
  */
 interface DriverPlansBuilderProvider {
-    fun driverPlansComponentBuilder(): DriverPlansComponent.ComponentBuilder
+    fun driverPlansBuilder(): DriverPlansComponent.ComponentBuilder
 }

@@ -44,13 +44,15 @@ class DriverPlansInteractor constructor(
 
     private val titleComparator = TitleComparator
 
+    private val router: DriverPlansRouter get() = getRouter()
+
     override fun onExitClicked() {
         // The shift is ended on exit only when no plan is active. With an active plan, exit just
         // detaches.
         if (driverData.activationInfo == null) {
             WSShiftEnd.request()
         }
-        Navigation.detach(router as DriverPlansRouter)
+        Navigation.detach(router)
     }
 
     override fun onAttach() {
@@ -117,7 +119,7 @@ class DriverPlansInteractor constructor(
                 plansChannel.send(plans)
             }
             if (navigateOnActivate) {
-                Navigation.detach(router as DriverPlansRouter)
+                Navigation.detach(router)
             }
         }
     }
@@ -132,11 +134,11 @@ class DriverPlansInteractor constructor(
     @Subscribe
     fun onBusUpdateDriverPlansList(event: BusDriverPlansList) {
         // Missing values map to sentinels: timeBoundary 0, orderCountBoundary -1 and cost 0. A
-        // "PT3H" boundary gives 3. Only the hours field is read, so "PT90M" gives 0.
+        // "PT3H" boundary gives 3 and "P7D" gives 168; minutes are dropped, so "PT90M" gives 1.
         val result = event.result.map {
             var timeBoundary = 0
             it.timeBoundary?.let {
-                timeBoundary = Period.parse(it).hours
+                timeBoundary = Period.parse(it).toStandardHours().hours
             }
             val orderCountBoundary = it.orderCountBoundary ?: -1
             var selected = false
@@ -179,7 +181,7 @@ class DriverPlansInteractor constructor(
                     activationInfo.driverPlanCost?.toString() ?: "0",
                     driverData.activationInfo?.let { it.driverPlanId == planId } ?: false,
                     activationInfo.driverPlanTimeBoundary?.let {
-                        Period.parse(it).hours
+                        Period.parse(it).toStandardHours().hours
                     }?: 0,
                     activationInfo.driverPlanOrderCountBoundary?.toInt() ?: -1
                 ))
@@ -216,6 +218,6 @@ class DriverPlansInteractor constructor(
                 // with no active plan OPEN is offered.
                 action = if (activationInfo.driverPlanId == driverPlanModel.id)  DriverPlanAction.CLOSE else DriverPlanAction.CHOOSE_OTHER
             }
-        (router as DriverPlansRouter).showTariffDialog(action, activedCurrentPlan, choosedPlanName, driverPlanModel.id)
+        router.showTariffDialog(action, activedCurrentPlan, choosedPlanName, driverPlanModel.id)
     }
 }

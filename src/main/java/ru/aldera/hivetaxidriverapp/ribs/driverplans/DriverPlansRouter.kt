@@ -3,7 +3,6 @@ package ru.aldera.hivetaxidriverapp.ribs.driverplans
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
@@ -15,10 +14,10 @@ import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansInteractor.Driver
  * Hosts the plans screen and shows confirmation dialogs over it.
  */
 class DriverPlansRouter(component: DriverPlansComponent) :
-    BaseViewRouter<DriverPlansInteractor>(component) {
+    BaseViewRouter<DriverPlansView, DriverPlansInteractorContract, DriverPlansInteractor, DriverPlansComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        return DriverPlansView(viewModel, parentViewGroup)
+    override fun createView(parent: ViewGroup): DriverPlansView {
+        return DriverPlansView(viewModel, parent)
     }
 
     /**
@@ -30,7 +29,7 @@ class DriverPlansRouter(component: DriverPlansComponent) :
     }
 
     /**
-     * Builds a yes/no dialog whose yes toggles a plan. CLOSE_TARIFF_AND_SHIFT toggles with null;
+     * Builds a yes/no dialog whose yes toggles a plan. CLOSE toggles with null;
      * every other action toggles planId.
      */
     fun showTariffDialog(dialogType: DriverPlanAction, currentTariffName: String?,
@@ -38,7 +37,7 @@ class DriverPlansRouter(component: DriverPlansComponent) :
         val dialogText: String
         val positiveAction: DefaultDialogInteractor.ConfirmAction
         when (dialogType) {
-            DriverPlanAction.CLOSE_TARIFF_AND_SHIFT -> {
+            DriverPlanAction.CLOSE -> {
                 dialogText = Navigation.getAppContext().getString(R.string.fragment_tariffs_close_tariff_and_shift)
                 positiveAction = object : DefaultDialogInteractor.ConfirmAction {
                     override fun run() {
@@ -46,7 +45,7 @@ class DriverPlansRouter(component: DriverPlansComponent) :
                     }
                 }
             }
-            DriverPlanAction.CLOSE_CURRENT_TARIFF_AND_BEGIN_NEW ->{
+            DriverPlanAction.CHOOSE_OTHER ->{
                 // The string takes the current plan name, then the chosen one, in that order.
                 dialogText = Navigation.getAppContext().getString(R.string.fragment_tariffs_close_current_tariff,
                     currentTariffName, chosenTariffName)
@@ -72,16 +71,16 @@ class DriverPlansRouter(component: DriverPlansComponent) :
             positiveListener = positiveAction
         )
         // Any earlier plan dialog is removed first, so at most one stays attached under this tag.
-        Navigation.removeByTag("tag_dialog_driver_plan")
+        Navigation.detachByTag("tag_dialog_driver_plan")
         // The cast holds because DriverPlansComponent extends DefaultDialogBuilderProvider.
         val dialogComponent = (component as DefaultDialogBuilderProvider).defaultDialogBuilder()
             .setModel(dialogModel)
             .build()
         val dialogRouter = DefaultDialogRouter(dialogComponent).apply { tag = "tag_dialog_driver_plan" }
-        // Must be set before attaching, since the dialog interactor's router is read from this
-        // field.
-        dialogRouter.interactor.attachedRouter = dialogRouter
+        // Must be set before attaching, since the dialog interactor reads its router.
+        dialogRouter.interactor.withRouter(dialogRouter)
+        dialogRouter.interactor.onAttach()
         // The dialog uses default close flags, so yes and no both close it after their listener.
-        Navigation.attachRouter(dialogRouter, false)
+        Navigation.push(dialogRouter, false)
     }
 }

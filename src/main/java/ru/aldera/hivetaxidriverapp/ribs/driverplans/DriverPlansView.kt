@@ -35,7 +35,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
         super.onAttachedToWindow()
 
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClick() {
+            override fun onAction() {
                 getPresenter(this@DriverPlansView).onExitClicked()
             }
         })
@@ -49,15 +49,15 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
             adapter = driverPlansListAdapter
         }
         // An ended shift leaves the screen the same way the toolbar exit does.
-        viewModel.shiftEndedFlow.observe {
+        observe(viewModel.shiftEndedFlow) {
             getPresenter(this@DriverPlansView).onExitClicked()
         }
-        viewModel.plansFlow.observe { tariffs ->
+        observe(viewModel.plansFlow) { tariffs ->
             setAdapterItems(this@DriverPlansView, tariffs)
         }
         // The title depends on enabledFlow: one string when enabled, the choose-plan string
         // otherwise.
-        viewModel.enabledFlow.observe { enabled ->
+        observe(viewModel.enabledFlow) { enabled ->
             if (enabled) toolbar.title = resources.getString(R.string.title_drivers_tariff)
             else toolbar.title = resources.getString(R.string.title_drivers_tariff_choose)
         }
@@ -69,7 +69,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        val activity = Navigation.getActivity()
+        val activity = Navigation.currentActivity()
         if (activity != null) {
             val fm = activity.supportFragmentManager
             fm?.let { fragmentManager ->
@@ -83,7 +83,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
     }
 
     override fun onTariffSelected(driverPlanModel: DriverPlanModel) {
-        viewModel.onTariffSelected(driverPlanModel)
+        viewModel.onTariffClicked(driverPlanModel)
     }
 
     /**

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.freeride
  * Gives access to the builder of this flow's component.
  */
 interface FreeRideBuilderProvider {
-    fun builder(): FreeRideComponent.Builder
+    fun freeRideBuilder(): FreeRideComponent.Builder
 }

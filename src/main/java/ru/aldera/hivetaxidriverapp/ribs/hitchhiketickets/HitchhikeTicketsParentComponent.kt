@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
  * Implemented by the component that creates the tickets screen's subcomponent.
  */
 interface HitchhikeTicketsParentComponent {
-    fun createBuilder(): HitchhikeTicketsComponent.Builder
+    fun hitchhikeTicketsBuilder(): HitchhikeTicketsComponent.Builder
 }

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.home
  * Lets a parent obtain the home component builder without knowing its implementation.
  */
 interface HomeBuilderProvider {
-    fun createBuilder(): HomeComponent.Builder
+    fun homeBuilder(): HomeComponent.Builder
 }

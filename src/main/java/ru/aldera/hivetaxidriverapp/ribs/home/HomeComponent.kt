@@ -4,7 +4,7 @@ import ru.aldera.hivetaxidriverapp.ribs.about.AboutBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidParentComponent
-import ru.aldera.hivetaxidriverapp.ribs.debug.DebugParentComponent
+import ru.aldera.hivetaxidriverapp.ribs.debug.DebugDependencies
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.HitchhikeTicketsParentComponent
@@ -31,7 +31,7 @@ interface HomeComponent : RibComponent<HomeInteractor>,
         SettingsComponentBuilderProvider,
         AboutBuilderProvider,
         PushBuilderProvider,
-        DebugParentComponent,
+        DebugDependencies,
         SupportParentComponent,
         CovidParentComponent,
         HitchhikeTicketsParentComponent {

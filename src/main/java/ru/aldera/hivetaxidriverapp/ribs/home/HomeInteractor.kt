@@ -44,7 +44,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
-import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo2
+import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo
 import ru.aldera.hivetaxidriverapp.ribs.home.model.ConnectionStatus
 import ru.aldera.hivetaxidriverapp.ribs.home.model.DriverPlan
 import ru.aldera.hivetaxidriverapp.ribs.home.model.OrdersCount
@@ -58,7 +58,9 @@ class HomeInteractor(
     private val config: AppConfig,
     private val locationMonitor: LocationMonitor,
     private val bus: HiveBus
-) : Interactor<HomeView, HomeRouter>(), HomePresenter {
+) : Interactor(), HomePresenter {
+
+    private val router: HomeRouter get() = getRouter()
 
     // region # Private Fields
 
@@ -66,7 +68,7 @@ class HomeInteractor(
     private val connectionState = MutableStateFlow(ConnectionStatus.GPS_OK)
     private val shiftAvailable = MutableStateFlow(false)
     private val balance = MutableStateFlow("0 ₽")
-    private val carInfo = MutableStateFlow(CarInfo2())
+    private val carInfo = MutableStateFlow(CarInfo())
     private val planInfo = MutableStateFlow(DriverPlan())
     /**
      * Seeded once at construction from channels 0 to 2. Later changes come through
@@ -129,7 +131,7 @@ class HomeInteractor(
     }
 
     override fun isDriverOnline(): Boolean {
-        return false
+        return driverData.active
     }
 
     override fun refreshHome() {
@@ -140,7 +142,7 @@ class HomeInteractor(
         return planInfo
     }
 
-    override fun observeMessages(): Flow<CarInfo2> {
+    override fun observeMessages(): Flow<CarInfo> {
         return carInfo
     }
 
@@ -187,7 +189,7 @@ class HomeInteractor(
                     // ticks offline the dialog gets "15".
                     router.showExitNotAvailable((60 - retryCount).toString())
                 } else {
-                    Navigation.getCurrentActivity()?.finish()
+                    Navigation.currentActivity()?.finish()
                     App.instance.stopWork()
                 }
             } else {
@@ -196,7 +198,7 @@ class HomeInteractor(
             }
         } else {
             // Outside a shift, the app closes right away.
-            Navigation.getCurrentActivity()?.finish()
+            Navigation.currentActivity()?.finish()
             App.instance.stopWork()
         }
     }
@@ -205,14 +207,13 @@ class HomeInteractor(
         router.openAbout()
     }
 
-    override val state: Flow<ConnectionStatus>
-        get() = connectionState
+    override fun observeState(): Flow<ConnectionStatus> = connectionState
 
     override fun observeTitle(): Flow<String?> {
         return optionsCount
     }
 
-    override fun observeBalance(): Flow<String> {
+    override fun observeSubtitle(): Flow<String> {
         return balance
     }
 
@@ -225,7 +226,7 @@ class HomeInteractor(
             val ordersList = driverData.handler
             // An order in progress blocks ending the shift, and only a toast is shown.
             if (ordersList.hasInProgressOrder()) {
-                Toast.makeText(Navigation.getContext(), R.string.error_exit_app_teximetr, Toast.LENGTH_LONG).show()
+                Toast.makeText(Navigation.getAppContext(), R.string.error_exit_app_teximetr, Toast.LENGTH_LONG).show()
                 return
             }
             WSShiftEnd.request()
@@ -270,14 +271,13 @@ class HomeInteractor(
 
     override fun hideMenu() {
         // builds the calls screen from the main router and pushes it
-        val mainRouter = Navigation.findRouter(MainRouter::class.simpleName!!) as MainRouter
-        val builder = mainRouter.callsBuilder()
-        val component = builder.componentBuilder().build()
+        val mainRouter = Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter
+        val component = mainRouter.component.callsBuilder().build()
         val callsRouter = CallsRouter(component)
-        // The calls interactor needs its router assigned before init runs.
+        // The calls interactor needs its router assigned before onAttach runs.
         callsRouter.interactor.apply {
-            router = callsRouter
-            init()
+            withRouter(callsRouter)
+            onAttach()
         }
         Navigation.push(callsRouter)
     }
@@ -295,7 +295,7 @@ class HomeInteractor(
         bus.unregister(this)
     }
 
-    override fun init() {
+    override fun onAttach() {
         // Must stay paired with the unregister in onDetach, or the bus keeps delivering events to
         // a detached interactor.
         bus.register(this)
@@ -322,7 +322,7 @@ class HomeInteractor(
         // Ticks only count while the shift is active and the state is NETWORK_ERROR. The plan is
         // refreshed on every tick of an active shift.
         scope.launch {
-            TimeUtils.instance.getTimeFlow().collect {
+            TimeUtils.instance.timeFlow.collect {
                 if(canExit()) {
                     updatePlan(driverData.activationInfo)
                     if(connectionState.value == ConnectionStatus.NETWORK_ERROR) {
@@ -350,13 +350,13 @@ class HomeInteractor(
 
     private fun updateCar(car: WS_Car?) {
         carInfo.value = if (car != null)
-            CarInfo2(
+            CarInfo(
                 car.callSign,
                 String.format("%s %s", car.brandName, car.modelName),
                 car.regnum
             )
         else
-            CarInfo2()
+            CarInfo()
     }
 
     private fun refreshOrderCounter(channel: Int) {
@@ -395,7 +395,7 @@ class HomeInteractor(
 
     private fun updateStandPosition(position: WS_StandsPosition?) {
         standPosition.value = if (position != null)
-            StandInfo(position.getName() ?: "", position.getPosition().toString(), position.getQueueSize().toString())
+            StandInfo(position.name ?: "", position.position.toString(), position.queueSize.toString())
         else
             StandInfo()
     }
@@ -482,7 +482,7 @@ class HomeInteractor(
     fun onBusCarOptionsUpdated(event: BusCarOptionsUpdated) {
         if (driverData.active) {
             val count = driverData.currentCar?.optionList
-                ?.filter { it.mutable == true && (event.getOptions()?.contains(it.id) == true) }?.size
+                ?.filter { it.mutable == true && (event.options?.contains(it.id) == true) }?.size
             setOptionsCount(count)
         }
     }
@@ -490,7 +490,7 @@ class HomeInteractor(
     @Subscribe
     fun onBusCarOptionsGet(event: BusCarOptionsGet) {
         // A null option list gives a null count, which clears the title.
-        val count = event.getOptions()
+        val count = event.options
             ?.filter { !it.locked && it.enabled }
             ?.size
         setOptionsCount(count)
@@ -532,7 +532,7 @@ class HomeInteractor(
 
     @Subscribe
     fun onBusHitchhikeServiceStatus(event: BusHitchhikeServiceStatus) {
-        hitchhikeEnabled.value = event.getEnabled()
+        hitchhikeEnabled.value = event.enabled
     }
 
     @Subscribe

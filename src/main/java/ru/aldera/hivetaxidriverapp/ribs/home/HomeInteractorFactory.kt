@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.home
 
-import f.a.b
-import h.a.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.DriverState
@@ -14,17 +14,17 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  */
 class HomeInteractorFactory(
     private val module: HomeModule,
-    private val driverData: a<DriverState>,
-    private val settingsDriver: a<DriverSettings>,
-    private val config: a<AppConfig>,
-    private val locationMonitor: a<LocationMonitor>,
-    private val hiveBus: a<HiveBus>
-) : b {
+    private val driverData: Provider<DriverState>,
+    private val settingsDriver: Provider<DriverSettings>,
+    private val config: Provider<AppConfig>,
+    private val locationMonitor: Provider<LocationMonitor>,
+    private val hiveBus: Provider<HiveBus>
+) : Factory<HomeInteractor> {
 
     /**
      * Returns a new instance per call; the module argument is not used here.
      */
-    override fun get(): Any? {
+    override fun get(): HomeInteractor {
         return HomeInteractor(
                 driverData.get(),
                 settingsDriver.get(),

@@ -1,8 +1,8 @@
 package ru.aldera.hivetaxidriverapp.ribs.home
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
-import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo2
+import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo
 import ru.aldera.hivetaxidriverapp.ribs.home.model.ConnectionStatus
 import ru.aldera.hivetaxidriverapp.ribs.home.model.DriverPlan
 import ru.aldera.hivetaxidriverapp.ribs.home.model.OrdersCount
@@ -25,18 +25,18 @@ interface HomePresenter : RibModel {
      * A null delay is the shift-end case, matching showExitNotAvailable in HomeRouter.
      */
     fun formatExitMessage(exitDelaySeconds: String?): String
-    fun observeMessages(): b<CarInfo2>
-    fun observeWarnings(): b<DriverPlan>
+    fun observeMessages(): Flow<CarInfo>
+    fun observeWarnings(): Flow<DriverPlan>
     fun onViewReady()
-    fun observeTitle(): b<String>
-    fun observeSubtitle(): b<String>
-    fun observeState(): b<ConnectionStatus>
-    fun observeEvents(): b<StandInfo>
-    fun observeNetworkState(): b<Boolean>
+    fun observeTitle(): Flow<String?>
+    fun observeSubtitle(): Flow<String>
+    fun observeState(): Flow<ConnectionStatus>
+    fun observeEvents(): Flow<StandInfo>
+    fun observeNetworkState(): Flow<Boolean>
     fun showMenu()
     fun refreshHome()
-    fun observeLoading(): b<Boolean>
-    fun observeOrders(): b<OrdersCount>
+    fun observeLoading(): Flow<Boolean>
+    fun observeOrders(): Flow<OrdersCount>
     fun showExitDialog()
     fun hideDrawer()
     fun hideMenu()
@@ -46,6 +46,6 @@ interface HomePresenter : RibModel {
      * Toggle call alongside explicit showDrawer and hideDrawer, so callers may use either form.
      */
     fun onDrawerToggle()
-    fun observeOnlineState(): b<Boolean>
+    fun observeOnlineState(): Flow<Boolean>
     fun onShiftEnd()
 }

@@ -9,11 +9,10 @@ import ru.aldera.hivetaxidriverapp.ribs.about.AboutBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutRouter
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidRouter
-import ru.aldera.hivetaxidriverapp.ribs.debug.DebugParentComponent
+import ru.aldera.hivetaxidriverapp.ribs.debug.DebugDependencies
 import ru.aldera.hivetaxidriverapp.ribs.debug.DebugRouter
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansRouter
@@ -41,7 +40,7 @@ import ru.aldera.hivetaxidriverapp.ribs.support.SupportRouter
  * interactor to its router, and pushes it onto Navigation. Every cast of component relies on
  * HomeComponent extending the matching provider interface.
  */
-class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
+class HomeRouter(component: HomeComponent) : BaseViewRouter<HomeView, HomePresenter, HomeInteractor, HomeComponent>(component) {
 
     fun showNetworkUnavailable() {
         Toast.makeText(Navigation.getAppContext(), R.string.message_network_not_available, Toast.LENGTH_LONG).show()
@@ -50,7 +49,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     fun openCovidCertificate() {
         // This cast succeeds only while HomeComponent extends CovidParentComponent; dropping that
         // supertype turns this into a ClassCastException at runtime.
-        val builder = (component as CovidParentComponent).getBuilder().build()
+        val builder = (component as CovidParentComponent).coronaCertificateBuilder().build()
         val router = CovidRouter(builder)
         val interactor = router.interactor
         // The interactor must hold its router before onAttach runs, so attach-time logic can
@@ -62,11 +61,10 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     }
 
     fun openDebug() {
-        val builder = (component as DebugParentComponent).debugBuilder().build()
+        val builder = (component as DebugDependencies).debugBuilder().build()
         val router = DebugRouter(builder)
-        // Debug, About, Push, Settings, Support and Cars skip onAttach here, so nothing in their
-        // attach logic runs from this path.
         router.interactor.withRouter(router)
+        router.interactor.onAttach()
         Navigation.push(router)
     }
 
@@ -81,7 +79,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     }
 
     fun openFreeRide() {
-        val builder = (component as FreeRideBuilderProvider).builder().build()
+        val builder = (component as FreeRideBuilderProvider).freeRideBuilder().build()
         val router = FreeRideRouter(builder)
         val interactor = router.interactor
         interactor.withRouter(router)
@@ -90,7 +88,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     }
 
     fun openHitchhikeTickets() {
-        val builder = (component as HitchhikeTicketsParentComponent).createBuilder().build()
+        val builder = (component as HitchhikeTicketsParentComponent).hitchhikeTicketsBuilder().build()
         val router = HitchhikeTicketsRouter(builder)
         val interactor = router.interactor
         interactor.withRouter(router)
@@ -102,6 +100,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
         val builder = (component as AboutBuilderProvider).aboutBuilder().build()
         val router = AboutRouter(builder)
         router.interactor.withRouter(router)
+        router.interactor.onAttach()
         Navigation.push(router)
     }
 
@@ -126,7 +125,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     fun openOrders(i: Int) {
         // The page index is passed through unchecked; which tab it selects is up to the Orders
         // builder.
-        val builder = (component as OrdersComponentProvider).ordersBuilder().page(i).build()
+        val builder = (component as OrdersComponentProvider).ordersBuilder().setTabIndex(i).build()
         val router = OrdersRouter(builder)
         val interactor = router.interactor
         interactor.withRouter(router)
@@ -136,9 +135,10 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
 
     fun openPush() {
         // Push always opens at position 0 from home.
-        val builder = (component as PushBuilderProvider).pushBuilder().position(0).build()
+        val builder = (component as PushBuilderProvider).pushBuilder().setMode(0).build()
         val router = PushRouter(builder)
         router.interactor.withRouter(router)
+        router.interactor.onAttach()
         Navigation.push(router)
     }
 
@@ -146,6 +146,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
         val builder = (component as SettingsComponentBuilderProvider).settingsBuilder().build()
         val router = SettingsRouter(builder)
         router.interactor.withRouter(router)
+        router.interactor.onAttach()
         Navigation.push(router)
     }
 
@@ -162,6 +163,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
         val builder = (component as SupportParentComponent).supportBuilder().build()
         val router = SupportRouter(builder)
         router.interactor.withRouter(router)
+        router.interactor.onAttach()
         Navigation.push(router)
     }
 
@@ -190,29 +192,26 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
             val builder = (component as CarsParentComponent).carsBuilder().build()
             val router = CarsRouter(builder)
             router.interactor.withRouter(router)
+            router.interactor.onAttach()
             Navigation.push(router)
         } else {
             Toast.makeText(Navigation.getAppContext(), R.string.home_no_cars, Toast.LENGTH_LONG).show()
         }
     }
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        // Assumes the view model is a HomePresenter; any other model fails this cast.
-        val presenter = viewModel as HomePresenter
-        val view = HomeView(presenter, parentViewGroup)
-        setView(view)
-        return view
+    override fun createView(parent: ViewGroup): HomeView {
+        return HomeView(viewModel, parent)
     }
 
     // Back press closes an open drawer first, otherwise finishes the activity
     override fun canDetach(): Boolean {
         // A null view means nothing is shown, so detach is allowed with no side effects.
-        val view = view as HomeView?
+        val view = view
         if (view != null) {
             if (view.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 view.drawerLayout.closeDrawer(GravityCompat.START)
             } else {
-                Navigation.getActivity()?.finish()
+                Navigation.currentActivity()?.finish()
             }
         }
         // Always true, even when only the drawer was closed; detaching is never vetoed here.

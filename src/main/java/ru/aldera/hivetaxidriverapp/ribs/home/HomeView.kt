@@ -18,7 +18,7 @@ import com.kyleduo.switchbutton.SwitchButton
 import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo2
+import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfo
 import ru.aldera.hivetaxidriverapp.ribs.home.model.ConnectionStatus
 import ru.aldera.hivetaxidriverapp.ribs.home.model.DriverPlan
 import ru.aldera.hivetaxidriverapp.ribs.home.model.OrdersCount
@@ -34,13 +34,7 @@ class HomeView(
     viewModel: HomePresenter,
     parentViewGroup: ViewGroup
 ) : BaseFrameLayout<HomePresenter>(viewModel, parentViewGroup.context) {
-    /**
-     * layoutId is a property initializer; this override reads it, so a call before construction
-     * finishes would see 0.
-     */
-    override fun getLayoutId() = layoutId
-
-    private val layoutId = R.layout.view_home
+    override val layoutId = R.layout.view_home
 
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
@@ -110,13 +104,13 @@ class HomeView(
         with(toolbar) {
             setNavigationIcon(R.drawable.ic_drawer_menu)
             setActionIcon(R.drawable.ic_phone)
-            setNavigationClickListener(object : Toolbar.ToolbarActionListener {
+            setActionListener(object : Toolbar.ToolbarActionListener {
                 override fun onAction() {
                     // The drawer opens from the start edge, which follows layout direction.
                     drawerLayout.openDrawer(Gravity.START)
                 }
             })
-            setActionClickListener(object : Toolbar.ToolbarActionListener2 {
+            setActionListener(object : Toolbar.ToolbarActionListener2 {
                 override fun onAction() {
                     getPresenter(this@HomeView).hideMenu()
                 }
@@ -145,17 +139,17 @@ class HomeView(
 
         observe(viewModel.observeState()) {
             when (it) {
-                ConnectionStatus.OPERATING -> vConnectionState.hide()
+                ConnectionStatus.GPS_OK -> vConnectionState.hide()
                 // The view is hidden before each showError, so the shown error replaces any one
                 // already on screen.
-                ConnectionStatus.DISCONNECTED_NO_DATA_CONNECTION -> {
+                ConnectionStatus.GPS_ERROR -> {
                     vConnectionState.hide()
                     vConnectionState.showError(0)
                 }
                 // No data without a lost connection shows nothing; only the two branches that call
                 // showError leave the view visible.
-                ConnectionStatus.DISCONNECTED_NO_DATA -> vConnectionState.hide()
-                ConnectionStatus.CONNECTING -> {
+                ConnectionStatus.NETWORK_OK -> vConnectionState.hide()
+                ConnectionStatus.NETWORK_ERROR -> {
                     vConnectionState.hide()
                     vConnectionState.showError(1)
                 }
@@ -260,7 +254,7 @@ class HomeView(
             }
         }
 
-        observe(viewModel.observeTaximeterAvailability()) {
+        observe(viewModel.observeLoading()) {
             val cardBgColor = if (it) ContextCompat.getColor(
                 context,
                 R.color.color_bg_button_taximiter

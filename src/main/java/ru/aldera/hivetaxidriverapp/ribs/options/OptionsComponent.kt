@@ -4,5 +4,5 @@ interface OptionsComponent {
     /**
      * Exposes the builder used to create the options component.
      */
-    fun getBuilder7(): OptionsBuilder.Builder
+    fun optionsBuilder(): OptionsBuilder.Builder
 }

@@ -14,16 +14,16 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusCarOptionsSet
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
-import ru.aldera.hivetaxidriverapp.ribs.options.h.Option2
+import ru.aldera.hivetaxidriverapp.ribs.options.h.Option
 
-class OptionsInteractor(private val bus: HiveBus) : Interactor<OptionsPresenter, OptionsRouter>(), OptionsPresenter {
-    val options: ArrayList<Option2> = arrayListOf()
+class OptionsInteractor(private val bus: HiveBus) : Interactor(), OptionsPresenter {
+    val options: ArrayList<Option> = arrayListOf()
     val optionsState = MutableStateFlow<Any?>(null)
-    val toggleChannel = MutableSharedFlow<Long?>()
+    val toggleChannel = MutableSharedFlow<Long?>(extraBufferCapacity = 1)
     /**
      * Set while a toggle request is in flight; non-null blocks further toggles.
      */
-    private var selectedOption: Option2? = null
+    private var selectedOption: Option? = null
 
     /**
      * Registers on the bus before requesting, so the reply event is received.
@@ -43,12 +43,12 @@ class OptionsInteractor(private val bus: HiveBus) : Interactor<OptionsPresenter,
      */
     override val optionsUpdates: Flow<Any?> = optionsState
 
-    override val optionItems: List<Option2> = options
+    override val optionItems: List<Option> = options
 
     override val toggleEvents: Flow<Long?> = toggleChannel
 
     override fun onBack() {
-        Navigation.detachRouter(router = router)
+        Navigation.detach(getRouter<OptionsRouter>())
     }
 
     /**
@@ -59,7 +59,7 @@ class OptionsInteractor(private val bus: HiveBus) : Interactor<OptionsPresenter,
         if (selectedOption != null)
             return
 
-        selectedOption = options.firstOrNull { it.optionId == optionId }
+        selectedOption = options.firstOrNull { it.id == optionId }
         selectedOption?.let { WSCarOptionsSet.request(optionId, !it.checked) }
     }
 
@@ -69,8 +69,8 @@ class OptionsInteractor(private val bus: HiveBus) : Interactor<OptionsPresenter,
             // A null or empty list changes nothing; a non-empty one is appended, not replacing
             // earlier items.
             event.options?.takeUnless { it.isEmpty() }?.map { wsOption ->
-                Option2(
-                    optionId = wsOption.id,
+                Option(
+                    id = wsOption.id,
                     name = wsOption.name,
                     checked = wsOption.enabled,
                     locked = wsOption.locked
@@ -100,7 +100,7 @@ class OptionsInteractor(private val bus: HiveBus) : Interactor<OptionsPresenter,
                         val current = selectedOption!!
                         // The stored option is replaced with a copy whose checked flag is flipped.
                         options[optionIndex] = current.copy(checked = !current.checked)
-                        toggleChannel.emit(current.optionId)
+                        toggleChannel.emit(current.id)
                     }
                 }
                 selectedOption = null

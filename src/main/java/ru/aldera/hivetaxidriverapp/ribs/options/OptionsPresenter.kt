@@ -2,13 +2,13 @@ package ru.aldera.hivetaxidriverapp.ribs.options
 
 import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
-import ru.aldera.hivetaxidriverapp.ribs.options.h.Option2
+import ru.aldera.hivetaxidriverapp.ribs.options.h.Option
 
 /**
  * The view reads options, update signals and toggle results, and sends user actions.
  */
 interface OptionsPresenter : RibModel {
-    val optionItems: List<Option2>
+    val optionItems: List<Option>
     val optionsUpdates: Flow<Any?>
     /**
      * Emits the toggled option id on success, or null on failure.

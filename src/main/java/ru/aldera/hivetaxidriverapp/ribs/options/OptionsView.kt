@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ru.aldera.hivetaxidriverapp.binding.ViewOptionsBinding
+import ru.aldera.hivetaxidriverapp.binding.OptionsBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.options.i.OptionsAdapter
@@ -27,7 +27,7 @@ class OptionsView(viewModel: OptionsPresenter, parent: ViewGroup) :
      */
     private val adapter = OptionsAdapter(
         viewModel.optionItems,
-        onCheckedChanged = { id ->
+        onCheckedChangeListener = { id ->
             viewModel.toggleOption(id)
             viewBinding.flOptionsProgress.visibility = View.VISIBLE
         }
@@ -36,22 +36,22 @@ class OptionsView(viewModel: OptionsPresenter, parent: ViewGroup) :
         setHasStableIds(true)
     }
 
-    private lateinit var viewBinding: ViewOptionsBinding
+    private lateinit var viewBinding: OptionsBinding
 
     /**
      * Looks up the holder by stable id, so it only works while setHasStableIds(true) holds;
      * off-screen items have no holder and are skipped.
      */
     private fun hideItemProgress(id: Long) {
-        viewBinding.recyclerView.findViewHolderForItemId(id)
+        viewBinding.rvOptions.findViewHolderForItemId(id)
             ?.let { it as? OptionsAdapter.OptionViewHolder }
             ?.toggleSwitch()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewBinding = ViewOptionsBinding.bind(findViewById(R.id.view_options))
-        viewBinding.toolbar.apply {
+        viewBinding = OptionsBinding.bind(findViewById(R.id.view_options))
+        viewBinding.toolbarOptions.apply {
             setTitle(resources.getString(R.string.menu_options))
 
             setActionListener(
@@ -63,7 +63,7 @@ class OptionsView(viewModel: OptionsPresenter, parent: ViewGroup) :
             )
         }
 
-        viewBinding.recyclerView.apply {
+        viewBinding.rvOptions.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@OptionsView.adapter
             // No item animator, so notifyDataSetChanged rebuilds rows without change animations.

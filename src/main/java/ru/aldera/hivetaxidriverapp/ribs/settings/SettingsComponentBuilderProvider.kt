@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.settings
  * Gives parent components a way to build the settings subcomponent.
  */
 interface SettingsComponentBuilderProvider {
-    fun builderSettings(): SettingsComponent.Builder
+    fun settingsBuilder(): SettingsComponent.Builder
 }

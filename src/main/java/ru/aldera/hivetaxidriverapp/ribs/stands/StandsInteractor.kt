@@ -2,10 +2,10 @@ package ru.aldera.hivetaxidriverapp.ribs.stands
 
 import com.squareup.otto.Subscribe
 
-import kotlinx.coroutines.channels.i_2
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z1.b
-import kotlinx.coroutines.z1.e_2
 
 import ru.aldera.hivetaxidriverapp.data.DriverState
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_StandsPosition
@@ -22,10 +22,10 @@ import ru.aldera.hivetaxidriverapp.ribs.stands.item.StandItem
 class StandsInteractor(
     private val driverData: DriverState,
     private val bus: HiveBus
-) : Interactor<StandsComponent, StandsRouter>(), StandsViewModel {
+) : Interactor(), StandsViewModel {
 
-    private val standsChannel = i_2<List<StandItem>>()
-    private val standsFlow: b<List<StandItem>> = e_2(standsChannel)
+    private val standsChannel = ConflatedBroadcastChannel<List<StandItem>>()
+    private val standsFlow: Flow<List<StandItem>> = standsChannel.asFlow()
     private var selectedStandPosition: WS_StandsPosition? = null
 
     override fun selectStand(standId: Long) {
@@ -38,7 +38,7 @@ class StandsInteractor(
     }
 
     override fun navigateBack() {
-        Navigation.closeRouter(Navigation.INSTANCE, ViewRouter(), false, 2)
+        Navigation.detach(getRouter<StandsRouter>())
     }
 
     /**
@@ -68,10 +68,7 @@ class StandsInteractor(
         // synthetic -1 row always comes first.
         val selected = selectedStandPosition!!.id == -1L
         standItems.add(
-            StandItem(
-                standId = -1L, name = "", address = "", comment = null,
-                selected = selected
-            )
+            StandItem(-1L, "", null, "", selected)
         )
 
         for (stand in event.list) {
@@ -92,14 +89,14 @@ class StandsInteractor(
 
         // Sent from a coroutine because sending to the channel suspends.
         scope.launch {
-            standsChannel.p(standItems)
+            standsChannel.send(standItems)
         }
     }
 
     @Subscribe
     fun onBusStandsPositionChanged(event: BusStandsPositionChanged) {
         // Reuses the last sent list; before any list arrives it is null and the event is ignored.
-        val list = standsChannel.c()
+        val list = standsChannel.valueOrNull
         list?.let {
             for (standItem in list) {
                 val standsPosition = event.standsPosition
@@ -117,20 +114,19 @@ class StandsInteractor(
                     standItem.address = standsPosition.queueSize.toString()
                     continue
                 }
-                // Every other row is cleared, with address also set to "0".
+                // Every other row is cleared and keeps its queue size.
                 standItem.selected = false
                 standItem.comment = "0"
-                standItem.address = standItem.comment
             }
             // The same list object is mutated and sent again, so observers get identical item
             // instances.
             scope.launch {
-                standsChannel.p(list)
+                standsChannel.send(list)
             }
         }
     }
 
-    override fun observeStands(): b<List<StandItem>> {
+    override fun observeStands(): Flow<List<StandItem>> {
         return standsFlow
     }
 }

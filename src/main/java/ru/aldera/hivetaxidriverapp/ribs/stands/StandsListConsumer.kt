@@ -7,6 +7,6 @@ import ru.aldera.hivetaxidriverapp.ribs.stands.item.StandItem
  */
 internal class StandsListConsumer(private val adapter: StandsAdapter) : (List<StandItem>) -> Unit {
     override fun invoke(standUiModels: List<StandItem>) {
-        adapter.setItems(standUiModels)
+        adapter.setStands(standUiModels)
     }
 }

@@ -3,25 +3,21 @@ package ru.aldera.hivetaxidriverapp.ribs.stands
 import android.view.ViewGroup
 
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class StandsRouter(component: StandsComponent) : BaseViewRouter<StandsInteractor, StandsViewModel, StandsComponent, StandsView>(
+class StandsRouter(component: StandsComponent) : BaseViewRouter<StandsView, StandsViewModel, StandsInteractor, StandsComponent>(
     component
 ) {
 
-    /**
-     * The cast assumes ViewModel() returns the StandsInteractor, which implements StandsViewModel.
-     */
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
-        StandsView(ViewModel() as StandsViewModel, parentViewGroup)
+    override fun createView(parent: ViewGroup): StandsView =
+        StandsView(viewModel, parent)
 
     /**
      * Closes this router through Navigation before agreeing to detach, so a back press always
      * leaves the stands screen.
      */
     override fun canDetach(): Boolean {
-        Navigation.closeRouter(Navigation.INSTANCE, this, false, 2)
+        Navigation.detach(this)
         return true
     }
 }

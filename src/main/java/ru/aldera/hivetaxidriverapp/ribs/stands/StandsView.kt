@@ -17,7 +17,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
  */
 @SuppressLint("ViewConstructor")
 class StandsView(viewModel: StandsViewModel, parent: ViewGroup)
-    : BaseFrameLayout<StandsViewModel>(viewModel, parent.context), StandsAdapter.Listener {
+    : BaseFrameLayout<StandsViewModel>(viewModel, parent.context), StandsAdapter.StandSelectListener {
 
     override val layoutId: Int = R.layout.fragment_select_stand
     override fun onStandSelected(standId: Long) {
@@ -33,7 +33,7 @@ class StandsView(viewModel: StandsViewModel, parent: ViewGroup)
 
         val toolbar = toolbar
         toolbar.setTitle(resources.getString(R.string.choice_of_parking))
-        toolbar.setToolbarActionListener(object : Toolbar.ActionListener {
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
             override fun onAction() {
                 viewModel.navigateBack()
             }
@@ -44,7 +44,7 @@ class StandsView(viewModel: StandsViewModel, parent: ViewGroup)
         // queue.
         adapter.setListener(this)
         standsRecycler.apply {
-            addItemDecoration(StandsAdapter.StandItemDecoration())
+            addItemDecoration(StandsAdapter.SpacingDecoration())
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             setAdapter(adapter)

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.stands
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.stands.item.StandItem
@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.ribs.stands.item.StandItem
  */
 interface StandsViewModel : RibModel {
 
-    fun observeStands(): b<List<StandItem>>
+    fun observeStands(): Flow<List<StandItem>>
 
     fun selectStand(standId: Long)
     fun navigateBack()

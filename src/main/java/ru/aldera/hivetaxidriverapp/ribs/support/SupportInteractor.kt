@@ -3,13 +3,12 @@ package ru.aldera.hivetaxidriverapp.ribs.support
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 
-class SupportInteractor	: Interactor<SupportListener>(), SupportListener {
+class SupportInteractor	: Interactor(), SupportListener {
 
 	/////////// Model //////////
 
 	override fun onBackClicked() {
-		// The router cast only holds while this interactor is wired to a SupportRouter.
-		Navigation.detach(router as SupportRouter)
+		Navigation.detach(getRouter<SupportRouter>())
 	}
 
 }

@@ -1,12 +1,14 @@
 package ru.aldera.hivetaxidriverapp.ribs.support;
 
+import dagger.internal.Factory;
+
 import java.util.Objects;
 
 /**
  * Builds a new SupportInteractor on every get; the module is only checked for null and not used
  * otherwise.
  */
-public final class SupportInteractorProvider implements f.a.b {
+public final class SupportInteractorProvider implements Factory<SupportInteractor> {
 
   private final SupportModule dependency;
 
@@ -15,7 +17,7 @@ public final class SupportInteractorProvider implements f.a.b {
   }
 
   @Override
-  public Object get() {
+  public SupportInteractor get() {
     SupportModule module = dependency;
     // Fails here with NullPointerException if the provider was built with a null module.
     Objects.requireNonNull(module);

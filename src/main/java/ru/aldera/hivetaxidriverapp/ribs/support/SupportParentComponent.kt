@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.support
  * Implemented by whatever component is able to create the support scope.
  */
 interface SupportParentComponent {
-	fun builder(): SupportBuilder.Builder
+	fun supportBuilder(): SupportBuilder.Builder
 }

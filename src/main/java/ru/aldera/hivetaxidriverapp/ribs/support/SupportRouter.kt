@@ -2,19 +2,14 @@ package ru.aldera.hivetaxidriverapp.ribs.support
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 class SupportRouter(component: SupportBuilder)
-	: BaseViewRouter<SupportInteractor, SupportBuilder>(component) {
+	: BaseViewRouter<SupportView, SupportListener, SupportInteractor, SupportBuilder>(component) {
 
-	/**
-	 * The interactor doubles as the view's model, so it has to implement SupportListener or this
-	 * cast throws.
-	 */
-	override fun createView(parentViewGroup: ViewGroup): BaseViewGroup = SupportView(
-		viewModel = interactor as SupportListener,
-		parentView = parentViewGroup
+	override fun createView(parent: ViewGroup): SupportView = SupportView(
+		viewModel = viewModel,
+		parentView = parent
 	)
 
 	/**

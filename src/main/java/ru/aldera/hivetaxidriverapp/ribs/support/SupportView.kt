@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
-import ru.aldera.hivetaxidriverapp.BuildConfig
+import ru.aldera.hivetaxidriverapp.AppConstants
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
@@ -29,7 +29,7 @@ class SupportView(viewModel: SupportListener, parentView: ViewGroup)
 		toolbar.setTitle(context.getString(R.string.fragment_home_drawer_item__support))
 
 		toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-			override fun onActionClick() {
+			override fun onAction() {
 				viewModel.onBackClicked()
 			}
 		})
@@ -37,9 +37,9 @@ class SupportView(viewModel: SupportListener, parentView: ViewGroup)
 		// init recyclerView
 		val sItems = resources.getStringArray(R.array.support_items_names).toList()
 		// Names, URLs and icons are matched up by index, so the two string arrays and the
-		// build-config icon list must stay the same length and order.
+		// icon list must stay the same length and order.
 		val sUrls = resources.getStringArray(R.array.support_items_urls).toList()
-		val sIcons = BuildConfig.supportItemsIcons.toList()
+		val sIcons = AppConstants.SUPPORT_ICONS.toList()
 
 		mRvSupport.layoutManager = LinearLayoutManager(
 			mRvSupport.context,

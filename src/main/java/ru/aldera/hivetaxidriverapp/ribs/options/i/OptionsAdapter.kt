@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.coroutines.util.parseColor
 
-import ru.aldera.hivetaxidriverapp.binding.ItemOptionBinding
+import ru.aldera.hivetaxidriverapp.binding.ItemOptionSwitchBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.options.h.Option
 
@@ -42,7 +42,7 @@ class OptionsAdapter(
     }
 
     inner class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val binding = ItemOptionBinding.bind(itemView)
+        private val binding = ItemOptionSwitchBinding.bind(itemView)
 
         /**
          * Flips the switch visually without going through the click listener or the callback.

@@ -4,5 +4,5 @@ interface PushBuilderProvider {
     /**
      * Supplies the builder for the push component.
      */
-    fun getBuilder3(): PushComponent.Builder
+    fun pushBuilder(): PushComponent.Builder
 }

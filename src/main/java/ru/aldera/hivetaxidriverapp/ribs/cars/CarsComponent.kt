@@ -5,9 +5,9 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 /**
  * Component for the cars screen; its Builder creates it without arguments.
  */
-interface CarsBuilder : RibComponent<CarsInteractor> {
+interface CarsComponent : RibComponent<CarsInteractor> {
 
     interface Builder {
-        fun build(): CarsBuilder
+        fun build(): CarsComponent
     }
 }
