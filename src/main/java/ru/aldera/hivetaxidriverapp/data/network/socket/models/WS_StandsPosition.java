@@ -7,17 +7,20 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class WS_StandsPosition {
     @SerializedName("id") public long id = -1;
+    @SerializedName("name") public String name;
     @SerializedName("position") public double position;
     @SerializedName("queueSize") public int queueSize;
 
     public void updObject(WS_StandsPosition other) {
         this.id = other.id;
+        this.name = other.name;
         this.position = other.position;
         this.queueSize = other.queueSize;
     }
 
     public void reset() {
         this.id = -1;
+        this.name = null;
         this.position = 0;
         this.queueSize = 0;
     }
