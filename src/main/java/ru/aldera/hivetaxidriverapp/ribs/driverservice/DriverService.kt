@@ -39,10 +39,9 @@ class DriverService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val navigation = Navigation.instance
         // Routers are keyed by simple class name, so a second onCreate while the router is still
         // attached reuses it instead of attaching a duplicate.
-        if (!navigation.containsRouter(DriverServiceRouter::class.java.simpleName)) {
+        if (!Navigation.hasRouter(DriverServiceRouter::class.java.simpleName)) {
             val appComponent = (application as App).appComponent
             val component = (appComponent as AppComponent2).driverServiceBuilder()
                     .build()
@@ -54,7 +53,7 @@ class DriverService : Service() {
             interactor.withRouter(router)
             interactor.onAttach()
 
-            navigation.attach(router, false)
+            Navigation.push(router, false)
         }
     }
 
@@ -62,8 +61,7 @@ class DriverService : Service() {
         // Set before detaching so any code checking the flag during teardown already sees the
         // service as gone.
         isDestroyed = true
-        val navigation = Navigation.instance
-        navigation.detach(DriverServiceRouter::class.java.simpleName)
+        Navigation.detachByTag(DriverServiceRouter::class.java.simpleName)
         super.onDestroy()
     }
 
@@ -114,9 +112,9 @@ class DriverService : Service() {
         } else {
             if (enabled) {
                 // Any window already held is replaced without being closed first.
-                activeWindow = TaximeterWindow(this).apply { open(appIdParent) }
+                activeWindow = TaximeterWindow(this).apply { show(appIdParent) }
             } else {
-                activeWindow?.close()
+                activeWindow?.hide()
                 activeWindow = null
             }
         }

@@ -59,7 +59,9 @@ class DriverServiceInteractor(
     private val bus: HiveBus,
     private val soundPlayer: SoundPlayer,
     private val centralLoginHelper: CentralLoginHelper
-) : Interactor<DriverServiceInteractor, DriverServiceRouter>() {
+) : Interactor() {
+
+    private val router: DriverServiceRouter get() = getRouter()
 
     private val newOrderNotificationIds = ArrayList<Long>(3)
     private var clientPositionJob: Job? = null
@@ -79,7 +81,7 @@ class DriverServiceInteractor(
 
     @Subscribe
     fun onBusErrorFatal(event: BusErrorFatal) {
-        Toast.makeText(Navigation.context, R.string.error_fatal_message, Toast.LENGTH_LONG).show()
+        Toast.makeText(Navigation.getAppContext(), R.string.error_fatal_message, Toast.LENGTH_LONG).show()
         App.instance.stopWork()
     }
 
@@ -88,9 +90,9 @@ class DriverServiceInteractor(
         // Work stops before the start screen opens. The flags clear the existing task so back
         // navigation cannot return to the signed-in screens.
         App.instance.stopWork()
-        val intent = Intent(Navigation.context, ActivityStart::class.java)
+        val intent = Intent(Navigation.getAppContext(), ActivityStart::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        Navigation.context.startActivity(intent)
+        Navigation.getAppContext().startActivity(intent)
     }
 
     @Subscribe
@@ -105,7 +107,7 @@ class DriverServiceInteractor(
     fun onBusLocationProviderConnected(event: BusLocationProviderConnected) {
         val orderId = driverData.handler.findInProgressOrderId()
         if (orderId != null) {
-            rideTracker.trackLocation(orderId, event.location, "старт GPS", 54)
+            rideTracker.appendWaypoint(orderId, event.location, "старт GPS", 54)
         }
     }
 
@@ -144,12 +146,12 @@ class DriverServiceInteractor(
             // keep at most three new-order notifications on screen
             if (newOrderNotificationIds.size == 3) {
                 val idToDelete = newOrderNotificationIds.removeAt(0)
-                NotificationManagerCompat.from(Navigation.context).cancel(idToDelete.toInt())
+                NotificationManagerCompat.from(Navigation.getAppContext()).cancel(idToDelete.toInt())
             }
             newOrderNotificationIds.add(event.order.orderNumber)
 
             val id = event.order.orderNumber
-            val context = Navigation.context
+            val context = Navigation.getAppContext()
             val notificationManager = NotificationManagerCompat.from(context)
             val sdkInt = Build.VERSION.SDK_INT
             // Notification channels exist only from API 26. Creating an existing channel again is
@@ -217,7 +219,7 @@ class DriverServiceInteractor(
                 scope.launch {
                     delay(500)
                     withContext(Dispatchers.Main) {
-                        router.removeOrderFromServiceAsChiefDeleted()
+                        router.showOrderRemovedDialog()
                     }
                 }
             }
@@ -225,9 +227,9 @@ class DriverServiceInteractor(
         // The new-order notification uses orderNumber.toInt() as its id, so removal cancels it by
         // the same value. toInt() truncates a Long beyond the Int range, so both sides must
         // convert the same way.
-        NotificationManagerCompat.from(Navigation.context).cancel(event.orderId.toInt())
+        NotificationManagerCompat.from(Navigation.getAppContext()).cancel(event.orderId.toInt())
         // chat notifications use the order id shifted by 901
-        NotificationManagerCompat.from(Navigation.context).cancel(event.orderId.toInt() + 901)
+        NotificationManagerCompat.from(Navigation.getAppContext()).cancel(event.orderId.toInt() + 901)
     }
 
     @Subscribe
@@ -235,7 +237,7 @@ class DriverServiceInteractor(
         soundPlayer.playSound(5, false)
         scope.launch {
             withContext(Dispatchers.Main) {
-                router.removeOrderAndNotifyPreorderTimeChanged()
+                router.showPreorderTimeChangedDialog()
             }
         }
     }
@@ -254,12 +256,12 @@ class DriverServiceInteractor(
         driverData.handler.inProgressOrders.find {
             it.orderNumber == event.orderId
         }?.also {
-            val timedPosition = TimedPosition(event.longitude, event.latitude, DateTime.parse(event.timestamp))
+            val timedPosition = TimedPosition(event.latitude, event.longitude, DateTime.parse(event.timestamp))
 
             // Keeps a newer stored action over an older client position that arrives late. A null
             // stored value, or one not after the new position, is replaced.
-            if (it.lastOrderAction.get()?.isAfter(timedPosition) != true) {
-                it.lastOrderAction.set(timedPosition)
+            if (it.lastPosition.get()?.isAfter(timedPosition) != true) {
+                it.lastPosition.set(timedPosition)
             }
 
             // Cancels the pending expiry so an earlier countdown cannot clear the position just
@@ -276,7 +278,7 @@ class DriverServiceInteractor(
                 delay(25000)
                 driverData.handler.inProgressOrders.find { f ->
                     f.orderNumber == event.orderId
-                }?.lastOrderAction?.set(null)
+                }?.lastPosition?.set(null)
             }
         }
     }
@@ -286,7 +288,7 @@ class DriverServiceInteractor(
         if (config.callEnabled) {
             // In mode 1 with the chat screen already open, the driver sees messages directly, so
             // no join or notification is made.
-            if (driverData.mode == 1 && Navigation.isCurrent(ChatRouter::class.java.simpleName)) {
+            if (driverData.mode == 1 && Navigation.hasRouter(ChatRouter::class.java.simpleName)) {
                 return
             }
             driverData.handler.getOrder(event.orderId)?.hasExtraService = true
@@ -295,7 +297,7 @@ class DriverServiceInteractor(
             // The chat URL from the event is relative and is appended to the WSS base.
             val url = centralLoginHelper.getWssChatUrl() + event.chatUrl
             val orderId = event.orderId
-            val context = Navigation.context
+            val context = Navigation.getAppContext()
             val notificationManager = NotificationManagerCompat.from(context)
             if (Build.VERSION.SDK_INT >= 26) {
                 notificationManager.createNotificationChannel(

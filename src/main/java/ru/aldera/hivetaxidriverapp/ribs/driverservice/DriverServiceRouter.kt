@@ -17,21 +17,20 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.OfferRouter
 class DriverServiceRouter(component: DriverServiceComponent) : BaseRib<DriverServiceInteractor, DriverServiceComponent>(component) {
 
     fun openPreorder(orderId: Long) {
-        val navigation = Navigation.instance
         // MainRouter is attached first, without showing it, so the offer screen has a main flow
         // beneath it.
-        if (!navigation.containsRouter(MainRouter::class.java.simpleName)) {
+        if (!Navigation.hasRouter(MainRouter::class.java.simpleName)) {
             val mainComponent = component.componentBuilder.build()
             val router = MainRouter(mainComponent).also {
                 val interactor = it.interactor
                 interactor.withRouter(it)
                 interactor.onAttach()
             }
-            navigation.attach(router, false)
+            Navigation.push(router, false)
         }
 
-        val offerComponent = component.builder()
-                .setOrderId(orderId)
+        val offerComponent = component.offerBuilder()
+                .setOfferId(orderId)
                 .build()
         val router = OfferRouter(offerComponent)
         router.tag = TAG_PREORDER
@@ -40,16 +39,16 @@ class DriverServiceRouter(component: DriverServiceComponent) : BaseRib<DriverSer
         interactor.onAttach()
         // The offer router is attached with true, unlike the main router, so that it is the one
         // shown.
-        navigation.attach(router, true)
+        Navigation.push(router, true)
 
         // Started from a non-activity context, so NEW_TASK is required; CLEAR_TOP returns to an
         // existing MainActivity instead of stacking a new one.
-        val intent = Intent(navigation.context, MainActivity::class.java)
+        val intent = Intent(Navigation.getAppContext(), MainActivity::class.java)
                 .apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-        navigation.context.startActivity(intent)
+        Navigation.getAppContext().startActivity(intent)
     }
 
     /**
@@ -57,70 +56,67 @@ class DriverServiceRouter(component: DriverServiceComponent) : BaseRib<DriverSer
      * screens apart in navigation.
      */
     fun openOffer(orderId: Long) {
-        val navigation = Navigation.instance
-        if (!navigation.containsRouter(MainRouter::class.java.simpleName)) {
+        if (!Navigation.hasRouter(MainRouter::class.java.simpleName)) {
             val mainComponent = component.componentBuilder.build()
             val router = MainRouter(mainComponent).also {
                 val interactor = it.interactor
                 interactor.withRouter(it)
                 interactor.onAttach()
             }
-            navigation.attach(router, false)
+            Navigation.push(router, false)
         }
 
-        val offerComponent = component.builder()
-                .setOrderId(orderId)
+        val offerComponent = component.offerBuilder()
+                .setOfferId(orderId)
                 .build()
         val router = OfferRouter(offerComponent)
         router.tag = TAG_OFFER
         val interactor = router.interactor
         interactor.withRouter(router)
         interactor.onAttach()
-        navigation.attach(router, true)
+        Navigation.push(router, true)
 
-        val intent = Intent(navigation.context, MainActivity::class.java)
+        val intent = Intent(Navigation.getAppContext(), MainActivity::class.java)
                 .apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-        navigation.context.startActivity(intent)
+        Navigation.getAppContext().startActivity(intent)
     }
 
     fun showOrderRemovedDialog() {
-        val navigation = Navigation.instance
         // The tag doubles as the router key, so a second call while the dialog is still shown does
         // nothing.
-        if (!navigation.containsRouter("dialog_order_removed")) {
-            navigation.show(
+        if (!Navigation.hasRouter("dialog_order_removed")) {
+            Navigation.push(
                     DefaultDialogRouter(
-                            component,
-                            DefaultDialogModel(
-                                    message = navigation.context.getString(R.string.order_was_canceled),
-                                    positiveText = navigation.context.getString(ru.aldera.hivetaxidriverapp.demo.R.string.ok)
-                            )
+                            component.defaultDialogBuilder().setModel(DefaultDialogModel(
+                                    message = Navigation.getAppContext().getString(R.string.order_was_canceled),
+                                    positiveText = Navigation.getAppContext().getString(ru.aldera.hivetaxidriverapp.demo.R.string.ok)
+                            )).build()
                     ).apply {
                         tag = "dialog_order_removed"
                         interactor.withRouter(this)
-                    }
+                        interactor.onAttach()
+                    }, false
             )
         }
     }
 
     fun showPreorderTimeChangedDialog() {
-        val navigation = Navigation.instance
         // Same guard as the order-removed dialog, keyed by its own tag.
-        if (!navigation.containsRouter("dialog_preorder_time_changed")) {
-            navigation.show(
+        if (!Navigation.hasRouter("dialog_preorder_time_changed")) {
+            Navigation.push(
                     DefaultDialogRouter(
-                            component,
-                            DefaultDialogModel(
-                                    message = navigation.context.getString(R.string.time_was_changed),
-                                    positiveText = navigation.context.getString(ru.aldera.hivetaxidriverapp.demo.R.string.ok)
-                            )
+                            component.defaultDialogBuilder().setModel(DefaultDialogModel(
+                                    message = Navigation.getAppContext().getString(R.string.time_was_changed),
+                                    positiveText = Navigation.getAppContext().getString(ru.aldera.hivetaxidriverapp.demo.R.string.ok)
+                            )).build()
                     ).apply {
                         tag = "dialog_preorder_time_changed"
                         interactor.withRouter(this)
-                    }
+                        interactor.onAttach()
+                    }, false
             )
         }
     }

@@ -22,8 +22,8 @@ class AddressReorderCallback internal constructor(private val listView: EditAddr
         // A drop onto position 0 or onto the position equal to the list size is refused, so the
         // first address cannot be displaced by dragging; the item snaps back while onMove still
         // returns true.
-        if (targetPosition != 0 && targetPosition != listView.viewModel.addresses.size) {
-            Collections.swap(listView.viewModel.addresses, source.adapterPosition, target.adapterPosition)
+        if (targetPosition != 0 && targetPosition != listView.addresses.size) {
+            Collections.swap(listView.addresses, source.adapterPosition, target.adapterPosition)
             listView.adapter!!.notifyItemMoved(sourcePosition, targetPosition)
         }
         return true

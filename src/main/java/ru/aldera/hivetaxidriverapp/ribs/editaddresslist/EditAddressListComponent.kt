@@ -2,13 +2,13 @@ package ru.aldera.hivetaxidriverapp.ribs.editaddresslist
 
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
-import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapBuilder
+import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapBuilderProvider
 
 /**
  * Also extends the map builder's component builder, so this component can create the map-editing
  * child used by the router.
  */
-interface EditAddressListComponent : RibComponent<EditAddressListInteractor>, EditAddressMapBuilder.EditAddressMapComponentBuilder {
+interface EditAddressListComponent : RibComponent<EditAddressListInteractor>, EditAddressMapBuilderProvider {
 
     /**
      * Supplies the address id, the addresses, the editable flag and the result callback; build()

@@ -13,6 +13,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSAddressFindNea
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.editaddressmap.EditAddressMapInteractor
 
@@ -26,12 +27,12 @@ class EditAddressListInteractor(private val editable: Boolean,
                                 private val callback: EditAddressListCallback,
                                 private val locationMonitor: LocationMonitor,
                                 private val bus: HiveBus) :
-        Interactor<EditAddressListPresenter, EditAddressListRouter>(), EditAddressListPresenter, EditAddressMapInteractor.EditAddressMapCallback {
+        Interactor(), EditAddressListPresenter, EditAddressMapInteractor.EditAddressMapCallback {
 
     /**
-     * Resolved on first use, so router must be set before any method that navigates runs.
+     * Read on use, so router must be set before any method that navigates runs.
      */
-    private val editAddressListRouter: EditAddressListRouter by lazy { router }
+    private val editAddressListRouter: EditAddressListRouter get() = getRouter()
 
     /**
      * Current list of route addresses.
@@ -39,7 +40,7 @@ class EditAddressListInteractor(private val editable: Boolean,
     private val addressesChannel = ConflatedBroadcastChannel(ArrayList(addressesList))
 
     //Provides flow to subscribers
-    private val addressesFlow = addressesChannel.asFlow()
+    override val addressesFlow: Flow<List<WS_Address>> = addressesChannel.asFlow()
 
     /**
      * Registers on the bus before requesting the nearest address, so the reply event can reach
@@ -51,7 +52,7 @@ class EditAddressListInteractor(private val editable: Boolean,
         // With an empty route and a known location, requests the nearest address; with no location
         // nothing is requested.
         if (addressesChannel.value.isEmpty()) {
-            val currPoint = locationMonitor.getCurrentLatLng()
+            val currPoint = locationMonitor.getLatLng()
             if (currPoint != null) WSAddressFindNearest.request(currPoint.latitude, currPoint.longitude)
         }
     }
@@ -61,9 +62,8 @@ class EditAddressListInteractor(private val editable: Boolean,
         super.onDetach()
     }
 
-    override fun getAddresses(): List<WS_Address> {
-        return addressesChannel.value
-    }
+    override val addresses: MutableList<WS_Address>
+        get() = addressesChannel.value
 
     override fun showEmptyState() {
         editAddressListRouter.openEditAddressMap(addressId, addressesChannel.value, this)
@@ -101,23 +101,19 @@ class EditAddressListInteractor(private val editable: Boolean,
                             }
                         }
                     }
-                }).onPointSelected(locationMonitor.getCurrentLatLng())
+                }).onPointSelected(locationMonitor.getLatLng())
         }
     }
 
     /**
      * Appends the address returned from the map screen to the end of the route.
      */
-    override fun onAddAddressCompleted(newAddress: WS_Address) {
+    override fun onAddressSelected(newAddress: WS_Address) {
         val addressesList = addressesChannel.value
         addressesList.add(newAddress)
         scope.launch {
             addressesChannel.send(addressesList)
         }
-    }
-
-    override fun getAddressesFlow(): Flow<List<WS_Address>> {
-        return addressesFlow
     }
 
     override fun hasPendingChanges(): Boolean {
@@ -142,7 +138,7 @@ class EditAddressListInteractor(private val editable: Boolean,
      */
     override fun finishEditing() {
         if (addressesChannel.value.isEmpty()) {
-            Toast.makeText(router.activity, R.string.error_gecode_adress, Toast.LENGTH_SHORT).show()
+            Toast.makeText(Navigation.getAppContext(), R.string.error_gecode_adress, Toast.LENGTH_SHORT).show()
         } else {
             callback.onAddressesSaved(addressesChannel.value)
         }

@@ -1,6 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.editaddresslist
 
-import h.a.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -10,12 +11,12 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  * interactor from the current values.
  */
 class EditAddressListInteractorFactory(private val module: EditAddressListModule,
-                                       private val editable: a<Boolean>,
-                                       private val addressId: a<Long>,
-                                       private val addresses: a<ArrayList<WS_Address>>,
-                                       private val callback: a<EditAddressListInteractor.EditAddressListCallback>,
-                                       private val locationMonitor: a<LocationMonitor>,
-                                       private val bus: a<HiveBus>) : f.a.b<EditAddressListInteractor> {
+                                       private val editable: Provider<Boolean>,
+                                       private val addressId: Provider<Long>,
+                                       private val addresses: Provider<ArrayList<WS_Address>>,
+                                       private val callback: Provider<EditAddressListInteractor.EditAddressListCallback>,
+                                       private val locationMonitor: Provider<LocationMonitor>,
+                                       private val bus: Provider<HiveBus>) : Factory<EditAddressListInteractor> {
 
     override fun get(): EditAddressListInteractor {
         return EditAddressListInteractor(editable.get(), addressId.get(), addresses.get(), callback.get(), locationMonitor.get(), bus.get()
@@ -27,7 +28,7 @@ class EditAddressListInteractorFactory(private val module: EditAddressListModule
         /**
          * Static entry point equivalent to calling the constructor with the same arguments.
          */
-        fun create(module: EditAddressListModule, editable: a<Boolean>, addressId: a<Long>, addresses: a<ArrayList<WS_Address>>, callback: a<EditAddressListInteractor.EditAddressListCallback>, locationMonitor: a<LocationMonitor>, bus: a<HiveBus>): EditAddressListInteractorFactory {
+        fun create(module: EditAddressListModule, editable: Provider<Boolean>, addressId: Provider<Long>, addresses: Provider<ArrayList<WS_Address>>, callback: Provider<EditAddressListInteractor.EditAddressListCallback>, locationMonitor: Provider<LocationMonitor>, bus: Provider<HiveBus>): EditAddressListInteractorFactory {
             return EditAddressListInteractorFactory(module, editable, addressId, addresses, callback, locationMonitor, bus)
         }
     }

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.editaddresslist
 
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 
@@ -9,9 +10,9 @@ interface EditAddressListPresenter : RibModel {
      * Entries may be null; AddressReorderCallback swaps elements of this list in place, so it must
      * stay mutable and index-aligned with the adapter.
      */
-    val addresses: MutableList<WS_Address?>
+    val addresses: MutableList<WS_Address>
 
-    val addressesFlow: kotlinx.coroutines.z1.b<MutableList<WS_Address?>?>
+    val addressesFlow: Flow<List<WS_Address>>
 
     fun hasPendingChanges(): Boolean
 
@@ -19,7 +20,7 @@ interface EditAddressListPresenter : RibModel {
 
     fun showEmptyState()
 
-    fun removeAddressAt(position: Int)
+    fun removeAddresses(position: Int)
 
     fun finishEditing()
 

@@ -22,7 +22,7 @@ class EditAddressListView(viewModel: EditAddressListPresenter, parentViewGroup: 
     @BindView(R.id.aa_list)
     lateinit var rvAddresses: RecyclerView
 
-    private var adapter: EditAddressListAdapter? = null
+    internal var adapter: EditAddressListAdapter? = null
 
     private var touchHelper: ItemTouchHelper? = null
 
@@ -31,21 +31,21 @@ class EditAddressListView(viewModel: EditAddressListPresenter, parentViewGroup: 
 
     @OnClick(R.id.btn_success)
     fun onSuccessClick() {
-        vm.finishEditing()
+        viewModel.finishEditing()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClick() {
-                vm.showProgress()
+            override fun onAction() {
+                viewModel.showProgress()
             }
         })
         toolbar.setTitle(R.string.t_other_change_route)
 
         // The adapter takes the editable flag once; a later change to it is not picked up by this
         // adapter.
-        adapter = EditAddressListAdapter(this, vm.hasPendingChanges())
+        adapter = EditAddressListAdapter(this, viewModel.hasPendingChanges())
         rvAddresses.layoutManager = LinearLayoutManager(rvAddresses.context, LinearLayoutManager.VERTICAL, false)
         rvAddresses.adapter = adapter
         rvAddresses.setHasFixedSize(true)
@@ -58,21 +58,23 @@ class EditAddressListView(viewModel: EditAddressListPresenter, parentViewGroup: 
 
         // Each emission of the address flow replaces the adapter's list, so the flow is the only
         // source of what is shown.
-        observe(vm.getAddressesFlow()) { addressesList -> adapter!!.setAddresses(addressesList) }
+        observe(viewModel.addressesFlow) { addressesList -> adapter!!.setAddresses(addressesList) }
     }
+
+    internal val addresses get() = viewModel.addresses
 
     override fun onAddClick() {
-        vm.showEmptyState()
+        viewModel.showEmptyState()
     }
 
-    override fun onRemoveClick(position: Int) {
-        vm.removeAddresses(position)
+    override fun onRemove(position: Int) {
+        viewModel.removeAddresses(position)
     }
 
     /**
      * Used only after onAttachedToWindow has created touchHelper; a null view holder throws here.
      */
-    override fun startDrag(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
         touchHelper!!.startDrag(viewHolder!!)
     }
 }

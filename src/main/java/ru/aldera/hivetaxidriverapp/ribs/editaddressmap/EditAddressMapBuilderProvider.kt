@@ -5,6 +5,6 @@ interface EditAddressMapBuilderProvider {
     /**
      * Builder used to assemble the edit-address-map component.
      */
-    val builder: EditAddressMapComponent.Builder
+    fun editAddressMapBuilder(): EditAddressMapComponent.Builder
 
 }

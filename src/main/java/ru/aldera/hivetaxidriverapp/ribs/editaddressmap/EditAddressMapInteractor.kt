@@ -37,6 +37,8 @@ class EditAddressMapInteractor(
         fun onAddressSelected(address: WS_Address)
     }
 
+    private val router: EditAddressMapRouter get() = getRouter()
+
     override val editedAddresses: ArrayList<WS_Address> = editedAddressesList
 
     /**
@@ -76,13 +78,13 @@ class EditAddressMapInteractor(
     }
 
     override fun goBack() {
-        (router as EditAddressMapRouter).navigateBack()
+        router.navigateBack()
     }
 
     override fun confirmSelection() {
         // With no address selected yet, nothing is reported but the screen still closes.
         _selectedAddress.valueOrNull?.let { callback.onAddressSelected(it) }
-        (router as EditAddressMapRouter).navigateBack()
+        router.navigateBack()
     }
 
     @Subscribe
@@ -120,12 +122,12 @@ class EditAddressMapInteractor(
     }
 
     override fun getCurrentLocation(): LatLng? {
-        return locationMonitor.getCurrentLatLng()
+        return locationMonitor.getLatLng()
     }
 
 
     override fun findAddressByText(textToServers: String) {
-        val location: Location? = locationMonitor.getCurrentLocation()
+        val location: Location? = locationMonitor.getLastLocation()
         val position = location?.let { WS_Position(it.latitude, it.longitude) }
         // Position is null when no location fix is available; the search is still sent.
         WSAddressFindAddress.request(textToServers, addressSetId, position)

@@ -1,6 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.editaddressmap
 
-import h.a.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider
@@ -12,14 +13,14 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  * stored but never used in building it.
  */
 class EditAddressMapInteractorFactory(private val editAddressMapModule: EditAddressMapModule,
-                                      private val addressIdProvider: a<Long>,
-                                      private val addressesProvider: a<ArrayList<WS_Address>>,
-                                      private val callbackProvider: a<EditAddressMapInteractor.EditAddressMapCallback>,
-                                      private val busProvider: a<HiveBus>,
-                                      private val locationMonitorProvider: a<LocationMonitor>,
-                                      private val settingsDriverProvider: a<DriverSettings>,
-                                      private val apiProviderProvider: a<ApiProvider>)
-    : f.a.b<EditAddressMapInteractor> {
+                                      private val addressIdProvider: Provider<Long>,
+                                      private val addressesProvider: Provider<ArrayList<WS_Address>>,
+                                      private val callbackProvider: Provider<EditAddressMapInteractor.EditAddressMapCallback>,
+                                      private val busProvider: Provider<HiveBus>,
+                                      private val locationMonitorProvider: Provider<LocationMonitor>,
+                                      private val settingsDriverProvider: Provider<DriverSettings>,
+                                      private val apiProviderProvider: Provider<ApiProvider>)
+    : Factory<EditAddressMapInteractor> {
 
     override fun get(): EditAddressMapInteractor {
         // Every provider is queried on each call, so the interactor gets whatever instances those
@@ -42,13 +43,13 @@ class EditAddressMapInteractorFactory(private val editAddressMapModule: EditAddr
          */
         @JvmStatic
         fun create(editAddressMapModule: EditAddressMapModule,
-                   addressIdProvider: a<Long>,
-                   addressesProvider: a<ArrayList<WS_Address>>,
-                   callbackProvider: a<EditAddressMapInteractor.EditAddressMapCallback>,
-                   busProvider: a<HiveBus>,
-                   locationMonitorProvider: a<LocationMonitor>,
-                   settingsDriverProvider: a<DriverSettings>,
-                   apiProviderProvider: a<ApiProvider>): EditAddressMapInteractorFactory {
+                   addressIdProvider: Provider<Long>,
+                   addressesProvider: Provider<ArrayList<WS_Address>>,
+                   callbackProvider: Provider<EditAddressMapInteractor.EditAddressMapCallback>,
+                   busProvider: Provider<HiveBus>,
+                   locationMonitorProvider: Provider<LocationMonitor>,
+                   settingsDriverProvider: Provider<DriverSettings>,
+                   apiProviderProvider: Provider<ApiProvider>): EditAddressMapInteractorFactory {
             return EditAddressMapInteractorFactory(editAddressMapModule,
                     addressIdProvider,
                     addressesProvider,

@@ -2,15 +2,12 @@ package ru.aldera.hivetaxidriverapp.ribs.editaddressmap
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class EditAddressMapRouter(component: EditAddressMapComponent) : BaseViewRouter(component) {
+class EditAddressMapRouter(component: EditAddressMapComponent) : BaseViewRouter<EditAddressMapView, EditAddressMapInteractorInput, EditAddressMapInteractor, EditAddressMapComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        return EditAddressMapView(viewModel as EditAddressMapInteractorInput, parentViewGroup).also {
-            view = it
-        }
+    override fun createView(parentViewGroup: ViewGroup): EditAddressMapView {
+        return EditAddressMapView(viewModel, parentViewGroup)
     }
 
     /**
@@ -18,7 +15,7 @@ class EditAddressMapRouter(component: EditAddressMapComponent) : BaseViewRouter(
      * with no view the router removes itself. Always returns true.
      */
     override fun canDetach(): Boolean {
-        (view as EditAddressMapView?)?.handleBack() ?: navigateBack()
+        view?.handleBack() ?: navigateBack()
         return true
     }
 
@@ -26,7 +23,7 @@ class EditAddressMapRouter(component: EditAddressMapComponent) : BaseViewRouter(
      * Removes this router from Navigation, which ends this screen.
      */
     fun navigateBack() {
-        Navigation.removeRouter(this)
+        Navigation.detach(this)
     }
 
 }

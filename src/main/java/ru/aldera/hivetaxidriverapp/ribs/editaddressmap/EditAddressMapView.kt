@@ -26,7 +26,7 @@ import ru.aldera.hivetaxidriverapp.utils.showKeyboardSafely
 class EditAddressMapView
     (viewModel: EditAddressMapInteractorInput, parentViewGroup: ViewGroup) :
     BaseFrameLayout<EditAddressMapInteractorInput>(viewModel, parentViewGroup.context),
-    AddressListGeocodingAdapter.AddressClickListener,
+    AddressListGeocodingAdapter.OnAddressClickListener,
     CommonMapView.OnMapReadyCallback2, CommonMapView.OnPinPositionChangedCallback {
 
     @BindView(R.id.toolbar_fragment_free_ride_map)
@@ -67,12 +67,12 @@ class EditAddressMapView
 
     }
 
-    private fun showSuggestions(addresses: MutableList<WS_Address>?) {
+    private fun showSuggestions(addresses: List<WS_Address>?) {
 
         // Results that arrive after the search panel was hidden are dropped, so stale geocoding
         // replies do not refill the list.
         if (addresses != null && this.contSearch.visibility != View.GONE) {
-            addressAdapter!!.setItems(addresses)
+            addressAdapter!!.setAddresses(addresses)
         }
     }
 
@@ -94,10 +94,10 @@ class EditAddressMapView
 
     // OnMapReadyCallback2
     override fun onMapReady() {
-        observe(viewModel.addressesFlow) {
+        observe(viewModel.addresses) {
             showSuggestions(it)
         }
-        observe(viewModel.selectedAddressFlow) {
+        observe(viewModel.selectedAddress) {
             showSelectedAddress(it)
         }
 
@@ -117,11 +117,11 @@ class EditAddressMapView
             }
         }
 
-        viewModel.currentLocation?.let {
+        viewModel.getCurrentLocation()?.let {
             mapView.animateCameraTo(it)
         }
         mapView.showMarkers(someList)
-        mapView.refreshMarkers()
+        mapView.invalidate()
     }
 
     // OnPinPositionChangedCallback
@@ -143,7 +143,7 @@ class EditAddressMapView
 
     /* INTERFACE CALLBACKS */
 
-    override fun onAddressSelected(address: WS_Address) {
+    override fun onAddressClick(address: WS_Address) {
         // An entry with neither alias nor name is only a partial match; its text is put into the
         // field to refine the search and nothing is selected.
         if (address.alias == null && !address.isName) {
@@ -172,7 +172,7 @@ class EditAddressMapView
         searchContainer.visibility = View.GONE
 
         mToolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onBackClick() {
+            override fun onAction() {
                 handleBack()
             }
         })
@@ -195,7 +195,7 @@ class EditAddressMapView
                     // Commas, with or without a following space, become single spaces: "Main St,
                     // 5" becomes "Main St 5".
                     val search = edit.toString().replace(", ", ",").replace(",", " ")
-                    addressAdapter!!.search(search)
+                    addressAdapter!!.setSearchText(search)
                     viewModel.findAddressByText(search)
                     ignoreTextChanges = false
                 }
@@ -212,16 +212,16 @@ class EditAddressMapView
             }
         }
 
-        val mapName = viewModel.mapName
+        val mapName = viewModel.getMapName()
         val builder = CommonMapView.Builder(mapName)
         // OSM and Yandex maps both need the tile URL; Yandex also sets a custom title. Other map
         // names use the builder defaults.
         when (mapName) {
             "OSM" -> {
-                builder.setOsmTileUrl(viewModel.tilesUrl)
+                builder.setOsmTileUrl(viewModel.getTilesUrl())
             }
             "Yandex" -> {
-                builder.setOsmTileUrl(viewModel.tilesUrl)
+                builder.setOsmTileUrl(viewModel.getTilesUrl())
                 builder.setCustomTitle(true)
             }
         }
@@ -240,7 +240,7 @@ class EditAddressMapView
     fun onClearSearch() {
         // Requesting focus first makes the search panel visible, so the cleared text is shown on
         // an open, empty list.
-        addressAdapter!!.items.clear()
+        addressAdapter!!.addresses.clear()
         addressAdapter!!.notifyDataSetChanged()
         meaSearchAddress.requestFocus()
         meaSearchAddress.text.clear()

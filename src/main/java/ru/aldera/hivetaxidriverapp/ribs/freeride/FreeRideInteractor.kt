@@ -33,7 +33,7 @@ class FreeRideInteractor(private val bus: HiveBus,
     EditAddressListInteractor.EditAddressListCallback {
 
     private val freeRideRouter: FreeRideRouter
-        get() = router as FreeRideRouter
+        get() = getRouter()
 
     /**
      * Set only when the tariff response arrives; any callback before that throws
@@ -65,7 +65,7 @@ class FreeRideInteractor(private val bus: HiveBus,
         tariffs = event.result
         // Without tariffs there is nothing to choose, so the whole flow is closed.
         if (tariffs.isEmpty()) {
-            Toast.makeText(Navigation.getContext(), R.string.error_list_client_tariff, Toast.LENGTH_LONG).show()
+            Toast.makeText(Navigation.getAppContext(), R.string.error_list_client_tariff, Toast.LENGTH_LONG).show()
             freeRideRouter.resetFreeRide()
             return
         }
@@ -112,7 +112,7 @@ class FreeRideInteractor(private val bus: HiveBus,
 
     override fun onOptionsConfirmed(selectedOptions: Set<Long>) {
         if (tariffs.isEmpty()) {
-            Toast.makeText(Navigation.getContext(), R.string.error_list_client_tariff, Toast.LENGTH_LONG).show()
+            Toast.makeText(Navigation.getAppContext(), R.string.error_list_client_tariff, Toast.LENGTH_LONG).show()
             freeRideRouter.resetFreeRide()
             return
         }

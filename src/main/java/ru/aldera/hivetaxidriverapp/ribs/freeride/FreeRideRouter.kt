@@ -17,7 +17,7 @@ class FreeRideRouter(
     component: FreeRideComponent
 ) : BaseRib<FreeRideInteractor, FreeRideComponent>(component) {
 
-    override fun getMode(): Byte = 1
+    override val mode: Byte get() = 1
 
     /**
      * Detaches every child screen by tag before detaching itself, so no child stays attached after
@@ -34,49 +34,51 @@ class FreeRideRouter(
         val tag = EditAddressListRouter::class.java.simpleName
         // Only one address-list screen at a time; a repeated request while it is attached is
         // ignored.
-        if (Navigation.isAttached(tag)) return
+        if (Navigation.hasRouter(tag)) return
 
         val componente = component.editAddressListBuilder()
-            .isOrderEditing(false)
-            .tariffId(tariffId)
-            .addresses(addressesList)
-            .callback(interactor)
+            .setEditable(false)
+            .setAddressId(tariffId)
+            .setAddresses(addressesList)
+            .setCallback(interactor)
             .build()
         val router = EditAddressListRouter(componente)
         val editInteractor = router.interactor
         // The child interactor gets its router before onAttach runs, so it can navigate as soon as
         // it is attached.
-        editInteractor.router = router
+        editInteractor.withRouter(router)
         editInteractor.onAttach()
         // Unlike the other two children, this one is attached with false as the second argument.
-        Navigation.attach(router, false)
+        Navigation.push(router, false)
     }
 
     fun showFreeRideOptions(optionsList: List<WS_ClientTariffOption>) {
         val tag = FreeRideOptionsRouter::class.java.simpleName
         // A repeated request while the options screen is attached is ignored, so it never stacks.
-        if (Navigation.isAttached(tag)) return
+        if (Navigation.hasRouter(tag)) return
 
         val componente = component.freeRideOptionsBuilder()
-            .listener(interactor)
-            .options(optionsList)
+            .setListener(interactor)
+            .setOptionsList(optionsList)
             .build()
         val router = FreeRideOptionsRouter(componente)
-        router.interactor.router = router
-        Navigation.attach(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router)
     }
 
     fun showFreeRideTariffs(tariffsList: List<WS_ClientTariff>) {
         val tag = FreeRideTariffsRouter::class.java.simpleName
         // Same guard for the tariff list: at most one instance is attached.
-        if (Navigation.isAttached(tag)) return
+        if (Navigation.hasRouter(tag)) return
 
         val componente = component.freeRideTariffsBuilder()
-            .tariffs(tariffsList)
-            .listener(interactor)
+            .setTariffs(tariffsList)
+            .setListener(interactor)
             .build()
         val router = FreeRideTariffsRouter(componente)
-        router.interactor.router = router
-        Navigation.attach(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router)
     }
 }

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.freerideoptions
  * Lets a parent screen obtain the builder for this component.
  */
 interface FreeRideOptionsComponentProvider {
-    fun provideFreeRideOptionsComponentBuilder(): FreeRideOptionsComponent.FreeRideOptionsComponentBuilder
+    fun freeRideOptionsBuilder(): FreeRideOptionsComponent.FreeRideOptionsComponentBuilder
 }

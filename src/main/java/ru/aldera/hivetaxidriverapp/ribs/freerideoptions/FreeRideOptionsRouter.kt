@@ -2,7 +2,6 @@ package ru.aldera.hivetaxidriverapp.ribs.freerideoptions
 
 import android.view.ViewGroup
 
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 /**
@@ -10,11 +9,11 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
  */
 class FreeRideOptionsRouter(
         component: FreeRideOptionsComponent
-) : BaseViewRouter<FreeRideOptionsInteractor, FreeRideOptionsComponent>(component) {
+) : BaseViewRouter<FreeRideOptionsView, FreeRideOptionsModel, FreeRideOptionsInteractor, FreeRideOptionsComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
+    override fun createView(parentViewGroup: ViewGroup): FreeRideOptionsView =
             FreeRideOptionsView(
-                    viewModel as FreeRideOptionsModel, parentViewGroup
+                    viewModel, parentViewGroup
             )
 
     /**

@@ -22,15 +22,13 @@ class FreeRideOptionsView(
         parent: ViewGroup
 ) : BaseFrameLayout<FreeRideOptionsModel>(viewModel, parent.context) {
 
-    private val layoutId: Int = R.layout.fragment_free_ride_options
+    override val layoutId: Int = R.layout.fragment_free_ride_options
 
     @BindView(R.id.toolbar_fragment_free_ride_options)
     lateinit var mToolbar: Toolbar
 
     @BindView(R.id.rv_fragment_free_options_list)
     lateinit var rvOptions: RecyclerView
-
-    override fun getLayoutId() = layoutId
 
     /**
      * Toolbar, list and adapter are set up on every attach, so each attach builds a fresh adapter

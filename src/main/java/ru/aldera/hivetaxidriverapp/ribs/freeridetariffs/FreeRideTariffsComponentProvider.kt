@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.freeridetariffs
  * Lets a parent screen obtain the builder for this component.
  */
 interface FreeRideTariffsComponentProvider {
-    fun freeRideTariffsComponentBuilder(): FreeRideTariffsComponent.FreeRideTariffsComponentBuilder
+    fun freeRideTariffsBuilder(): FreeRideTariffsComponent.FreeRideTariffsComponentBuilder
 }

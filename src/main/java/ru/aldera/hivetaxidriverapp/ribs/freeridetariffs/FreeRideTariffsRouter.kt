@@ -2,7 +2,6 @@ package ru.aldera.hivetaxidriverapp.ribs.freeridetariffs
 
 import android.view.ViewGroup
 
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 /**
@@ -10,11 +9,11 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
  */
 class FreeRideTariffsRouter(
         component: FreeRideTariffsComponent
-) : BaseViewRouter<FreeRideTariffsInteractor, FreeRideTariffsComponent>(component) {
+) : BaseViewRouter<FreeRideTariffsView, FreeRideTariffsModel, FreeRideTariffsInteractor, FreeRideTariffsComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
+    override fun createView(parentViewGroup: ViewGroup): FreeRideTariffsView =
             FreeRideTariffsView(
-                    interactor as FreeRideTariffsModel, parentViewGroup
+                    viewModel, parentViewGroup
             )
 
     /**

@@ -22,15 +22,13 @@ class FreeRideTariffsView(
         parentViewGroup: ViewGroup
 ) : BaseFrameLayout<FreeRideTariffsModel>(viewModel, parentViewGroup.context) {
 
-    private val layoutId: Int = R.layout.fragment_free_ride_tariffs
+    override val layoutId: Int = R.layout.fragment_free_ride_tariffs
 
     @BindView(R.id.rv_free_ride_tariffs)
     lateinit var rvTariffs: RecyclerView
 
     @BindView(R.id.toolbar_free_ride_tariffs)
     lateinit var toolbar: Toolbar
-
-    override fun getLayoutId() = layoutId
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -43,8 +41,8 @@ class FreeRideTariffsView(
         rvTariffs.layoutManager = LinearLayoutManager(rvTariffs.context)
         // Row clicks only record the position in the model; nothing is sent out until confirm.
         rvTariffs.adapter =
-                FreeRideTariffsAdapter(viewModel.tariffs, object : FreeRideTariffsAdapter.OnTariffClickListener {
-                    override fun onTariffClick(position: Int) {
+                FreeRideTariffsAdapter(viewModel.tariffs, object : FreeRideTariffsAdapter.TariffSelectionListener {
+                    override fun onTariffSelected(position: Int) {
                         viewModel.setSelectedPosition(position)
                     }
                 }, viewModel.selectedPosition)

@@ -6,11 +6,11 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Locale
-import kotlinx.coroutines.channels.i_2
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z1.b
-import kotlinx.coroutines.z1.e_2
-import kotlinx.coroutines.z1.v
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverState
 import ru.aldera.hivetaxidriverapp.data.RideOrder
@@ -24,6 +24,7 @@ import ru.aldera.hivetaxidriverapp.geo.TripFare
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.bonuses.Bonuses
+import timber.log.Timber
 
 class OrderFinishInteractor(
     private val orderId: Long,
@@ -50,13 +51,13 @@ class OrderFinishInteractor(
     /**
      * Reestimates are sent here from the bus handler and exposed read-only through reestimates.
      */
-    private val reestimateChannel = i_2<WS_OrderReestimate>()
-    override val reestimates: b<WS_OrderReestimate> = e_2(reestimateChannel)
+    private val reestimateChannel = ConflatedBroadcastChannel<WS_OrderReestimate>()
+    override val reestimates: Flow<WS_OrderReestimate> = reestimateChannel.asFlow()
 
     /**
      * Null means no bonus message to show; set after each reestimate.
      */
-    val finishState = v.a<Bonuses?>(null)
+    val finishState = MutableStateFlow<Bonuses?>(null)
 
 
     /**
@@ -86,13 +87,13 @@ class OrderFinishInteractor(
     }
 
     private val router: OrderFinishRouter
-        get() = getRouter() as OrderFinishRouter
+        get() = getRouter()
 
     override val order: RideOrder?
         get() = driverData.handler.getOrder(orderId)
 
     override fun goBack() {
-        Navigation.hide(router)
+        Navigation.detach(router)
     }
 
 
@@ -106,7 +107,7 @@ class OrderFinishInteractor(
 
     override fun isOnlinePaymentAvailable(): Boolean = config.orderCostChangeMode != AppConfig.CostChangeMode.NO
 
-    override fun getStateFlow(): b<Bonuses?> = finishState
+    override fun getStateFlow(): Flow<Bonuses?> = finishState
 
     override fun completeOrder() {
         driverData.handler.getOrder(orderId)?.let { order ->
@@ -189,18 +190,26 @@ class OrderFinishInteractor(
         }
     }
 
+    /**
+     * Bonuses can be spent up to the amount first offered by a reestimate.
+     */
     fun isValidBonusInput(rawValue: String): Boolean {
+        val temp = rawValue.toBigDecimalOrNull() ?: return false
+        return bonusesToSpend?.let { temp <= BigDecimal(it) } ?: false
+    }
+
+    fun validateCostInput(rawValue: String): Boolean {
         val temp = try{
             BigDecimal(rawValue)
         } catch (e: NumberFormatException) {
-            l.a.a.a(e)
+            Timber.d(e)
             return false
         }
-        // With originalCost still null, the ONLY_INC and ONLY_DEC comparisons throw.
+        // With originalCost still null, the ONLY_MORE and ONLY_LESS comparisons throw.
         return when(config.orderCostChangeMode){
-            AppConfig.CostChangeMode.ALL -> true
-            AppConfig.CostChangeMode.ONLY_INC -> temp >= originalCost
-            AppConfig.CostChangeMode.ONLY_DEC -> temp <= originalCost
+            AppConfig.CostChangeMode.YES -> true
+            AppConfig.CostChangeMode.ONLY_MORE -> temp >= originalCost!!
+            AppConfig.CostChangeMode.ONLY_LESS -> temp <= originalCost!!
             else -> false
         }
     }

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderfinish
 
-import f.a.b
-import h.a.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.DriverState
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -12,12 +12,12 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  */
 class OrderFinishInteractorFactory(
     private val module: OrderFinishDependencies,
-    private val orderId : a<Long>,
-    private val driverData: a<DriverState>,
-    private val config: a<AppConfig>,
-    private val bus: a<HiveBus>
-) : b {
-    override fun get(): Any {
+    private val orderId : Provider<Long>,
+    private val driverData: Provider<DriverState>,
+    private val config: Provider<AppConfig>,
+    private val bus: Provider<HiveBus>
+) : Factory<OrderFinishInteractor> {
+    override fun get(): OrderFinishInteractor {
         return OrderFinishInteractor(
             orderId = orderId.get(),
             driverData = driverData.get(),
@@ -30,10 +30,10 @@ class OrderFinishInteractorFactory(
         @JvmStatic
         fun create(
             module: OrderFinishDependencies,
-            orderId : a<Long>,
-            driverData: a<DriverState>,
-            config: a<AppConfig>,
-            bus: a<HiveBus>
+            orderId : Provider<Long>,
+            driverData: Provider<DriverState>,
+            config: Provider<AppConfig>,
+            bus: Provider<HiveBus>
 
         ): OrderFinishInteractorFactory {
             // Plain constructor call; the module argument is stored but never read by get.

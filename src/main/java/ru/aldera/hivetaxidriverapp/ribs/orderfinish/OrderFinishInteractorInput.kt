@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderfinish
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.data.RideOrder
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_OrderReestimate
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
@@ -11,7 +11,7 @@ interface OrderFinishInteractorInput: RibModel {
      * Looked up on each read, so it is null once the order leaves the driver's order list.
      */
     val order: RideOrder?
-    val reestimates: b<WS_OrderReestimate>
+    val reestimates: Flow<WS_OrderReestimate>
     fun showPayment()
     fun applyBonuses()
     fun goBack()
@@ -21,6 +21,6 @@ interface OrderFinishInteractorInput: RibModel {
     /**
      * Emits null when there are no bonuses to offer.
      */
-    fun getStateFlow(): b<Bonuses?>
+    fun getStateFlow(): Flow<Bonuses?>
 
 }

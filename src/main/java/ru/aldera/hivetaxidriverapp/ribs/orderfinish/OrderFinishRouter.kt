@@ -9,32 +9,28 @@ import ru.aldera.hivetaxidriverapp.data.AppConfig.CostChangeMode
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.editdialog.BuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogRouter
 import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
 
-class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInteractor, OrderFinishComponent, OrderFinishInteractorInput>(
+class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishView, OrderFinishInteractorInput, OrderFinishInteractor, OrderFinish>(
         component
 ) {
     /**
-     * The created view is also stored in view, which canDetach casts back to OrderFinishView to
-     * run the hide animation.
+     * Navigation stores the created view in view, which canDetach uses to run the hide animation.
      */
     override fun createView(parentViewGroup: ViewGroup) =
             OrderFinishView(
                     viewModel,
                     parentViewGroup
-            ).apply {
-                view = this
-            }
+            )
 
     /**
      * Always returns true. When a view exists, hiding it leads to onDismissed and goBack; without
      * one, navigation goes back right away.
      */
     override fun canDetach(): Boolean {
-        (view as OrderFinishView?)?.hide() ?: Navigation.instance.goBack(this)
+        view?.hide() ?: Navigation.detach(this)
         return true
     }
 
@@ -55,8 +51,8 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInte
      * the interactor.
      */
     fun showBonusesDialog(currentBonuses: String, maxVal: Int) {
-        Navigation.instance.run {
-            val title = appContext.getString(R.string.view_order_finish_bonuses_editing)
+        Navigation.run {
+            val title = getAppContext().getString(R.string.view_order_finish_bonuses_editing)
             val okCallback = object : EditDialogArgs.OkCallback {
                 override fun submit(rawValue: String): Boolean {
                     (interactor as OrderFinishInteractor).setTip(
@@ -69,8 +65,8 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInte
             }
             // The DigitsKeyListener allows only the characters 0 to 9, so a minus sign cannot be
             // typed even though the input type sets the signed flag.
-            val dialogArgs = EditDialogArgs.factory.create(
-                    title = title,
+            val dialogArgs = EditDialogArgs.create(
+                    dialogTitle = title,
                     inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     initialText = currentBonuses,
                     editTextStyler = {
@@ -79,36 +75,37 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInte
                         )
                     },
                     inputValidityCondition = (interactor as OrderFinishInteractor)::isValidBonusInput,
-                    errorText = appContext.getString(R.string.view_order_finish_bonus_input_error_greater, maxVal),
-                    okAction = okCallback
+                    errorText = getAppContext().getString(R.string.view_order_finish_bonus_input_error_greater, maxVal),
+                    onOkAction = okCallback
             )
-            val newComponent = (component as BuilderProvider)
-                    .builder()
-                    .args(dialogArgs)
+            val newComponent = component
+                    .editDialogBuilder()
+                    .setArgs(dialogArgs)
                     .build()
             EditDialogRouter(newComponent).apply {
                 // This tag must match the one in dismissBonusesDialog, or that dismiss will not
                 // find the dialog.
                 tag = "EditBonusesDialog"
                 interactor.withRouter(this)
-                addRib(this)
+                interactor.onAttach()
+                Navigation.push(this, false)
             }
         }
 
     }
 
     fun dismissBonusesDialog() {
-        Navigation.instance.dismissDialog(
+        Navigation.detachByTag(
                 "EditBonusesDialog"
         )
     }
 
     /**
-     * A null costType falls to the else branch and gets the same "invalid" error text as INVALID.
+     * A null costType falls to the else branch and gets the same "invalid" error text as NO.
      */
     fun showTotalCostDialog(currentCost: String, costType: CostChangeMode?) {
-        Navigation.instance.run {
-            val context = appContext
+        Navigation.run {
+            val context = getAppContext()
             val title = context.getString(R.string.view_order_finish_total_cost_editing)
             val okCallback = object : EditDialogArgs.OkCallback {
                 override fun submit(rawValue: String): Boolean {
@@ -118,8 +115,8 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInte
             }
             // The decimal flag allows a fraction part. validateCostInput decides whether the value
             // is accepted.
-            val dialogArgs = EditDialogArgs.factory.create(
-                    title = title,
+            val dialogArgs = EditDialogArgs.create(
+                    dialogTitle = title,
                     inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                     initialText = currentCost,
                     editTextStyler = {
@@ -135,29 +132,29 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishInte
                     },
                     inputValidityCondition = (interactor as OrderFinishInteractor)::validateCostInput,
                     errorText = context.getString(when (costType) {
-                        CostChangeMode.LESS -> R.string.view_order_finish_cost_input_error_less
-                        CostChangeMode.GREATER -> R.string.view_order_finish_cost_input_error_greater
-                        CostChangeMode.INVALID -> R.string.view_order_finish_cost_input_error_invalid
+                        CostChangeMode.ONLY_MORE -> R.string.view_order_finish_cost_input_error_less
+                        CostChangeMode.ONLY_LESS -> R.string.view_order_finish_cost_input_error_greater
+                        CostChangeMode.NO -> R.string.view_order_finish_cost_input_error_invalid
                         else ->  R.string.view_order_finish_cost_input_error_invalid
                     }),
-                    okAction = okCallback
+                    onOkAction = okCallback
             )
-            val newComponent = (component as BuilderProvider)
-                    .builder()
-                    .args(dialogArgs)
+            val newComponent = component
+                    .editDialogBuilder()
+                    .setArgs(dialogArgs)
                     .build()
             EditDialogRouter(newComponent).apply {
-                // This tag must match the one in dismissTotalCostDialog. This dialog uses showRib
-                // with changeVisitors = false, while the bonuses dialog uses addRib.
+                // This tag must match the one in dismissTotalCostDialog.
                 tag = "EditTotalCostDialog"
                 interactor.withRouter(this)
-                showRib(this, changeVisitors = false)
+                interactor.onAttach()
+                Navigation.push(this, false)
             }
         }
     }
 
     fun dismissTotalCostDialog() {
-        Navigation.instance.dismissDialog(
+        Navigation.detachByTag(
                 "EditTotalCostDialog"
         )
     }

@@ -59,7 +59,7 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
     lateinit var bonusesValueTextView: AppCompatTextView
 
     /**
-     * getContentView returns this spinner, so the base sheet shows a 44sdp progress indicator,
+     * contentView returns this spinner, so the base sheet shows a 44sdp progress indicator,
      * centred in its frame, as its content.
      */
     private val progressBar = ProgressBar(context).apply {
@@ -71,9 +71,10 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
         }
     }
 
-    override fun getLayoutId() = R.layout.view_order_finish
+    override val layoutId = R.layout.view_order_finish
 
-    override fun getContentView() = progressBar
+    override val contentView: View
+        get() = progressBar
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -85,7 +86,7 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
 
         // Each reestimate rebuilds the receipt, the payment icon and the address list from scratch
         // through updateFromReestimate.
-        observe(viewModel.getReestimates()) { reeStimate ->
+        observe(viewModel.reestimates) { reeStimate ->
             updateFromReestimate(this, reeStimate)
         }
 
@@ -94,8 +95,8 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
         observe(viewModel.getStateFlow()) {
             if (it != null) {
                 bonusesLayout.visibility = View.VISIBLE
-                bonusesValueTextView.text = it.getValue()
-                editBonusesImageView.visibility = if (it.isEditBonusesEnabled()) View.VISIBLE else View.GONE
+                bonusesValueTextView.text = it.value
+                editBonusesImageView.visibility = if (it.isEditBonusesEnabled) View.VISIBLE else View.GONE
             } else {
                 bonusesLayout.visibility = View.GONE
             }
@@ -104,14 +105,13 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
 
     }
 
-    override fun isAnimationEnabled() = false
+    override val animationEnabled = false
 
-    override fun getTopMargin(): Int {
-      return if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+    override val topMargin: Int
+      get() = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         else
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)
-    }
 
     /**
      * Dismissing the sheet runs goBack, so swiping it away leaves the screen the same way the back
@@ -189,7 +189,7 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
 
                 // With no order, the rest of the run block is skipped, but show() is still called,
                 // leaving the address list as it was.
-                val order = viewModel.getOrder() ?: return@run
+                val order = viewModel.order ?: return@run
                 val places = order.addressPoints
                 streetsLayout.removeAllViews()
                 places.forEachIndexed { index, addressItem ->
@@ -198,7 +198,7 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
                     // A non-empty customer comment replaces the label of the first address point.
                     // This changes the address item itself, not a copy of it.
                     if (index == 0) {
-                        order.customerComment?.let {
+                        order.comment?.let {
                             if (it.isNotEmpty()) {
                                 addressItem.label = it
                             }

@@ -9,7 +9,7 @@ class ValidateAddressInteractor(override val orderId: Long, override val isCaseO
                                 private val listener: ValidateSuccessListener, private val bus: HiveBus) : Interactor(), ValidateAddressPresenter {
 
     private val validateRouter: ValidateAddressRouter
-        get() = router as ValidateAddressRouter
+        get() = getRouter()
 
     override fun navigateBack() {
         validateRouter.canDetach()

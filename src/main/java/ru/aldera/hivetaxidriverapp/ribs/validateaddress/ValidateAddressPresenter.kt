@@ -11,5 +11,5 @@ interface ValidateAddressPresenter : RibModel {
     val orderId: Long
     val validateComponent: ValidateAddressComponent
 
-    override fun navigateBack()
+    fun navigateBack()
 }

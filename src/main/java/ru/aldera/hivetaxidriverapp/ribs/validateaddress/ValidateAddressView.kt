@@ -137,7 +137,7 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        val latLng = locationMonitor.lastLatLng()
+        val latLng = locationMonitor.getLatLng()
         // Without a known position there is nothing to search near, so the screen closes right
         // away.
         if (latLng == null) {
@@ -166,7 +166,7 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
             return  // не наш запрос
         }
 
-        val latLng = locationMonitor.lastLatLng()
+        val latLng = locationMonitor.getLatLng()
         if (latLng == null) {
             Toast.makeText(context, R.string.message_gps_not_available, Toast.LENGTH_LONG).show()
             return
@@ -216,22 +216,22 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
                     .setAddresses(ArrayList(order.route.route))
                     .setCallback(object : EditAddressListInteractor.EditAddressListCallback {
                         override fun onEditCancelled() {
-                            // Both outcomes close the edit list by popping back to its router.
-                            Navigation.popTo(EditAddressListRouter::class.qualifiedName!!)
+                            // Both outcomes close the edit list.
+                            Navigation.detachByTag(EditAddressListRouter::class.java.simpleName)
                         }
 
                         override fun onAddressesSaved(editedAddressesList: ArrayList<WS_Address>) {
                             WSOrderEditRoute.request(orderId, editedAddressesList)
-                            Navigation.popTo(EditAddressListRouter::class.qualifiedName!!)
+                            Navigation.detachByTag(EditAddressListRouter::class.java.simpleName)
                         }
                     }).build()
             // The interactor is attached to its router and started before showing, so it is live
             // when the view appears.
             val router = EditAddressListRouter(component)
             val routerInteractor = router.interactor
-            routerInteractor.attachRouter(router)
+            routerInteractor.withRouter(router)
             routerInteractor.onAttach()
-            Navigation.show(router)
+            Navigation.push(router)
         }
     }
 

@@ -24,7 +24,7 @@ class ReceiptElementViewHolder(parentView: ViewGroup, name: String, nameValue: S
         // views throws.
         ButterKnife.bind(this, view)
         val views: Array<TextView> = arrayOf(owfName, owfNameValue)
-        AndroidUtils.applyTextScale(views)
+        AndroidUtils.applyTextScale(*views)
 
         // A colon is appended so the label reads as "name:" beside its value.
         owfName.text = "$name:"
