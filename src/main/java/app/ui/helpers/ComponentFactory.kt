@@ -36,13 +36,10 @@ import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractorFac
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
-import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogArgs
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogInteractorFactory
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogModule
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorFactory
-import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorInteractor
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorModule
-import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersInteractor
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersModule
 import ru.aldera.hivetaxidriverapp.ribs.filters.FiltersModuleFactory
 import ru.aldera.hivetaxidriverapp.ribs.stands.StandsInteractor
