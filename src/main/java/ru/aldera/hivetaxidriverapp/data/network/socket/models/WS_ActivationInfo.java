@@ -8,7 +8,7 @@ import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 
 import ru.aldera.hivetaxidriverapp.ribs.h.TimeFormatter;
-import ru.aldera.hivetaxidriverapp.utils.TimeInfo;
+import ru.aldera.hivetaxidriverapp.utils.TimeUtils;
 
 /**
  * Tariff plan activation as received over the socket; every field may be absent.
@@ -36,7 +36,7 @@ public final class WS_ActivationInfo {
         // The offset in the string is kept, so the millisecond instant is correct whatever the
         // device's zone is.
         final DateTime endTime = ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(endDate);
-        final long timeMillis = endTime.getMillis() - TimeInfo.instance.getCurrentTimeMillis();
+        final long timeMillis = endTime.getMillis() - TimeUtils.instance.getCurrentMillis();
 
         // A difference of 90000 ms is passed as 90 seconds; zero or a negative value shows "--".
         return timeMillis <= 0 ? "--" : TimeFormatter.formatDuration(timeMillis / 1000);
