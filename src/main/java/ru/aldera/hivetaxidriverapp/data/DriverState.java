@@ -40,7 +40,7 @@ public final class DriverState {
     public String city;                 // Город водителя
     public String phone;                // Телефон водителя
     public String driverName;           // Имя водителя
-    public String email;                // E-Mail водителя
+    public String email;                // позывной водителя на смене (the shift's callsign)
     public List<Organization> organizations;
     public List<ValueRange> countries;
 

@@ -167,7 +167,7 @@ public final class RideTracker {
             String header = String.format(context.getString(ru.aldera.hivetaxidriverapp.demo.R.string.track_heder),
                     context.getResources().getString(R.string.app_name),
                     context.getString(ru.aldera.hivetaxidriverapp.demo.R.string.track_order) + " " + orderId,
-                    context.getString(ru.aldera.hivetaxidriverapp.demo.R.string.track_callsign) + " " + driverState.callsign);
+                    context.getString(ru.aldera.hivetaxidriverapp.demo.R.string.track_callsign) + " " + driverState.email);
             String gpxTrack = buildGpxTrack(orderId);
             // On start the file gets only the header; on finish it gets the closing block built
             // from the database and the waypoint file.
@@ -283,7 +283,7 @@ public final class RideTracker {
         StringBuilder gpx = new StringBuilder("<trk>\n");
         gpx.append("<author>проект ").append(context.getResources().getString(R.string.app_name)).append("</author>\n");
         gpx.append(" <name>Заказ: ").append(orderId).append("</name>\n");
-        gpx.append(" <desc>Таксометр - Позывной: ").append(driverState.callsign).append("</desc>\n");
+        gpx.append(" <desc>Таксометр - Позывной: ").append(driverState.email).append("</desc>\n");
         gpx.append(" <trkseg>");
 
         String gpxData;
