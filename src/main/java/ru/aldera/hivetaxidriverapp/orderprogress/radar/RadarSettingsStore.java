@@ -99,9 +99,9 @@ public final class RadarSettingsStore {
     }
 
     /**
-     * Radius limit of the selected template; null means it has no limit.
+     * Null means the selected template has no limit.
      */
-    public Integer getRadiusMeters() {
+    public Integer getThreshold() {
       RadarTemplate t = selectedTemplate();
       if (t.hasLimit) {
         return t.limit;

@@ -66,8 +66,8 @@ public abstract class WSMessage {
                 case -10010:
                     break;
                 default:
-                    IoExecutor.getExecutor().submit(() -> {
-                        AppUtils.logServerError(error);
+                    IoExecutor.get().submit(() -> {
+                        AppUtils.saveCrashReport(error);
                     });
                     bus.post(new BusServerError(error));
                     break;

@@ -46,9 +46,9 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
 					break;
 				}
 
-			// Geofences are requested even when no order matched the reply.
-			if (tariffDTO != null) ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationTracker.request(tariffDTO.id);
-			if (nextTariffDTO != null) ((AppComponent2) App.instance.getAppComponent()).getDriverState().locationTracker.request(nextTariffDTO.id);
+			// Zone geometries are requested even when no order matched the reply.
+			if (tariffDTO != null) WSTariffGetGeometry.request(tariffDTO.id);
+			if (nextTariffDTO != null) WSTariffGetGeometry.request(nextTariffDTO.id);
 		}
 	}
 

@@ -75,7 +75,7 @@ public final class WSOrdersViewApply extends WSMessage {
 
 			private String getOrderingMode() {
 				if (TYPE_CURRENT.equals(name))
-					return ((AppComponent2) App.instance.getAppComponent()).getAppConfig().getOrderingMode();
+					return ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getOrdersListSort();
 				else return null;
 			}
 
@@ -83,7 +83,7 @@ public final class WSOrdersViewApply extends WSMessage {
 				// Radar settings are read from the store for each field, so radius and threshold
 				// come from two separate loads.
 				RadarSettingsStore.RadarSettings settings = ((AppComponent2) App.instance.getAppComponent()).getDriverState().radar.load();
-				if (settings.enabled && TYPE_CURRENT.equals(name)) return settings.getRadiusMeters();
+				if (settings.enabled && TYPE_CURRENT.equals(name)) return settings.getDelayMs();
 				return null;
 			}
 
