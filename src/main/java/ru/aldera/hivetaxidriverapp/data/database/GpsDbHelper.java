@@ -267,7 +267,7 @@ public final class GpsDbHelper extends SQLiteOpenHelper {
                     values.put("message", content);
                     values.put("id_message", id_push);
                     // Stored mode is the given mode minus 1, so a push inserted with mode 1 is
-                    // found by getPushNewsByMode(0).
+                    // found by getPushes(0).
                     values.put("mode", mode - 1);
 
                     db.insert("push_news", null, values);
