@@ -68,7 +68,6 @@ import ru.aldera.hivetaxidriverapp.ribs.calls.CallsModule;
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsComponent;
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsModule;
-import ru.aldera.hivetaxidriverapp.ribs.cars.CarsView;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatComponent;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatFactory;
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatInteractor;
@@ -797,11 +796,9 @@ public final class AppComponent2 implements AppComponent {
                 // checked the model, so this does not throw when called from there.
                 this.defaultDialogPresenterProvider = InstanceFactory.create(argsParam);
                 // The cast is needed because the field is typed as Provider while the factory call
-                // takes a Factory; it succeeds because InstanceFactory implements Factory. No
-                // DoubleCheck wrapper is applied here, so whether repeated get() calls return one
-                // interactor depends on what this factory returns.
+                // takes a Factory; it succeeds because InstanceFactory implements Factory.
                 this.defaultDialogProvider =
-                        ProviderFactories.defaultDialogInteractorProvider(
+                        ComponentFactory.defaultDialogProvider(
                                 defaultDialogModule, (Factory<DefaultDialogModel>) defaultDialogPresenterProvider);
             }
 
@@ -810,7 +807,7 @@ public final class AppComponent2 implements AppComponent {
              * construction about instance reuse.
              */
             @Override
-            public Interactor getInteractor() {
+            public DefaultDialogInteractor getInteractor() {
                 return defaultDialogProvider.get();
             }
         }
@@ -903,7 +900,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     // Each call asks the provider again; whether the interactor is reused depends
                     // on the provider ComponentFactory returned.
                     return this.interactorProvider.get();
@@ -936,16 +933,14 @@ public final class AppComponent2 implements AppComponent {
              * AppComponent2.this.
              */
             private final class OfferCarsRib implements CarsComponent {
-                private Provider<CarsView> carsProvider;
+                private Provider<CarsInteractor> carsProvider;
 
                 private OfferCarsRib(CarsModule carsModule) {
                     this.carsProvider = ComponentFactory.carsProvider(carsModule, AppComponent2.this.repositoryProvider);
                 }
 
                 @Override
-                public Interactor getInteractor() {
-                    // Compiles because CarsView is an Interactor subtype. Repeated calls follow
-                    // whatever caching the provider created in the constructor applies.
+                public CarsInteractor getInteractor() {
                     return this.carsProvider.get();
                 }
             }
@@ -1199,7 +1194,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -1267,7 +1262,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -1283,12 +1278,8 @@ public final class AppComponent2 implements AppComponent {
                     }
                 }
 
-                /**
-                 * Cars component under orders. Its provider yields a CarsView, which is returned
-                 * through the Interactor interface.
-                 */
                 private final class OrdersCarsComponentImpl implements CarsComponent {
-                    private Provider<CarsView> carsViewProvider;
+                    private Provider<CarsInteractor> carsViewProvider;
 
                     private OrdersCarsComponentImpl(CarsModule carsModule) {
                         // Depends only on the DriverState provider.
@@ -1296,9 +1287,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
-                        // The CarsView from the provider is returned as the Interactor; the return
-                        // type requires CarsView to be an Interactor subtype.
+                    public CarsInteractor getInteractor() {
                         return carsViewProvider.get();
                     }
                 }
@@ -1441,7 +1430,7 @@ public final class AppComponent2 implements AppComponent {
                      * component instance.
                      */
                     private final class OrderInfoCarsComponentImpl implements CarsComponent {
-                        private Provider<CarsView> carsViewProvider;
+                        private Provider<CarsInteractor> carsViewProvider;
 
                         private OrderInfoCarsComponentImpl(CarsModule carsModule) {
                             // Depends only on the DriverState provider.
@@ -1449,7 +1438,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -1652,7 +1641,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public StandsInteractor getInteractor() {
                 return this.interactorProvider.get();
             }
         }
@@ -1686,7 +1675,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public CarsInteractor getInteractor() {
                 return carsInteractorProvider.get();
             }
         }
@@ -2417,7 +2406,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return this.dialogPresenterProvider.get();
                     }
 
@@ -2913,7 +2902,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -3244,7 +3233,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return dialogInteractorProvider.get();
                         }
                     }
@@ -3278,7 +3267,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -3312,7 +3301,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -3505,7 +3494,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsInteractorProvider.get();
                         }
                     }
@@ -3742,7 +3731,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return dialogPresenterProvider.get();
                     }
                 }
@@ -3937,7 +3926,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     // Each call goes to the provider built in the constructor, so whether callers
                     // share one interactor depends on that provider.
                     return presenter.get();
@@ -4165,7 +4154,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -4296,7 +4285,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -4314,19 +4303,15 @@ public final class AppComponent2 implements AppComponent {
                     }
                 }
 
-                /**
-                 * Cars screen reached from the orders screen. getRib returns the CarsView as an
-                 * Interactor, which compiles only because CarsView is assignable to Interactor.
-                 */
                 private final class CarsComponentImpl implements CarsComponent {
-                    private Provider<CarsView> carsViewProvider;
+                    private Provider<CarsInteractor> carsViewProvider;
 
                     CarsComponentImpl(CarsModule carsModule) {
                         carsViewProvider = ComponentFactory.carsProvider(carsModule, AppComponent2.this.repositoryProvider);
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsViewProvider.get();
                     }
                 }
@@ -4441,14 +4426,14 @@ public final class AppComponent2 implements AppComponent {
                      * open cars through its own getCarsBuilder.
                      */
                     private final class OrderInfoCarsComponentImpl implements CarsComponent {
-                        private Provider<CarsView> carsViewProvider;
+                        private Provider<CarsInteractor> carsViewProvider;
 
                         OrderInfoCarsComponentImpl(CarsModule carsModule) {
                             carsViewProvider = ComponentFactory.carsProvider(carsModule, AppComponent2.this.repositoryProvider);
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -4800,7 +4785,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return dialogPresenterProvider.get();
                     }
                 }
@@ -5445,7 +5430,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -5930,7 +5915,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return filterDefaultDialogRibProvider.get();
                     }
                 }
@@ -5976,7 +5961,7 @@ public final class AppComponent2 implements AppComponent {
 
 
                 @Override
-                public Interactor getInteractor() {
+                public StandsInteractor getInteractor() {
                     return standsRibProvider.get();
                 }
             }
@@ -5999,7 +5984,7 @@ public final class AppComponent2 implements AppComponent {
              * Cars component under orders; its only dependency is the shared DriverState provider.
              */
             private final class CarsComponentImpl implements CarsComponent {
-                private Provider<CarsView> carsRibProvider;
+                private Provider<CarsInteractor> carsRibProvider;
 
                 private CarsComponentImpl(CarsModule carsModule) {
                     // The helper is given the module and repositoryProvider; the provider field is
@@ -6008,7 +5993,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CarsInteractor getInteractor() {
                     return carsRibProvider.get();
                 }
             }
@@ -6152,7 +6137,7 @@ public final class AppComponent2 implements AppComponent {
                  * Cars component under order info, wired exactly like CarsComponentImpl.
                  */
                 private final class OrderInfoCarsComponent implements CarsComponent {
-                    private Provider<CarsView> orderInfoCarsRibProvider;
+                    private Provider<CarsInteractor> orderInfoCarsRibProvider;
 
                     private OrderInfoCarsComponent(CarsModule carsModule) {
                         // Reads the shared DriverState provider when the component is constructed.
@@ -6160,7 +6145,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return orderInfoCarsRibProvider.get();
                     }
                 }
@@ -6384,7 +6369,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -6561,7 +6546,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CarsInteractor getInteractor() {
                     return carsProvider.get();
                 }
             }
@@ -6619,7 +6604,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public DriverPlansInteractor getInteractor() {
                 return driverPlansDialogPresenterProvider.get();
             }
 
@@ -6638,7 +6623,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -6758,7 +6743,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public HomeInteractor getInteractor() {
                 // The first call creates the interactor through the factory; later calls return the cached
                 // instance.
                 return homeProvider.get();
@@ -6829,7 +6814,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CovidInteractor getInteractor() {
                     return coronaCertificateProvider.get();
                 }
             }
@@ -7397,7 +7382,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -7815,7 +7800,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DefaultDialogInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -9265,7 +9250,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return presenterProvider.get();
                     }
                 }
@@ -9325,7 +9310,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractorImpl getInteractor() {
                     return aboutPresenter.get();
                 }
             }
@@ -9417,7 +9402,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return provideDefaultDialogInteractorProvider.get();
                         }
                     }
@@ -9692,7 +9677,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OptionsInteractor getInteractor() {
                     return optionsInteractorFactoryProvider.get();
                 }
             }
@@ -10093,7 +10078,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public StandsInteractor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -10111,14 +10096,14 @@ public final class AppComponent2 implements AppComponent {
              * component; each build() creates a new provider from ComponentFactory.carsProvider.
              */
             private final class CarsSubcomponentHome implements CarsComponent {
-                private Provider<CarsView> carsProvider;
+                private Provider<CarsInteractor> carsProvider;
 
                 CarsSubcomponentHome(CarsModule carsModuleArg) {
                     carsProvider = ComponentFactory.carsProvider(carsModuleArg, repositoryProvider);
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CarsInteractor getInteractor() {
                     return carsProvider.get();
                 }
             }
@@ -10349,7 +10334,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return defaultDialogInteractorProvider.get();
                         }
                     }
@@ -10416,7 +10401,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -10430,11 +10415,7 @@ public final class AppComponent2 implements AppComponent {
 
                 // Cars sub-RIB.
                 private final class CarsComponentImpl implements CarsComponent {
-                    /**
-                     * The provider yields a CarsView, and getInteractor() returns it as an Interactor, so
-                     * CarsView must be an Interactor subtype for this to compile.
-                     */
-                    private Provider<CarsView> carsViewProvider;
+                    private Provider<CarsInteractor> carsViewProvider;
 
                     private CarsComponentImpl(CarsModule carsModuleParam) {
                         this.carsViewProvider = ComponentFactory.carsProvider(
@@ -10443,7 +10424,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         // The cars view itself serves as this component's router.
                         return carsViewProvider.get();
                     }
@@ -10576,7 +10557,7 @@ public final class AppComponent2 implements AppComponent {
                      * never share a provider instance.
                      */
                     private final class OrderInfoCarsComponentImpl implements CarsComponent {
-                        private Provider<CarsView> carsViewProvider;
+                        private Provider<CarsInteractor> carsViewProvider;
 
                         private OrderInfoCarsComponentImpl(CarsModule carsModuleParam) {
                             this.carsViewProvider = ComponentFactory.carsProvider(
@@ -10585,7 +10566,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -10664,7 +10645,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                public DriverPlansInteractor getInteractor() {
                     return driverPlansProvider.get();
                 }
 
@@ -10687,7 +10668,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         // This class adds no DoubleCheck, so whether repeated calls share one interactor
                         // depends on the provider ComponentFactory returned.
                         return dialogProvider.get();
@@ -10734,9 +10715,7 @@ public final class AppComponent2 implements AppComponent {
 
                 @Override
                 public ru.aldera.hivetaxidriverapp.ribs.debug.DebugBuilder build() {
-                    // The debug component is built from a DebugDependencies object rather than a
-                    // module, but it is used the same way, with a new one per build.
-                    return new DebugSubcomponent(new ru.aldera.hivetaxidriverapp.ribs.debug.DebugDependencies());
+                    return new DebugSubcomponent(new ru.aldera.hivetaxidriverapp.ribs.debug.DebugModule());
                 }
             }
 
@@ -10746,7 +10725,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractor> debugPresenter;
 
                 DebugSubcomponent(
-                        final ru.aldera.hivetaxidriverapp.ribs.debug.DebugDependencies
+                        final ru.aldera.hivetaxidriverapp.ribs.debug.DebugModule
                                 debugDependencies) {
                     // DoubleCheck caches the first interactor for the life of this component.
                     debugPresenter = DoubleCheck.provider(
@@ -10755,7 +10734,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractor getInteractor() {
                     return debugPresenter.get();
                 }
             }
@@ -10788,7 +10767,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractor getInteractor() {
                     return supportPresenter.get();
                 }
             }
@@ -10915,12 +10894,9 @@ public final class AppComponent2 implements AppComponent {
                 CarsComponentImpl(CarsModule module) {
                     this.carsProvider = ComponentFactory.carsProvider(module, repositoryProvider);
                 }
-                private Provider<CarsView> carsProvider;
+                private Provider<CarsInteractor> carsProvider;
                 @Override
-                public Interactor getInteractor() {
-                    // The CarsView from the provider is returned as an Interactor, so CarsView
-                    // must be an Interactor subtype for this to compile. Whether each call yields
-                    // a new view is decided by ComponentFactory.carsProvider.
+                public CarsInteractor getInteractor() {
                     return carsProvider.get();
                 }
             }
@@ -10986,7 +10962,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<DefaultDialogInteractor> dialogViewProvider;
 
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     return this.dialogViewProvider.get();
                 }
             }
@@ -11210,7 +11186,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return this.dialogInteractorProvider.get();
                         }
                     }
@@ -11344,9 +11320,9 @@ public final class AppComponent2 implements AppComponent {
                         CarsComponentImpl(CarsModule module) {
                             this.carsProvider = ComponentFactory.carsProvider(module, repositoryProvider);
                         }
-                        private Provider<CarsView> carsProvider;
+                        private Provider<CarsInteractor> carsProvider;
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsProvider.get();
                         }
                     }
@@ -11430,7 +11406,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -11488,9 +11464,9 @@ public final class AppComponent2 implements AppComponent {
                     CarsComponentSecond(CarsModule module) {
                         this.carsProvider = ComponentFactory.carsProvider(module, repositoryProvider);
                     }
-                    private Provider<CarsView> carsProvider;
+                    private Provider<CarsInteractor> carsProvider;
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -11618,7 +11594,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public DefaultDialogInteractor getInteractor() {
                 // Returns whatever the helper's provider yields; this component adds no caching of
                 // its own around it.
                 return defaultDialogPresenterProvider.get();
@@ -11966,7 +11942,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public StandsInteractor getInteractor() {
                     return standsInteractorProvider.get();
                 }
             }
@@ -11986,7 +11962,7 @@ public final class AppComponent2 implements AppComponent {
 
             private final class CarsComponentImpl implements CarsComponent {
 
-                private Provider<CarsView> c$carsProvider;
+                private Provider<CarsInteractor> c$carsProvider;
 
                 CarsComponentImpl(CarsModule carsModule) {
 
@@ -11997,9 +11973,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
-                    // The CarsView itself is returned as the interactor, which compiles only
-                    // because CarsView is assignable to Interactor.
+                public CarsInteractor getInteractor() {
                     return c$carsProvider.get();
                 }
             }
@@ -13031,7 +13005,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -13539,7 +13513,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return defaultDialogInteractorProvider.get();
                         }
                     }
@@ -13608,7 +13582,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return defaultDialogInteractorProvider.get();
                     }
                 }
@@ -14294,7 +14268,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -14774,7 +14748,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DefaultDialogInteractor getInteractor() {
                                 return defaultDialogRibProvider.get();
                             }
                         }
@@ -14843,7 +14817,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public StandsInteractor getInteractor() {
                             return standsRibProvider.get();
                         }
                     }
@@ -14871,7 +14845,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsProvider.get();
                         }
                     }
@@ -15011,7 +14985,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public CarsInteractor getInteractor() {
                                 return orderInfoCarsRibProvider.get();
                             }
                         }
@@ -15317,7 +15291,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return orderDialogPresenterProvider.get();
                         }
                     }
@@ -15388,7 +15362,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return taximeterDialogPresenterProvider.get();
                     }
                 }
@@ -15439,7 +15413,7 @@ public final class AppComponent2 implements AppComponent {
                  * depends on what ComponentFactory.defaultDialogProvider built.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public DefaultDialogInteractor getInteractor() {
                     return dialogPresenterProvider.get();
                 }
             }
@@ -15724,7 +15698,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return defaultDialogRibProvider.get();
                         }
                     }
@@ -15791,7 +15765,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return standsRibProvider.get();
                     }
                 }
@@ -15810,12 +15784,8 @@ public final class AppComponent2 implements AppComponent {
                     }
                 }
 
-                /**
-                 * Cars component whose interactor provider needs only the shared DriverState
-                 * provider. Its type is CarsView, which getInteractor returns as an Interactor.
-                 */
                 private final class CarsComponentImpl implements CarsComponent {
-                    private Provider<CarsView> carsRibProvider;
+                    private Provider<CarsInteractor> carsRibProvider;
 
                     private CarsComponentImpl(
                             CarsModule carsModule) {
@@ -15823,7 +15793,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsRibProvider.get();
                     }
                 }
@@ -15966,7 +15936,7 @@ public final class AppComponent2 implements AppComponent {
                      * from the one opened from orders.
                      */
                     private final class OrderInfoCarsComponent implements CarsComponent {
-                        private Provider<CarsView> orderInfoCarsRibProvider;
+                        private Provider<CarsInteractor> orderInfoCarsRibProvider;
 
                         private OrderInfoCarsComponent(
                                 CarsModule carsModule) {
@@ -15974,7 +15944,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return orderInfoCarsRibProvider.get();
                         }
                     }
@@ -16738,7 +16708,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public DefaultDialogInteractor getInteractor() {
                                     return defaultDialogRibProvider.get();
                                 }
                             }
@@ -17393,7 +17363,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DefaultDialogInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -18004,7 +17974,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CovidInteractor getInteractor() {
                         return coronaCertificatePresenterProvider.get();
                     }
                 }
@@ -18037,7 +18007,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractor getInteractor() {
                         return supportPresenterProvider.get();
                     }
                 }
@@ -18067,7 +18037,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractor getInteractor() {
                         return debugPresenterProvider.get();
                     }
                 }
@@ -18098,7 +18068,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractorImpl getInteractor() {
                         return aboutPresenterProvider.get();
                     }
                 }
@@ -18189,7 +18159,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DefaultDialogInteractor getInteractor() {
                                 return defaultDialogInteractorProvider.get();
                             }
                         }
@@ -18406,7 +18376,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OptionsInteractor getInteractor() {
                         return optionsInteractorProvider.get();
                     }
                 }
@@ -18873,7 +18843,7 @@ public final class AppComponent2 implements AppComponent {
                      * Delegates every call to the outlined provider without caching here.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public StandsInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -18891,13 +18861,8 @@ public final class AppComponent2 implements AppComponent {
                     }
                 }
 
-                /**
-                 * Cars component reached from home. Unlike CarsBuilder in the main component, it
-                 * gets its CarsView from ComponentFactory.carsProvider and returns it as an
-                 * Interactor.
-                 */
                 private final class HomeCarsComponentImpl implements CarsComponent {
-                    private Provider<CarsView> carsProvider;
+                    private Provider<CarsInteractor> carsProvider;
 
                     HomeCarsComponentImpl(CarsModule carsModule) {
                         // The provider is built from the module and repositoryProvider only.
@@ -18905,7 +18870,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -19161,7 +19126,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DefaultDialogInteractor getInteractor() {
                                 return dialogInteractorProvider.get();
                             }
                         }
@@ -19230,7 +19195,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public StandsInteractor getInteractor() {
                             return standsInteractorProvider.get();
                         }
                     }
@@ -19248,12 +19213,8 @@ public final class AppComponent2 implements AppComponent {
                         }
                     }
 
-                    /**
-                     * The value returned from getInteractor is a CarsView, so CarsView must be an Interactor
-                     * subtype for this to compile.
-                     */
                     private final class CarsComponentImpl implements CarsComponent {
-                        private Provider<CarsView> carsViewProvider;
+                        private Provider<CarsInteractor> carsViewProvider;
 
                         CarsComponentImpl(CarsModule carsModule) {
                             // Only the repository is passed; any other state the cars view needs must come from
@@ -19262,7 +19223,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -19405,14 +19366,14 @@ public final class AppComponent2 implements AppComponent {
                          * component.
                          */
                         private final class OrderInfoCarsComponentImpl implements CarsComponent {
-                            private Provider<CarsView> carsViewProvider;
+                            private Provider<CarsInteractor> carsViewProvider;
 
                             OrderInfoCarsComponentImpl(CarsModule carsModule) {
                                 this.carsViewProvider = ComponentFactory.carsProvider(carsModule, AppComponent2.this.repositoryProvider);
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public CarsInteractor getInteractor() {
                                 return carsViewProvider.get();
                             }
                         }
@@ -19511,7 +19472,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                    public DriverPlansInteractor getInteractor() {
                         // The first call creates the interactor through the memoized provider; later calls
                         // return that cached instance.
                         return driverPlansProvider.get();
@@ -19539,7 +19500,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return dialogBuilderProvider.get();
                         }
                     }
@@ -19678,7 +19639,7 @@ public final class AppComponent2 implements AppComponent {
                  * that same instance.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public HomeInteractor getInteractor() {
                     return homeProvider.get();
                 }
 
@@ -19801,7 +19762,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DefaultDialogInteractor getInteractor() {
                             return defaultDialogRibProvider.get();
                         }
                     }
@@ -20202,7 +20163,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -20450,7 +20411,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                            public DefaultDialogInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -20514,7 +20475,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                        public StandsInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -20529,13 +20490,8 @@ public final class AppComponent2 implements AppComponent {
                         }
                     }
 
-                    /**
-                     * The component type here is CarsBuilder. Its provider yields a CarsView, which
-                     * getInteractor returns as the Interactor, so CarsView has to be an Interactor subtype
-                     * for this to compile.
-                     */
                     private final class CarsImpl implements CarsComponent {
-                        private Provider<ru.aldera.hivetaxidriverapp.ribs.cars.CarsView> carsViewProvider;
+                        private Provider<ru.aldera.hivetaxidriverapp.ribs.cars.CarsInteractor> carsViewProvider;
 
                         CarsImpl(ru.aldera.hivetaxidriverapp.ribs.cars.CarsModule carsModule) {
                             // Only the DriverState provider goes to the cars factory.
@@ -20543,7 +20499,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                        public CarsInteractor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -20668,14 +20624,14 @@ public final class AppComponent2 implements AppComponent {
                          * own carsViewProvider, so it shares no provider with the orders-level cars component.
                          */
                         private final class OrderInfoCarsImpl implements CarsComponent {
-                            private Provider<ru.aldera.hivetaxidriverapp.ribs.cars.CarsView> carsViewProvider;
+                            private Provider<ru.aldera.hivetaxidriverapp.ribs.cars.CarsInteractor> carsViewProvider;
 
                             OrderInfoCarsImpl(ru.aldera.hivetaxidriverapp.ribs.cars.CarsModule carsModule) {
                                 this.carsViewProvider = ComponentFactory.carsProvider(carsModule, repositoryProvider);
                             }
 
                             @Override
-                            public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                            public CarsInteractor getInteractor() {
                                 return carsViewProvider.get();
                             }
                         }
@@ -20753,7 +20709,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -21030,7 +20986,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return dialogInteractorProvider.get();
                     }
                 }
@@ -21160,20 +21116,15 @@ public final class AppComponent2 implements AppComponent {
                     }
                 }
 
-                /**
-                 * CarsView is returned as the interactor, so it is an Interactor subtype. Its
-                 * provider comes from ComponentFactory with only the repository and is not
-                 * DoubleCheck-wrapped here.
-                 */
                 private final class CarsComponentImpl implements CarsComponent {
-                    private Provider<CarsView> carsViewProvider;
+                    private Provider<CarsInteractor> carsViewProvider;
 
                     private CarsComponentImpl(CarsModule carsModule) {
                         this.carsViewProvider = ComponentFactory.carsProvider(carsModule, repositoryProvider);
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CarsInteractor getInteractor() {
                         return carsViewProvider.get();
                     }
                 }
@@ -21239,7 +21190,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public DriverPlansInteractor getInteractor() {
                     return driverPlansProvider.get();
                 }
 
@@ -21260,7 +21211,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public DefaultDialogInteractor getInteractor() {
                         return dialogInteractorProvider.get();
                     }
                 }
