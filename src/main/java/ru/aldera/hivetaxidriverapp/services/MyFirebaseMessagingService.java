@@ -55,7 +55,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification below.
         switch (kind) {
             case 1:
-                soundPlayer.play(8, false);
+                soundPlayer.playSound(8, false);
                 // The store is shared, so the insert is serialized on it with other users of the
                 // same helper.
                 synchronized (this.messageStore) {
@@ -64,7 +64,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
 
             case 2:
-                soundPlayer.play(9, false);
+                soundPlayer.playSound(9, false);
                 // The reset flag is set before the bus event so that subscribers reacting to
                 // BusUpdateNews can already see it.
                 App.instance.pendingReset = true;

@@ -115,13 +115,13 @@ class SoundSettingsInteractor(
     override fun volume(): Flow<Int> = volume.map { (it * 100).roundToInt() }
 
     override fun previewSound(soundKeyConstant: String, soundUiModel: SoundUiModel) {
-        // resId -1 marks an entry that clears the key's custom sound instead of storing a path.
-        if (soundUiModel.resId == -1) {
+        // order -1 marks an entry that clears the key's custom sound instead of storing a path.
+        if (soundUiModel.order == -1) {
             soundPlayer.removeSoundKey(soundKeyConstant)
         } else {
-            soundPlayer.setSoundUri(soundKeyConstant, soundUiModel.soundPath)
+            soundPlayer.setSoundUri(soundKeyConstant, soundUiModel.uri)
         }
-        val soundPath = soundUiModel.soundPath
+        val soundPath = soundUiModel.uri
         scope.launch {
             // Refresh the displayed sound for the changed key
             val target = when (soundKeyConstant) {
@@ -141,7 +141,7 @@ class SoundSettingsInteractor(
     }
 
     override fun saveSound(soundKeyConstant: String, soundUiModel: SoundUiModel) {
-        soundPlayer.playSoundFile(soundKeyConstant, soundUiModel.soundPath)
+        soundPlayer.playSoundFile(soundKeyConstant, soundUiModel.uri)
     }
 
     /**
@@ -151,7 +151,7 @@ class SoundSettingsInteractor(
     override fun setVolume(percent: Int) {
         val floatVolume = percent / 100F
         this.volume.value = floatVolume
-        soundPlayer.volume = floatVolume
+        soundPlayer.setVolume(floatVolume)
     }
 
     /**
