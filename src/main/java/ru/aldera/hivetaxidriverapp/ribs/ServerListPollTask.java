@@ -7,8 +7,8 @@ import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity;
 
 /**
- * Runs on a Timer. Once a server id other than -1 is set, it opens MainActivity with the start
- * intent.
+ * Runs on a Timer. Once the server has signed the driver in (Session.auth stores the driver's
+ * id, -1 until then), it opens MainActivity with the start intent.
  */
 class ServerListPollTask extends TimerTask {
 
@@ -21,7 +21,7 @@ class ServerListPollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (((AppComponent2) App.instance.getAppComponent()).getDriverState().serverId != -1L) {
+        if (((AppComponent2) App.instance.getAppComponent()).getDriverState().chatId != -1L) {
             MainActivity.start(this.activity.getApplicationContext(), this.activity.getIntent());
             // Cancelling stops later runs, so MainActivity is started only once.
             cancel();

@@ -89,7 +89,7 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
                 if (format.length > 1 && format.toCharArray().let { it[it.size - 2] == ',' || it[it.size - 2] == '.' }) {
                     append("0")
                 }
-            }.toString() + ' ' + config.Ruble
+            }.toString() + ' ' + config.currency
         }
         return ClientTicketItem(id, clientId, from, to, time, price)
     }

@@ -75,7 +75,7 @@ public final class WSOrdersViewApply extends WSMessage {
 
 			private String getOrderingMode() {
 				if (TYPE_CURRENT.equals(name))
-					return ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getOrdersListSort();
+					return ((AppComponent2) App.instance.getAppComponent()).getDriverSettings().getOrdersSortType();
 				else return null;
 			}
 
