@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Objects;
 
 import app.ui.helpers.ComponentFactory;
-import common.di.factory.merged.ProviderFactories;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
@@ -788,7 +787,7 @@ public final class AppComponent2 implements AppComponent {
 
             /**
              * Wraps the model in an InstanceFactory and feeds it to the interactor factory from
-             * ProviderFactories. The model must be wrapped first, because that factory takes the
+             * ComponentFactory. The model must be wrapped first, because that factory takes the
              * model's provider as an argument.
              */
             private DefaultDialogComponentImpl(DefaultDialogModule defaultDialogModule, DefaultDialogModel argsParam) {
@@ -8520,7 +8519,7 @@ public final class AppComponent2 implements AppComponent {
                             // The cast to Factory succeeds because InstanceFactory implements it.
                             // As with the default dialog, no DoubleCheck wrapper is applied here.
                             this.editDialogInteractorProvider =
-                                    ProviderFactories.editDialogInteractorProvider(editDialogModule, (Factory<EditDialogArgs>) editDialogArgsProvider);
+                                    ComponentFactory.editDialogProvider(editDialogModule, (Factory<EditDialogArgs>) editDialogArgsProvider);
                         }
 
                         @Override
@@ -17654,7 +17653,7 @@ public final class AppComponent2 implements AppComponent {
                                 // The cast to Factory succeeds because InstanceFactory implements it.
                                 // As with the default dialog, no DoubleCheck wrapper is applied here.
                                 this.editDialogInteractorProvider =
-                                        ProviderFactories.editDialogInteractorProvider(editDialogModule, (Factory<EditDialogArgs>) editDialogArgsProvider);
+                                        ComponentFactory.editDialogProvider(editDialogModule, (Factory<EditDialogArgs>) editDialogArgsProvider);
                             }
 
                             @Override
