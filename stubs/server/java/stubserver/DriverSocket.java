@@ -193,6 +193,8 @@ final class DriverSocket extends WebSocketListener {
             case "Order.tryApply":
             case "Order.tryTake": {
                 Order o = order(p);
+                // the driver confirms his reserved preorder and sets off to the client
+                if (Long.valueOf(d.id).equals(o.driverId) && o.status() == 7) return advance(o, 7, 2, out);
                 if (o.driverId != null || o.status() != 0) throw new Fail(-32599, "The order is already taken");
                 if (d.shiftCarId == null) throw new Fail(-32599, "Begin a shift first");
                 return assign(o, d, out);
