@@ -202,7 +202,7 @@ class OfferInteractor(
                 place.getRawAddress().takeIf { it.isNotBlank() } ?: place.getInfoWithCityName()?.takeIf { it.isNotBlank() },
                 place.hasPickupPointFlag(),
                 place.getEntranceDetails(),
-                if (order.addressPoints.indexOf(place) == 0) order.tariffLabel else null,
+                if (order.addressPoints.indexOf(place) == 0) order.comment else null,
                 options
             )
         }
