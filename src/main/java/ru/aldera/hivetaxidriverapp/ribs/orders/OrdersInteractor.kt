@@ -243,7 +243,7 @@ class OrdersInteractor(
             var maxFilterString: String? = null
             var btnPriceMaxText: String? = null
             if (selectedTemplate.hasLimit) {
-                maxFilterString = "${selectedTemplate.limit} ${'\u20BD'}"
+                maxFilterString = "${selectedTemplate.limit} ${config.currency}"
             }
             if (selectedTemplate.alertEnabled) {
                 btnPriceMaxText =
@@ -681,8 +681,8 @@ class OrdersInteractor(
             costModifier = mod,
             isShowCostModifierValue = config.chatEnabled,
             tariffName = order.baseTariff?.shortName,
-            driverCost = order.discountText?.let { "$it ${'\u20BD'}" },
-            clientCost = order.priceLabel?.let { "$it ${'\u20BD'}" },
+            driverCost = order.discountText?.let { "$it ${config.currency}" },
+            clientCost = order.priceLabel?.let { "$it ${config.currency}" },
             isBonusesApplied = widget,
             isNewOrder = isNewOrder
         )
