@@ -436,7 +436,7 @@ class OrderWorkView(
         }
         observe(viewModel.modelLocation) { location ->
             if (location != null && mapView != null) {
-                mapView?.moveCameraTo(LatLng(location.getLatitude(), location.getLongitude()))
+                mapView?.moveCameraTo(LatLng(location.latitude, location.longitude))
             } else {
                 mapView?.clearMarkers()
             }
