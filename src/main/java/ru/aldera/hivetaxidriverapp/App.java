@@ -24,13 +24,15 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import g.a.a.a.e_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import timber.log.Timber;
 
 import ru.aldera.hivetaxidriverapp.data.CountryInfo;
 import ru.aldera.hivetaxidriverapp.demo.R;
@@ -134,7 +136,7 @@ public final class App extends Application {
         detectedApps = null;
         serviceRunning = false;
         stopService(new Intent(this, DriverService.class));
-        Navigation.instance.reset();
+        Navigation.reset();
         NotificationManagerCompat.from(getApplicationContext()).cancelAll();
 
         ((AppComponent2) appComponent).getNetwork().getWebSocket().disconnect();
@@ -261,7 +263,7 @@ public final class App extends Application {
         }
 
         // Plants a log tree that forwards only ERROR-priority entries to Crashlytics.
-        l.a.a.d(new CrashlyticsLogTree());
+        Timber.plant(new CrashlyticsLogTree());
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         String userId = ((AppComponent2) appComponent).getIdentityStore().getUserId();
@@ -270,16 +272,16 @@ public final class App extends Application {
             FirebaseCrashlytics.getInstance().setUserId(userId);
         }
 
-        e_2.a calligraphyBuilder = new e_2.a();
-        calligraphyBuilder.a(new CalligraphyInterceptor(
+        ViewPump.Builder calligraphyBuilder = ViewPump.builder();
+        calligraphyBuilder.addInterceptor(new CalligraphyInterceptor(
                         new CalligraphyConfig.Builder()
                                 .setDefaultFontPath("fonts/Roboto/Roboto-Regular.ttf")
                                 .setFontAttrId(R.attr.fontPath)
                                 .build()
                         ));
-        e_2 calligraphy = calligraphyBuilder.b();
+        ViewPump calligraphy = calligraphyBuilder.build();
 
-        e_2.b(calligraphy);
+        ViewPump.init(calligraphy);
 
         AppInitializer.instance.init(this);
 
@@ -297,9 +299,9 @@ public final class App extends Application {
      * Only ERROR entries are forwarded. A message without a throwable is wrapped in a
      * RuntimeException, with the tag prefixed, so it can still be recorded.
      */
-    private static class CrashlyticsLogTree extends l.a.a.b {
+    private static class CrashlyticsLogTree extends Timber.Tree {
         @Override
-        protected void h(int priority, @Nullable String tag, @NonNull String message, @Nullable Throwable t) {
+        protected void log(int priority, @Nullable String tag, @NonNull String message, @Nullable Throwable t) {
             if (priority != Log.ERROR) return;
             if (t == null) {
                 StringBuilder fullMessage = new StringBuilder();

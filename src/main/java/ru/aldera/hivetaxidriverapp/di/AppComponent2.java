@@ -510,7 +510,7 @@ public final class AppComponent2 implements AppComponent {
      * factories further down read the shared providers directly.
      */
     private final class MainComponentImpl implements MainComponent {
-        private Provider<MainPresenter> mainPresenterProvider;
+        private Provider<MainInteractor> mainPresenterProvider;
 
         private MainComponentImpl(MainPlaceholder placeholder) {
             // Passes the enclosing component's providers rather than objects. DoubleCheck caches
@@ -606,7 +606,7 @@ public final class AppComponent2 implements AppComponent {
          * same object.
          */
         @Override
-        public Interactor getInteractor() {
+        public MainInteractor getInteractor() {
             return mainPresenterProvider.get();
         }
 
@@ -835,7 +835,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public ChatInteractor getInteractor() {
                 return this.chatInteractorProvider.get();
             }
         }
@@ -878,7 +878,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public OfferInteractor getInteractor() {
                 return this.offerProvider.get();
             }
 
@@ -1014,7 +1014,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrdersInteractor getInteractor() {
                     // Thanks to DoubleCheck this returns one OrdersInteractor per
                     // OrdersComponentImpl. Two separately built orders components each get their
                     // own.
@@ -1055,7 +1055,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FiltersInteractor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
 
@@ -1091,7 +1091,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FilterEditorInteractor getInteractor() {
                             return filterEditorInteractorProvider.get();
                         }
 
@@ -1111,7 +1111,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -1315,7 +1315,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -1367,7 +1367,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderInfoInteractor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
 
@@ -1377,7 +1377,7 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private final class OrderRouteComponentImpl implements OrderRouteBuilder {
                         private Provider<Long> routeOrderIdProvider;
-                        private Provider<OrderRouteView> orderRouteViewProvider;
+                        private Provider<OrderRouteInteractor> orderRouteViewProvider;
 
                         private OrderRouteComponentImpl(OrderRouteModule orderRouteModule, Long orderId) {
                             // Fixes the route's order id; null is rejected.
@@ -1393,7 +1393,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderRouteInteractor getInteractor() {
                             // Returns the memoized OrderRouteView through the Interactor
                             // interface.
                             return orderRouteViewProvider.get();
@@ -1556,7 +1556,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public PushViewModel getInteractor() {
                 return routerProvider.get();
             }
         }
@@ -1604,7 +1604,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public NewsInteractor getInteractor() {
                 // Returns the same NewsInteractor on every call for this component instance.
                 return newsPresenter.get();
             }
@@ -1699,7 +1699,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public CallsInteractor getInteractor() {
                 // Delegates to whatever provider callsProvider built from the module and the three
                 // outer providers.
                 return callsPresenter.get();
@@ -1792,7 +1792,7 @@ public final class AppComponent2 implements AppComponent {
              * Returns the single cached TaximeterHiveInteractor for this component.
              */
             @Override
-            public Interactor getInteractor() {
+            public TaximeterHiveInteractor getInteractor() {
                 return this.interactorProvider.get();
             }
 
@@ -1814,7 +1814,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderLateArrivalInteractor getInteractor() {
                     return lateArrivalPresenterProvider.get();
                 }
             }
@@ -1925,7 +1925,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ValidateAddressInteractor getInteractor() {
                     return validateRibProvider.get();
                 }
 
@@ -2016,7 +2016,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressListInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -2045,7 +2045,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressMapInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -2125,7 +2125,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public EditAddressListInteractor getInteractor() {
                     return interactorProvider.get();
                 }
 
@@ -2154,7 +2154,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressMapInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -2269,7 +2269,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderDetailsInteractor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -2319,7 +2319,7 @@ public final class AppComponent2 implements AppComponent {
                  * interactor.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public TaximeterMenuInteractor getInteractor() {
                     return this.taximeterMenuInteractorProvider.get();
                 }
 
@@ -2347,7 +2347,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderDetailsInteractor getInteractor() {
                         return this.orderDetailsInteractorProvider.get();
                     }
 
@@ -2548,7 +2548,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressListInteractor getInteractor() {
                         return this.presenterProvider.get();
                     }
 
@@ -2586,7 +2586,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressMapInteractor getInteractor() {
                             return this.presenterProvider.get();
                         }
 
@@ -2776,7 +2776,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderFinishInteractor getInteractor() {
                     return this.orderFinishProvider.get();
                 }
 
@@ -2802,7 +2802,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditDialogInteractor getInteractor() {
                         return this.editDialogProvider.get();
                     }
                 }
@@ -2884,7 +2884,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ChatInteractor getInteractor() {
                     return chatInteractorProvider.get();
                 }
             }
@@ -2939,7 +2939,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CallsInteractor getInteractor() {
                     return callsInteractorProvider.get();
                 }
             }
@@ -3010,7 +3010,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrdersInteractor getInteractor() {
                     return ordersInteractorProvider.get();
                 }
 
@@ -3067,7 +3067,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FiltersInteractor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
 
@@ -3136,7 +3136,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FilterEditorInteractor getInteractor() {
                             return filterEditorProvider.get();
                         }
 
@@ -3158,7 +3158,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -3333,7 +3333,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsProvider.get();
                     }
                 }
@@ -3402,7 +3402,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderInfoInteractor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
 
@@ -3452,7 +3452,7 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private final class OrderInfoComponentRoutesImpl implements OrderRouteBuilder {
                         private Provider<Long> orderIdProvider;
-                        private Provider<OrderRouteView> orderRouteViewProvider;
+                        private Provider<OrderRouteInteractor> orderRouteViewProvider;
 
                         private OrderInfoComponentRoutesImpl(OrderRouteModule orderRouteModuleParam, Long orderIdParam) {
                             // Created before the factory call, which reads it second.
@@ -3474,7 +3474,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderRouteInteractor getInteractor() {
                             return orderRouteViewProvider.get();
                         }
                     }
@@ -3579,7 +3579,7 @@ public final class AppComponent2 implements AppComponent {
                  * interactor.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public OrderWorkInteractor getInteractor() {
                     return orderWorkProvider.get();
                 }
 
@@ -3606,7 +3606,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderLateArrivalInteractor getInteractor() {
                         return orderLateArrivalProvider.get();
                     }
                 }
@@ -3669,7 +3669,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ChatInteractor getInteractor() {
                         return chatPresenterProvider.get();
                     }
                 }
@@ -3777,7 +3777,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsPresenterProvider.get();
                     }
                 }
@@ -3905,7 +3905,7 @@ public final class AppComponent2 implements AppComponent {
              * the same instance.
              */
             @Override
-            public Interactor getInteractor() {
+            public TaximeterInteractor getInteractor() {
                 return taximeterInteractorProvider.get();
             }
 
@@ -3969,7 +3969,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CallsInteractor getInteractor() {
                     return presenter.get();
                 }
             }
@@ -4082,7 +4082,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
 
@@ -4134,7 +4134,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FilterEditorInteractor getInteractor() {
                             return filterEditorInteractorProvider.get();
                         }
                     }
@@ -4245,7 +4245,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FiltersInteractor getInteractor() {
                         return this.filtersProvider.get();
                     }
                 }
@@ -4339,7 +4339,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -4372,7 +4372,7 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private final class OrderRouteComponentImpl implements OrderRouteBuilder {
                         private Provider<Long> orderIdProvider;
-                        private Provider<OrderRouteView> orderRouteViewProvider;
+                        private Provider<OrderRouteInteractor> orderRouteViewProvider;
 
                         OrderRouteComponentImpl(OrderRouteModule orderRouteModule,
                                                 Long orderId) {
@@ -4392,7 +4392,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderRouteInteractor getInteractor() {
                             return orderRouteViewProvider.get();
                         }
 
@@ -4483,7 +4483,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderInfoInteractor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
                 }
@@ -4554,7 +4554,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrdersInteractor getInteractor() {
                     // The first call creates the OrdersInteractor through the memoized provider,
                     // and later calls return that same object.
                     return this.ordersInteractorProvider.get();
@@ -4641,7 +4641,7 @@ public final class AppComponent2 implements AppComponent {
                  * the cached interactor.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public OrderWorkInteractor getInteractor() {
                     return orderWorkProvider.get();
                 }
 
@@ -4667,7 +4667,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderLateArrivalInteractor getInteractor() {
                         return orderLateArrivalProvider.get();
                     }
                 }
@@ -4728,7 +4728,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ChatInteractor getInteractor() {
                         return chatPresenterProvider.get();
                     }
                 }
@@ -4822,7 +4822,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsPresenterProvider.get();
                     }
                 }
@@ -4878,7 +4878,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ValidateAddressInteractor getInteractor() {
                     return interactorProvider.get();
                 }
 
@@ -4926,7 +4926,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressListInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -4972,7 +4972,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressMapInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -5144,7 +5144,7 @@ public final class AppComponent2 implements AppComponent {
              */
             private final class TaximeterMenuComponentImpl implements TaximeterMenuComponent {
                 private Provider<Long> orderIdProvider;
-                private Provider<TaximeterMenuRouter> routerProvider;
+                private Provider<TaximeterMenuInteractor> routerProvider;
 
                 TaximeterMenuComponentImpl(TaximeterMenuModule module, Long orderId) {
                     // The order id is wrapped once, so the menu router and anything built from
@@ -5175,7 +5175,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public TaximeterMenuInteractor getInteractor() {
                     return routerProvider.get();
                 }
 
@@ -5188,7 +5188,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<Long> orderIdProvider;
                     private Provider<ArrayList<WS_Address>> addressesProvider;
                     private Provider<EditAddressListInteractor.EditAddressListCallback> listenerProvider;
-                    private Provider<EditAddressListRouter> routerProvider;
+                    private Provider<EditAddressListInteractor> routerProvider;
 
                     /**
                      * The constructor parameters arrive already checked as non-null by the
@@ -5218,7 +5218,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressListInteractor getInteractor() {
                         return routerProvider.get();
                     }
 
@@ -5230,7 +5230,7 @@ public final class AppComponent2 implements AppComponent {
                         private Provider<Long> orderIdProvider;
                         private Provider<ArrayList<WS_Address>> addressesProvider;
                         private Provider<EditAddressMapInteractor.EditAddressMapCallback> listenerProvider;
-                        private Provider<EditAddressMapRouter> routerProvider;
+                        private Provider<EditAddressMapInteractor> routerProvider;
 
                         EditAddressMapComponentImpl(EditAddressMapModule module, Long orderId, ArrayList addresses,
                                 EditAddressMapInteractor.EditAddressMapCallback listener) {
@@ -5249,7 +5249,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressMapInteractor getInteractor() {
                             return routerProvider.get();
                         }
                     }
@@ -5374,7 +5374,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private final class OrderDetailsComponentImpl implements OrderDetailsComponent {
                     private Provider<Long> orderIdProvider;
-                    private Provider<OrderDetailsRouter> routerProvider;
+                    private Provider<OrderDetailsInteractor> routerProvider;
 
                     OrderDetailsComponentImpl(OrderDetailsModule module, Long orderId) {
                         orderIdProvider = InstanceFactory.create(orderId);
@@ -5384,7 +5384,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderDetailsInteractor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -5419,7 +5419,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private final class MenuDialogComponentImpl implements DefaultDialogComponent {
                     private Provider<DefaultDialogModel> modelProvider;
-                    private Provider<DefaultDialogRouter> routerProvider;
+                    private Provider<DefaultDialogInteractor> routerProvider;
 
                     MenuDialogComponentImpl(DefaultDialogModule module, DefaultDialogModel model) {
                         modelProvider = InstanceFactory.create(model);
@@ -5492,7 +5492,7 @@ public final class AppComponent2 implements AppComponent {
              */
             private final class OrderFinishComponentImpl implements OrderFinish {
                 private Provider<Long> orderIdProvider;
-                private Provider<OrderFinishRouter> routerProvider;
+                private Provider<OrderFinishInteractor> routerProvider;
 
                 OrderFinishComponentImpl(OrderFinishDependencies module, Long orderId) {
                     orderIdProvider = InstanceFactory.create(orderId);
@@ -5510,7 +5510,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderFinishInteractor getInteractor() {
                     return routerProvider.get();
                 }
 
@@ -5520,7 +5520,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private final class EditDialogComponentImpl implements EditDialogComponent {
                     private Provider<EditDialogArgs> argsProvider;
-                    private Provider<EditDialogRouter> routerProvider;
+                    private Provider<EditDialogInteractor> routerProvider;
 
                     EditDialogComponentImpl(EditDialogModule module, EditDialogArgs args) {
                         argsProvider = InstanceFactory.create(args);
@@ -5530,7 +5530,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditDialogInteractor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -5594,7 +5594,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<Long> chatIdProvider;
                 private Provider<String> chatNameProvider;
                 private Provider<WsChatConnector> chatConnectorProvider;
-                private Provider<ChatRouter> routerProvider;
+                private Provider<ChatInteractor> routerProvider;
 
                 /**
                  * chatId and chatName arrive unchecked here, so callers must pass non-null values,
@@ -5616,7 +5616,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ChatInteractor getInteractor() {
                     return routerProvider.get();
                 }
             }
@@ -5704,7 +5704,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public OrdersInteractor getInteractor() {
                 // Always the one OrdersInteractor cached by the DoubleCheck above.
                 return ordersRibProvider.get();
             }
@@ -5767,7 +5767,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public FiltersInteractor getInteractor() {
                     // Returns the filters interactor from the helper-made provider; reuse across
                     // calls depends on that provider.
                     return filtersRibProvider.get();
@@ -5841,7 +5841,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FilterEditorInteractor getInteractor() {
                         // Returns the filter editor interactor from the helper-made provider.
                         return filterEditorProvider.get();
                     }
@@ -5863,7 +5863,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditDialogInteractor getInteractor() {
                             // Returns the edit dialog interactor built from these args.
                             return presenterProvider.get();
                         }
@@ -6024,7 +6024,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CallsInteractor getInteractor() {
                     return callsRibProvider.get();
                 }
             }
@@ -6077,7 +6077,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderInfoInteractor getInteractor() {
                     // Returns the cached OrderInfoInteractor.
                     return orderInfoRibProvider.get();
                 }
@@ -6087,7 +6087,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private final class OrderRouteComponentImpl implements OrderRouteBuilder {
                     private Provider<Long> orderRouteIdProvider;
-                    private Provider<OrderRouteView> orderRouteRibProvider;
+                    private Provider<OrderRouteInteractor> orderRouteRibProvider;
 
                     private OrderRouteComponentImpl(OrderRouteModule orderRouteModule, Long orderRouteId) {
                         // Wraps the route's order id so the factory can request it.
@@ -6102,7 +6102,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderRouteInteractor getInteractor() {
                         // Returns the single cached route object for this component.
                         return orderRouteRibProvider.get();
                     }
@@ -6243,7 +6243,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public OrderWorkInteractor getInteractor() {
                 // The first call creates the presenter through the factory; later calls return the cached
                 // one.
                 return orderWorkProvider.get();
@@ -6266,7 +6266,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderLateArrivalInteractor getInteractor() {
                     return orderLateArrivalProvider.get();
                 }
             }
@@ -6315,7 +6315,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public ChatInteractor getInteractor() {
                     return chatPresenterProvider.get();
                 }
             }
@@ -6410,7 +6410,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CallsInteractor getInteractor() {
                     return callsPresenterProvider.get();
                 }
             }
@@ -6481,7 +6481,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public Interactor getInteractor() {
+            public OrderInfoInteractor getInteractor() {
                 return orderInfoProvider.get();
             }
 
@@ -6506,7 +6506,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderRouteInteractor getInteractor() {
                     return orderRouteProvider.get();
                 }
             }
@@ -6877,7 +6877,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public HitchhikeTicketsInteractor getInteractor() {
                     // The first call creates the tickets interactor through the factory above; later calls
                     // on this component return the cached one.
                     return hitchhikeTicketsProvider.get();
@@ -6935,7 +6935,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public HitchhikeTicketInfoInteractor getInteractor() {
                         // Memoized: repeated calls on one ticket-info component return the same
                         // interactor.
                         return interactorProvider.get();
@@ -6999,7 +6999,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeCreateTicketInteractor getInteractor() {
                             // Memoized by DoubleCheck, so one create-ticket component always
                             // returns the same interactor.
                             return interactorProvider.get();
@@ -7027,7 +7027,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeCarsInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7087,7 +7087,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7142,7 +7142,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public TimePickerInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7206,7 +7206,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DatePickerInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7270,7 +7270,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeAddressesInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7467,7 +7467,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<HitchhikeAddressesInteractor> addressesProvider;
 
                     @Override
-                    public Interactor getInteractor() {
+                    public HitchhikeAddressesInteractor getInteractor() {
                         // Returns the memoized interactor; the factory runs only on the first
                         // call.
                         return addressesProvider.get();
@@ -7550,7 +7550,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<String> timeTitle;
 
                     @Override
-                    public Interactor getInteractor() {
+                    public TimePickerInteractor getInteractor() {
                         // timePickerProvider is declared below but assigned in the constructor, so
                         // it is set before any getRib call.
                         return timePickerProvider.get();
@@ -7677,7 +7677,7 @@ public final class AppComponent2 implements AppComponent {
                      * return that same instance.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public DatePickerInteractor getInteractor() {
                         return datePickerProvider.get();
                     }
                 }
@@ -7701,7 +7701,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<HitchhikeHistoryInteractor> historyProvider;
 
                     @Override
-                    public Interactor getInteractor() {
+                    public HitchhikeHistoryInteractor getInteractor() {
                         return historyProvider.get();
                     }
 
@@ -7753,7 +7753,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeTicketInfoInteractor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -7885,7 +7885,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeCreateTicketInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
 
@@ -7958,7 +7958,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public HitchhikeAddressesInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8015,7 +8015,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public HitchhikeCarsInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8082,7 +8082,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public TimePickerInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8125,7 +8125,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public EditDialogInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8183,7 +8183,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public DatePickerInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8419,7 +8419,7 @@ public final class AppComponent2 implements AppComponent {
                      * call.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public HitchhikeCreateTicketInteractor getInteractor() {
                         return createTicketInteractorProvider.get();
                     }
 
@@ -8449,7 +8449,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeCarsInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8523,7 +8523,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditDialogInteractor getInteractor() {
                             return editDialogInteractorProvider.get();
                         }
                     }
@@ -8592,7 +8592,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public TimePickerInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8664,7 +8664,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DatePickerInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8736,7 +8736,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeAddressesInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8886,7 +8886,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public SettingsPresenter getInteractor() {
                     // Returns the memoized SettingsPresenter as this component's Interactor.
                     return routerProvider.get();
                 }
@@ -8916,7 +8916,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public NavigatorsInteractor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -8971,7 +8971,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public SoundSettingsInteractor getInteractor() {
                         return routerProvider.get();
                     }
 
@@ -9000,7 +9000,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public SoundDialogInteractor getInteractor() {
                             return routerProvider.get();
                         }
                     }
@@ -9080,7 +9080,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FontDialogInteractor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -9130,7 +9130,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public SingleChoiceDialogPresenterImpl getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -9185,7 +9185,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public SoundDialogInteractor getInteractor() {
                         return presenterProvider.get();
                     }
                 }
@@ -9347,7 +9347,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public MoneyInteractor getInteractor() {
                     return moneyPresenterProvider.get();
                 }
 
@@ -9376,7 +9376,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public TransferMoneyInteractor getInteractor() {
                         return transferInteractorDelegateFactoryProvider.get();
                     }
 
@@ -9455,7 +9455,7 @@ public final class AppComponent2 implements AppComponent {
                  * only on the PaymentsPlaceholder instance.
                  */
                 private final class PaymentsSubcomponent implements PaymentsComponent {
-                    private Provider<PaymentsInteractor> paymentsInteractorDelegateFactoryProvider;
+                    private Provider<PaymentsInteractorImpl> paymentsInteractorDelegateFactoryProvider;
 
                     private PaymentsSubcomponent(PaymentsPlaceholder paymentsModuleParam) {
                         this.paymentsInteractorDelegateFactoryProvider =
@@ -9479,7 +9479,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public PaymentsInteractorImpl getInteractor() {
                         return paymentsInteractorDelegateFactoryProvider.get();
                     }
 
@@ -9499,7 +9499,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public TinkoffInteractor getInteractor() {
                             return tinkoffInteractorDelegateFactoryProvider.get();
                         }
                     }
@@ -9537,7 +9537,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public QiwiPhoneInteractor getInteractor() {
                             return qiwiPhoneInteractorDelegateFactoryProvider.get();
                         }
 
@@ -9561,7 +9561,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public QiwiBillInteractor getInteractor() {
                                 return qiwiBillInteractorFactoryProvider.get();
                             }
 
@@ -9580,7 +9580,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public QiwiSuccessInteractor getInteractor() {
                                     return qiwiSuccessInteractorDelegateFactoryProvider.get();
                                 }
                             }
@@ -9722,7 +9722,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public FreeRideInteractor getInteractor() {
                     return interactorProvider.get();
                 }
 
@@ -9762,7 +9762,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressListInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -9791,7 +9791,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressMapInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -9917,7 +9917,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FreeRideTariffsInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -9973,7 +9973,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FreeRideOptionsInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -10038,7 +10038,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public PushViewModel getInteractor() {
                     return viewmodelProvider.get();
                 }
             }
@@ -10164,7 +10164,7 @@ public final class AppComponent2 implements AppComponent {
                  * accessors above.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public OrdersInteractor getInteractor() {
                     return ordersInteractorProvider.get();
                 }
 
@@ -10199,7 +10199,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FiltersInteractor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
 
@@ -10233,7 +10233,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FilterEditorInteractor getInteractor() {
                             return filterEditorInteractorProvider.get();
                         }
 
@@ -10256,7 +10256,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -10457,7 +10457,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -10505,7 +10505,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderInfoInteractor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
 
@@ -10515,7 +10515,7 @@ public final class AppComponent2 implements AppComponent {
                     private final class OrderRouteComponentImpl implements OrderRouteBuilder {
                         private Provider<Long> orderRouteIdProvider;
 
-                        private Provider<OrderRouteView> orderRouteViewProvider;
+                        private Provider<OrderRouteInteractor> orderRouteViewProvider;
 
                         private OrderRouteComponentImpl(OrderRouteModule orderRoute, Long orderId) {
                             this.orderRouteIdProvider = InstanceFactory.create(orderId);
@@ -10527,7 +10527,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderRouteInteractor getInteractor() {
                             // OrderRouteView is returned as the router, so it must be an Interactor subtype.
                             return orderRouteViewProvider.get();
                         }
@@ -11097,7 +11097,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -11129,7 +11129,7 @@ public final class AppComponent2 implements AppComponent {
                          * whether repeated calls share one instance.
                          */
                         @Override
-                        public Interactor getInteractor() {
+                        public FilterEditorInteractor getInteractor() {
                             return this.filterEditorProvider.get();
                         }
                     }
@@ -11215,7 +11215,7 @@ public final class AppComponent2 implements AppComponent {
                      * repository and the listener.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public FiltersInteractor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
                 }
@@ -11282,7 +11282,7 @@ public final class AppComponent2 implements AppComponent {
                      */
                     private final class OrderRouteComponent implements OrderRouteBuilder {
                         private Provider<Long> orderIdProvider;
-                        private Provider<OrderRouteView> orderRouteProvider;
+                        private Provider<OrderRouteInteractor> orderRouteProvider;
 
                         OrderRouteComponent(OrderRouteModule module, final Long orderId) {
                             // Here orderIdProvider is this class's own field, not the enclosing
@@ -11305,7 +11305,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderRouteInteractor getInteractor() {
                             return orderRouteProvider.get();
                         }
                     }
@@ -11365,7 +11365,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderInfoInteractor getInteractor() {
                         return orderInfoProvider.get();
                     }
                 }
@@ -11436,7 +11436,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -11512,7 +11512,7 @@ public final class AppComponent2 implements AppComponent {
                  * same object.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public OrdersInteractor getInteractor() {
                     return this.ordersInteractorProvider.get();
                 }
             }
@@ -11580,7 +11580,7 @@ public final class AppComponent2 implements AppComponent {
          */
         private final class DefaultDialogComponentImpl implements ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent {
             private Provider<ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DialogParams> dialogParamsProvider;
-            private Provider<ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogPresenter> defaultDialogPresenterProvider;
+            private Provider<DefaultDialogInteractor> defaultDialogPresenterProvider;
 
             DefaultDialogComponentImpl(ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule module,
                     ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DialogParams params) {
@@ -11744,7 +11744,7 @@ public final class AppComponent2 implements AppComponent {
              * the first call.
              */
             @Override
-            public Interactor getInteractor() {
+            public MainInteractor getInteractor() {
                 return mainInteractorProvider.get();
             }
 
@@ -11789,7 +11789,7 @@ public final class AppComponent2 implements AppComponent {
                  * return that same instance.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public ChatInteractor getInteractor() {
                     return chatInteractorProvider.get();
                 }
             }
@@ -11858,7 +11858,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public PushViewModel getInteractor() {
                     // The PushViewModel is returned as the Interactor, which requires
                     // PushViewModel to be an Interactor type.
                     return pushViewModelProvider.get();
@@ -11908,7 +11908,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public NewsInteractor getInteractor() {
                     return newsInteractorProvider.get();
                 }
             }
@@ -12007,7 +12007,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public CallsInteractor getInteractor() {
                     return callsInteractorProvider.get();
                 }
             }
@@ -12126,7 +12126,7 @@ public final class AppComponent2 implements AppComponent {
                  * first call.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public TaximeterHiveInteractor getInteractor() {
                     return taximeterHiveInteractorProvider.get();
                 }
 
@@ -12159,7 +12159,7 @@ public final class AppComponent2 implements AppComponent {
                      * a new component.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderLateArrivalInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -12233,7 +12233,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ValidateAddressInteractor getInteractor() {
                         // Repeated calls on the same component return the same memoized
                         // interactor; building a new component yields a new one.
                         return validateRibProvider.get();
@@ -12277,7 +12277,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressListInteractor getInteractor() {
                             // Returns the interactor memoized in the constructor, so repeated
                             // calls give the same instance.
                             return presenterProvider.get();
@@ -12312,7 +12312,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditAddressMapInteractor getInteractor() {
                                 return presenterProvider.get();
                             }
                         }
@@ -12497,7 +12497,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public EditAddressListInteractor getInteractor() {
                         return presenterProvider.get();
                     }
 
@@ -12525,7 +12525,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressMapInteractor getInteractor() {
                             return presenterProvider.get();
                         }
                     }
@@ -12646,7 +12646,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderDetailsInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -12730,7 +12730,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public TaximeterMenuInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -12777,7 +12777,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressListInteractor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -12813,7 +12813,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditAddressMapInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -12954,7 +12954,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderDetailsInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -13087,7 +13087,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderFinishInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -13108,7 +13108,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditDialogInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -13201,7 +13201,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ChatInteractor getInteractor() {
                         return chatInteractorProvider.get();
                     }
                 }
@@ -13252,7 +13252,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -13346,7 +13346,7 @@ public final class AppComponent2 implements AppComponent {
                      * calls return the same object.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderWorkInteractor getInteractor() {
                         return orderWorkInteractorProvider.get();
                     }
 
@@ -13372,7 +13372,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderLateArrivalInteractor getInteractor() {
                             return lateArrivalInteractorProvider.get();
                         }
                     }
@@ -13428,7 +13428,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public ChatInteractor getInteractor() {
                             return chatPresenterProvider.get();
                         }
 
@@ -13481,7 +13481,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CallsInteractor getInteractor() {
                             return callsInteractorProvider.get();
                         }
                     }
@@ -13705,7 +13705,7 @@ public final class AppComponent2 implements AppComponent {
                  * afterward.
                  */
                 @Override
-                public Interactor getInteractor() {
+                public TaximeterInteractor getInteractor() {
                     return taximeterPresenterProvider.get();
                 }
 
@@ -13745,7 +13745,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ValidateAddressInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -13789,7 +13789,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressListInteractor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -13824,7 +13824,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditAddressMapInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -14025,7 +14025,7 @@ public final class AppComponent2 implements AppComponent {
                      * concrete TaximeterMenuInteractor.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public TaximeterMenuInteractor getInteractor() {
                         return presenterProvider.get();
                     }
 
@@ -14064,7 +14064,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressListInteractor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -14098,7 +14098,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditAddressMapInteractor getInteractor() {
                                 return presenterProvider.get();
                             }
                         }
@@ -14226,7 +14226,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderDetailsInteractor getInteractor() {
                             return orderDetailsProvider.get();
                         }
                     }
@@ -14342,7 +14342,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderFinishInteractor getInteractor() {
                         return orderFinishInteractorProvider.get();
                     }
 
@@ -14364,7 +14364,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditDialogInteractor getInteractor() {
                             return editDialogPresenterProvider.get();
                         }
                     }
@@ -14447,7 +14447,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ChatInteractor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -14500,7 +14500,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         // Returns whatever the provider yields on each call; whether repeated
                         // calls give the same CallsInteractor depends on the provider made in the
                         // constructor.
@@ -14573,7 +14573,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrdersInteractor getInteractor() {
                         // Because of DoubleCheck, calling getRib twice on one component returns
                         // the same OrdersInteractor.
                         return ordersInteractorProvider.get();
@@ -14609,7 +14609,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FiltersInteractor getInteractor() {
                             return filtersRibProvider.get();
                         }
 
@@ -14640,7 +14640,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public FilterEditorInteractor getInteractor() {
                                 return filterEditorProvider.get();
                             }
 
@@ -14662,7 +14662,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public EditDialogInteractor getInteractor() {
                                     return editDialogRibProvider.get();
                                 }
                             }
@@ -14871,7 +14871,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CallsInteractor getInteractor() {
                             return callsInteractorProvider.get();
                         }
                     }
@@ -14916,7 +14916,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderInfoInteractor getInteractor() {
                             return orderInfoRibProvider.get();
                         }
 
@@ -14940,7 +14940,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public OrderRouteInteractor getInteractor() {
                                 return orderRouteRibProvider.get();
                             }
                         }
@@ -15111,7 +15111,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderWorkInteractor getInteractor() {
                         return orderWorkPresenterProvider.get();
                     }
 
@@ -15137,7 +15137,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderLateArrivalInteractor getInteractor() {
                             return lateArrivalPresenterProvider.get();
                         }
                     }
@@ -15202,7 +15202,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public ChatInteractor getInteractor() {
                             return chatPresenterProvider.get();
                         }
                     }
@@ -15258,7 +15258,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CallsInteractor getInteractor() {
                             return callsPresenterProvider.get();
                         }
                     }
@@ -15516,7 +15516,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrdersInteractor getInteractor() {
                     // Returns the memoized orders interactor; the first call pays its construction
                     // cost.
                     return ordersRibProvider.get();
@@ -15552,7 +15552,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public FiltersInteractor getInteractor() {
                         return filtersRibProvider.get();
                     }
 
@@ -15586,7 +15586,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FilterEditorInteractor getInteractor() {
                             return filterEditorProvider.get();
                         }
 
@@ -15610,7 +15610,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return editDialogRibProvider.get();
                             }
                         }
@@ -15823,7 +15823,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsRibProvider.get();
                     }
                 }
@@ -15875,7 +15875,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderInfoInteractor getInteractor() {
                         return orderInfoRibProvider.get();
                     }
 
@@ -15898,7 +15898,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderRouteInteractor getInteractor() {
                             return orderRouteRibProvider.get();
                         }
                     }
@@ -16056,7 +16056,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public TimePickerInteractor getInteractor() {
                             return i$interactorProvider.get();
                         }
                     }
@@ -16111,7 +16111,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public DatePickerInteractor getInteractor() {
                             return i$interactorProvider.get();
                         }
                     }
@@ -16163,7 +16163,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeAddressesInteractor getInteractor() {
                             return h$addressesInteractorProvider.get();
                         }
                     }
@@ -16233,7 +16233,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeHistoryInteractor getInteractor() {
                             // The first call builds the history interactor through the factory;
                             // every later call returns that same instance.
                             return i$historyInteractorProvider.get();
@@ -16283,7 +16283,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeTicketInfoInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
 
@@ -16339,7 +16339,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public HitchhikeCreateTicketInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
 
@@ -16366,7 +16366,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public Interactor getInteractor() {
+                                    public HitchhikeCarsInteractor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16422,7 +16422,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public Interactor getInteractor() {
+                                    public EditDialogInteractor getInteractor() {
                                         return presenterProvider.get();
                                     }
                                 }
@@ -16474,7 +16474,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public Interactor getInteractor() {
+                                    public TimePickerInteractor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16542,7 +16542,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public Interactor getInteractor() {
+                                    public DatePickerInteractor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16605,7 +16605,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public Interactor getInteractor() {
+                                    public HitchhikeAddressesInteractor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16860,7 +16860,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public HitchhikeTicketsInteractor getInteractor() {
                         // Same lazily created interactor on every call for this component
                         // instance.
                         return hitchhikeTicketsProvider.get();
@@ -16916,7 +16916,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeTicketInfoInteractor getInteractor() {
                             // Memoized: repeated calls on one ticket-info component return the same
                             // interactor.
                             return interactorProvider.get();
@@ -16980,7 +16980,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeCreateTicketInteractor getInteractor() {
                                 // Memoized by DoubleCheck, so one create-ticket component always
                                 // returns the same interactor.
                                 return interactorProvider.get();
@@ -17008,7 +17008,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public HitchhikeCarsInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17068,7 +17068,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public EditDialogInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17123,7 +17123,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public TimePickerInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17187,7 +17187,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public DatePickerInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17251,7 +17251,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public HitchhikeAddressesInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17553,7 +17553,7 @@ public final class AppComponent2 implements AppComponent {
                          * call.
                          */
                         @Override
-                        public Interactor getInteractor() {
+                        public HitchhikeCreateTicketInteractor getInteractor() {
                             return createTicketInteractorProvider.get();
                         }
 
@@ -17583,7 +17583,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeCarsInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17657,7 +17657,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditDialogInteractor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -17726,7 +17726,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public TimePickerInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17798,7 +17798,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public DatePickerInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17870,7 +17870,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public HitchhikeAddressesInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -18113,7 +18113,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public MoneyInteractor getInteractor() {
                         return moneyInteractorProvider.get();
                     }
 
@@ -18136,7 +18136,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public TransferMoneyInteractor getInteractor() {
                             return transferMoneyInteractorProvider.get();
                         }
 
@@ -18220,7 +18220,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public PaymentsInteractorImpl getInteractor() {
                             return paymentInteractorProvider.get();
                         }
 
@@ -18234,7 +18234,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public TinkoffInteractor getInteractor() {
                                 return tinkoffInteractorProvider.get();
                             }
                         }
@@ -18266,7 +18266,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public QiwiPhoneInteractor getInteractor() {
                                 return qiwiPhoneInteractorProvider.get();
                             }
 
@@ -18285,7 +18285,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public QiwiBillInteractor getInteractor() {
                                     return qiwiBillInteractorProvider.get();
                                 }
 
@@ -18302,7 +18302,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public Interactor getInteractor() {
+                                    public QiwiSuccessInteractor getInteractor() {
                                         return qiwiSuccessInteractorProvider.get();
                                     }
                                 }
@@ -18429,7 +18429,7 @@ public final class AppComponent2 implements AppComponent {
                      * Returns the cached FreeRideInteractor; the first call runs the factory.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public FreeRideInteractor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -18481,7 +18481,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public EditAddressListInteractor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -18517,7 +18517,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public EditAddressMapInteractor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -18657,7 +18657,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FreeRideTariffsInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -18724,7 +18724,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FreeRideOptionsInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -18797,7 +18797,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public PushViewModel getInteractor() {
                         return viewModelProvider.get();
                     }
                 }
@@ -18949,7 +18949,7 @@ public final class AppComponent2 implements AppComponent {
                      * interactor.
                      */
                     @Override
-                    public Interactor getInteractor() {
+                    public OrdersInteractor getInteractor() {
                         return ordersInteractorProvider.get();
                     }
 
@@ -18989,7 +18989,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FiltersInteractor getInteractor() {
                             return filtersInteractorProvider.get();
                         }
 
@@ -19023,7 +19023,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public FilterEditorInteractor getInteractor() {
                                 return filterEditorProvider.get();
                             }
 
@@ -19044,7 +19044,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public Interactor getInteractor() {
+                                public EditDialogInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -19255,7 +19255,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public CallsInteractor getInteractor() {
                             return callsInteractorProvider.get();
                         }
                     }
@@ -19305,7 +19305,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public OrderInfoInteractor getInteractor() {
                             return orderInfoInteractorProvider.get();
                         }
 
@@ -19316,7 +19316,7 @@ public final class AppComponent2 implements AppComponent {
                         private final class OrderRouteComponentImpl implements OrderRouteBuilder {
                             private Provider<Long> orderIdProvider;
 
-                            private Provider<OrderRouteView> orderRouteProvider;
+                            private Provider<OrderRouteInteractor> orderRouteProvider;
 
                             OrderRouteComponentImpl(OrderRouteModule orderRouteModule, Long orderId) {
                                 this.orderIdProvider = InstanceFactory.create(orderId);
@@ -19332,7 +19332,7 @@ public final class AppComponent2 implements AppComponent {
                              * Returns an OrderRouteView, which therefore must be an Interactor subtype.
                              */
                             @Override
-                            public Interactor getInteractor() {
+                            public OrderRouteInteractor getInteractor() {
                                 return orderRouteProvider.get();
                             }
                         }
@@ -19678,7 +19678,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public SettingsPresenter getInteractor() {
                         return dataProvider.get();
                     }
 
@@ -19828,7 +19828,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public SoundDialogInteractor getInteractor() {
                             return soundDialogProvider.get();
                         }
                     }
@@ -19879,7 +19879,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public SingleChoiceDialogPresenterImpl getInteractor() {
                             return singleChoiceDialogProvider.get();
                         }
                     }
@@ -19923,7 +19923,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public FontDialogInteractor getInteractor() {
                             return fontDialogProvider.get();
                         }
                     }
@@ -20023,7 +20023,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public Interactor getInteractor() {
+                            public SoundDialogInteractor getInteractor() {
                                 return soundDialogProvider.get();
                             }
                         }
@@ -20031,7 +20031,7 @@ public final class AppComponent2 implements AppComponent {
                         // endregion
 
                         @Override
-                        public Interactor getInteractor() {
+                        public SoundSettingsInteractor getInteractor() {
                             // Declared after the nested classes but works like the other
                             // components: the first call builds the SoundSettingsInteractor, and
                             // later calls return that same instance.
@@ -20080,7 +20080,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public Interactor getInteractor() {
+                        public NavigatorsInteractor getInteractor() {
                             return navigatorsProvider.get();
                         }
                     }
@@ -20821,7 +20821,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderWorkInteractor getInteractor() {
                     // The first call creates the interactor through the factory, and later calls
                     // on this component return that same cached instance.
                     return orderWorkInteractorProvider.get();
@@ -20844,7 +20844,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderLateArrivalInteractor getInteractor() {
                         return orderLateArrivalProvider.get();
                     }
                 }
@@ -20898,7 +20898,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public ChatInteractor getInteractor() {
                         return chatPresenterProvider.get();
                     }
                 }
@@ -20952,7 +20952,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public CallsInteractor getInteractor() {
                         return callsPresenterProvider.get();
                     }
                 }
@@ -21065,7 +21065,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public Interactor getInteractor() {
+                public OrderInfoInteractor getInteractor() {
                     return orderInfoInteractorProvider.get();
                 }
 
@@ -21075,7 +21075,7 @@ public final class AppComponent2 implements AppComponent {
                  */
                 private final class OrderRouteComponent implements OrderRouteBuilder {
                     private Provider<Long> orderRouteIdProvider;
-                    private Provider<OrderRouteView> orderRouteInteractorProvider;
+                    private Provider<OrderRouteInteractor> orderRouteInteractorProvider;
 
                     private OrderRouteComponent(OrderRouteModule routeModule, Long orderId) {
                         this.orderRouteIdProvider = InstanceFactory.create(orderId);
@@ -21086,7 +21086,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public Interactor getInteractor() {
+                    public OrderRouteInteractor getInteractor() {
                         return orderRouteInteractorProvider.get();
                     }
                 }
