@@ -8,7 +8,7 @@ class FontDialogInteractor(
     private val callback: FontSizeListener
 ) : Interactor(), FontDialogPresenter {
 
-    private val router: FontDialogRouter get() = router() as FontDialogRouter
+    private val router: FontDialogRouter get() = getRouter()
 
     fun interface FontSizeListener {
         fun onFontScaleChanged(fontScale: Float)

@@ -5,6 +5,6 @@ package ru.aldera.hivetaxidriverapp.ribs.fontdialog
  */
 interface FontDialogParentComponent {
 
-    val builder: FontDialogComponent.Builder
+    fun fontDialogBuilder(): FontDialogComponent.Builder
 
 }

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.navigators
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
-import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor.CallbackNavigator
+import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor.NavigatorCallback
 
 /**
  * Component for this screen; the callback supplied to its builder receives the chosen navigator's
@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor.Callback
 interface NavigatorsBuilder : RibComponent<NavigatorsInteractor> {
 
     interface Builder {
-        fun setCallback(callback: CallbackNavigator): Builder
+        fun setCallback(callback: NavigatorCallback): Builder
 
         fun build(): NavigatorsBuilder
     }

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.navigators
  * Lets a parent component create the navigator screen's builder.
  */
 interface NavigatorsComponent {
-    fun createBuilder(): NavigatorsBuilder.Builder
+    fun navigatorsBuilder(): NavigatorsBuilder.Builder
 }

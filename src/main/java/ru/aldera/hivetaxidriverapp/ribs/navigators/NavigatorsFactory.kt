@@ -4,12 +4,12 @@ import dagger.internal.Factory
 import java.util.Objects
 import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.DriverSettings
-import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor.CallbackNavigator
+import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor.NavigatorCallback
 
 class NavigatorsFactory(
         private val module: NavigatorsModule,
         private val settingsDriverProvider: Provider<DriverSettings>,
-        private val callbackProvider: Provider<CallbackNavigator>
+        private val callbackProvider: Provider<NavigatorCallback>
 ) : Factory<NavigatorsInteractor> {
 
     /**

@@ -12,11 +12,13 @@ import ru.aldera.hivetaxidriverapp.ribs.navigators.apps.NavigatorState
 
 class NavigatorsInteractor(
         settingsDriver: DriverSettings,
-        onSelectedNavigatorCallback: CallbackNavigator)
+        onSelectedNavigatorCallback: NavigatorCallback)
     : Interactor(), NavigatorsPresenter {
 
+    private val router: NavigatorsRouter get() = getRouter()
+
     private val settingsDriver: DriverSettings
-    private val callback: CallbackNavigator
+    private val callback: NavigatorCallback
 
     /**
      * -1 means not yet known. The getter fills it lazily from the list and stays -1 when no
@@ -33,7 +35,7 @@ class NavigatorsInteractor(
     private val navigatorInfos: List<AppInfo>
     override val navigatorsList: ArrayList<NavigatorState>
 
-    interface CallbackNavigator {
+    interface NavigatorCallback {
         fun onNavigatorSelected(title: String)
     }
 
@@ -49,8 +51,8 @@ class NavigatorsInteractor(
         val selectedNavigator = settingsDriver.naviApp
 
         // Сортируем приложения
-        val installedNavigators = navigatorInfos.filter { it.isEnabled }
-        val notInstalledNavigators = navigatorInfos.filter { !it.isEnabled }
+        val installedNavigators = navigatorInfos.filter { it.enabled }
+        val notInstalledNavigators = navigatorInfos.filter { !it.enabled }
 
         // Добавляем в список навигаторов
         navigatorsList.addAll(installedNavigators.map {
@@ -78,7 +80,6 @@ class NavigatorsInteractor(
                 // the first one.
                 val navigatorInfo = navigatorInfos.find { it.name == item.navigatorTitle }
                 if (navigatorInfo != null) {
-                    val router = router as NavigatorsRouter
 
                     val packageName = navigatorInfo.packageName
                     val activity = Navigation.currentActivity()
@@ -134,7 +135,6 @@ class NavigatorsInteractor(
     }
 
     override fun onCloseClicked() {
-        val router = router as NavigatorsRouter
-        Navigation.detachRouter(router)
+        Navigation.detach(router)
     }
 }

@@ -30,9 +30,9 @@ class NavigatorsView(
      * The adapter gets the presenter's list itself, so replacing items in navigatorsList is seen
      * on the next bind.
      */
-    private val adapter = AppsAdapter(presenter.navigatorsList,
+    private val adapter = AppsAdapter(viewModel.navigatorsList,
             { id -> updateCheckedItem(id) },
-            { position -> presenter.onItemClicked(position) }
+            { position -> viewModel.onItemClicked(position) }
     ).apply {
         // Stable ids are needed because updateCheckedItem finds view holders by item id rather
         // than by position.
@@ -43,9 +43,9 @@ class NavigatorsView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.setTitleText(R.string.view_navigator_apps_toolbar)
+        toolbar.setTitle(R.string.view_navigator_apps_toolbar)
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClicked() = presenter.onCloseClicked()
+            override fun onAction() = viewModel.onCloseClicked()
         })
         with(recyclerView) {
             layoutManager = LinearLayoutManager(context)
@@ -59,7 +59,7 @@ class NavigatorsView(
      * the choice. The old id must be read before selectPosition overwrites it.
      */
     private fun updateCheckedItem(id: Long) {
-        val currentCheckedItemId = presenter.selectedPosition
+        val currentCheckedItemId = viewModel.selectedPosition
         // When nothing is chosen yet the id is -1 and no holder matches, so nothing is unchecked.
         val viewHolder = recyclerView.findViewHolderForItemId(currentCheckedItemId.toLong())
         if (viewHolder is InstalledViewHolder) {
@@ -69,6 +69,6 @@ class NavigatorsView(
         if (newCheckedViewHolder is InstalledViewHolder) {
             newCheckedViewHolder.radioButton.isChecked = true
         }
-        presenter.selectPosition(id.toInt())
+        viewModel.selectPosition(id.toInt())
     }
 }

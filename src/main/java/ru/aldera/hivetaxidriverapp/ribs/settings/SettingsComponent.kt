@@ -7,14 +7,14 @@ import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsComponent
 import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.BuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsComponent
-import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogComponentBuilder
+import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogBuilderProvider
 
 /**
  * Extends the builder interfaces of every child screen and dialog, so the router can create them
  * all from this one component.
  */
 @Subcomponent(modules = [(SettingsModule::class)])
-interface SettingsComponent : RibComponent<SettingsPresenter>, SoundDialogComponentBuilder
+interface SettingsComponent : RibComponent<SettingsPresenter>, SoundDialogBuilderProvider
         , DefaultDialogBuilderProvider, BuilderProvider, FontDialogParentComponent
         , SoundSettingsComponent, NavigatorsComponent {
     @Subcomponent.Builder

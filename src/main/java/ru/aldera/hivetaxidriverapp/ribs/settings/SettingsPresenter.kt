@@ -21,7 +21,7 @@ import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.About
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.ChangeServer
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.DeleteProfile
-import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.Documents
+import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.Sound
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.Feedback
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.Font
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection.Geolocation
@@ -50,7 +50,7 @@ class SettingsPresenter(
         FontDialogInteractor.FontSizeListener {
 
     private val settingsRouter: SettingsRouter
-        get() = super.getRouter() as SettingsRouter
+        get() = getRouter()
 
     override val stateFlow = MutableStateFlow<Int?>(null)
     override val settingsItems: LinkedList<Selection?>
@@ -191,7 +191,7 @@ class SettingsPresenter(
     }
 
     override fun goBack() {
-        Navigation.detachRouter(settingsRouter)
+        Navigation.detach(settingsRouter)
     }
 
     fun onChangeServer() {
@@ -199,12 +199,12 @@ class SettingsPresenter(
         // current activity is finished and work is stopped before the start screen is launched
         // again.
         if (driverData.active) {
-            Toast.makeText(Navigation.context, R.string.message_need_shift_end_for_change_server, Toast.LENGTH_LONG).show()
+            Toast.makeText(Navigation.getAppContext(), R.string.message_need_shift_end_for_change_server, Toast.LENGTH_LONG).show()
         } else {
             settingsStore.clearSession()
-            Navigation.activity?.finish()
-            App.stopWork()
-            ActivityStart.launch(Navigation.context)
+            Navigation.currentActivity()?.finish()
+            App.instance.stopWork()
+            ActivityStart.launch(Navigation.getAppContext())
         }
     }
 
@@ -217,7 +217,7 @@ class SettingsPresenter(
             2 -> 2
             else -> 0
         }
-        locationMonitor.setMode(value.toByte())
+        locationMonitor.start(value.toByte())
         val geoIndex = settingsItems.indexOfFirst { it is Geolocation }
         if (geoIndex > -1) {
             settingsItems[geoIndex] = Geolocation(settingsDriver.selectedGeolocationName)
@@ -245,7 +245,7 @@ class SettingsPresenter(
         }
         // Recreating the activity applies the new locale; the list row is updated first so it is
         // correct if this presenter survives.
-        Navigation.activity?.recreate()
+        Navigation.currentActivity()?.recreate()
     }
 
     fun onMapChanged(index: Int) {
@@ -277,7 +277,7 @@ class SettingsPresenter(
             if (themeIndex > -1) {
                 settingsItems[themeIndex] = Theme(index)
             }
-            Navigation.activity?.recreate()
+            Navigation.currentActivity()?.recreate()
         }
     }
 
@@ -285,7 +285,7 @@ class SettingsPresenter(
         // Logout is blocked while the driver is active. Preferences, news and the push_news table
         // are cleared before the app is stopped.
         if (driverData.active) {
-            Toast.makeText(Navigation.context, R.string.message_need_shift_end, Toast.LENGTH_LONG).show()
+            Toast.makeText(Navigation.getAppContext(), R.string.message_need_shift_end, Toast.LENGTH_LONG).show()
             return
         }
         settingsStore.clearAll()
@@ -302,8 +302,8 @@ class SettingsPresenter(
             }
             db.close()
         }
-        Navigation.activity?.finish()
-        App.stopWork()
+        Navigation.currentActivity()?.finish()
+        App.instance.stopWork()
     }
 
     override fun showGeolocationPicker() {
@@ -379,7 +379,7 @@ class SettingsPresenter(
         if (hasOtherOrganizations) {
             items.add(DeleteProfile)
         }
-        items.add(Documents)
+        items.add(Sound)
         settingsItems = items
     }
 }

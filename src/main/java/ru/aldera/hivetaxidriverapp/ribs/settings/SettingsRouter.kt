@@ -4,16 +4,13 @@ import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
-import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogRouter
-import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsInteractor
 import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsRouter
 import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.SingleChoiceDialogRouter
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceDialogArgs
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.ChoiceDialogModel
 import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
 
 /**
@@ -21,20 +18,19 @@ import ru.aldera.hivetaxidriverapp.ribs.soundsettings.SoundSettingsRouter
  * every child's presenter back to its own router before attaching it.
  */
 class SettingsRouter(component: SettingsComponent) :
-    BaseViewRouter<SettingsPresenter, SettingsComponent>(component) {
+    BaseViewRouter<SettingsView, SettingsView2, SettingsPresenter, SettingsComponent>(component) {
 
     /**
      * Detaching always succeeds; the router removes itself from Navigation first so no stale entry
      * is left behind.
      */
     override fun canDetach(): Boolean {
-        Navigation.detachRouter(this)
+        Navigation.detach(this)
         return true
     }
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        // Assumes viewModel is a SettingsView2; any other type throws ClassCastException here.
-        return SettingsView(viewModel as SettingsView2, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): SettingsView {
+        return SettingsView(viewModel, parentViewGroup)
     }
 
     fun showChangeServerDialog() {
@@ -44,70 +40,70 @@ class SettingsRouter(component: SettingsComponent) :
                 Navigation.getAppContext().getString(R.string.f_transfer_cancel),
                 object : DefaultDialogInteractor.ConfirmAction {
             override fun run() {
-                presenter.onChangeServer()
+                interactor.onChangeServer()
             }
         })
-        // Confirm runs presenter.onChangeServer; the cancel button uses the f_transfer_cancel
+        // Confirm runs interactor.onChangeServer; the cancel button uses the f_transfer_cancel
         // string.
-        val dialogRouter = DefaultDialogRouter(component.defaultDialogBuilder().model(dialogModel).build())
+        val dialogRouter = DefaultDialogRouter(component.defaultDialogBuilder().setModel(dialogModel).build())
         // The tag names this dialog among the others Navigation holds.
         dialogRouter.tag = "DialogChangeServer"
-        // bindRouter must run before attachDialog so the dialog can close itself through its
-        // router.
-        dialogRouter.presenter.bindRouter(dialogRouter)
-        Navigation.attachDialog(dialogRouter, true)
+        // withRouter must run before push so the dialog can close itself through its router.
+        dialogRouter.interactor.withRouter(dialogRouter)
+        dialogRouter.interactor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 
     fun showGeolocationDialog(values: Array<String>, selectedIndex: Int) {
         val title = Navigation.getAppContext().getString(R.string.view_settings_choose_geolocation)
         // Returning true from selectItem reports the choice as handled after the presenter gets
         // the picked index.
-        val args = SingleChoiceDialogArgs(title, values, selectedIndex, listener = object : SingleChoiceDialogArgs.ItemSelectListener {
-            override fun selectItem(i: Int): Boolean {
-                presenter.onGeolocationChanged(i)
+        val args = ChoiceDialogModel(title, values, selectedIndex, onOkAction = object : ChoiceDialogModel.OkAction {
+            override fun onOkSelected(i: Int): Boolean {
+                interactor.onGeolocationChanged(i)
                 return true
             }
         })
-        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().args(args).build())
+        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().setArgs(args).build())
         dialogRouter.tag = "GeolocationDialog"
-        val dialogInteractor = dialogRouter.presenter
-        dialogInteractor.bindRouter(dialogRouter)
-        // initialize runs after bindRouter and before attach, so the dialog is set up with its
+        val dialogInteractor = dialogRouter.interactor
+        dialogInteractor.withRouter(dialogRouter)
+        // onAttach runs after withRouter and before push, so the dialog is set up with its
         // router already in place.
-        dialogInteractor.initialize()
-        Navigation.attachDialog(dialogRouter, true)
+        dialogInteractor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 
     fun showMapDialog(values: Array<String>, selectedIndex: Int) {
         val title = Navigation.getAppContext().getString(R.string.view_settings_choose_map)
-        val args = SingleChoiceDialogArgs(title, values, selectedIndex, listener = object : SingleChoiceDialogArgs.ItemSelectListener {
-            override fun selectItem(i: Int): Boolean {
-                presenter.onMapChanged(i)
+        val args = ChoiceDialogModel(title, values, selectedIndex, onOkAction = object : ChoiceDialogModel.OkAction {
+            override fun onOkSelected(i: Int): Boolean {
+                interactor.onMapChanged(i)
                 return true
             }
         })
-        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().args(args).build())
+        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().setArgs(args).build())
         dialogRouter.tag = "MapDialog"
-        val dialogInteractor = dialogRouter.presenter
-        dialogInteractor.bindRouter(dialogRouter)
-        dialogInteractor.initialize()
-        Navigation.attachDialog(dialogRouter, true)
+        val dialogInteractor = dialogRouter.interactor
+        dialogInteractor.withRouter(dialogRouter)
+        dialogInteractor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 
     fun showLanguageDialog(dataArr: Array<String>, selectedIndex: Int) {
         val title = Navigation.getAppContext().getString(R.string.view_settings_language_dialog_title)
-        val args = SingleChoiceDialogArgs(title, dataArr, selectedIndex, listener = object : SingleChoiceDialogArgs.ItemSelectListener {
-            override fun selectItem(i: Int): Boolean {
-                presenter.onLocaleChanged(i)
+        val args = ChoiceDialogModel(title, dataArr, selectedIndex, onOkAction = object : ChoiceDialogModel.OkAction {
+            override fun onOkSelected(i: Int): Boolean {
+                interactor.onLocaleChanged(i)
                 return true
             }
         })
-        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().args(args).build())
+        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().setArgs(args).build())
         dialogRouter.tag = "LanguageDialog"
-        val dialogInteractor = dialogRouter.presenter
-        dialogInteractor.bindRouter(dialogRouter)
-        dialogInteractor.initialize()
-        Navigation.attachDialog(dialogRouter, true)
+        val dialogInteractor = dialogRouter.interactor
+        dialogInteractor.withRouter(dialogRouter)
+        dialogInteractor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 
     fun showThemeDialog(selectedIndex: Int) {
@@ -115,18 +111,18 @@ class SettingsRouter(component: SettingsComponent) :
         // Theme names come from R.array.arrTheme, so selectedIndex and the index passed to
         // onThemeChanged refer to positions in that array.
         val themes = Navigation.getAppContext().resources.getStringArray(R.array.arrTheme)
-        val args = SingleChoiceDialogArgs(title, themes, selectedIndex, listener = object : SingleChoiceDialogArgs.ItemSelectListener {
-            override fun selectItem(i: Int): Boolean {
-                presenter.onThemeChanged(i)
+        val args = ChoiceDialogModel(title, themes, selectedIndex, onOkAction = object : ChoiceDialogModel.OkAction {
+            override fun onOkSelected(i: Int): Boolean {
+                interactor.onThemeChanged(i)
                 return true
             }
         })
-        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().args(args).build())
+        val dialogRouter = SingleChoiceDialogRouter(component.singleChoiceDialogBuilder().setArgs(args).build())
         dialogRouter.tag = "ThemeDialog"
-        val dialogInteractor = dialogRouter.presenter
-        dialogInteractor.bindRouter(dialogRouter)
-        dialogInteractor.initialize()
-        Navigation.attachDialog(dialogRouter, true)
+        val dialogInteractor = dialogRouter.interactor
+        dialogInteractor.withRouter(dialogRouter)
+        dialogInteractor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 
     fun showDeleteProfileDialog() {
@@ -136,40 +132,43 @@ class SettingsRouter(component: SettingsComponent) :
                 Navigation.getAppContext().getString(R.string.f_transfer_cancel),
                 object : DefaultDialogInteractor.ConfirmAction {
             override fun run() {
-                // Confirming profile deletion calls presenter.onLogout.
-                presenter.onLogout()
+                // Confirming profile deletion calls interactor.onLogout.
+                interactor.onLogout()
             }
         })
-        val dialogRouter = DefaultDialogRouter(component.defaultDialogBuilder().model(dialogModel).build())
+        val dialogRouter = DefaultDialogRouter(component.defaultDialogBuilder().setModel(dialogModel).build())
         dialogRouter.tag = "DialogDeleteProfile"
-        dialogRouter.presenter.bindRouter(dialogRouter)
-        Navigation.attachDialog(dialogRouter, true)
+        dialogRouter.interactor.withRouter(dialogRouter)
+        dialogRouter.interactor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 
     fun showNavigators() {
-        val navigatorsRouter = NavigatorsRouter(component.navigatorsComponentBuilder()
-                .createNavigatorComponentModule((presenter as NavigatorsInteractor.NavigatorCallback))
+        val navigatorsRouter = NavigatorsRouter(component.navigatorsBuilder()
+                .setCallback(interactor)
                 .build())
-        navigatorsRouter.presenter.bindRouter(navigatorsRouter)
-        Navigation.attachRouter(navigatorsRouter)
+        navigatorsRouter.interactor.withRouter(navigatorsRouter)
+        navigatorsRouter.interactor.onAttach()
+        Navigation.push(navigatorsRouter)
     }
 
     fun showFontDialog() {
-        val fontDialogRouter = FontDialogRouter(component.fontDialogComponentBuilder()
-                .createFontDialogModule((presenter as FontDialogInteractor.FontSizeListener))
+        val fontDialogRouter = FontDialogRouter(component.fontDialogBuilder()
+                .setListener(interactor)
                 .build())
         fontDialogRouter.tag = "FontDialog"
-        fontDialogRouter.presenter.bindRouter(fontDialogRouter)
-        // Opened with attachRouter, not attachDialog, unlike the other dialogs.
-        Navigation.attachRouter(fontDialogRouter)
+        fontDialogRouter.interactor.withRouter(fontDialogRouter)
+        fontDialogRouter.interactor.onAttach()
+        // Pushed like a screen, not as a dialog, unlike the other dialogs.
+        Navigation.push(fontDialogRouter)
     }
 
     fun showSoundSettings() {
-        val soundSettingsRouter = SoundSettingsRouter(component.builderSoundSettings().build())
-        val soundSettingsInteractor = soundSettingsRouter.presenter
-        soundSettingsInteractor.bindRouter(soundSettingsRouter)
-        // Same order as the pickers: bind the router, then initialize, then attach.
-        soundSettingsInteractor.initialize()
-        Navigation.attachRouter(soundSettingsRouter)
+        val soundSettingsRouter = SoundSettingsRouter(component.soundSettingsBuilder().build())
+        val soundSettingsInteractor = soundSettingsRouter.interactor
+        soundSettingsInteractor.withRouter(soundSettingsRouter)
+        // Same order as the pickers: set the router, then onAttach, then push.
+        soundSettingsInteractor.onAttach()
+        Navigation.push(soundSettingsRouter)
     }
 }

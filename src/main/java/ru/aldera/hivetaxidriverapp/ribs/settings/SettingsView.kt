@@ -8,7 +8,7 @@ import butterknife.BindView
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem
-import ru.aldera.hivetaxidriverapp.ribs.settings.recycler.SettingType
+import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.Setting.SettingType
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingsAdapter
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboardSafely
@@ -34,10 +34,10 @@ class SettingsView constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.setHeaderText(resources.getString(R.string.setings_header))
+        toolbar.setTitle(resources.getString(R.string.setings_header))
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClick() {
-                getPresenter().goBack()
+            override fun onAction() {
+                viewModel.goBack()
             }
         })
 
@@ -48,7 +48,7 @@ class SettingsView constructor(
         // Fixed size tells the list that item changes never change its own size.
         optionsRecycler.setHasFixedSize(true)
 
-        observe(getPresenter().stateFlow) {
+        observe(viewModel.stateFlow) {
             // A non-null value is an item position to redraw; null is ignored.
             it?.apply { adapter.notifyItemChanged(it) }
         }
@@ -63,21 +63,21 @@ class SettingsView constructor(
     init {
         // The adapter is bound to viewModel.settingItems, so positions from stateFlow index that
         // list.
-        adapter = SettingsAdapter(::onSettingClick, ::onSettingSwitchStateChanged, viewModel.settingItems)
+        adapter = SettingsAdapter(::onSettingClick, ::onSettingSwitchStateChanged, viewModel.settingsItems)
     }
 
     private fun onSettingClick(setting: SettingItem.Setting) {
         // Setting types not listed here ignore clicks.
         when (setting.settingType) {
-            SettingType.THEME -> getPresenter().onThemeClick()
-            SettingType.ABOUT -> getPresenter().showAbout()
-            SettingType.DOCUMENTS -> getPresenter().openDocuments()
-            SettingType.GEOLOCATION -> getPresenter().showGeolocationPicker()
-            SettingType.MAP -> getPresenter().showMapPicker()
-            SettingType.LANGUAGE -> getPresenter().onLocaleClick()
-            SettingType.CONTACTS -> getPresenter().showContacts()
-            SettingType.PROFILE -> getPresenter().openProfile()
-            SettingType.SUPPORT -> getPresenter().showSupport()
+            SettingType.THEME -> viewModel.showThemePicker()
+            SettingType.FONT -> viewModel.showAbout()
+            SettingType.SOUND -> viewModel.openDocuments()
+            SettingType.GEOLOCATION -> viewModel.showGeolocationPicker()
+            SettingType.MAP -> viewModel.showMapPicker()
+            SettingType.LANGUAGE -> viewModel.showLocalePicker()
+            SettingType.NAVIGATOR -> viewModel.showContacts()
+            SettingType.DELETE_PROFILE -> viewModel.openProfile()
+            SettingType.CHANGE_SERVER -> viewModel.showSupport()
             else -> {}
         }
     }
@@ -85,7 +85,7 @@ class SettingsView constructor(
     private fun onSettingSwitchStateChanged(enabled: Boolean, setting: SettingItem.Setting) {
         when (setting.settingType) {
             // Only BRIGHTNESS reacts to its switch, turning night mode on or off.
-            SettingType.BRIGHTNESS -> getPresenter().setNightModeEnabled(enabled)
+            SettingType.NEW_ORDER_NOTIFICATION -> viewModel.setNightModeEnabled(enabled)
             else -> {}
         }
     }

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceDialogArgs
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.ChoiceDialogModel
 
 /**
  * The component exposes the presenter implementation built from the supplied args.
@@ -13,7 +13,8 @@ interface SingleChoiceDialogComponent : RibComponent<SingleChoiceDialogPresenter
          * Args must be set before build, since the presenter reads title, items and rules from
          * them.
          */
-        fun setArgs(args: SingleChoiceDialogArgs): Builder
+        fun setArgs(args: ChoiceDialogModel)
+: Builder
         fun build(): SingleChoiceDialogComponent
     }
 }

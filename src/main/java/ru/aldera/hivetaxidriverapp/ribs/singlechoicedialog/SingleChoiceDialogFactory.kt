@@ -1,11 +1,14 @@
 package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
 
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceDialogArgs
+import dagger.internal.Factory
+import javax.inject.Provider
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.ChoiceDialogModel
 
 class SingleChoiceDialogFactory(
     private val module: SingleChoiceDialogModule,
-    private val argsProvider: h.a.a<SingleChoiceDialogArgs>
-) : f.a.b {
+    private val argsProvider: Provider<ChoiceDialogModel>
+) : Factory<SingleChoiceDialogPresenterImpl> {
+
     /**
      * Each call creates a new presenter from the current args.
      */

@@ -1,8 +1,8 @@
 package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceItem
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.ChoiceItem
 
 interface SingleChoiceDialogPresenter : RibModel {
 
@@ -10,9 +10,10 @@ interface SingleChoiceDialogPresenter : RibModel {
     /**
      * Each item carries its own selected flag, kept in step with selection changes.
      */
-    val items: List<SingleChoiceItem>
+    val items: List<ChoiceItem>
     // Emits (previously selected index, newly selected index)
-    fun getSelectionFlow(): b<Pair<Int?, Int>>
+    fun getSelectionFlow(): Flow<Pair<Int?, Int>>
+
 
     fun onCancel()
     fun onDismiss()

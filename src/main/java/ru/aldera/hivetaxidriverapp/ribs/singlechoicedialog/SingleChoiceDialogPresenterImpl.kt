@@ -1,26 +1,28 @@
 package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
 
-import kotlinx.coroutines.z1.b
-import kotlinx.coroutines.z1.v
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceDialogArgs
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.SingleChoiceItem
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.ChoiceDialogModel
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.model.ChoiceItem
 
 class SingleChoiceDialogPresenterImpl constructor(
-    private val args: SingleChoiceDialogArgs
-) : Interactor<SingleChoiceDialogPresenter, SingleChoiceDialogRouter>(), SingleChoiceDialogPresenter {
+    private val args: ChoiceDialogModel
+) : Interactor(), SingleChoiceDialogPresenter {
 
-    override val title: String = args.title
+    private val router: SingleChoiceDialogRouter get() = getRouter()
+
+    override val title: String = args.dialogTitle
     /**
      * Starts with no previous index and the preselected index, e.g. (null, 2).
      */
-    private val selectionState = v.a(Pair<Int?, Int>(null, args.selectedIndex))
+    private val selectionState = MutableStateFlow(Pair<Int?, Int>(null, args.selectedIndex))
 
-    override fun getSelectionFlow(): b<Pair<Int?, Int>> {
+    override fun getSelectionFlow(): Flow<Pair<Int?, Int>> {
         return selectionState
     }
 
-    override val items: MutableList<SingleChoiceItem> = mutableListOf()
+    override val items: MutableList<ChoiceItem> = mutableListOf()
 
     private var selectedIndex: Int = args.selectedIndex
 
@@ -29,30 +31,30 @@ class SingleChoiceDialogPresenterImpl constructor(
      */
     override fun onAttach() {
         args.items.forEachIndexed { index, item ->
-            items.add(SingleChoiceItem(item, index == selectedIndex))
+            items.add(ChoiceItem(item, index == selectedIndex))
         }
     }
 
     override fun onCancel() {
         // A cancel option that is not dismissible blocks closing; with no option, cancel always
         // closes.
-        args.cancelOption?.let { option ->
-            if (!option.isDismissible) return
+        args.extraCondition?.let { option ->
+            if (!option.isExtraValid()) return
         }
         router.canDetach()
     }
 
     override fun onDismiss() {
         // A disabled dismiss option keeps the dialog open when the outer frame is tapped.
-        args.dismissOption?.let { option ->
-            if (!option.isEnabled) return
+        args.dismissCondition?.let { option ->
+            if (!option.canDismiss()) return
         }
         router.canDetach()
     }
 
     override fun onConfirm() {
         // The confirm rule decides whether the current selection may close the dialog.
-        if (args.confirmRule.isAllowed(selectedIndex)) {
+        if (args.onOkAction.onOkSelected(selectedIndex)) {
             router.canDetach()
         }
     }
@@ -62,8 +64,8 @@ class SingleChoiceDialogPresenterImpl constructor(
 
         // This local shadows the field and holds the row currently marked selected, which may
         // differ from the field.
-        val selectedIndex = items.indexOfFirst { it.selected }
-        var selected: SingleChoiceItem? = null
+        val selectedIndex = items.indexOfFirst { it.isChosen }
+        var selected: ChoiceItem? = null
         try {
             selected = items[index]
         } catch (e: IndexOutOfBoundsException) {
@@ -73,8 +75,9 @@ class SingleChoiceDialogPresenterImpl constructor(
         // Nothing changes unless a row is already selected and the new index exists; an
         // out-of-range index is only logged.
         if (selectedIndex != -1 && selected != null) {
-            items[selectedIndex] = items[selectedIndex].copy(selected = false)
-            items[index] = selected.copy(selected = true)
+            items[selectedIndex] = items[selectedIndex].copy(isChosen = false)
+            items[index] = selected.copy(isChosen = true)
+
             this.selectedIndex = index
             // Emits (old, new), e.g. (2, 5), so the view redraws both rows.
             selectionState.value = selectedIndex to index

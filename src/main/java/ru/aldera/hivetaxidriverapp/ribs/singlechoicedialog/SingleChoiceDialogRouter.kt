@@ -2,15 +2,12 @@ package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
-class SingleChoiceDialogRouter constructor(component: SingleChoiceDialogComponent) : BaseViewRouter<SingleChoiceDialogPresenter>(component) {
+class SingleChoiceDialogRouter constructor(component: SingleChoiceDialogComponent) : BaseViewRouter<SingleChoiceDialogView, SingleChoiceDialogPresenter, SingleChoiceDialogPresenterImpl, SingleChoiceDialogComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<SingleChoiceDialogPresenter> {
-        // The component's model is assumed to be the presenter; any other type fails this cast.
-        val presenter = viewModel as SingleChoiceDialogPresenter
-        return SingleChoiceDialogView(presenter, parentViewGroup.context)
+    override fun createView(parentViewGroup: ViewGroup): SingleChoiceDialogView {
+        return SingleChoiceDialogView(viewModel, parentViewGroup.context)
     }
 
     /**
@@ -18,7 +15,7 @@ class SingleChoiceDialogRouter constructor(component: SingleChoiceDialogComponen
      * closes the dialog also removes it; always returns true.
      */
     override fun canDetach(): Boolean {
-        Navigation.detachRouter(this)
+        Navigation.detach(this)
         return true
     }
 }

@@ -3,11 +3,11 @@ package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import ru.aldera.hivetaxidriverapp.binding.ViewSingleChoiceDialogBinding
+import ru.aldera.hivetaxidriverapp.binding.SingleChoiceDialogBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.adapter.SingleChoiceAdapter
-import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.adapter.SingleChoiceItemAnimator
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.view.ChoiceAdapter
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.view.ChoiceItemAnimator
 
 @SuppressLint("ViewConstructor")
 class SingleChoiceDialogView constructor(viewModel: SingleChoiceDialogPresenter, context: Context)
@@ -19,29 +19,29 @@ class SingleChoiceDialogView constructor(viewModel: SingleChoiceDialogPresenter,
     /**
      * Stable ids let the item animator match old and new rows when a selection payload arrives.
      */
-    private val adapter: SingleChoiceAdapter = SingleChoiceAdapter(viewModel.items) {
+    private val adapter: ChoiceAdapter = ChoiceAdapter(viewModel.items) {
         viewModel.selectItem(it)
     }.apply { setHasStableIds(true) }
 
-    private lateinit var viewBinding: ViewSingleChoiceDialogBinding
+    private lateinit var viewBinding: SingleChoiceDialogBinding
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
         // Binding happens on each attach, so the title, adapter and listeners are set again
         // whenever the view re-enters the window.
-        viewBinding = ViewSingleChoiceDialogBinding.bind(findViewById(R.id.fl_view_single_choice_dialog))
+        viewBinding = SingleChoiceDialogBinding.bind(findViewById(R.id.fl_view_single_choice_dialog))
         viewBinding.apply {
             tvViewSingleChoiceDialogTitle.text = viewModel.title
-            itemsList.apply {
+            rvViewSingleChoiceDialogItems.apply {
                 this.adapter = this@SingleChoiceDialogView.adapter
-                itemAnimator = SingleChoiceItemAnimator()
+                itemAnimator = ChoiceItemAnimator()
             }
             // The outer frame, cancel and OK buttons share one listener and are told apart by view
             // id in onClick.
             frame.setOnClickListener(this@SingleChoiceDialogView)
-            cancelButton.setOnClickListener(this@SingleChoiceDialogView)
-            okButton.setOnClickListener(this@SingleChoiceDialogView)
+            tvViewSingleChoiceDialogCancel.setOnClickListener(this@SingleChoiceDialogView)
+            tvViewSingleChoiceDialogOk.setOnClickListener(this@SingleChoiceDialogView)
         }
 
         // Each emission names the rows to redraw; the initial value has no previous row, so only
@@ -70,9 +70,10 @@ class SingleChoiceDialogView constructor(viewModel: SingleChoiceDialogPresenter,
                 if (indexes.first != null) {
                     // The payload asks the adapter to animate just this row's state instead of
                     // rebinding it fully.
-                    notifyItemChanged(indexes.first!!, SingleChoiceItemAnimator.Deselected)
+                    notifyItemChanged(indexes.first!!, ChoiceItemAnimator.UncheckedInfo)
                 }
-                notifyItemChanged(indexes.second, SingleChoiceItemAnimator.Selected)
+                notifyItemChanged(indexes.second, ChoiceItemAnimator.CheckedInfo)
+
             }
         }
     }

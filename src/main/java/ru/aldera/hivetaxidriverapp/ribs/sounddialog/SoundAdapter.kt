@@ -56,8 +56,8 @@ class SoundAdapter(val listener: SoundAdapterListener) :
         for (sound in sounds) {
             // Every sound whose uri equals the given one is marked, so duplicate URIs leave
             // several rows selected.
-            sound.isSelected = sound.uri == uri
-            if (sound.isSelected) defaultSelected = true
+            sound.selected = sound.uri == uri
+            if (sound.selected) defaultSelected = true
         }
         // The default row has id -1 and no title or uri. It is checked only when no sound matched,
         // and it is added after the loop so it is never compared.
@@ -74,7 +74,7 @@ class SoundAdapter(val listener: SoundAdapterListener) :
             // A null title is shown as the localized default label.
             if (title == null) titleTextView.text = itemView.context.getString(R.string.by_default) else titleTextView.text =
                 title
-            radioButton.isChecked = sound.isSelected
+            radioButton.isChecked = sound.selected
         }
 
         init {

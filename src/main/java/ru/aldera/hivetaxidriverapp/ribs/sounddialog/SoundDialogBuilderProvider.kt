@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.sounddialog
  * Gives access to the builder that creates SoundDialogComponent.
  */
 interface SoundDialogBuilderProvider {
-    fun getBuilder(): SoundDialogComponent.SoundDialogComponentBuilder
+    fun soundDialogBuilder(): SoundDialogComponent.SoundDialogComponentBuilder
 }

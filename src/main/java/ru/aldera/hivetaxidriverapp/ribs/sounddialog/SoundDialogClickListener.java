@@ -22,11 +22,11 @@ public final class SoundDialogClickListener implements View.OnClickListener {
 		// item a SoundUiModel, or the casts fail.
 		switch (kind) {
 			case 0: {
-				SoundAdapter.getListener((SoundAdapter) presenter).onSoundSelected(((SoundUiModel) item));
+				((SoundAdapter) presenter).getListener().onSoundSelected(((SoundUiModel) item));
 				break;
 			}
 			case 1: {
-				SoundAdapter.getListener((SoundAdapter) presenter).onSoundPreview(((SoundUiModel) item));
+				((SoundAdapter) presenter).getListener().onSoundPreview(((SoundUiModel) item));
 				break;
 			}
 			// Any other kind throws when clicked.

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.sounddialog
 
-import kotlinx.coroutines.z1.o
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundUiModel
 
@@ -8,8 +8,8 @@ import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundUiModel
  * Model the dialog view talks to; selection and preview go out through the listener, while the
  * current choice is read from selectedSoundUri.
  */
-internal interface SoundDialogContract : RibModel {
-    fun observeSounds(): o<List<SoundUiModel>>
+interface SoundDialogContract : RibModel {
+    fun observeSounds(): Flow<List<SoundUiModel>?>
     fun onSoundSelected(soundUiModel: SoundUiModel)
     val selectedSoundUri: String?
     fun onSoundPreviewRequested(soundUiModel: SoundUiModel)

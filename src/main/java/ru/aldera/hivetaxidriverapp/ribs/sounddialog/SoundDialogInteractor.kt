@@ -1,14 +1,16 @@
 package ru.aldera.hivetaxidriverapp.ribs.sounddialog
 
-import kotlinx.coroutines.z1.o
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundArgs
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundUiModel
 
-internal class SoundDialogInteractor(private val soundArgs: SoundArgs,
+class SoundDialogInteractor(private val soundArgs: SoundArgs,
                                      private val soundsDialogCallback: SoundDialogListener)
     : Interactor(), SoundDialogContract {
+    private val router: SoundDialogRouter get() = getRouter()
+
     override val selectedSoundUri: String? get() = soundArgs.selectedSoundUri
 
     override fun observeSounds() = soundsDialogCallback.observeSounds()
@@ -35,25 +37,25 @@ internal class SoundDialogInteractor(private val soundArgs: SoundArgs,
      * withRouter is a SoundDialogRouter.
      */
     override fun dismiss() {
-        Navigation.removeRouter((router as SoundDialogRouter))
+        Navigation.detach(router)
     }
 
     /**
      * Leaves the decision to the listener, unlike dismiss, which removes the router directly.
      */
     override fun close() {
-        soundsDialogCallback.onCloseRequested()
+        soundsDialogCallback.loadSounds()
     }
 
     /**
      * Implemented by the settings screen; the key passed to saveSound and previewSound is always
      * the soundKey taken from SoundArgs.
      */
-    internal interface SoundDialogListener {
-        fun observeSounds(): o<List<SoundUiModel>>
+    interface SoundDialogListener {
+        fun observeSounds(): Flow<List<SoundUiModel>?>
         fun saveSound(key: String, sound: SoundUiModel)
         fun previewSound(key: String, sound: SoundUiModel)
         fun onDismissed()
-        fun onCloseRequested()
+        fun loadSounds()
     }
 }

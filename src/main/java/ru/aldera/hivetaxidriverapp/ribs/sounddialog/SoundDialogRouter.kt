@@ -2,17 +2,12 @@ package ru.aldera.hivetaxidriverapp.ribs.sounddialog
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 class SoundDialogRouter(component: SoundDialogComponent) :
-    BaseViewRouter(component) {
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        return SoundDialogView(viewModel as SoundDialogContract, parentViewGroup).apply {
-            // Stored so canDetach can hide this sheet later.
-            view = this
-        }
+    BaseViewRouter<SoundDialogView, SoundDialogContract, SoundDialogInteractor, SoundDialogComponent>(component) {
+    override fun createView(parentViewGroup: ViewGroup): SoundDialogView {
+        return SoundDialogView(viewModel, parentViewGroup)
     }
 
     /**
@@ -20,8 +15,7 @@ class SoundDialogRouter(component: SoundDialogComponent) :
      * detached at once.
      */
     override fun canDetach(): Boolean {
-        val baseBottomSheet: BaseBottomSheet<*>? = view as SoundDialogView?
-        if (baseBottomSheet != null) baseBottomSheet.hide() else Navigation.detachRouter(this)
+        view?.hide() ?: Navigation.detach(this)
         return true
     }
 }

@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundUiModel
 
 @SuppressLint("ViewConstructor")
-class SoundDialogView internal constructor(
+class SoundDialogView(
     soundDialogViewModule: SoundDialogContract, parent: ViewGroup
 ) : BaseBottomSheet<SoundDialogContract>(soundDialogViewModule, parent.context),
     SoundAdapter.SoundAdapterListener {
@@ -32,9 +32,7 @@ class SoundDialogView internal constructor(
     @BindView(R.id.rv_dialog_sound)
     lateinit var soundRecycler: RecyclerView
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_sound
-    }
+    override val layoutId: Int = R.layout.dialog_sound
 
     override fun onSoundPreview(sound: SoundUiModel?) {
         if (sound != null) {
@@ -72,16 +70,15 @@ class SoundDialogView internal constructor(
             } else {
                 // With no saved URI, only sounds whose uri is null match, so the default row
                 // usually ends up checked.
-                adapter.updateSounds(sounds, viewModel.getSelectedSoundUri()?.let { Uri.parse(it) })
+                adapter.updateSounds(sounds, viewModel.selectedSoundUri?.let { Uri.parse(it) })
                 progressBar.visibility = View.GONE
                 dialogTitle.setText(R.string.dialog_sound_choose_sound)
             }
         }
     }
 
-    override fun getTopMargin(): Int {
-        return computeTopOffset()
-    }
+    override val topMargin: Int
+        get() = computeTopOffset()
 
     /**
      * Dismissing the sheet is forwarded to the view model.

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.soundsettings
  * Exposes the builder so a parent graph can create SoundSettingsRib.
  */
 interface SoundSettingsComponent {
-    fun builder(): SoundSettingsRib.Builder
+    fun soundSettingsBuilder(): SoundSettingsRib.Builder
 }

@@ -26,7 +26,9 @@ import ru.aldera.hivetaxidriverapp.utils.SoundPlayer
  */
 class SoundSettingsInteractor(
     private val soundPlayer: SoundPlayer
-) : Interactor(), SoundSettingsView2, SoundDialogInteractor.SoundDialogListener {
+) : Interactor(), SoundSettingsViewModel, SoundDialogInteractor.SoundDialogListener {
+    private val router: SoundSettingsRouter get() = getRouter()
+
     /**
      * Null means the ringtone list has not been loaded yet, as distinct from an empty list.
      */
@@ -42,7 +44,7 @@ class SoundSettingsInteractor(
      * Volume is kept as a 0..1 float, the same scale as soundPlayer.volume.
      */
     private val volume = MutableStateFlow(soundPlayer.volume)
-    private val soundEnabled = MutableStateFlow(soundPlayer.isPreorderSoundEnabled)
+    private val soundEnabled = MutableStateFlow(soundPlayer.isPreorderSoundEnabled())
     /**
      * Lazy, so the ringtone list is read on IO only when first requested, not at construction.
      */
@@ -71,7 +73,7 @@ class SoundSettingsInteractor(
     /**
      * Loads the currently chosen sound for each key, one after another, in a single coroutine.
      */
-    override fun init() {
+    override fun onAttach() {
         scope.launch {
             updateDataFor(soundPlayer.getSoundUri("got_new_order"), newOrderSound)
             updateDataFor(soundPlayer.getSoundUri("order_offer1"), orderOffer1Sound)
@@ -87,7 +89,7 @@ class SoundSettingsInteractor(
     /**
      * A null uri stores null, so the view shows no sound for that key.
      */
-    private suspend fun updateDataFor(uri: Uri?, target: MutableStateFlow<SoundUiModel?>) {
+    internal suspend fun updateDataFor(uri: Uri?, target: MutableStateFlow<SoundUiModel?>) {
         target.value = uri?.let { soundPlayer.loadSoundData(it) }
     }
 
@@ -112,7 +114,7 @@ class SoundSettingsInteractor(
     /**
      * Converts the 0..1 float to a percent, e.g. 0.5 -> 50.
      */
-    override fun volume(): Flow<Int> = volume.map { (it * 100).roundToInt() }
+    override fun observeVolume(): Flow<Int> = volume.map { (it * 100).roundToInt() }
 
     override fun previewSound(soundKeyConstant: String, soundUiModel: SoundUiModel) {
         // order -1 marks an entry that clears the key's custom sound instead of storing a path.
@@ -158,14 +160,22 @@ class SoundSettingsInteractor(
      * Only the player is updated; the soundEnabled flow keeps the value read at construction.
      */
     override fun setSoundEnabled(enabled: Boolean) {
-        soundPlayer.isPreorderSoundEnabled = enabled
+        soundPlayer.setPreorderSoundEnabled(enabled)
     }
 
     override fun hideSoundDialog() {
-        Navigation.removeRouter(router as SoundSettingsRouter)
+        Navigation.detach(router)
     }
 
     override fun showSoundDialog(soundArgs: SoundArgs) {
-        (router as SoundSettingsRouter).showSoundDialog(soundArgs)
+        router.showSoundDialog(soundArgs)
     }
+
+    internal fun preOrderSoundOf() = preOrderSound
+    internal fun newsSoundOf() = newsSound
+    internal fun orderOffer1SoundOf() = orderOffer1Sound
+    internal fun orderOffer2SoundOf() = orderOffer2Sound
+    internal fun newOrderSoundOf() = newOrderSound
+    internal fun pushSoundOf() = pushSound
+    internal fun closeTariffSoundOf() = closeTariffSound
 }

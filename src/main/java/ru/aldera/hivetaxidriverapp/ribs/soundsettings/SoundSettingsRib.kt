@@ -3,12 +3,12 @@ package ru.aldera.hivetaxidriverapp.ribs.soundsettings
 import dagger.Subcomponent
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
-import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogComponentBuilder
+import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogBuilderProvider
 
 /**
  * Also extends SoundDialogComponentBuilder so the sound dialog can be built from this graph.
  */
-interface SoundSettingsRib : RibComponent<SoundSettingsInteractor>, SoundDialogComponentBuilder {
+interface SoundSettingsRib : RibComponent<SoundSettingsInteractor>, SoundDialogBuilderProvider {
     @Subcomponent.Builder
     interface Builder {
         fun build(): SoundSettingsRib

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import butterknife.BindView
 import butterknife.OnClick
 import com.kyleduo.switchbutton.SwitchButton
-import kotlinx.coroutines.z1.k_2
+import kotlinx.coroutines.flow.take
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundArgs
@@ -17,9 +17,9 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 
 @SuppressLint("ViewConstructor")
 internal class SoundSettingsView(
-        soundDialogViewModel: SoundSettingsView2,
+        soundDialogViewModel: SoundSettingsViewModel,
         parent: ViewGroup
-) : BaseFrameLayout<SoundSettingsView2>(soundDialogViewModel, parent.context) {
+) : BaseFrameLayout<SoundSettingsViewModel>(soundDialogViewModel, parent.context) {
 
     @BindView(R.id.tv_view_sound_settings_close_tariff_value)
     internal lateinit var closeTariffTextView: AppCompatTextView
@@ -54,7 +54,7 @@ internal class SoundSettingsView(
     @BindView(R.id.tv_view_sound_settings_volume_value)
     internal lateinit var volumeValueTextView: AppCompatTextView
 
-    override fun getLayoutId() = R.layout.view_sound_settings
+    override val layoutId = R.layout.view_sound_settings
 
     /**
      * Listeners and observers are set up on every attach to the window.
@@ -63,7 +63,7 @@ internal class SoundSettingsView(
         super.onAttachedToWindow()
 
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClick() = viewModel.hideSoundDialog()
+            override fun onAction() = viewModel.hideSoundDialog()
         })
         toolbar.setTitle(R.string.view_sound_settings_toolbar)
         // Only user toggles reach here; the observer below updates the switch through
@@ -76,36 +76,36 @@ internal class SoundSettingsView(
         // name is set.
         viewModel.apply {
             observe(observeGotNewOrderSound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) newOrderTextView.setText(R.string.default_settings) else newOrderTextView.setText(name)
             }
             observe(observeOrderOffer1Sound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) setAutoTextView.setText(R.string.default_settings) else setAutoTextView.setText(name)
             }
             observe(observeOrderOffer2Sound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) thisOrderTextView.setText(R.string.default_settings) else thisOrderTextView.setText(name)
             }
             observe(observePreOrderSound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) preOrderTextView.setText(R.string.default_settings) else preOrderTextView.setText(name)
             }
             observe(observeNewsSound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) newsTextView.setText(R.string.default_settings) else newsTextView.setText(name)
             }
             observe(observePushSound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) pushTextView.setText(R.string.default_settings) else pushTextView.setText(name)
             }
             observe(observeCloseTariffSound()) {
-                val name = it?.name
+                val name = it?.title
                 if (name == null) closeTariffTextView.setText(R.string.default_settings) else closeTariffTextView.setText(name)
             }
             // The volume stream goes through k_2 with 1 before it reaches the slider. The value is
             // shown as a percent, so 75 becomes "75%".
-            observe(k_2(observeVolume(), 1)) {
+            observe(observeVolume().take(1)) {
                 volumeSlider.progress = it
                 volumeValueTextView.text = "$it%"
             }

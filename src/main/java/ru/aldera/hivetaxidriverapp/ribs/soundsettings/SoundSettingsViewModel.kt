@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.soundsettings
 
-import kotlinx.coroutines.z1.b
-import kotlinx.coroutines.z1.t
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundArgs
@@ -13,28 +13,28 @@ import ru.aldera.hivetaxidriverapp.ribs.sounddialog.model.SoundUiModel
  */
 interface SoundSettingsViewModel : RibModel {
 
-    fun observeSoundEnabled(): b<Boolean>
+    fun observeSoundEnabled(): Flow<Boolean>
     fun setSoundEnabled(enabled: Boolean)
 
-    fun observeVolume(): b<Int>
+    fun observeVolume(): Flow<Int>
     /**
      * The accepted range of volume is not checked here.
      */
     fun setVolume(volume: Int)
 
-    fun observePreOrderSound(): t<SoundUiModel>
+    fun observePreOrderSound(): StateFlow<SoundUiModel?>
 
-    fun observeNewOrderSound(): t<SoundUiModel>
+    fun observeGotNewOrderSound(): StateFlow<SoundUiModel?>
 
-    fun observePushSound(): t<SoundUiModel>
+    fun observePushSound(): StateFlow<SoundUiModel?>
 
-    fun observeCloseTariffSound(): t<SoundUiModel>
+    fun observeCloseTariffSound(): StateFlow<SoundUiModel?>
 
-    fun observeNewsSound(): t<SoundUiModel>
+    fun observeNewsSound(): StateFlow<SoundUiModel?>
 
-    fun observeOrderOffer1Sound(): t<SoundUiModel>
+    fun observeOrderOffer1Sound(): StateFlow<SoundUiModel?>
 
-    fun observeOrderOffer2Sound(): t<SoundUiModel>
+    fun observeOrderOffer2Sound(): StateFlow<SoundUiModel?>
 
     /**
      * Opens the picker for one sound; hideSoundDialog closes it.

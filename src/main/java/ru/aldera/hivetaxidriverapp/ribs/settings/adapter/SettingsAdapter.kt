@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import java.util.LinkedList
 import ru.aldera.hivetaxidriverapp.demo.R
-import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.ItemType.HEADER
-import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.ItemType.SETTING
+import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.ItemType.HEADER
+import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.ItemType.SETTING
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.Setting.SettingType
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection
 import ru.aldera.hivetaxidriverapp.utils.isCollapsed
@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.utils.isCollapsed
 class SettingsAdapter(
     private val onItemClickAction: (SettingItem.Setting) -> Unit,
     private val onSwitchStateChanged: (Boolean, SettingItem.Setting) -> Unit,
-    private val itemsList: LinkedList<Selection>
+    private val itemsList: LinkedList<Selection?>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -24,10 +24,10 @@ class SettingsAdapter(
      * places.
      */
     override fun getItemViewType(position: Int) = when(itemsList[position]) {
-        is Selection.Logout -> TYPE_HEADER
+        Selection.Logout -> TYPE_HEADER
         Selection.Support -> TYPE_HEADER
         Selection.About -> TYPE_HEADER
-        is Selection.Feedback -> TYPE_DIVIDER
+        Selection.Feedback -> TYPE_DIVIDER
         else -> TYPE_SETTING
     }
 
@@ -48,13 +48,13 @@ class SettingsAdapter(
         val context = holder.itemView.context
         // The list is indexed by position. On a LinkedList each lookup walks the nodes, so it
         // costs time in proportion to the position.
-        val item = when(val item = itemsList[position]) {
+        val item = when(val item = itemsList[position]!!) {
             is Selection.NewOrderNotification -> SettingItem.Setting(
                 context.getString(R.string.view_settings_offers),
                 SettingType.NEW_ORDER_NOTIFICATION,
                 R.drawable.ic_setting_offer,
-                checked = item.enabled,
-                checkable = true
+                isChecked = item.enabled,
+                isCheckable = true
             )
             is Selection.Theme -> {
                 // A themeId of 0 is shown as day and 1 as night. Every other value, negative ones
@@ -73,7 +73,7 @@ class SettingsAdapter(
                 )
             }
             is Selection.Language -> {
-                val language = item.language
+                val language = item.selectedLanguageName
                 // An empty language means no language was chosen, so the system-locale label is
                 // shown instead of a blank line.
                 val description = if (language.isEmpty()) {
@@ -99,24 +99,24 @@ class SettingsAdapter(
                 context.getString(R.string.view_settings_navigation),
                 SettingType.NAVIGATOR,
                 R.drawable.ic_setting_navigation,
-                item.navigatorName
+                item.selectedNavigatorName
             )
             is Selection.Map2 -> SettingItem.Setting(
                 context.getString(R.string.view_settings_map),
                 SettingType.MAP,
                 R.drawable.ic_setting_map,
-                item.mapName
+                item.selectedMapName
             )
             is Selection.Geolocation -> SettingItem.Setting(
                 context.getString(R.string.view_settings_geolocation),
                 SettingType.GEOLOCATION,
                 R.drawable.ic_setting_gps,
-                item.geolocationName
+                item.selectedGeolocationName
             )
             // header
-            Selection.Logout -> SettingItem.HeaderItem(context.getString(R.string.view_settings_common))
-            Selection.Support -> SettingItem.HeaderItem(context.getString(R.string.view_settings_maps_and_navigation))
-            Selection.About -> SettingItem.HeaderItem(context.getString(R.string.view_settings_profile))
+            Selection.Logout -> SettingItem.Header(context.getString(R.string.view_settings_common))
+            Selection.Support -> SettingItem.Header(context.getString(R.string.view_settings_maps_and_navigation))
+            Selection.About -> SettingItem.Header(context.getString(R.string.view_settings_profile))
             // divider
             Selection.Feedback -> SettingItem.DividerItem
             Selection.Sound -> SettingItem.Setting(
@@ -156,11 +156,11 @@ class SettingsAdapter(
                 // setting it showed before.
                 itemView.setOnClickListener(SettingClickListener(this, this@SettingsAdapter, item))
 
-                switchButton.isCollapsed(!item.checkable)
+                switchButton.isCollapsed(!item.isCheckable)
                 with(switchButton) {
-                    if (item.checkable) {
+                    if (item.isCheckable) {
                         // set silent
-                        setCheckedImmediatelyNoEvent(item.checked)
+                        setCheckedImmediatelyNoEvent(item.isChecked)
                         setOnCheckedChangeListener(SettingCheckListener(this@SettingsAdapter, item))
                     }
                 }
@@ -168,7 +168,7 @@ class SettingsAdapter(
             // As with settings, this cast depends on getItemViewType returning TYPE_HEADER for the
             // same selection.
             HEADER -> with(holder as HeaderViewHolder) {
-                item as SettingItem.HeaderItem
+                item as SettingItem.Header
                 titleView.text = item.title
             }
             else -> Unit
@@ -176,6 +176,10 @@ class SettingsAdapter(
     }
 
     override fun getItemCount() = itemsList.size
+
+    fun onSettingClick(setting: SettingItem.Setting) = onItemClickAction(setting)
+
+    fun onSettingCheckedChanged(checked: Boolean, setting: SettingItem.Setting) = onSwitchStateChanged(checked, setting)
 
     /**
      * These values only need to be distinct. They are passed from getItemViewType to

@@ -10,7 +10,7 @@ sealed class Selection {
     class Language(val selectedLanguageName: String) : Selection()
     class Font(val fontId: Int) : Selection()
     class Navigator(val selectedNavigatorName: String) : Selection()
-    class Map(val selectedMapName: String) : Selection()
+    class Map2(val selectedMapName: String) : Selection()
     class Geolocation(val selectedGeolocationName: String) : Selection()
     object ChangeServer : Selection()
     object DeleteProfile : Selection()

@@ -47,11 +47,12 @@ internal class ChoiceAdapter(
         /**
          * Exposed so ChoiceItemAnimator can toggle the check in place without a rebind.
          */
-        val radioButton: AppCompatRadioButton = binding.rbItemSingleChoice
+        val radioButton: AppCompatRadioButton = binding.radioButton
 
         fun bind(item: ChoiceItem, position: Int) {
-            binding.tvItemSingleChoice.text = item.name
-            binding.rbItemSingleChoice.isChecked = item.isChosen
+            binding.textView.text = item.name
+            binding.radioButton.isChecked = item.isChosen
+
             // The position is captured at bind time, so a row must be rebound before clicks report
             // a changed index.
             binding.root.setOnClickListener { onItemClick.invoke(position) }

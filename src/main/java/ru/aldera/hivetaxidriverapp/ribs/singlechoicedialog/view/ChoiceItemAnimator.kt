@@ -2,7 +2,6 @@ package ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.view
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.o.e_2
 
 /**
  * Flips radio buttons in place for the checked and unchecked markers instead of running the
@@ -22,7 +21,7 @@ internal class ChoiceItemAnimator() : DefaultItemAnimator() {
          * Only a result equal to CheckedInfo or UncheckedInfo becomes the marker info; anything
          * else gets the default record.
          */
-        return when (e_2.n(payloads)) {
+        return when (payloads.firstOrNull()) {
             CheckedInfo -> CheckedInfo
             UncheckedInfo -> UncheckedInfo
             else -> super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads)

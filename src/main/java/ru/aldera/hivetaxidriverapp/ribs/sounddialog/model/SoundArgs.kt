@@ -4,4 +4,4 @@ package ru.aldera.hivetaxidriverapp.ribs.sounddialog.model
  * soundKey names the setting being edited, such as "push_sound"; selectedSoundUri is the URI text
  * of the current choice.
  */
-internal data class SoundArgs(val soundKey: String, val selectedSoundUri: String?)
+data class SoundArgs(val soundKey: String, val selectedSoundUri: String?)
