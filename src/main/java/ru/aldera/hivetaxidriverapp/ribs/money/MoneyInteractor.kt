@@ -61,8 +61,7 @@ class MoneyInteractor(
     private val filterLiveData = MutableStateFlow<TransactionFilter?>(TransactionFilter.ALL)
     private val paymentDetailsLiveData = MutableStateFlow<Any?>(null)
 
-    private fun getRouter(): MoneyRouter =
-        router as MoneyRouter
+    private val router: MoneyRouter get() = getRouter()
 
     private val allTransactions: ArrayList<TransactionModel> = ArrayList()
 
@@ -74,10 +73,10 @@ class MoneyInteractor(
         list.clear()
         when (filter) {
             TransactionFilter.ALL -> list.addAll(allTransactions)
-            TransactionFilter.INCOME -> allTransactions
+            TransactionFilter.REPLENISHMENTS -> allTransactions
                 .filter { it.money.startsWith("+") }
                 .forEach { list.add(it) }
-            TransactionFilter.OUTCOME -> allTransactions
+            TransactionFilter.WITHDRAWALS -> allTransactions
                 .filter { it.money.startsWith("-") }
                 .forEach { list.add(it) }
         }
@@ -115,7 +114,7 @@ class MoneyInteractor(
         // same Date object.
         if (dateRangeBegin == null) {
             dateRangeBegin = Date().apply {
-                time = TimeUtils.instance.getCurrentMillis() - dayMillis
+                time = TimeUtils.instance.currentMillis - dayMillis
             }
         }
         val start = dateRangeBegin!!
@@ -123,7 +122,7 @@ class MoneyInteractor(
             time = start.time + dayMillis
         }
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US).apply {
-            timeZone = TimeUtils.instance.getZone().toTimeZone()
+            timeZone = TimeUtils.instance.zone.toTimeZone()
         }
         WSReportPayments.request(
             dateFormatter.format(start).replace("GMT", "").replace("UTC", "Z"),
@@ -145,7 +144,7 @@ class MoneyInteractor(
     }
 
     override fun onBackClick() {
-        Navigation.closeRouter(getRouter())
+        Navigation.detach(router)
     }
 
     override fun onAttach() {
@@ -161,7 +160,7 @@ class MoneyInteractor(
     }
 
     override fun onTopUpClick() {
-        getRouter().routeToPayments()
+        router.routeToPayments()
     }
 
     override fun getTransactionsFlow(): Flow<ArrayList<TransactionModel>> {
@@ -191,7 +190,7 @@ class MoneyInteractor(
                         tx = "+$tx"
                     }
                     TransactionModel(
-                        transactionId = report.id,
+                        id = report.id,
                         money = tx,
                         date = TimeUtils.instance.formatOrderDate(TimeUtils.instance.parseIsoTime(report.dt))!!
                     )
@@ -216,7 +215,7 @@ class MoneyInteractor(
         }
         // Details are matched to the id saved by requestPaymentDetails; a reply for an id no
         // longer in the list is ignored and the pending id is kept.
-        val item = allTransactions.firstOrNull { it.transactionId == pendingPaymentId } ?: return
+        val item = allTransactions.firstOrNull { it.id == pendingPaymentId } ?: return
         val builder = StringBuilder()
         // Parts are joined kind, comment, address, with a blank line between each pair present; a
         // missing part adds no separator.
@@ -256,7 +255,7 @@ class MoneyInteractor(
     }
 
     override fun onWithdrawClick() {
-        getRouter().routeToTransfer()
+        router.routeToTransfer()
     }
 
     override fun getHasCredentialsFlow(): Flow<Boolean?> {

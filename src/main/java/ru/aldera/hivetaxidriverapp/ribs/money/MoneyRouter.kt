@@ -3,16 +3,15 @@ package ru.aldera.hivetaxidriverapp.ribs.money
 import android.view.ViewGroup
 
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsRouter
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferMoneyRouter
 
-class MoneyRouter(component: MoneyComponent) : BaseViewRouter<MoneyComponent, Any>(component) {
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<*> {
-        return MoneyView(viewModel as MoneyInteractorContract, parentViewGroup)
+class MoneyRouter(component: MoneyComponent) : BaseViewRouter<MoneyView, MoneyInteractorContract, MoneyInteractor, MoneyComponent>(component) {
+    override fun createView(parentViewGroup: ViewGroup): MoneyView {
+        return MoneyView(viewModel, parentViewGroup)
     }
 
     /**
@@ -20,7 +19,7 @@ class MoneyRouter(component: MoneyComponent) : BaseViewRouter<MoneyComponent, An
      * keep a detached router.
      */
     override fun canDetach(): Boolean {
-        Navigation.removeRouter(this)
+        Navigation.detach(this)
         return true
     }
 
@@ -28,20 +27,19 @@ class MoneyRouter(component: MoneyComponent) : BaseViewRouter<MoneyComponent, An
         // Relies on the component also implementing PaymentsBuilderProvider, which MoneyComponent
         // guarantees.
         val paymentComponentBuilder = component as PaymentsBuilderProvider
-        val router = PaymentsRouter(paymentComponentBuilder.paymentsBuilder().build())
+        val router = PaymentsRouter(paymentComponentBuilder.getPaymentsBuilder().build())
         // The interactor must know its router before the router is pushed onto Navigation.
         router.interactor.withRouter(router)
-        Navigation.addRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router)
     }
 
     fun routeToTransfer() {
         val componentBuilder = component as TransferBuilderProvider
-        val router = TransferMoneyRouter(componentBuilder.transferMoneyBuilder().build())
+        val router = TransferMoneyRouter(componentBuilder.getTransferBuilder().build())
         val interactor = router.interactor
         interactor.withRouter(router)
-        // Unlike the payments route, the transfer interactor is attached here explicitly before
-        // being added to Navigation.
         interactor.onAttach()
-        Navigation.addRouter(router)
+        Navigation.push(router)
     }
 }

@@ -110,12 +110,14 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
     protected override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
-        toolbar.setActionListener(Toolbar.ActionListener { viewModel.onBackClick() })
+        toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
+            override fun onAction() = viewModel.onBackClick()
+        })
         val transactionsAdapter: TransactionsAdapter = TransactionsAdapter()
         adapter = transactionsAdapter
-        transactionsAdapter.setListener(object : TransactionsAdapter.OnItemClickListener {
-            override fun onItemClick(id: Long) {
-                viewModel.onTransactionClick(id)
+        transactionsAdapter.setListener(object : TransactionsAdapter.OnTransactionClickListener {
+            override fun onTransactionClick(id: Long) {
+                viewModel.requestPaymentDetails(id)
             }
         })
         // Adapter and layout manager are created on every attach, so a reattached view starts with
@@ -136,7 +138,7 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         transactionRecycler.addOnScrollListener(TransactionScrollListener())
         // The initial highlight is ALL; the view model's filter is not read back here.
         updateFilterTints(TransactionFilter.ALL)
-        observe(viewModel.hasCredentialsFlow) { hasCredentials ->
+        observe(viewModel.getHasCredentialsFlow()) { hasCredentials ->
             if (hasCredentials != null) {
                 // Null emissions are ignored, keeping the previous visibility.
                 val isVisible = hasCredentials
@@ -144,7 +146,7 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
                 vAddBalance.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         }
-        observe(viewModel.balanceFlow) { balance ->
+        observe(viewModel.getBalanceFlow()) { balance ->
             if (balance != null) {
                 val successColor = context.parseColor(R.attr.color_success)
                 val errorColor = context.parseColor(R.attr.color_error)
@@ -164,14 +166,14 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
                 driverBalanceTextView.setText("$balanceText \u20BD")
             }
         }
-        observe(viewModel.transactionsFlow) { transactions ->
+        observe(viewModel.getTransactionsFlow()) { transactions ->
             if (transactions != null) {
                 // A new list means the pending page load finished, so scrolling may request again.
                 isLoadingMore = false
-                adapter!!.setItems(transactions)
+                adapter!!.setPayments(transactions)
             }
         }
-        observe(viewModel.selectedPositionFlow) { position ->
+        observe(viewModel.getSelectedPositionFlow()) { position ->
             if (position != null) {
                 // Only the changed row is redrawn, rather than the whole list.
                 adapter!!.notifyItemChanged(position)
@@ -179,7 +181,7 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         }
         // Any non-null value from paymentDetailsFlow is treated as a load error and shows a short
         // snackbar.
-        observe(viewModel.paymentDetailsFlow) { error ->
+        observe(viewModel.getPaymentDetailsFlow()) { error ->
             if (error != null) {
                 // Duration 0 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(this, R.string.load_data_error, 0)

@@ -95,7 +95,7 @@ class TransactionsAdapter : RecyclerView.Adapter<ViewHolder>() {
                     // expand itself; the interactor sets expanded when the reply comes. Clicking
                     // before setListener throws.
                     if (transaction.detailsText == null || transaction.detailsText!!.isEmpty()) {
-                        listener!!.onTransactionClick(transaction.transactionId)
+                        listener!!.onTransactionClick(transaction.id)
                     } else {
                         detailsView.text = transaction.detailsText
                         arrowView.animate().rotation(180F).setDuration(200L).start()

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.payments
  * Gives access to the builder for the payments component.
  */
 interface PaymentsBuilderProvider {
-    val builder: PaymentsComponent.Builder
+    fun getPaymentsBuilder(): PaymentsComponent.Builder
 }

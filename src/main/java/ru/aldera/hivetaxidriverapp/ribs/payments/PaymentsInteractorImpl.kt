@@ -8,20 +8,22 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
  */
 class PaymentsInteractorImpl : Interactor(), PaymentsInteractor {
 
+    private val router: PaymentsRouter get() = getRouter()
+
     /**
      * Each action delegates to PaymentsRouter. The router must be a PaymentsRouter, or the cast
      * throws.
      */
     override fun openQiwiPhone(values : ArrayList<String>, orgId: Long) {
-        (router as PaymentsRouter).attachQiwiPhone(values, orgId)
+        router.attachQiwiPhone(values, orgId)
     }
 
     override fun navigateBack() {
-        Navigation.detach(router as PaymentsRouter)
+        Navigation.detach(router)
     }
 
     override fun openTinkoff() {
-        (router as PaymentsRouter).attachTinkoff()
+        router.attachTinkoff()
     }
 
 }

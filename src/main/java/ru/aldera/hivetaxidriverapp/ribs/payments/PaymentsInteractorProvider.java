@@ -8,15 +8,15 @@ import java.util.Objects;
 
 import dagger.internal.Factory;
 
-public final class PaymentsInteractorProvider implements Factory {
+public final class PaymentsInteractorProvider implements Factory<PaymentsInteractorImpl> {
   private final PaymentsPlaceholder component;
 
   public PaymentsInteractorProvider(PaymentsPlaceholder component) {
     this.component = component;
   }
 
-  @Override public Object get() {
+  @Override public PaymentsInteractorImpl get() {
     Objects.requireNonNull(component);
-    return new PaymentsInteractor();
+    return new PaymentsInteractorImpl();
   }
 }

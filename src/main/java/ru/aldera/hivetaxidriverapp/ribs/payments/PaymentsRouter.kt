@@ -2,27 +2,20 @@ package ru.aldera.hivetaxidriverapp.ribs.payments
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.ParentComponent
-import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneComponent
-import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneInteractor
 import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneRouter
-import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffInteractor
 import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffParentComponent
-import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRib
 import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRouter
 
 /**
  * Router for the payment-methods screen. It attaches child ribs for each payment method through
  * Navigation.
  */
-class PaymentsRouter(component : PaymentsComponent) : BaseViewRouter(component) {
+class PaymentsRouter(component : PaymentsComponent) : BaseViewRouter<PaymentsView, PaymentsInteractor, PaymentsInteractorImpl, PaymentsComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<out RibModel> =
-            PaymentsView(viewModel as PaymentsInteractor, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): PaymentsView =
+            PaymentsView(viewModel, parentViewGroup)
 
     /**
      * Detaches itself through Navigation and always returns true, so a detach request is never
@@ -39,18 +32,20 @@ class PaymentsRouter(component : PaymentsComponent) : BaseViewRouter(component) 
      * soon as it is shown.
      */
     fun attachQiwiPhone(values: ArrayList<String>, orgId: Long) {
-        val qiwiPhoneRib: BaseRib<QiwiPhoneInteractor, QiwiPhoneComponent> = QiwiPhoneRouter(values, orgId,
-                (component as ParentComponent).builder.build())
+        val qiwiPhoneRib = QiwiPhoneRouter(values, orgId,
+                (component as ParentComponent).getQiwiPhoneBuilder().build())
         qiwiPhoneRib.interactor.withRouter(qiwiPhoneRib)
-        Navigation.attach(qiwiPhoneRib)
+        qiwiPhoneRib.interactor.onAttach()
+        Navigation.push(qiwiPhoneRib)
     }
 
     fun attachTinkoff() {
         // Same order as for Qiwi: link the interactor to the router first, then attach. The cast
         // relies on PaymentsComponent extending TinkoffParentComponent.
-        val tinkoffRib: BaseRib<TinkoffInteractor, TinkoffRib> = TinkoffRouter((component as TinkoffParentComponent).builder().build())
+        val tinkoffRib = TinkoffRouter((component as TinkoffParentComponent).getTinkoffBuilder().build())
         tinkoffRib.interactor.withRouter(tinkoffRib)
-        Navigation.attach(tinkoffRib)
+        tinkoffRib.interactor.onAttach()
+        Navigation.push(tinkoffRib)
     }
 
 }

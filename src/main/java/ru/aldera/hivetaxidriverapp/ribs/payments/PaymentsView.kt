@@ -50,9 +50,9 @@ class PaymentsView(paymentsViewModel: PaymentsInteractor,
     override fun onAttachedToWindow() {
         (App.instance.appComponent as AppComponent2).eventBus().register(this)
         super.onAttachedToWindow()
-        toolbar!!.setTitleText(resources.getString(R.string.payment_methods))
+        toolbar!!.setTitle(resources.getString(R.string.payment_methods))
         toolbar!!.setActionListener(object : Toolbar.ToolbarActionListener {
-            override fun onActionClick() {
+            override fun onAction() {
                 viewModel.navigateBack()
             }
         })

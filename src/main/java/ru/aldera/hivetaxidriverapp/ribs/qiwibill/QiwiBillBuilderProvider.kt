@@ -4,5 +4,5 @@ interface QiwiBillBuilderProvider {
   /**
    * Supplies the builder for the Qiwi bill component.
    */
-  fun getBuilder(): QiwiBillComponent.Builder
+  fun getQiwiBillBuilder(): QiwiBillComponent.Builder
 }

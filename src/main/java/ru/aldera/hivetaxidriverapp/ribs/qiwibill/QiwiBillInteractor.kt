@@ -9,16 +9,20 @@ import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 
 class QiwiBillInteractor(private val bus: HiveBus) : Interactor(), QiwiBillViewModelApi {
+    private val router: QiwiBillRouter get() = getRouter()
+
     private var phone: String? = null
+    private var sum: String? = null
 
     override fun sendQiwiPayment(phone: String, sum: String) {
       // The phone is stored so it is at hand when the payment result event arrives.
       this.phone = phone
+      this.sum = sum
       WSPaymentQiwiWalletToOrg.request(phone, sum)
     }
 
     override fun goBack() {
-        Navigation.popRouter(router as QiwiBillRouter)
+        Navigation.detach(router)
     }
 
     /**
@@ -37,7 +41,7 @@ class QiwiBillInteractor(private val bus: HiveBus) : Interactor(), QiwiBillViewM
     fun onBusPaymentQiwiWalletToOrg(event: BusPaymentQiwiWalletToOrg?) {
         // Acts only after sendQiwiPayment has set the phone; until then the event is ignored.
         phone?.let { phone ->
-            (router as QiwiBillRouter).navigateToSuccess(phone, phone)
+            router.navigateToSuccess(phone, sum ?: "")
         }
     }
 

@@ -20,15 +20,14 @@ class QiwiBillRouter(
         private val amount: Long,
         private val phones: List<String>,
         component: QiwiBillComponent)
-    : BaseViewRouter(component) {
+    : BaseViewRouter<QiwiBillView, QiwiBillViewModelApi, QiwiBillInteractor, QiwiBillComponent>(component) {
 
-  override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-    // The interactor is cast to the view model API, so it has to implement QiwiBillViewModelApi.
-    return QiwiBillView(phone, amount, phones, interactor as QiwiBillViewModelApi, parentViewGroup)
+  override fun createView(parentViewGroup: ViewGroup): QiwiBillView {
+    return QiwiBillView(phone, amount, phones, viewModel, parentViewGroup)
   }
 
   override fun canDetach(): Boolean {
-    Navigation.popRouter(this)
+    Navigation.detach(this)
     return true
   }
 
@@ -38,11 +37,11 @@ class QiwiBillRouter(
   fun navigateToSuccess(phone: String, sum: String) {
     val parentComponent = component as ParentComponent
     val successComponent = parentComponent.getQiwiSuccessBuilder().build()
-    val successRouter: BaseRib<QiwiSuccessInteractor, QiwiSuccessComponent> =
-        QiwiSuccessRouter(sum, phone, successComponent)
+    val successRouter = QiwiSuccessRouter(sum, phone, successComponent)
     // The success interactor must know its router before the router is pushed onto navigation.
-    successRouter.interactor.attachRouter(successRouter)
-    Navigation.pushRouter(successRouter)
+    successRouter.interactor.withRouter(successRouter)
+    successRouter.interactor.onAttach()
+    Navigation.push(successRouter)
   }
 
 }

@@ -39,7 +39,7 @@ class QiwiBillView(
 
     toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
     toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
-      override fun onBackClick() {
+      override fun onAction() {
         hideKeyboardSafely(amountEditCost)
         viewModel.goBack()
       }

@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.qiwiphone
  */
 interface ParentComponent {
 
-    fun builder(): QiwiPhoneComponent.Builder
+    fun getQiwiPhoneBuilder(): QiwiPhoneComponent.Builder
 }

@@ -12,13 +12,13 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
  */
 class QiwiPhoneInteractor : Interactor(), QiwiPhonePresenter {
 
+    private val router: QiwiPhoneRouter get() = getRouter()
+
     override fun close() {
-        Navigation.detach(router as QiwiPhoneRouter)
+        Navigation.detach(router)
     }
 
     override fun openTutorial(videoId: String) {
-        // This local is not used later in the method.
-        val router = router as QiwiPhoneRouter
 
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$videoId"))
@@ -36,8 +36,6 @@ class QiwiPhoneInteractor : Interactor(), QiwiPhonePresenter {
     }
 
     override fun onPhoneSelected(phone: String, amount: Long, phoneNumbers: List<String>) {
-        val router = router as QiwiPhoneRouter
-
         // The selected phone, amount and number list pass on to the router.
         router.showQiwiBill(phone, amount, phoneNumbers)
     }

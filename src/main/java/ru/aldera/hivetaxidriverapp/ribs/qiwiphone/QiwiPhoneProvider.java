@@ -3,9 +3,10 @@
  */
 package ru.aldera.hivetaxidriverapp.ribs.qiwiphone;
 
+import dagger.internal.Factory;
 import java.util.Objects;
 
-public final class QiwiPhoneProvider implements f.a.b {
+public final class QiwiPhoneProvider implements Factory<QiwiPhoneInteractor> {
   private final QiwiPhoneModule dependency;
 
   public QiwiPhoneProvider(QiwiPhoneModule dependency) {
@@ -13,7 +14,7 @@ public final class QiwiPhoneProvider implements f.a.b {
   }
 
   @Override
-  public Object get() {
+  public QiwiPhoneInteractor get() {
     QiwiPhoneModule dependency = this.dependency;
     // A null module throws NullPointerException before anything is built.
     Objects.requireNonNull(dependency);

@@ -18,12 +18,10 @@ class QiwiPhoneRouter(
     private val phoneNumbers: List<String>,
     private val amount: Long,
     component: QiwiPhoneComponent
-) : BaseViewRouter(component) {
+) : BaseViewRouter<QiwiPhoneView, QiwiPhonePresenter, QiwiPhoneInteractor, QiwiPhoneComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        // The cast assumes the interactor built for this router implements QiwiPhonePresenter,
-        // which QiwiPhoneInteractor does.
-        return QiwiPhoneView(phoneNumbers, amount, interactor as QiwiPhonePresenter, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): QiwiPhoneView {
+        return QiwiPhoneView(phoneNumbers, amount, viewModel, parentViewGroup)
     }
 
     /**
@@ -37,17 +35,17 @@ class QiwiPhoneRouter(
     fun showQiwiBill(phone: String, amount: Long, phoneNumbers: List<String>) {
         // Works because QiwiPhoneComponent extends QiwiBillBuilderProvider.
         val builder = component as QiwiBillBuilderProvider
-        val qiwiPaySelectBuilder: BaseRib<QiwiBillInteractor, QiwiBillComponent> =
-            QiwiBillRouter(phone, amount, phoneNumbers, builder.builder()
+        val qiwiPaySelectBuilder =
+            QiwiBillRouter(phone, amount, phoneNumbers, builder.getQiwiBillBuilder()
                 .build())
 
         // wire the new rib's interactor to its router before showing it
         val billInteractor = qiwiPaySelectBuilder.interactor
         // Set before onAttach so the interactor can reach its router as soon as it attaches.
-        billInteractor.router = qiwiPaySelectBuilder
+        billInteractor.withRouter(qiwiPaySelectBuilder)
         billInteractor.onAttach()
 
         // Shown only after the interactor is wired and attached.
-        Navigation.attach(qiwiPaySelectBuilder)
+        Navigation.push(qiwiPaySelectBuilder)
     }
 }

@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.qiwisuccess
  */
 interface ParentComponent {
 
-    fun builder(): QiwiSuccessComponent.Builder
+    fun getQiwiSuccessBuilder(): QiwiSuccessComponent.Builder
 }

@@ -8,7 +8,9 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
  */
 class QiwiSuccessInteractor : Interactor(), QiwiSuccessPresenter {
 
+    private val router: QiwiSuccessRouter get() = getRouter()
+
     override fun close() {
-        Navigation.detach(router as QiwiSuccessRouter)
+        Navigation.detach(router)
     }
 }

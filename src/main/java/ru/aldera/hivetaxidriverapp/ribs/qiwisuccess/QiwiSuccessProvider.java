@@ -4,9 +4,10 @@
  */
 package ru.aldera.hivetaxidriverapp.ribs.qiwisuccess;
 
+import dagger.internal.Factory;
 import java.util.Objects;
 
-public final class QiwiSuccessProvider implements f.a.b {
+public final class QiwiSuccessProvider implements Factory<QiwiSuccessInteractor> {
   private final QiwiSuccessModule dependency;
 
   public QiwiSuccessProvider(QiwiSuccessModule dependency) {
@@ -14,7 +15,7 @@ public final class QiwiSuccessProvider implements f.a.b {
   }
 
   @Override
-  public Object get() {
+  public QiwiSuccessInteractor get() {
     QiwiSuccessModule dependency = this.dependency;
     Objects.requireNonNull(dependency);
     return new QiwiSuccessInteractor();

@@ -12,10 +12,10 @@ class QiwiSuccessRouter(
     private val digits: String,
     private val phone: String,
     component: QiwiSuccessComponent) :
-    BaseViewRouter(component) {
+    BaseViewRouter<QiwiSuccessView, QiwiSuccessPresenter, QiwiSuccessInteractor, QiwiSuccessComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        return QiwiSuccessView(digits, phone, interactor as QiwiSuccessPresenter, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): QiwiSuccessView {
+        return QiwiSuccessView(digits, phone, viewModel, parentViewGroup)
     }
 
     /**

@@ -22,7 +22,7 @@ class AddCustomerCallback internal constructor(private val view: TinkoffView):
             response.body()!!.let {
                 if (it.Success) {
                     // Payment starts only after the customer was accepted.
-                    TinkoffView.startPayment(view)
+                    view.startPayment()
                 } else {
                     Toast.makeText(view.context, "Add customer denied", Toast.LENGTH_LONG).show()
                 }

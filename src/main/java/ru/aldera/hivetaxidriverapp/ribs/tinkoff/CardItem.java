@@ -5,15 +5,15 @@ import android.view.View;
 import ru.tinkoff.acquiring.sdk.g_2;
 
 /**
- * Pairs an SDK instance with the row view that shows it. Both are fixed at construction.
+ * Pairs a saved card with the row's selection marker. Both are fixed at construction.
  */
 final class CardItem {
 
-    final g_2 acquiringSdk;
-    final View rootView;
+    final g_2 card;
+    final View selectedView;
 
-    CardItem(g_2 acquiringSdk, View rootView) {
-        this.acquiringSdk = acquiringSdk;
-        this.rootView = rootView;
+    CardItem(g_2 card, View selectedView) {
+        this.card = card;
+        this.selectedView = selectedView;
     }
 }

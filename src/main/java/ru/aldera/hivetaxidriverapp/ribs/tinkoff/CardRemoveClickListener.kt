@@ -21,17 +21,17 @@ internal class CardRemoveClickListener(
          */
         override fun onClick(clickedView: View?) {
             view.vCardList.removeView(cardView)
-            TinkoffView.getCardItems(view).remove(cardItem)
+            view.cardItems.remove(cardItem)
 
             with(view) {
                 // The SDK call runs off the main thread; reloading the cards must switch back to
                 // Main because it touches views.
-                scope.launch(Dispatchers.a()) {
+                scope.launch(Dispatchers.Default) {
                     try {
-                        TinkoffView.getAcquiringSdk(view)!!
-                            .l(TinkoffView.getWorkerTag(view), card.a())
+                        view.sdk!!
+                            .l(view.createWorkerTag(), card.a())
                         withContext(Dispatchers.Main) {
-                            TinkoffView.loadCards(view)
+                            view.launchCardLoad()
                         }
                     } catch (e: AcquiringSdkException) {
                         e.printStackTrace()

@@ -11,7 +11,7 @@ internal class CardSelectClickListener(
          * Hides every card marker first so at most one card shows as selected.
          */
         override fun onClick(clickedView: View?) {
-            TinkoffView.getCardItems(view).forEach { it.vSelected.visibility = View.INVISIBLE }
+            view.cardItems.forEach { it.selectedView.visibility = View.INVISIBLE }
             selectedView.visibility = View.VISIBLE
         }
     }

@@ -1,11 +1,12 @@
 package ru.aldera.hivetaxidriverapp.ribs.tinkoff;
 
+import dagger.internal.Factory;
 import java.util.Objects;
 
 /**
  * Each get() returns a new interactor.
  */
-public final class TinkoffFactory implements f.a.b {
+public final class TinkoffFactory implements Factory<TinkoffInteractor> {
   private final TinkoffRibUtils dependency;
 
   public TinkoffFactory(TinkoffRibUtils dependency) {
@@ -13,7 +14,7 @@ public final class TinkoffFactory implements f.a.b {
   }
 
   @Override
-  public Object get() {
+  public TinkoffInteractor get() {
     // A null dependency throws NullPointerException on every get().
     Objects.requireNonNull(dependency);
     return new TinkoffInteractor();

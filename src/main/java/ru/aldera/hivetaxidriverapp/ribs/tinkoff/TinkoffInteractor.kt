@@ -16,16 +16,16 @@ class TinkoffInteractor :
      * TinkoffRouter.
      */
     private val tinkoffRouter: TinkoffRouter
-        get() = router as TinkoffRouter
+        get() = getRouter()
 
     override fun goBack() {
-        Navigation.popRouter(tinkoffRouter)
+        Navigation.detach(tinkoffRouter)
     }
 
     override fun addCard(
-        terminalKey: String,
-        password: String,
-        publicKey: String,
+        terminalKey: String?,
+        password: String?,
+        publicKey: String?,
         customerKey: String?,
         amount: Double,
         title: String,
@@ -42,13 +42,13 @@ class TinkoffInteractor :
         tinkoffRouter
         AppConstants.strings
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(null))
-        Navigation.getCurrentActivity()?.startActivity(Intent.createChooser(intent, Navigation.getContext().getString(R.string.navi_title_dialog)))
+        Navigation.currentActivity()?.startActivity(Intent.createChooser(intent, Navigation.getAppContext().getString(R.string.navi_title_dialog)))
     }
 
     /**
      * Only forwards to the router; the card is attached for the customer identified by userId.
      */
-    override fun addCustomer(terminalKey: String, password: String, publicKey: String, userId: String) {
+    override fun addCustomer(terminalKey: String?, password: String?, publicKey: String?, userId: String) {
         tinkoffRouter.attachCard(terminalKey, password, publicKey, userId)
     }
 }

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.tinkoff
  * Implemented by a parent component so it can hand out builders for the Tinkoff screen.
  */
 interface TinkoffParentComponent {
-    fun builder() : TinkoffRib.Builder
+    fun getTinkoffBuilder(): TinkoffRib.Builder
 }

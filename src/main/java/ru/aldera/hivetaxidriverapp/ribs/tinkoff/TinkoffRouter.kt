@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import java.math.BigDecimal
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.tinkoff.acquiring.sdk.f_2
 import ru.tinkoff.acquiring.sdk.g1.a.b
@@ -12,7 +11,7 @@ import ru.tinkoff.acquiring.sdk.l0
 import ru.tinkoff.acquiring.sdk.p
 import ru.tinkoff.acquiring.sdk.q0
 
-internal class TinkoffRouter(component: TinkoffRib) : BaseViewRouter<TinkoffInteractorInterface, TinkoffInteractor, TinkoffRib>(component) {
+internal class TinkoffRouter(component: TinkoffRib) : BaseViewRouter<TinkoffView, TinkoffInteractorInterface, TinkoffInteractor, TinkoffRib>(component) {
     /**
      * The two request codes differ, so the activity result for a payment can be told apart from
      * one for card attachment.
@@ -20,20 +19,20 @@ internal class TinkoffRouter(component: TinkoffRib) : BaseViewRouter<TinkoffInte
     private val payRequestCode = 4528
     private val attachRequestCode = 4529
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup = TinkoffView(interactor, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): TinkoffView = TinkoffView(viewModel, parentViewGroup)
 
     override fun canDetach(): Boolean {
         Navigation.detach(this)
         return true
     }
 
-    fun attachCard(terminalKey:String,
-                   password : String,
-                   publicKey  : String,
+    fun attachCard(terminalKey:String?,
+                   password : String?,
+                   publicKey  : String?,
                    userId: String)
     {
         // If no activity is available, this does nothing and no form is opened.
-        Navigation.getActivity()?.let {
+        Navigation.currentActivity()?.let {
             val formBuilder = f_2( terminalKey, password, publicKey)
             formBuilder.b(userId, p.NO, true, null)
             formBuilder.c(b.TITLE, b.DESCRIPTION, b.PAYMENT_CARD_REQUISITES,b.ATTACH_BUTTON, b.EMPTY_FLEXIBLE_SPACE, b.SECURE_LOGOS)
@@ -42,9 +41,9 @@ internal class TinkoffRouter(component: TinkoffRib) : BaseViewRouter<TinkoffInte
         }
     }
 
-    fun pay(terminalKey:String,
-            password : String,
-            publicKey  : String,
+    fun pay(terminalKey:String?,
+            password : String?,
+            publicKey  : String?,
             paymentId: String?,
             amount: Double,
             title: String,
@@ -53,7 +52,7 @@ internal class TinkoffRouter(component: TinkoffRib) : BaseViewRouter<TinkoffInte
             userId: String)
     {
         // If no activity is available, the payment form is not shown and the call does nothing.
-        Navigation.getActivity()?.let {
+        Navigation.currentActivity()?.let {
             val formBuilder = q0( terminalKey, password, publicKey)
             // The BigDecimal is built from a Double, so it holds the exact binary value of that
             // double rather than a rounded decimal.

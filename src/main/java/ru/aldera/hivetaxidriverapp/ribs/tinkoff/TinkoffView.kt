@@ -66,8 +66,8 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
 
     private val driver = (App.instance.getAppComponent() as AppComponent2).driverState
     private val api = (App.instance.getAppComponent() as AppComponent2).network.tinkoffApi
-    private var sdk: b? = null
-    private val cardItems = ArrayList<CardItem>()
+    internal var sdk: b? = null
+    internal val cardItems = ArrayList<CardItem>()
 
     /**
      * Rebuilds the card rows from scratch; a null or empty array hides the continue button. Rows
@@ -89,10 +89,7 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
                     vGarbage.setImageResource(if (AndroidUtils.isLightTheme(context)) R.drawable.garbage else R.drawable.garbage_n)
                     vCardList.addView(v)
                     val vSelected = v.findViewById<View>(R.id.ipc_selected)
-                    val item = CardItem(
-                            card = card,
-                            selectedView = vSelected
-                    )
+                    val item = CardItem(card, vSelected)
                     // cardItems is only appended to here and never cleared, so reloading the cards
                     // adds new items after the old ones.
                     cardItems.add(item)
@@ -131,13 +128,13 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
     }
 
     @SuppressLint("DefaultLocale")
-    private fun createWorkerTag(): String {
+    internal fun createWorkerTag(): String {
         // The same tag, such as "worker_42" for chatId 42, names the customer in the card load,
         // the customer lookup and every payment request.
         return String.format("worker_%d", driver.chatId)
     }
 
-    private fun launchCardLoad() {
+    internal fun launchCardLoad() {
         // The card load runs off the main thread; showCards touches views, so it is switched back
         // to Main. SDK and state errors are only logged, which leaves the list as it was.
         scope.launch(Dispatchers.Default) {
@@ -172,7 +169,7 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
         api.initAddCustomer(orderNumber, workerTag, sha).enqueue(AddCustomerCallback(this))
     }
 
-    private fun startPayment() {
+    internal fun startPayment() {
         val workerTag = createWorkerTag()
         viewModel.addCustomer(null, null, null, workerTag)
     }

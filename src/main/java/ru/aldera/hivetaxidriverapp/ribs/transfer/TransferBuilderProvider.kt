@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.transfer
  */
 interface TransferBuilderProvider {
 
-    fun builder(): TransferRib.Builder
+    fun getTransferBuilder(): TransferRib.Builder
 }

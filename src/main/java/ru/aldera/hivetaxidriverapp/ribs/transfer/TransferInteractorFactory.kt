@@ -1,20 +1,22 @@
 package ru.aldera.hivetaxidriverapp.ribs.transfer
 
+import dagger.internal.Factory
 import java.util.Objects
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.DriverState
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 
 class TransferInteractorFactory(
     private val dependencies: TransferDependencies,
-    private val busProvider: h.a.a<HiveBus>,
-    private val driverDataProvider: h.a.a<DriverState>
-) : f.a.b<Any> {
+    private val busProvider: Provider<HiveBus>,
+    private val driverDataProvider: Provider<DriverState>
+) : Factory<TransferMoneyInteractor> {
 
     /**
      * A new interactor is created on each call, using the current bus and driver data from the
      * providers.
      */
-    override fun get(): Any {
+    override fun get(): TransferMoneyInteractor {
         val bus = busProvider.get()
         val driverData = driverDataProvider.get()
         // Throws if no dependencies object was supplied, even though the interactor does not use

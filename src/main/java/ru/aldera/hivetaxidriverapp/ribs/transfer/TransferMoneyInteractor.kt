@@ -19,6 +19,8 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 class TransferMoneyInteractor(private val driverData: DriverState, private val bus: HiveBus) :
     Interactor(), TransferMoneyView2 {
 
+    private val router: TransferMoneyRouter get() = getRouter()
+
     /**
      * Conflated: a late collector only sees the newest error, and earlier unread errors are
      * dropped.
@@ -40,7 +42,7 @@ class TransferMoneyInteractor(private val driverData: DriverState, private val b
         = confirmChannel.asFlow()
 
     override fun attachRouter() {
-        Navigation.removeRouter(getRouter() as TransferMoneyRouter)
+        Navigation.detach(router)
     }
 
     override fun onNextClick(amount: String?, driver: String?) {
@@ -76,12 +78,10 @@ class TransferMoneyInteractor(private val driverData: DriverState, private val b
     }
 
     override fun onForward() {
-        val router = getRouter() as TransferMoneyRouter
         router.showErrorDialog()
     }
 
     override fun onBack() {
-        val router = getRouter() as TransferMoneyRouter
         router.showSuccessDialog()
     }
 

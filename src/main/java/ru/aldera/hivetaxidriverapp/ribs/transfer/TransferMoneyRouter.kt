@@ -3,16 +3,14 @@ package ru.aldera.hivetaxidriverapp.ribs.transfer
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyRouter
 
 class TransferMoneyRouter(component: TransferRib):
-    BaseViewRouter(component) {
+    BaseViewRouter<TransferMoneyView, TransferMoneyView2, TransferMoneyInteractor, TransferRib>(component) {
 
     /*-------------- Fields -------------*/
 
@@ -24,14 +22,14 @@ class TransferMoneyRouter(component: TransferRib):
     
     /*---------------- Logic -------------*/
     
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
-        TransferMoneyView(interactor as TransferMoneyView2, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): TransferMoneyView =
+        TransferMoneyView(viewModel, parentViewGroup)
 
     /**
      * Detaching also pops this router from navigation, and detaching is always allowed.
      */
     override fun canDetach(): Boolean {
-        Navigation.popRouter(this)
+        Navigation.detach(this)
         return true
     }
     
@@ -40,25 +38,25 @@ class TransferMoneyRouter(component: TransferRib):
     fun showSuccessDialog() {
         // An earlier success dialog still on the stack is removed before a new one is pushed.
         if (Navigation.findRouter(confirmedTag) != null) {
-            Navigation.removeRouter(confirmedTag)
+            Navigation.detachByTag(confirmedTag)
         }
 
         val dialogModel = DefaultDialogModel(
-            message = Navigation.getContext().getString(R.string.fragment_transfer_money_success),
-            positiveText = Navigation.getContext().getString(R.string.ok_text),
+            message = Navigation.getAppContext().getString(R.string.fragment_transfer_money_success),
+            positiveText = Navigation.getAppContext().getString(R.string.ok_text),
             positiveListener = object: DefaultDialogInteractor.ConfirmAction {
                 // Confirming or dismissing both return to the money screen, so the transfer screen
                 // is closed either way.
                 override fun run() {
-                    Navigation.popToRouter(MoneyRouter::class.java.simpleName) }
+                    Navigation.popTo(MoneyRouter::class.java.simpleName) }
             },
             dismissListener = object : DefaultDialogInteractor.DismissAction {
                 override fun onDismiss() {
-                    Navigation.popToRouter(MoneyRouter::class.java.simpleName) }
+                    Navigation.popTo(MoneyRouter::class.java.simpleName) }
             },
         )
         val dialog = DefaultDialogRouter(
-            (component as DefaultDialogBuilderProvider).defaultDialogComponentBuilder.defaultDialogModel(
+            component.defaultDialogBuilder().setModel(
                 dialogModel).build())
         
         // The tag must be set before pushing so that findRouter can locate this dialog later.
@@ -66,37 +64,39 @@ class TransferMoneyRouter(component: TransferRib):
         // The dialog interactor needs its router before the push; otherwise its actions have no
         // router to act on.
         dialog.interactor.withRouter(dialog)
-        Navigation.pushRouter(dialog)
+        dialog.interactor.onAttach()
+        Navigation.push(dialog, false)
     }
     
     /**
      * Shown when a transfer limit is hit; the old error dialog is replaced rather than duplicated.
      */
     fun showErrorDialog() {
-        if (Navigation.findRouter(limitErrorTag) != null) Navigation.removeRouter(limitErrorTag)
+        if (Navigation.findRouter(limitErrorTag) != null) Navigation.detachByTag(limitErrorTag)
 
         val dialogModel = DefaultDialogModel(
-            title = Navigation.getContext().getString(R.string.fragment_transfer_money_error),
-            message = Navigation.getContext().getString(R.string.fragment_transfer_money_error_subject),
-            positiveText = Navigation.getContext().getString(R.string.ok_text),
+            title = Navigation.getAppContext().getString(R.string.fragment_transfer_money_error),
+            message = Navigation.getAppContext().getString(R.string.fragment_transfer_money_error_subject),
+            positiveText = Navigation.getAppContext().getString(R.string.ok_text),
             positiveListener = object: DefaultDialogInteractor.ConfirmAction {
                 // Both closing paths cancel validation, so the form can be edited again after the
                 // error.
                 override fun run() {
-                    (interactor as TransferMoneyInteractor).cancelValidation() }
+                    interactor.cancelValidation() }
             },
             dismissListener = object : DefaultDialogInteractor.DismissAction {
                 override fun onDismiss() {
-                    (interactor as TransferMoneyInteractor).cancelValidation() }
+                    interactor.cancelValidation() }
             }
         )
         val dialog = DefaultDialogRouter(
-            (component as DefaultDialogBuilderProvider).defaultDialogComponentBuilder.defaultDialogModel(
+            component.defaultDialogBuilder().setModel(
                 dialogModel).build())
 
         limitErrorTag?.let { dialog.tag = it }
         dialog.interactor.withRouter(dialog)
-        Navigation.pushRouter(dialog)
+        dialog.interactor.onAttach()
+        Navigation.push(dialog, false)
     }
 
 }

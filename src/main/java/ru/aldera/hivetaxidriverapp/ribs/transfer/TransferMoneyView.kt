@@ -27,9 +27,9 @@ import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
 class TransferMoneyView(
-    viewModel: TransferMoneyViewModel,
+    viewModel: TransferMoneyView2,
     parentViewGroup: ViewGroup
-) : BaseFrameLayout<TransferMoneyViewModel>(viewModel, parentViewGroup.context) {
+) : BaseFrameLayout<TransferMoneyView2>(viewModel, parentViewGroup.context) {
 
     companion object {
 
@@ -126,9 +126,9 @@ class TransferMoneyView(
         // or this will no longer compile.
         viewModel.errorFlow.onEach {
             val stringRes = when (it) {
-                TransferMoneyError.CALLSIGN_IS_EMPTY -> R.string.callsign_empty
-                TransferMoneyError.SUM_IS_EMPTY -> R.string.summ_empty
-                TransferMoneyError.SUM_GREATER_THEN_BALANCE -> R.string.fragment_transfer_money_amount_greater_balance
+                TransferError.EMPTY_DRIVER -> R.string.callsign_empty
+                TransferError.EMPTY_AMOUNT -> R.string.summ_empty
+                TransferError.INVALID_AMOUNT -> R.string.fragment_transfer_money_amount_greater_balance
             }
             Toast.makeText(context, stringRes, Toast.LENGTH_LONG).show()
         }.launchIn(scope)
@@ -140,7 +140,7 @@ class TransferMoneyView(
 
         amountEditText.hint = "0 \u20bd"
 
-        toolbar.setTitleText(context.getString(R.string.menu_transfer))
+        toolbar.setTitle(context.getString(R.string.menu_transfer))
         toolbar.setActionListener(object : Toolbar.ToolbarActionListener {
             override fun onAction() {
                 handleBack()
