@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.aldera.lib.tariff.TaximeterFsmState;
 import com.aldera.lib.tariff.TaximeterInclusion;
 
-import g.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.coroutines.util.ResourceHelper;
 
@@ -83,7 +83,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
