@@ -37,6 +37,7 @@ internal suspend fun LocationMonitor.runLocationChanged(location: Location?) {
             getLastLocationDataRef().set(this)
             getLastLocationRef().set(location)
             getSpeedRef().set(location.getSpeed())
+            if (location.speed > 0) lastMovementTime = location.time
             bus.post(BusLocationNewGood(location, this))
             locationFlow.emit(LocationEvent.LocationAccepted(this))
         }

@@ -357,6 +357,17 @@ class LocationMonitor(
      */
     private val speed = AtomicReference(0f)
 
+    /**
+     * Clock time of the last accepted fix with a non-zero speed; 0 until one arrives.
+     */
+    internal var lastMovementTime = 0L
+
+    /**
+     * Seconds since the last accepted fix that was moving (the taximeter window warns that idle
+     * cannot be changed while the car stands).
+     */
+    fun getTimeSinceMovement(): Long = (TimeUtils.instance.currentMillis - lastMovementTime) / 1000
+
     fun getLastLocation(): Location? = lastLocation.get()
 
     fun getLatLng(): LatLng? = lastLocation.get()?.let {
