@@ -47,5 +47,6 @@ public final class WS_AddressPoint {
     public static final class Info {
         @SerializedName("porch") public String porch;
         @SerializedName("flat") public String flat;
+        @SerializedName("comment") public String comment;
     }
 }
