@@ -116,11 +116,16 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int innerHeight = height - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int childHeight = i == 0 ? innerHeight - panelHeight : innerHeight;
-            int heightMode = child.getLayoutParams().height == LayoutParams.WRAP_CONTENT && i > 0
-                    ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY;
-            child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(Math.max(0, childHeight), heightMode));
+            int wanted = child.getLayoutParams().height;
+            int heightSpec;
+            if (i == 0) {
+                heightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, innerHeight - panelHeight), MeasureSpec.EXACTLY);
+            } else if (wanted == LayoutParams.WRAP_CONTENT) {
+                heightSpec = MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.AT_MOST);
+            } else {
+                heightSpec = MeasureSpec.makeMeasureSpec(wanted == LayoutParams.MATCH_PARENT ? innerHeight : wanted, MeasureSpec.EXACTLY);
+            }
+            child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY), heightSpec);
         }
     }
 
