@@ -6,6 +6,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusConnectWithClientSuccess;
 
 /**
  * Asks the server to connect the driver's phone (contactId) with the client of an order; the call
@@ -20,6 +21,7 @@ public final class WSConnectWithClient extends WSMessage {
 	@Override
 	public void handle() {
 		super.handle();
+		if (error == null) ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusConnectWithClientSuccess());
 	}
 
 	private static final class Request extends WSRequest {

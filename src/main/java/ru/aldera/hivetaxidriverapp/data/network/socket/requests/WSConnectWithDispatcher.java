@@ -6,6 +6,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusConnectWithDispatcherSuccess;
 
 /**
  * Asks the server to connect the driver's phone (contactId) with a dispatcher.
@@ -19,6 +20,7 @@ public final class WSConnectWithDispatcher extends WSMessage {
 	@Override
 	public void handle() {
 		super.handle();
+		if (error == null) ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusConnectWithDispatcherSuccess());
 	}
 
 	private static final class Request extends WSRequest {
