@@ -6,6 +6,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderDecline;
 
 /**
  * Sends "Order.decline" (the driver gives the order up); the removal comes with the order update.
@@ -14,6 +15,12 @@ public final class WSOrderDecline extends WSMessage {
 
 	public static void request(final long id) {
 		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id));
+	}
+
+	@Override
+	public void handle() {
+		super.handle();
+		if (error == null) ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderDecline());
 	}
 
 	private static final class Request extends WSRequest {
