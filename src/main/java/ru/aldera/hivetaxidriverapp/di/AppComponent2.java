@@ -6847,7 +6847,7 @@ public final class AppComponent2 implements AppComponent {
                  * screen gets a separate component.
                  */
                 @Override
-                public HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                public HitchhikeAddressesComponent.Builder addressesBuilder() {
                     return new HitchhikeAddressesBuilder();
                 }
 
@@ -16830,7 +16830,7 @@ public final class AppComponent2 implements AppComponent {
                      * inside this tickets scope.
                      */
                     @Override
-                    public HitchhikeAddressesComponent.Builder hitchhikeAddressesBuilder() {
+                    public HitchhikeAddressesComponent.Builder addressesBuilder() {
                         return new HitchhikeAddressesBuilder();
                     }
 

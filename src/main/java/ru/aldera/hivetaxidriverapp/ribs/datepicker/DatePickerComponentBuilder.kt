@@ -4,5 +4,5 @@ interface DatePickerComponentBuilder {
     /**
      * Wildcards are suppressed so Java sees the plain Builder type.
      */
-    fun datePickerBuilder(): @JvmSuppressWildcards DatePickerComponent.Builder
+    fun datePickerBuilder(): DatePickerComponent.Builder
 }

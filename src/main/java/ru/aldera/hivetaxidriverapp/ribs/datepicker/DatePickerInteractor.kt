@@ -6,6 +6,8 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 
 class DatePickerInteractor(initialDate:LocalDate?, private val onDatePickerCallback:DatePickerListener): Interactor(), DatePickerPresenter {
 
+    private val router: DatePickerRouter get() = getRouter()
+
     interface DatePickerListener {
         fun onDateSelected(year:Int, month:Int, day:Int)
     }
@@ -28,12 +30,12 @@ class DatePickerInteractor(initialDate:LocalDate?, private val onDatePickerCallb
     override var day = selectedDate.dayOfMonth
 
     override fun dismiss() {
-        router<DatePickerRouter>().canDetach()
+        router.canDetach()
     }
 
     override fun onConfirm() {
         onDatePickerCallback.onDateSelected(year, month, day)
-        router<DatePickerRouter>().canDetach()
+        router.canDetach()
     }
 
 }

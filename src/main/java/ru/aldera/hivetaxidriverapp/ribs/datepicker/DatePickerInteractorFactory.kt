@@ -8,7 +8,7 @@ import org.joda.time.LocalDate
 
 class DatePickerInteractorFactory(
         private val module: DatePickerModule,
-        private val initialDate: Provider<LocalDate>,
+        private val initialDate: Provider<LocalDate?>,
         private val listener: Provider<DatePickerInteractor.DatePickerListener>
 ) : Factory<DatePickerInteractor> {
 

@@ -3,14 +3,12 @@ package ru.aldera.hivetaxidriverapp.ribs.datepicker
 import android.view.ViewGroup
 
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 
-class DatePickerRouter(component: DatePickerComponent) : BaseViewRouter<DatePickerComponent>(component) {
+class DatePickerRouter(component: DatePickerComponent) : BaseViewRouter<DatePickerView, DatePickerPresenter, DatePickerInteractor, DatePickerComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<out RibModel, *, *> {
-        return DatePickerView(viewModel as DatePickerPresenter, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): DatePickerView {
+        return DatePickerView(viewModel, parentViewGroup)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.view.ContextThemeWrapper
 
-import ru.aldera.hivetaxidriverapp.binding.ViewDatePickerBinding
+import ru.aldera.hivetaxidriverapp.binding.DatePickerBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
@@ -22,13 +22,13 @@ import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 class DatePickerView(viewModel: DatePickerPresenter, parentViewGroup: ViewGroup)
     : BaseFrameLayout<DatePickerPresenter>(viewModel, parentViewGroup.context), View.OnClickListener {
 
-    private lateinit var binding:ViewDatePickerBinding
+    private lateinit var binding:DatePickerBinding
 
-    override fun getLayoutId(): Int = R.layout.view_date_picker
+    override val layoutId: Int = R.layout.view_date_picker
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val binding = ViewDatePickerBinding.bind(findViewById(R.id.view_date_picker))
+        val binding = DatePickerBinding.bind(findViewById(R.id.view_date_picker))
         // The style matches the current light or dark theme and is passed both in the wrapped
         // context and as the style argument.
         val theme = if (AndroidUtils.isLightTheme(context)) R.style.DatePickerLightTheme else R.style.DatePickerDarkTheme
@@ -47,12 +47,12 @@ class DatePickerView(viewModel: DatePickerPresenter, parentViewGroup: ViewGroup)
             viewModel.day = d
         }
         picker.invalidate()
-        binding.datePickerContainer.addView(picker)
+        binding.dateOfBirthDatePickerContainer.addView(picker)
 
         this.binding = binding
-        binding.viewDatePicker.setOnClickListener(this)
-        binding.tvDatePickerPositive.setOnClickListener(this)
-        binding.tvDatePickerNegative.setOnClickListener(this)
+        binding.flContainer.setOnClickListener(this)
+        binding.datePickerOk.setOnClickListener(this)
+        binding.datePickerCancel.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -197,7 +197,7 @@ class DriverPlansInteractor constructor(
         override fun compare(lhs: DriverPlanModel, rhs: DriverPlanModel): Int {
             // Comparison is case-insensitive using the root locale, so the order does not change
             // with the device language.
-            return lhs.title.toLowerCase(Locale.ROOT).compareTo(rhs.title.toLowerCase(Locale.ROOT))
+            return lhs.title.lowercase(Locale.ROOT).compareTo(rhs.title.lowercase(Locale.ROOT))
         }
     }
 

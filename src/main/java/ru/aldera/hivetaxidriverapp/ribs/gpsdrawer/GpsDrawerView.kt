@@ -87,7 +87,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
                     .launchIn(scope)
 
         // Location source: 0 is GPS, 1 is Google API
-        when(LocationMonitor.c().toInt()) {
+        when(LocationMonitor.getProviderType().toInt()) {
             // Any other value leaves the radio group as it was.
             0 -> {
                 gpsRadioGroup.check(R.id.fg_gps)
@@ -126,14 +126,14 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
             LocationCheckResult.OK -> {
                 image = R.drawable.fg_ic_gps_ok
                 // The title is empty for any value other than 0 or 1.
-                title.text = when(LocationMonitor.c().toInt()) {
+                title.text = when(LocationMonitor.getProviderType().toInt()) {
                     0 -> "GPS"
                     1 -> "GoogleApi"
                     else -> ""
                 }
                 title.setTextColor(ContextCompat.getColor(context, R.color.text_white))
             }
-            LocationCheckResult.ERROR_TOO_OLD -> {
+            LocationCheckResult.BAD_ACCURACY -> {
                 image = R.drawable.fg_ic_gps_searsh
                 title.setText(R.string.fg_err_accuracy)
                 title.setTextColor(ContextCompat.getColor(context, R.color.bg_extra))
@@ -154,7 +154,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
                 valueAccur.text = "--"
                 valueSpeed.text = "--"
             }
-            LocationCheckResult.ERROR_FAKE_GPS -> {
+            LocationCheckResult.FAKE_GPS -> {
                 image = R.drawable.fg_ic_gps_fake_gps
                 icStatusGps.startAnimation(mEnlargeAnimation)
                 title.text = "FakeGPS"

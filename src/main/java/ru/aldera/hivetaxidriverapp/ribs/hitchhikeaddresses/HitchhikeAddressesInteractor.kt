@@ -12,16 +12,18 @@ import retrofit2.HttpException
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
-import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.model.HitchhikeAddressItem
+import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.model.Address
 
 class HitchhikeAddressesInteractor(
     private val hitchhikeApi: HitchhikeApi,
     private val onAddressCallback: OnAddressCallback,
     private val type: Byte,
     private val locationPoint: LocationFix,
-    ): Interactor(), HitchhikeAddressesViewModel {
+    ): Interactor(), HitchhikeAddressesPresenter {
 
-    private val addresses = mutableListOf<HitchhikeAddressItem>()
+    private val router: HitchhikeAddressesRouter get() = getRouter()
+
+    private val addresses = mutableListOf<Address>()
     /**
      * Holds one pending signal; on overflow the older signal is dropped, so tryEmit never fails
      * and repeated changes merge into one redraw.
@@ -31,7 +33,7 @@ class HitchhikeAddressesInteractor(
     private var hasReachedEnd: Boolean = false
     private var searchJob: Job? = null
 
-    override fun getAddresses(): List<HitchhikeAddressItem> = addresses
+    override fun getAddresses(): List<Address> = addresses
 
     override fun getSearchPattern(): String = searchPattern ?: ""
 
@@ -39,11 +41,11 @@ class HitchhikeAddressesInteractor(
 
     override fun selectAddress(id: Long, addressName: String) {
         onAddressCallback.onAddressChanged(id, addressName, type)
-        (router as HitchhikeAddressesRouter).canDetach()
+        router.canDetach()
     }
 
     override fun onBackClick() {
-        (router as HitchhikeAddressesRouter).canDetach()
+        router.canDetach()
     }
 
     override fun onSearchPatternChanged(pattern: String) {
@@ -88,7 +90,7 @@ class HitchhikeAddressesInteractor(
                 } else {
                     // Only a fresh search replaces the list; pages are appended.
                     offset ?: addresses.clear()
-                    addresses.addAll(newAddresses.map { HitchhikeAddressItem(it.id, it.name) })
+                    addresses.addAll(newAddresses.map { Address(it.id, it.name) })
                 }
                 changeChannel.emit(Any())
             } catch (e: IOException) {

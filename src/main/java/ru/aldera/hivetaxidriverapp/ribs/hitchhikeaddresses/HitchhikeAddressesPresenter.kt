@@ -1,12 +1,12 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.model.Address
 
 interface HitchhikeAddressesPresenter : RibModel {
 
-    fun getEvents(): b<Any>
+    fun getDataChanges(): Flow<Any>
 
     fun getType(): Byte
 
@@ -16,13 +16,13 @@ interface HitchhikeAddressesPresenter : RibModel {
      * Receives the tapped address's id and display name, matching the (Long, String) click
      * callback of AddressAdapter.
      */
-    fun onAddressSelected(addressId: Long, name: String)
+    fun selectAddress(id: Long, addressName: String)
 
-    fun dismiss()
+    fun onBackClick()
 
-    fun getSearchText(): String
+    fun getSearchPattern(): String
 
-    fun setSearchText(searchText: String)
+    fun onSearchPatternChanged(pattern: String)
 
-    fun onRetry()
+    fun loadMore()
 }

@@ -7,28 +7,29 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ru.aldera.hivetaxidriverapp.binding.ViewHitchhikeAddressesBinding
+import ru.aldera.hivetaxidriverapp.binding.HitchhikeAddressesBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.adapter.AddressListAdapter
+import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.ui.AddressAdapter
 import ru.aldera.hivetaxidriverapp.ribs.views.PagingScrollListener
+import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.utils.showKeyboard
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
 
 @SuppressLint("ViewConstructor")
-class HitchhikeAddressesView internal constructor(
-    viewModel: HitchhikeAddressesViewModel,
+class HitchhikeAddressesView(
+    viewModel: HitchhikeAddressesPresenter,
     parentViewGroup: ViewGroup
-) : BaseFrameLayout<HitchhikeAddressesViewModel>(viewModel, parentViewGroup.context) {
+) : BaseFrameLayout<HitchhikeAddressesPresenter>(viewModel, parentViewGroup.context) {
 
-    private lateinit var viewBinding: ViewHitchhikeAddressesBinding
+    private lateinit var viewBinding: HitchhikeAddressesBinding
 
     override val layoutId = R.layout.view_hitchhike_addresses
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        viewBinding = ViewHitchhikeAddressesBinding.bind(findViewById(R.id.view_hitchhike_addresses))
+        viewBinding = HitchhikeAddressesBinding.bind(findViewById(R.id.view_hitchhike_addresses))
 
         // A type of 0 titles the screen as origin; every other value shows the destination title.
         val titleRes = when (viewModel.getType().toInt()) {
@@ -36,14 +37,14 @@ class HitchhikeAddressesView internal constructor(
             else -> R.string.hitchhike_address_title_destination
         }
 
-        viewBinding.toolbar.apply {
-            setTitleRes(titleRes)
-            setOnBackClickListener {
-                viewModel.onBackClick()
-            }
+        viewBinding.toolbarHitchhikeAddresses.apply {
+            setTitle(titleRes)
+            setActionListener(object : Toolbar.ToolbarActionListener {
+                override fun onAction() = viewModel.onBackClick()
+            })
         }
 
-        val adapter = AddressListAdapter(viewModel.getAddresses()) { id, addressName ->
+        val adapter = AddressAdapter(viewModel.getAddresses()) { id, addressName ->
             viewModel.selectAddress(id, addressName)
         }
 

@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses
  */
 interface ParentComponent {
 
-    fun builder() : HitchhikeAddressesComponent.Builder
+    fun addressesBuilder(): HitchhikeAddressesComponent.Builder
 }

@@ -1,5 +1,5 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhikecars
 
 interface HitchhikeCarsComponentBuilder {
-    fun getBuilder(): HitchhikeCarsComponent.Builder
+    fun carsBuilder(): HitchhikeCarsComponent.Builder
 }

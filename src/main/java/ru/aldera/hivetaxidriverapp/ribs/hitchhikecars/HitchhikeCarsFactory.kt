@@ -1,14 +1,14 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhikecars
 
 import dagger.internal.Factory
-import h.a.a
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.models.CarInfo
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractor.HitchhikeCarsCallback
 
 internal class HitchhikeCarsFactory(
     private val module: HitchhikeCarsModule,
-    private val availableCarsProvider: a<List<CarInfo>>,
-    private val callbackProvider: a<HitchhikeCarsCallback>,
+    private val availableCarsProvider: Provider<List<CarInfo>>,
+    private val callbackProvider: Provider<HitchhikeCarsCallback>,
 ) : Factory<HitchhikeCarsInteractor> {
 
     /**

@@ -10,6 +10,8 @@ class HitchhikeCarsInteractor internal constructor (
     private val onHitchhikeCarsCallback: HitchhikeCarsCallback
 ) : Interactor(), HitchhikeCarsPresenter {
 
+    private val router: HitchhikeCarsRouter get() = getRouter()
+
     override val carItems: List<CarDetails> = availableCars.map { car ->
         val id = car.brandId + car.modelId
         // Throws if brandName or modelName is null.
@@ -41,7 +43,7 @@ class HitchhikeCarsInteractor internal constructor (
     }
 
     override fun navigateBack() {
-        Navigation.back(router as HitchhikeCarsRouter)
+        Navigation.detach(router)
     }
 
     /**
@@ -55,7 +57,7 @@ class HitchhikeCarsInteractor internal constructor (
             onHitchhikeCarsCallback.onCarSelected(carInfo)
         }
 
-        (router as HitchhikeCarsRouter).canDetach()
+        router.canDetach()
     }
 
     interface HitchhikeCarsCallback {

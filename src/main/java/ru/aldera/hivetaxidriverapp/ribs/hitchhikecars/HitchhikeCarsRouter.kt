@@ -2,18 +2,13 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhikecars
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 class HitchhikeCarsRouter internal constructor(component: HitchhikeCarsComponent)
-    : BaseViewRouter(component) {
+    : BaseViewRouter<HitchhikeCarsView, HitchhikeCarsPresenter, HitchhikeCarsInteractor, HitchhikeCarsComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        return HitchhikeCarsView((getComponent() as HitchhikeCarsComponent).getPresenter(), parentViewGroup)
-            .also {
-                // Kept so that canDetach can hide this sheet later.
-                view = it
-            }
+    override fun createView(parentViewGroup: ViewGroup): HitchhikeCarsView {
+        return HitchhikeCarsView(viewModel, parentViewGroup)
     }
 
     /**
@@ -21,7 +16,7 @@ class HitchhikeCarsRouter internal constructor(component: HitchhikeCarsComponent
      * reported as allowed.
      */
     override fun canDetach(): Boolean {
-        (view as HitchhikeCarsView?)?.hide() ?: Navigation.back(this)
+        view?.hide() ?: Navigation.detach(this)
 
         return true
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import ru.aldera.hivetaxidriverapp.binding.ViewCarsListBinding
+import ru.aldera.hivetaxidriverapp.binding.CarsListBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 
@@ -12,12 +12,12 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 class HitchhikeCarsView(viewModel: HitchhikeCarsPresenter, parentView: ViewGroup) : BaseBottomSheet<HitchhikeCarsPresenter>(viewModel, parentView.context) {
 
     override val layoutId = R.layout.view_cars_list
-    private lateinit var viewBinding: ViewCarsListBinding
+    private lateinit var viewBinding: CarsListBinding
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        viewBinding = ViewCarsListBinding.bind(findViewById(R.id.view_cars_list))
+        viewBinding = CarsListBinding.bind(findViewById(R.id.view_cars_list))
 
         // One row per car is appended to carsList on every attach; existing rows are not removed
         // first.

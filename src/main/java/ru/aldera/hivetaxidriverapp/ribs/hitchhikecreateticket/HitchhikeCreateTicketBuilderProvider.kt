@@ -3,11 +3,11 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket
 /**
  * Предоставляет билдер компонента [HitchhikeCreateTicketComponent].
  */
-internal interface HitchhikeCreateTicketBuilderProvider {
+interface HitchhikeCreateTicketBuilderProvider {
 
     /**
      * A parent uses this builder to assemble the component with its own params and created-ticket
      * listener.
      */
-    val builder: HitchhikeCreateTicketComponent.Builder
+    fun createTicketBuilder(): HitchhikeCreateTicketComponent.Builder
 }

@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerComponentProvider
  * and time pickers, addresses, cars and the edit dialog.
  */
 @Component(modules = [HitchhikeCreateTicketModule::class])
-internal interface HitchhikeCreateTicketComponent: RibComponent<HitchhikeCreateTicketInteractor>,
+interface HitchhikeCreateTicketComponent: RibComponent<HitchhikeCreateTicketInteractor>,
     ParentComponent,
     DatePickerComponentBuilder,
     TimePickerComponentProvider,

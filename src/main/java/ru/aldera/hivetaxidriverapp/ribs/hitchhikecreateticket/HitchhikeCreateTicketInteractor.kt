@@ -25,6 +25,7 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesInt
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecars.HitchhikeCarsInteractor.HitchhikeCarsCallback
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.model.TicketModel
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerInteractor.OnTimeSetListener
+import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.moneyFormat
 
 class HitchhikeCreateTicketInteractor(
     private val initialData: TicketParams?,
@@ -32,16 +33,16 @@ class HitchhikeCreateTicketInteractor(
     private val hitchhikeApi: HitchhikeApi,
     private val config: AppConfig,
     private val locationMonitor: LocationMonitor
-) : Interactor<Unit>(), HitchhikeCreateTicketListener,
+) : Interactor(), HitchhikeCreateTicketListener,
     OnAddressCallback, DatePickerListener, OnTimeSetListener, HitchhikeCarsCallback {
 
-    private val ticketRouter: HitchhikeCreateTicketRouter get() = super.router as HitchhikeCreateTicketRouter
+    private val ticketRouter: HitchhikeCreateTicketRouter get() = getRouter()
     private var selectedDate: LocalDate? = null
     private var selectedTime: LocalTime? = null
     private var cars: List<CarInfo>? = null
     private var selectedCar: CarInfo? = null
     val stateFlow = MutableStateFlow<TicketModel?>(null)
-    override val state: StateFlow<TicketModel?> get() = stateFlow
+    override fun observeState(): StateFlow<TicketModel?> = stateFlow
     private var originId: Long? = initialData?.originId
     private var destinationId: Long? = initialData?.destinationId
     private var cost: BigDecimal? = initialData?.cost
@@ -58,12 +59,12 @@ class HitchhikeCreateTicketInteractor(
      * Field codes: 0 origin, 1 destination, 2 date, 3 time, 4 car, 5 cost, 6 comment; unknown
      * codes do nothing.
      */
-    override fun onFieldAction(type: Byte) {
+    override fun selectFilter(type: Byte) {
         when (type) {
             0.toByte() -> {
                 // Address picking needs a current location; without one only the location error is
                 // shown.
-                val currentLocation = locationMonitor.getCurrentLocation()
+                val currentLocation = locationMonitor.getCurrentLocationData()
                 if (currentLocation != null) {
                     ticketRouter.showAddressPicker(0, currentLocation)
                 } else {
@@ -71,7 +72,7 @@ class HitchhikeCreateTicketInteractor(
                 }
             }
             1.toByte() -> {
-                val currentLocation = locationMonitor.getCurrentLocation()
+                val currentLocation = locationMonitor.getCurrentLocationData()
                 if (currentLocation != null) {
                     ticketRouter.showAddressPicker(1, currentLocation)
                 } else {
@@ -88,8 +89,8 @@ class HitchhikeCreateTicketInteractor(
         }
     }
 
-    override fun closeScreen() {
-        Navigation.popRouter(ticketRouter)
+    override fun dismiss() {
+        Navigation.detach(ticketRouter)
     }
 
     override fun onAttach() {
@@ -120,9 +121,9 @@ class HitchhikeCreateTicketInteractor(
                         null,
                         null,
                         (selectedCar?.let { "${it.brandName} ${it.modelName}" }),
-                        initialData?.cost?.let { with(config) { it.moneyFormat() } },
+                        initialData?.cost?.let { it.moneyFormat(config) },
                         initialData?.comment,
-                        with(config) { tickerCostResponse.cost.moneyFormat() }
+                        tickerCostResponse.cost.moneyFormat(config)
                     )
                 }
             } catch (e: Exception) {
@@ -131,7 +132,7 @@ class HitchhikeCreateTicketInteractor(
         }
     }
 
-    override fun onDateSet(year: Int, month: Int, day: Int) {
+    override fun onDateSelected(year: Int, month: Int, day: Int) {
         val model = stateFlow.value ?: return
         // Picker months are zero-based here while joda LocalDate months run 1..12, so month 0
         // becomes January; without the +1 every date shifts by one month.
@@ -142,7 +143,7 @@ class HitchhikeCreateTicketInteractor(
         stateFlow.value = model.copy(date = date.toString("dd MMMM"))
     }
     
-    override fun createTicket() {
+    override fun onCreateTicketClicked() {
         scope.launch(Dispatchers.IO) {
             try {
                 val model = stateFlow.value ?: return@launch
@@ -184,7 +185,7 @@ class HitchhikeCreateTicketInteractor(
      * Type 0 sets the origin; any other value sets the destination, matching the 0/1 passed to
      * showAddressPicker.
      */
-    override fun onAddressChosen(id: Long, addressName: String, type: Byte) {
+    override fun onAddressChanged(id: Long, addressName: String, type: Byte) {
         val model = stateFlow.value ?: return
         if(type == 0.toByte()) {
             originId = id
@@ -211,7 +212,7 @@ class HitchhikeCreateTicketInteractor(
             e.printStackTrace()
             null
         }
-        stateFlow.value = model.copy(cost = cost?.let { with(config) { it.moneyFormat() } })
+        stateFlow.value = model.copy(cost = cost?.let { it.moneyFormat(config) })
     }
 
     private fun formatDateTime() : String {

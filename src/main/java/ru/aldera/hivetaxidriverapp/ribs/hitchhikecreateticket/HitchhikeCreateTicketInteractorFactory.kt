@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
  * HitchhikeCreateTicketModule.provideInteractor. It keeps no instance, so each get() yields a new
  * interactor.
  */
-internal class HitchhikeCreateTicketInteractorFactory : Factory<HitchhikeCreateTicketInteractor> {
+class HitchhikeCreateTicketInteractorFactory : Factory<HitchhikeCreateTicketInteractor> {
 
     private val moduleProvider: HitchhikeCreateTicketModule
     /**
@@ -58,6 +58,7 @@ internal class HitchhikeCreateTicketInteractorFactory : Factory<HitchhikeCreateT
          * This static entry point mirrors the constructor and takes its arguments in the same
          * order.
          */
+        @JvmStatic
         fun create(
                 module: HitchhikeCreateTicketModule,
                 parentListenerProvider: Provider<HitchhikeCreateTicketInteractor.TicketParams>,

@@ -6,12 +6,12 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.model.TicketModel
 /**
  * Контракт интерактора создания заявки со стороны [HitchhikeCreateTicketView].
  */
-internal interface HitchhikeCreateTicketListener: RibModel {
+interface HitchhikeCreateTicketListener: RibModel {
 
     /**
      * Null is a valid emission; the view ignores it until a TicketModel arrives.
      */
-    fun observeState(): kotlinx.coroutines.z1.b<TicketModel?>
+    fun observeState(): kotlinx.coroutines.flow.Flow<TicketModel?>
 
     /**
      * Index 0–6 follows the row order: origin, destination, date, time, car, cost, comment.

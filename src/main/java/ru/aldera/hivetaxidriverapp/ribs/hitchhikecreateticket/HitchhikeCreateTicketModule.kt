@@ -7,7 +7,7 @@ import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
 
 @Module
-internal class HitchhikeCreateTicketModule {
+class HitchhikeCreateTicketModule {
 
     /**
      * The binding is unscoped, so every request builds a new interactor. The listeners pass
@@ -22,10 +22,10 @@ internal class HitchhikeCreateTicketModule {
         locationMonitor: LocationMonitor,
     ): HitchhikeCreateTicketInteractor {
         return HitchhikeCreateTicketInteractor(
-            parentListener = parentListener,
-            createTicketListener = createTicketListener,
+            initialData = parentListener,
+            listener = createTicketListener,
             hitchhikeApi = hitchhikeApi,
-            cfg = config,
+            config = config,
             locationMonitor = locationMonitor
         )
     }

@@ -13,7 +13,6 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.models.CarInfo
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerComponentBuilder
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerInteractor
@@ -36,11 +35,9 @@ import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
  * Opens the child screens for creating a hitchhike ticket and shows its error messages; each
  * picker reports back through the interactor cast to that picker's listener type.
  */
-class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : BaseViewRouter<HitchhikeCreateTicketInteractor, HitchhikeCreateTicketComponent>(component) {
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        val view = HitchhikeCreateTicketView(viewModel as HitchhikeCreateTicketListener, parentViewGroup)
-        setView(view)
-        return view
+class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : BaseViewRouter<HitchhikeCreateTicketView, HitchhikeCreateTicketListener, HitchhikeCreateTicketInteractor, HitchhikeCreateTicketComponent>(component) {
+    override fun createView(parentViewGroup: ViewGroup): HitchhikeCreateTicketView {
+        return HitchhikeCreateTicketView(viewModel, parentViewGroup)
     }
 
     /**
@@ -48,49 +45,47 @@ class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : B
      * it is detached at once. Either way it returns true.
      */
     override fun canDetach(): Boolean {
-        val view = view as HitchhikeCreateTicketView?
-        if (view != null) {
-            view.hide()
-        } else {
-            Navigation.detachRouter(this)
-        }
+        view?.hide() ?: Navigation.detach(this)
         return true
     }
 
     fun showDatePicker(localDate: LocalDate?) {
         val router = DatePickerRouter(
-                (component as DatePickerComponentBuilder).datePickerBuilder()
-                        .date(localDate)
-                        .callback(interactor as DatePickerInteractor.DatePickerListener)
+                component.datePickerBuilder()
+                        .setInitialDate(localDate)
+                        .setListener(interactor)
                         .build()
         )
         // The child interactor gets its router before attaching, so it is set by the time the
         // picker appears.
         router.interactor.withRouter(router)
-        Navigation.attachRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router, false)
     }
 
     fun showAddressPicker(addressType: Byte, locationPoint: LocationFix) {
         val router = HitchhikeAddressesRouter(
-                (component as ParentComponent).builder()
-                        .callback(interactor as HitchhikeAddressesInteractor.OnAddressCallback)
-                        .addressType(addressType)
-                        .locationPoint(locationPoint)
+                component.addressesBuilder()
+                        .setOnAddressCallback(interactor)
+                        .setType(addressType)
+                        .setLocationPoint(locationPoint)
                         .build()
         )
         router.interactor.withRouter(router)
-        Navigation.attachRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router)
     }
 
     fun showCarPicker(carInfoList: List<CarInfo>) {
         val router = HitchhikeCarsRouter(
-                (component as HitchhikeCarsComponentBuilder)
-                        .hitchhikeCarsBuilder().availableCars(carInfoList)
-                        .callback(interactor as HitchhikeCarsInteractor.HitchhikeCarsCallback)
+                component
+                        .carsBuilder().setAvailableCars(carInfoList)
+                        .setCallback(interactor)
                         .build()
         )
         router.interactor.withRouter(router)
-        Navigation.attachRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router)
     }
 
     //
@@ -98,13 +93,13 @@ class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : B
     //
     fun showCommentDialog(currentValue: String?) {
         val args = EditDialogArgs.create(
-                title = Navigation.getAppContext().getString(R.string.hitchhike_create_ticket_comment)
+                dialogTitle = Navigation.getAppContext().getString(R.string.hitchhike_create_ticket_comment)
                 , inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
-                , value = currentValue
-                , editTextSetup = TextLinesSetter
-                , okCallback = object: EditDialogArgs.OkCallback{
+                , initialText = currentValue
+                , editTextStyler = TextLinesSetter
+                , onOkAction = object: EditDialogArgs.OkCallback{
             override fun submit(rawValue: String): Boolean {
-                (interactor as HitchhikeCreateTicketInteractor).setComment(rawValue)
+                interactor.setComment(rawValue)
                 // Returning true accepts any text, including an empty one; setComment gets the raw
                 // string.
                 return true
@@ -112,15 +107,16 @@ class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : B
         }
         )
         val router = EditDialogRouter(
-                (component as BuilderProvider).builder()
-                        .args(args)
+                component.editDialogBuilder()
+                        .setArgs(args)
                         .build()
         )
         // The tag tells this comment dialog apart from the cost dialog, which uses the same
         // EditDialogRouter type.
         router.tag = "PickCommentDialog"
         router.interactor.withRouter(router)
-        Navigation.attachRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router, false)
     }
 
     //
@@ -128,39 +124,39 @@ class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : B
     //
     fun showCostDialog(currentValue: String?) {
         val args = EditDialogArgs.create(
-                title = Navigation.getAppContext().getString(R.string.hitchhike_create_ticket_cost),
+                dialogTitle = Navigation.getAppContext().getString(R.string.hitchhike_create_ticket_cost),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                value = currentValue,
-                inputFilters = arrayOf<InputFilter>(CostInputFilter()), okCallback = object: EditDialogArgs.OkCallback {
+                initialText = currentValue,
+                inputFilters = arrayOf<InputFilter>(CostInputFilter()), onOkAction = object: EditDialogArgs.OkCallback {
             override fun submit(rawValue: String): Boolean {
-                (interactor as HitchhikeCreateTicketInteractor).setCostValue(rawValue)
+                interactor.setCostValue(rawValue)
                 // Returning true accepts the value as typed; setCostValue gets the raw string,
                 // which may use ',' or '.' as the separator.
                 return true
             }
         })
         val router = EditDialogRouter(
-                (component as BuilderProvider).builder()
-                        .args(args)
+                component.editDialogBuilder()
+                        .setArgs(args)
                         .build()
         )
         router.tag = "PickCostDialog"
         router.interactor.withRouter(router)
-        Navigation.attachRouter(router)
+        router.interactor.onAttach()
+        Navigation.push(router, false)
     }
 
     fun showTimePicker(localTime: LocalTime?) {
         val router = TimePickerRouter(
-                (component as TimePickerComponentProvider).builder2()
-                        .title(Navigation.getAppContext().getString(R.string.hitchhike_time_picker_title))
-                        .time(localTime)
-                        .listener(interactor as TimePickerInteractor.OnTimeSetListener)
+                component.timePickerBuilder()
+                        .setTitle(Navigation.getAppContext().getString(R.string.hitchhike_time_picker_title))
+                        .setInitialTime(localTime)
+                        .setListener(interactor)
                         .build()
         )
         router.interactor.withRouter(router)
-        // The time picker uses showRouter with false rather than attachRouter, unlike the other
-        // pickers here.
-        Navigation.showRouter(router, false)
+        router.interactor.onAttach()
+        Navigation.push(router, false)
     }
 
     fun showCreateTicketError() {

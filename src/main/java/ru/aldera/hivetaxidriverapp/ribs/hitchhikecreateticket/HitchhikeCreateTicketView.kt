@@ -21,7 +21,7 @@ import ru.aldera.hivetaxidriverapp.utils.isPortraitOrientation
  * соответствующая логика [ClickListener].
  */
 @SuppressLint("ViewConstructor")
-internal class HitchhikeCreateTicketView(
+class HitchhikeCreateTicketView(
     viewModel: HitchhikeCreateTicketListener,
     parentViewGroup: ViewGroup,
 ) : BaseBottomSheet<HitchhikeCreateTicketListener>(viewModel, parentViewGroup.context) {
@@ -46,12 +46,12 @@ internal class HitchhikeCreateTicketView(
         }
     }
 
-    override fun getContentView(): View = progressBar
+    override val contentView: View get() = progressBar
 
     /**
      * Landscape uses a smaller top margin (40sdp against 47sdp in portrait).
      */
-    override fun getTopMargin(): Int {
+    override val topMargin: Int get() {
         return if (this.isPortraitOrientation()) {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         } else {
@@ -59,7 +59,7 @@ internal class HitchhikeCreateTicketView(
         }
     }
 
-    override fun isAnimationEnabled(): Boolean = false
+    override val animationEnabled = false
 
     /**
      * Both colours are computed once, when the view is constructed, and reused by every
@@ -111,71 +111,71 @@ internal class HitchhikeCreateTicketView(
     private fun renderState(state: TicketModel) {
 
         if (state.origin != null) {
-            viewBinding.tvHitchhikeCreateTicketOriginIcon.setTextColor(primaryTextColor)
+            viewBinding.tvHitchhikeCreateTicketBadgeOrigin.setTextColor(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketOrigin.text = state.origin
             viewBinding.tvHitchhikeCreateTicketOrigin.setTextColor(primaryTextColor)
         } else {
-            viewBinding.tvHitchhikeCreateTicketOriginIcon.setTextColor(disabledTextColor)
+            viewBinding.tvHitchhikeCreateTicketBadgeOrigin.setTextColor(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketOrigin.setText(R.string.hitchhike_filter_origin)
             viewBinding.tvHitchhikeCreateTicketOrigin.setTextColor(disabledTextColor)
         }
 
         if (state.destination != null) {
-            viewBinding.tvHitchhikeCreateTicketDestinationIcon.setTextColor(primaryTextColor)
+            viewBinding.tvHitchhikeCreateTicketBadgeDestination.setTextColor(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketDestination.text = state.destination
             viewBinding.tvHitchhikeCreateTicketDestination.setTextColor(primaryTextColor)
         } else {
-            viewBinding.tvHitchhikeCreateTicketDestinationIcon.setTextColor(disabledTextColor)
+            viewBinding.tvHitchhikeCreateTicketBadgeDestination.setTextColor(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketDestination.setText(R.string.hitchhike_filter_destination)
             viewBinding.tvHitchhikeCreateTicketDestination.setTextColor(disabledTextColor)
         }
 
         if (state.date != null) {
-            viewBinding.ivHitchhikeCreateTicketDate.setColorFilter(primaryTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeDate.setColorFilter(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketDate.text = state.date
             viewBinding.tvHitchhikeCreateTicketDate.setTextColor(primaryTextColor)
         } else {
-            viewBinding.ivHitchhikeCreateTicketDate.setColorFilter(disabledTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeDate.setColorFilter(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketDate.setText(R.string.hitchhike_filter_date)
             viewBinding.tvHitchhikeCreateTicketDate.setTextColor(disabledTextColor)
         }
 
         if (state.time != null) {
-            viewBinding.ivHitchhikeCreateTicketTime.setColorFilter(primaryTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeTime.setColorFilter(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketTime.text = state.time
             viewBinding.tvHitchhikeCreateTicketTime.setTextColor(primaryTextColor)
         } else {
-            viewBinding.ivHitchhikeCreateTicketTime.setColorFilter(disabledTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeTime.setColorFilter(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketTime.setText(R.string.hitchhike_filter_time)
             viewBinding.tvHitchhikeCreateTicketTime.setTextColor(disabledTextColor)
         }
 
         if (state.car != null) {
-            viewBinding.ivHitchhikeCreateTicketCar.setColorFilter(primaryTextColor)
+            viewBinding.ivHitchhikeCreateTicketBageCar.setColorFilter(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketCar.text = state.car
             viewBinding.tvHitchhikeCreateTicketCar.setTextColor(primaryTextColor)
         } else {
-            viewBinding.ivHitchhikeCreateTicketCar.setColorFilter(disabledTextColor)
+            viewBinding.ivHitchhikeCreateTicketBageCar.setColorFilter(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketCar.setText(R.string.hitchhike_create_ticket_car)
             viewBinding.tvHitchhikeCreateTicketCar.setTextColor(disabledTextColor)
         }
 
         if (state.cost != null) {
-            viewBinding.ivHitchhikeCreateTicketCost.setColorFilter(primaryTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeCost.setColorFilter(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketCost.text = state.cost
             viewBinding.tvHitchhikeCreateTicketCost.setTextColor(primaryTextColor)
         } else {
-            viewBinding.ivHitchhikeCreateTicketCost.setColorFilter(disabledTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeCost.setColorFilter(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketCost.setText(R.string.hitchhike_create_ticket_cost)
             viewBinding.tvHitchhikeCreateTicketCost.setTextColor(disabledTextColor)
         }
 
         if (state.comment != null) {
-            viewBinding.ivHitchhikeCreateTicketComment.setColorFilter(primaryTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeComment.setColorFilter(primaryTextColor)
             viewBinding.tvHitchhikeCreateTicketComment.text = state.comment
             viewBinding.tvHitchhikeCreateTicketComment.setTextColor(primaryTextColor)
         } else {
-            viewBinding.ivHitchhikeCreateTicketComment.setColorFilter(disabledTextColor)
+            viewBinding.ivHitchhikeCreateTicketBadgeComment.setColorFilter(disabledTextColor)
             viewBinding.tvHitchhikeCreateTicketComment.setText(R.string.hitchhike_create_ticket_comment)
             viewBinding.tvHitchhikeCreateTicketComment.setTextColor(disabledTextColor)
         }
@@ -197,7 +197,7 @@ internal class HitchhikeCreateTicketView(
             context.parseColor(R.attr.color_text_disabled)
         }
         viewBinding.llHitchhikeCreateTicketButton.isEnabled = isEnabled
-        viewBinding.tvHitchhikeCreateTicketButton.setTextColor(textColor)
+        viewBinding.tvHitchhikeCreateTicketDriverButtonText.setTextColor(textColor)
         viewBinding.tvHitchhikeCreateTicketDriverCost.setTextColor(textColor)
 
     }

@@ -2,6 +2,7 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,13 +15,14 @@ import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.model.HistoryItem2
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoInteractor.TicketInfoListener
+import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.moneyFormat
 
 class HitchhikeHistoryInteractor(
     private val api: HitchhikeApi,
     private val config: AppConfig
 ) : Interactor(), HitchhikeHistoryView2, TicketInfoListener {
     private val historyRouter: HitchhikeHistoryRouter
-        get() = super.router as HitchhikeHistoryRouter
+        get() = getRouter()
 
     private var lastTicketId: Long? = null
 
@@ -29,7 +31,7 @@ class HitchhikeHistoryInteractor(
         ticket.origin,
         ticket.destination,
         LocalDateTime.parse(ticket.desiredDateTime).toString("dd MMMM, HH:mm"),
-        with(config) { ticket.cost.moneyFormat() },
+        ticket.cost.moneyFormat(config),
         true
     )
 
@@ -38,7 +40,7 @@ class HitchhikeHistoryInteractor(
         item.origin,
         item.destination,
         LocalDateTime.parse(item.desiredDateTime).toString("dd MMMM, HH:mm"),
-        with(config) { item.cost.moneyFormat() },
+        item.cost.moneyFormat(config),
         false
     )
 
@@ -144,17 +146,17 @@ class HitchhikeHistoryInteractor(
 
     private val rangeChannel = ConflatedBroadcastChannel<Pair<Int, Int>>()
     private val rangeFlow = rangeChannel.asFlow()
-    override fun getRangeUpdates() = rangeFlow
+    override fun getRangeUpdates(): Flow<Pair<Int, Int>> = rangeFlow
 
     private val updateChannel = ConflatedBroadcastChannel<Any?>()
     private val updateFlow = updateChannel.asFlow()
-    override fun getUpdates() = updateFlow
+    override fun getUpdates(): Flow<Any?> = updateFlow
 
     override val items = ArrayList<HistoryItem2>()
 
     // HitchhikeHistoryView2
     override fun navigateBack() {
-        Navigation.closeRouter(historyRouter)
+        Navigation.detach(historyRouter)
     }
 
     override fun onAttach() {

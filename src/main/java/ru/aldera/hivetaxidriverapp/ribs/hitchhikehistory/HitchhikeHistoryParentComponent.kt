@@ -5,5 +5,5 @@ interface HitchhikeHistoryParentComponent {
     /**
      * Parent graphs expose this to create history components.
      */
-    fun builder3(): HitchhikeHistoryComponent.Builder
+    fun hitchhikeHistoryBuilder(): HitchhikeHistoryComponent.Builder
 }

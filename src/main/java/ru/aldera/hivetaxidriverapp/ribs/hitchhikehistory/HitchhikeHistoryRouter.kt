@@ -11,11 +11,11 @@ import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
 
 class HitchhikeHistoryRouter(
     component: HitchhikeHistoryComponent
-) : BaseViewRouter<HitchhikeHistoryInteractor, HitchhikeHistoryComponent, HitchhikeHistoryView2, HitchhikeHistoryView>(
+) : BaseViewRouter<HitchhikeHistoryView, HitchhikeHistoryView2, HitchhikeHistoryInteractor, HitchhikeHistoryComponent>(
     component) {
 
     override fun createView(parentViewGroup: ViewGroup): HitchhikeHistoryView {
-        return HitchhikeHistoryView(viewModel, parentViewGroup).apply { this@HitchhikeHistoryRouter.setView(this) }
+        return HitchhikeHistoryView(viewModel, parentViewGroup)
     }
 
     /**
@@ -23,7 +23,7 @@ class HitchhikeHistoryRouter(
      * navigation stack from holding a detached router.
      */
     override fun canDetach(): Boolean {
-        Navigation.removeRouter(this)
+        Navigation.detach(this)
         return true
     }
 
@@ -32,18 +32,18 @@ class HitchhikeHistoryRouter(
      * interactor receives its callbacks as listener.
      */
     fun openTicketInfo(time: Byte, id: Long) {
-        val ticketInfoComponent = component.builder()
-                .time(time)
-                .id(id)
-                .ticket(null)
-                .listener(interactor)
+        val ticketInfoComponent = component.hitchhikeTicketInfoBuilder()
+                .setStatus(time)
+                .setId(id)
+                .setTicketId(null)
+                .setArgs(interactor)
                 .build()
         val router = HitchhikeTicketInfoRouter(ticketInfoComponent)
         val ticketInfoInteractor = router.interactor
-        // The interactor needs its router set before onCreate, because onCreate may navigate.
-        ticketInfoInteractor.setRouter(router)
-        ticketInfoInteractor.onCreate()
-        Navigation.addRouter(router)
+        // The interactor needs its router set before onAttach, because onAttach may navigate.
+        ticketInfoInteractor.withRouter(router)
+        ticketInfoInteractor.onAttach()
+        Navigation.push(router)
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.intuit.sdp.R as SdpR
-import ru.aldera.hivetaxidriverapp.databinding.ViewHitchhikeHistoryBinding
+import ru.aldera.hivetaxidriverapp.binding.HitchhikeHistoryBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.fragments.GridSpacingDecoration
@@ -21,7 +21,7 @@ class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: Vi
 
     override val layoutId: Int = R.layout.view_hitchhike_history
 
-    private lateinit var viewBinding: ViewHitchhikeHistoryBinding
+    private lateinit var viewBinding: HitchhikeHistoryBinding
     /**
      * Stable ids let the RecyclerView keep item identity across the full refreshes triggered by
      * updates.
@@ -48,27 +48,27 @@ class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: Vi
     private val itemDecoration: RecyclerView.ItemDecoration = when (this.isPortraitOrientation()) {
         true -> SpacingItemDecoration(
                 SdpR.dimen._13sdp, SdpR.dimen._13sdp, SdpR.dimen._13sdp, SdpR.dimen._13sdp, context, false, true)
-        // The span count of 2 must match the GridLayoutManager above.
-        false -> GridSpacingDecoration(SdpR.dimen._13sdp, false, 2)
+        // The decoration reads the span count from the GridLayoutManager above.
+        false -> GridSpacingDecoration(SdpR.dimen._13sdp, false)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewBinding = ViewHitchhikeHistoryBinding.bind(findViewById(R.id.view_hitchhike_history))
-        viewBinding.toolbar.apply {
+        viewBinding = HitchhikeHistoryBinding.bind(findViewById(R.id.view_hitchhike_history))
+        viewBinding.toolbarHitchhikeHistory.apply {
             setTitle(R.string.hitchhike_history_header_title)
             setActionListener(object : Toolbar.ToolbarActionListener {
-                override fun onActionClick() {
-                    viewModel.onBackClick()
+                override fun onAction() {
+                    viewModel.navigateBack()
                 }
             })
         }
-        viewBinding.recyclerView.apply {
+        viewBinding.rvHitchhikeHistory.apply {
             this.layoutManager = this@HitchhikeHistoryView.layoutManager
             adapter = this@HitchhikeHistoryView.adapter
             setHasFixedSize(true)
             // Scrolling near the end asks the view model for the next page.
-            addOnScrollListener(PagingScrollListener(pagingCallback = { viewModel.loadItems() }))
+            addOnScrollListener(PagingScrollListener(onPagingEvent = { viewModel.loadItems() }))
             addItemDecoration(itemDecoration)
         }
         // When reattached with data already loaded, the adapter is refreshed because no range
@@ -76,7 +76,7 @@ class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: Vi
         if (!viewModel.items.isEmpty())
             adapter.notifyDataSetChanged()
         viewModel.run {
-            observe(rangeUpdates, {
+            observe(getRangeUpdates(), {
                 it?.let {
                     adapter.notifyItemRangeInserted(it.first, it.second)
                     // first is the start position and second is the count; a negative count shows
@@ -84,7 +84,7 @@ class HitchhikeHistoryView(viewModel: HitchhikeHistoryView2, parentViewGroup: Vi
                     viewBinding.tvHitchhikeHistoryPlaceholder.visibility = if (it.second < 0) VISIBLE else GONE
                 }
             })
-            observe(updates, {
+            observe(getUpdates(), {
                 it?.let {
                     adapter.notifyDataSetChanged()
                     // After a full refresh, the placeholder is shown only when the list is empty.

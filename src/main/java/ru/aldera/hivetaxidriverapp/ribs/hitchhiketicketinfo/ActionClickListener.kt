@@ -9,13 +9,13 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.i.TicketInfo
  * to the view model.
  */
 internal class ActionClickListener(
-    drawable: Drawable,
+    drawable: Drawable?,
     paddingStart: Int,
-    private val view: HitchhikeTicketInfoView,
+    private val viewModel: HitchhikeTicketInfoContract,
     ticketInfo: TicketInfo
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        view.viewModel.onActionButtonClicked()
+        viewModel.onActionButtonClicked()
     }
 }

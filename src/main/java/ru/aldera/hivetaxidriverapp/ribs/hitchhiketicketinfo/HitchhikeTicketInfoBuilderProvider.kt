@@ -6,5 +6,5 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo
 interface HitchhikeTicketInfoBuilderProvider {
 
     // Для получения билдера
-    val builder: HitchhikeTicketInfoComponent.Builder
+    fun hitchhikeTicketInfoBuilder(): HitchhikeTicketInfoComponent.Builder
 }

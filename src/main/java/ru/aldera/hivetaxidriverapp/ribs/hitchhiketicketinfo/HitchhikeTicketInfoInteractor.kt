@@ -17,6 +17,7 @@ import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketInteractor
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.i.TicketInfo
+import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.moneyFormat
 
 // Ticket types: 0 - client ticket, 1 - active ticket, 2 - closed ticket
 class HitchhikeTicketInfoInteractor(
@@ -34,7 +35,7 @@ class HitchhikeTicketInfoInteractor(
      */
     override fun onTicketCreated(createdTicketId: Long) {
         listener?.onTicketAction(createdTicketId, ticketType)
-        attachedRouter.close()
+        attachedRouter.canDetach()
     }
 
     private var ticketResult: TicketResult? = null
@@ -43,35 +44,35 @@ class HitchhikeTicketInfoInteractor(
     override val ticketState: StateFlow<TicketInfo?>
         get() = mutableTicketState
 
-    private val attachedRouter
-        get() = router as HitchhikeTicketInfoRouter
+    private val attachedRouter: HitchhikeTicketInfoRouter
+        get() = getRouter()
 
     private fun mapClientTicket(ticket: ClientTicket): TicketInfo {
         // The output pattern gives, for example, "05 March, 14:30"; the month name follows the
         // default locale.
         val dateTime = LocalDateTime.parse(ticket.desiredDateTime).toString("dd MMMM, HH:mm")
-        val cost = with(config) { ticket.cost.moneyFormat() }
+        val cost = ticket.cost.moneyFormat(config)
 
         return TicketInfo(
-            desiredDateTime = dateTime,
-            ticketFrom = ticket.origin,
-            ticketTo = ticket.destination,
-            ticketCost = cost,
-            ticketComment = ticket.comment,
+            date = dateTime,
+            origin = ticket.origin,
+            destination = ticket.destination,
+            cost = cost,
+            note = ticket.comment,
             reference = ticket.phone
         )
     }
 
     private fun mapTicketResult(result: TicketResult): TicketInfo {
         val dateTime = LocalDateTime.parse(result.desiredDateTime).toString("dd MMMM, HH:mm")
-        val cost = with(config) { result.cost.moneyFormat() }
+        val cost = result.cost.moneyFormat(config)
 
         return TicketInfo(
-            desiredDateTime = dateTime,
-            ticketFrom = result.origin,
-            ticketTo = result.destination,
-            ticketCost = cost,
-            ticketComment = result.comment,
+            date = dateTime,
+            origin = result.origin,
+            destination = result.destination,
+            cost = cost,
+            note = result.comment,
             reference = null
         )
     }
@@ -113,7 +114,7 @@ class HitchhikeTicketInfoInteractor(
             // Listener and router are touched on the main thread, since this coroutine runs on IO.
             withContext(Dispatchers.Main) {
                 listener?.onTicketAction(ticketId, ticketType)
-                attachedRouter.close()
+                attachedRouter.canDetach()
             }
         }
     }

@@ -1,15 +1,13 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo
 
 import android.view.ViewGroup
-import kotlinx.coroutines.h
-import kotlinx.coroutines.k0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRouter
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
-import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogBuilder
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DefaultDialogModel
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketComponent
@@ -20,12 +18,10 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTic
  * Класс, отвечающий за логику переходов из текущего RIB'а по приложению.
  */
 class HitchhikeTicketInfoRouter(component: HitchhikeTicketInfoComponent) :
-        BaseViewRouter<HitchhikeTicketInfoInteractor, HitchhikeTicketInfoComponent>(component) {
+        BaseViewRouter<HitchhikeTicketInfoView, HitchhikeTicketInfoContract, HitchhikeTicketInfoInteractor, HitchhikeTicketInfoComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        val view = HitchhikeTicketInfoView(viewModel, parentViewGroup)
-        setView(view)
-        return view
+    override fun createView(parentViewGroup: ViewGroup): HitchhikeTicketInfoView {
+        return HitchhikeTicketInfoView(viewModel, parentViewGroup)
     }
 
     /**
@@ -34,9 +30,7 @@ class HitchhikeTicketInfoRouter(component: HitchhikeTicketInfoComponent) :
      * detach.
      */
     override fun canDetach(): Boolean {
-        val sheet = view as HitchhikeTicketInfoView?
-        if (sheet != null) sheet.hide()
-        else Navigation.pop(this)
+        view?.hide() ?: Navigation.detach(this)
         return true
     }
 
@@ -44,43 +38,40 @@ class HitchhikeTicketInfoRouter(component: HitchhikeTicketInfoComponent) :
         // The component itself provides the create-ticket builder, since it extends
         // HitchhikeCreateTicketBuilderProvider.
         val componentBuilder: HitchhikeCreateTicketBuilderProvider = component
-        // The cast throws if the interactor stops implementing
-        // HitchhikeCreateTicketInteractor.Listener.
-        val listener = interactor as HitchhikeCreateTicketInteractor.Listener
-        val createTicketComponent = componentBuilder.hitchhikeCreateTicketBuilder
-                .setArgs(args)
-                .setListener(listener)
+        val createTicketComponent = componentBuilder.createTicketBuilder()
+                .setParentListener(args)
+                .setCreateTicketListener(interactor)
                 .build()
-        val router: BaseRouter<HitchhikeCreateTicketInteractor, HitchhikeCreateTicketComponent> =
-                HitchhikeCreateTicketRouter(createTicketComponent)
+        val router = HitchhikeCreateTicketRouter(createTicketComponent)
         val createTicketInteractor = router.interactor
-        // The router has to be set on the interactor, and onCreate has to run, before the push
+        // The router has to be set on the interactor, and onAttach has to run, before the push
         // puts the child on screen.
-        createTicketInteractor.setRouter(router)
-        createTicketInteractor.onCreate()
+        createTicketInteractor.withRouter(router)
+        createTicketInteractor.onAttach()
         Navigation.push(router)
     }
 
     // Показать диалоговое окно с подтверждением закрытия билета
     fun showCloseTicketDialog() {
-        val context = Navigation.context
+        val context = Navigation.getAppContext()
         val dialogModel = DefaultDialogModel(
                 message = context.getString(R.string.hitchhike_ticket_info_dialog_close_ticket_message),
                 positiveText = context.getString(R.string.yes),
                 negativeText = context.getString(android.R.string.cancel),
-                positiveClickListener = object : DefaultDialogInteractor.ConfirmAction {
+                positiveListener = object : DefaultDialogInteractor.ConfirmAction {
                     override fun run() {
                         val ticketInteractor = interactor
-                        // Closing the ticket runs in the interactor's scope with the k0.b()
-                        // context, so the work follows the interactor's lifetime rather than the
-                        // dialog's.
-                        ticketInteractor.scope.h(k0.b()) { ticketInteractor.closeTicket() }
+                        // Closing the ticket runs in the interactor's scope on the IO dispatcher, so
+                        // the work follows the interactor's lifetime rather than the dialog's.
+                        ticketInteractor.scope.launch(Dispatchers.IO) { ticketInteractor.closeTicket() }
                     }
                 }
         )
         // The tag marks this dialog so it can be told apart from other overlays.
-        val dialogRouter = DefaultDialogBuilder.build(component, dialogModel, "tag_dialog_close_ticket")
-        dialogRouter.interactor.setRouter(dialogRouter)
-        Navigation.pushOverlay(dialogRouter, true)
+        val dialogRouter = DefaultDialogRouter(component.defaultDialogBuilder().setModel(dialogModel).build())
+                .apply { tag = "tag_dialog_close_ticket" }
+        dialogRouter.interactor.withRouter(dialogRouter)
+        dialogRouter.interactor.onAttach()
+        Navigation.push(dialogRouter, false)
     }
 }

@@ -42,7 +42,7 @@ class HitchhikeTicketInfoView constructor(
         get() = if (isPortraitOrientation()) resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         else resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)
 
-    override fun isAnimationEnabled(): Boolean = false
+    override val animationEnabled = false
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -52,7 +52,7 @@ class HitchhikeTicketInfoView constructor(
 
         // A null state means no data yet and draws nothing; the sheet appears only after the first
         // ticket is rendered.
-        observeOnMain(viewModel.ticketState) { state ->
+        observe(viewModel.ticketState) { state ->
             state?.let { ticket -> renderTicket(ticket) }
         }
     }
@@ -72,7 +72,7 @@ class HitchhikeTicketInfoView constructor(
                 2 -> R.string.hitchhike_ticket_info_title_close
                 else -> R.string.hitchhike_ticket_info_title_client
             }
-            title.setText(titleRes)
+            tvHitchhikeTicketInfoTitle.setText(titleRes)
 
             // Отрисовка даты и времени посадки
             val dateTimeColor = when (viewModel.ticketType.toInt()) {
@@ -132,7 +132,7 @@ class HitchhikeTicketInfoView constructor(
                     ActionClickListener(
                             buttonBackground,
                             buttonText,
-                            this@HitchhikeTicketInfoView,
+                            viewModel,
                             ticket
                     )
             )

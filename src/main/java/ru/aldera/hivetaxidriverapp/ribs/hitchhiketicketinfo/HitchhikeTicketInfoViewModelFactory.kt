@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo
 
-import f.a.b
-import h.a.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
 
@@ -10,13 +10,13 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
  */
 class HitchhikeTicketInfoViewModelFactory(
         private val module: HitchhikeTicketInfoModule,
-        private val status: a<Byte>,
-        private val ticketId: a<Long>,
-        private val historyId: a<Long>,
-        private val args: a<HitchhikeTicketInfoInteractor.TicketInfoListener>,
-        private val hitchhikeApi: a<HitchhikeApi>,
-        private val config: a<AppConfig>
-) : b {
+        private val status: Provider<Byte>,
+        private val ticketId: Provider<Long>,
+        private val historyId: Provider<Long?>,
+        private val args: Provider<HitchhikeTicketInfoInteractor.TicketInfoListener?>,
+        private val hitchhikeApi: Provider<HitchhikeApi>,
+        private val config: Provider<AppConfig>
+) : Factory<HitchhikeTicketInfoInteractor> {
 
     /**
      * Used with create to build the factory; each argument is a provider that is read only when
@@ -26,12 +26,12 @@ class HitchhikeTicketInfoViewModelFactory(
         @JvmStatic
         fun create(
                 module: HitchhikeTicketInfoModule,
-                status: a<Byte>,
-                ticketId: a<Long>,
-                historyId: a<Long>,
-                args: a<HitchhikeTicketInfoInteractor.TicketInfoListener>,
-                hitchhikeApi: a<HitchhikeApi>,
-                config: a<AppConfig>
+                status: Provider<Byte>,
+                ticketId: Provider<Long>,
+                historyId: Provider<Long?>,
+                args: Provider<HitchhikeTicketInfoInteractor.TicketInfoListener?>,
+                hitchhikeApi: Provider<HitchhikeApi>,
+                config: Provider<AppConfig>
         ) = HitchhikeTicketInfoViewModelFactory(module, status, ticketId, historyId, args, hitchhikeApi, config)
     }
 
@@ -40,6 +40,6 @@ class HitchhikeTicketInfoViewModelFactory(
      * status, ticketId, historyId, args, hitchhikeApi, config, and mixing up the two Long
      * providers would swap the ids.
      */
-    override fun get(): Any =
+    override fun get(): HitchhikeTicketInfoInteractor =
             HitchhikeTicketInfoInteractor(status.get(), ticketId.get(), historyId.get(), args.get(), hitchhikeApi.get(), config.get())
 }

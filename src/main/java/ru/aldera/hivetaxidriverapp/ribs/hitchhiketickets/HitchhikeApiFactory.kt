@@ -1,5 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.AuthPreferences
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
@@ -9,9 +11,9 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
  */
 class HitchhikeApiFactory(
     private val module: HitchhikeTicketsHolder,
-    private val apiProviderSource: h.a.a<ApiProvider>,
-    private val settingsStoreSource: h.a.a<AuthPreferences>
-) : f.a.b<HitchhikeApi> {
+    private val apiProviderSource: Provider<ApiProvider>,
+    private val settingsStoreSource: Provider<AuthPreferences>
+) : Factory<HitchhikeApi> {
     /**
      * Resolves both dependencies on every call, so each get() returns a newly built API with
      * current credentials.

@@ -4,7 +4,7 @@ import dagger.Subcomponent
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerComponentBuilder
-import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.AddressesParentComponent
+import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.ParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.HitchhikeHistoryParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.HitchhikeTicketInfoBuilderProvider
@@ -15,8 +15,8 @@ import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerComponentProvider
  * builder interface.
  */
 @Subcomponent(modules = [HitchhikeTicketsHolder::class])
-interface HitchhikeTicketsComponent : RibComponent<HitchhikeTicketsInteractor?>,
-    HitchhikeHistoryParentComponent, AddressesParentComponent,
+interface HitchhikeTicketsComponent : RibComponent<HitchhikeTicketsInteractor>,
+    HitchhikeHistoryParentComponent, ParentComponent,
     DatePickerComponentBuilder, TimePickerComponentProvider,
     HitchhikeCreateTicketBuilderProvider,
     HitchhikeTicketInfoBuilderProvider {

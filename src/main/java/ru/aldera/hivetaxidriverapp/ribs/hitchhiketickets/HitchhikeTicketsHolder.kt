@@ -3,7 +3,9 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
 import dagger.Module
 import dagger.Provides
 
+import ru.aldera.hivetaxidriverapp.data.AppConfig
 import ru.aldera.hivetaxidriverapp.data.AuthPreferences
+import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
 
@@ -22,4 +24,9 @@ class HitchhikeTicketsHolder {
             settingsStore.identity, settingsStore.secret
         )
     }
+
+    @Provides
+    fun provideInteractor(
+        hitchhikeApi: HitchhikeApi, config: AppConfig, locationMonitor: LocationMonitor
+    ): HitchhikeTicketsInteractor = HitchhikeTicketsInteractor(hitchhikeApi, config, locationMonitor)
 }

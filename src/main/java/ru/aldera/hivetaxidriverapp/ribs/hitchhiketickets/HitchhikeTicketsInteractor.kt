@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
@@ -26,7 +26,7 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesInt
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketInteractor.TicketCreatedListener
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem.ClientTicketItem
-import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem.FilterItem
+import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem.Filter
 import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerInteractor.OnTimeSetListener
 
 class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
@@ -37,7 +37,7 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
     private val formChanges: MutableStateFlow<Any?> = MutableStateFlow(null)
     private val ticketsChanges: MutableStateFlow<Any?> = MutableStateFlow(null)
 
-    private val hitchhikeItems: ArrayList<HitchhikeItem> = arrayListOf(HitchhikeItem.FilterItem())
+    private val hitchhikeItems: ArrayList<HitchhikeItem> = arrayListOf(HitchhikeItem.Filter())
 
     private var originId: Long? = null
     private var destinationId: Long? = null
@@ -108,10 +108,10 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
             var tickets: List<ClientTicket>
             try {
                 tickets = hitchhikeApi.getAvailableClientTickets(
-                        earlyThan = lastTicketId,
+                        offset = lastTicketId,
                         originId = originId,
                         destinationId = destinationId,
-                        desiredDate = formatDateTime()
+                        desiredDateTime = formatDateTime()
                 )
             } catch (e: Exception) {
                 // On failure the tickets stream is still pinged so observers can leave the loading
@@ -154,14 +154,14 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
             // The address picker needs a last known location; without one an error is shown
             // instead.
             0 ->
-                locationMonitor.getLastLocation()
+                locationMonitor.getCurrentLocationData()
                         ?.let { location ->
                             router.showAddresses(0, location)
                         } ?: router.showLocationError()
 
 
             1 ->
-                locationMonitor.getLastLocation()
+                locationMonitor.getCurrentLocationData()
                         ?.let { location ->
                             router.showAddresses(1, location)
                         } ?: router.showLocationError()
@@ -182,8 +182,8 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
 
 
     // type 0 is the departure address, any other value the destination
-    override fun onAddressChosen(id: Long, addressName: String, type: Byte) {
-        (hitchhikeItems[0] as? FilterItem)?.let { filterItem ->
+    override fun onAddressChanged(id: Long, addressName: String, type: Byte) {
+        (hitchhikeItems[0] as? Filter)?.let { filterItem ->
             if (type == 0.toByte()) {
                 originId = id
                 hitchhikeItems[0] = filterItem.copy(origin = addressName)
@@ -199,7 +199,7 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
     override fun onTicketClicked(id: Long) {
         hitchhikeItems.find { it.itemId == id }
                 ?.takeIf { it is ClientTicketItem }
-                ?.let { (it as ClientTicketItem).let { item -> router.showTicketInfo(item.ticketId, it.clientId) } }
+                ?.let { (it as ClientTicketItem).let { item -> router.showTicketInfo(item._ticketId, item.clientId) } }
     }
 
     override fun onCloseRequested() {
@@ -217,7 +217,7 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
     override fun onDateSelected(year: Int, month: Int, day: Int) {
         // The picker month is zero-based while LocalDate expects 1 to 12, hence the plus one.
         selectedDate = LocalDate(year, month + 1, day)
-        (hitchhikeItems[0] as? FilterItem)?.let { filterItem ->
+        (hitchhikeItems[0] as? Filter)?.let { filterItem ->
             hitchhikeItems[0] = filterItem.copy(date = selectedDate!!.toString("dd MMMM"))
             formChanges.value = Any()
             loadClientTickets(true)
@@ -226,7 +226,7 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
 
     override fun onTimeSet(hour: Int, minute: Int) {
         selectedTime = LocalTime(hour, minute)
-        (hitchhikeItems[0] as? FilterItem)?.let { filterItem ->
+        (hitchhikeItems[0] as? Filter)?.let { filterItem ->
             hitchhikeItems[0] = filterItem.copy(time = selectedTime!!.toString("HH:mm"))
             formChanges.value = Any()
             loadClientTickets(true)
@@ -242,7 +242,7 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
 
     override fun observeFormChanges() = formChanges
 
-    override fun observeTicketsChanges(): b<Any?> = ticketsChanges
+    override fun observeTicketsChanges(): Flow<Any?> = ticketsChanges
 
     override fun onTicketCreated(id: Long) {
         router.showCreateSuccess()

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
 
-import kotlinx.coroutines.z1.b
+import kotlinx.coroutines.flow.Flow
 
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibModel
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem
@@ -10,8 +10,8 @@ import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem
  * actions.
  */
 interface HitchhikeTicketsListener : RibModel {
-    fun observeFormChanges(): b<Any?>
-    fun observeTicketsChanges(): b<Any?>
+    fun observeFormChanges(): Flow<Any?>
+    fun observeTicketsChanges(): Flow<Any?>
     fun getItems(): List<HitchhikeItem>
     fun navigateBack()
     fun onTicketClicked(ticketId: Long)

@@ -12,12 +12,10 @@ import org.joda.time.LocalTime
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerComponentBuilder
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerInteractor
 import ru.aldera.hivetaxidriverapp.ribs.datepicker.DatePickerRouter
-import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.AddressesParentComponent
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesInteractor
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikeaddresses.HitchhikeAddressesRouter
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.HitchhikeCreateTicketBuilderProvider
@@ -38,11 +36,9 @@ import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
  */
 class HitchhikeTicketsRouter(
     component: HitchhikeTicketsComponent
-) : BaseViewRouter<HitchhikeTicketsInteractor, HitchhikeTicketsComponent>(component) {
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        val view = HitchhikeTicketsView(viewModel as HitchhikeTicketsListener, parentViewGroup)
-        setView(view)
-        return view
+) : BaseViewRouter<HitchhikeTicketsView, HitchhikeTicketsListener, HitchhikeTicketsInteractor, HitchhikeTicketsComponent>(component) {
+    override fun createView(parentViewGroup: ViewGroup): HitchhikeTicketsView {
+        return HitchhikeTicketsView(viewModel, parentViewGroup)
     }
 
     /**
@@ -50,7 +46,7 @@ class HitchhikeTicketsRouter(
      * navigation does not return to it.
      */
     override fun canDetach(): Boolean {
-        Navigation.popRouter(this)
+        Navigation.detach(this)
         return true
     }
 
@@ -62,14 +58,14 @@ class HitchhikeTicketsRouter(
     fun showTicketInfo(id: Long, status: Long) {
         val navigation = Navigation
         val component =
-            (component as HitchhikeTicketInfoBuilderProvider).ticketInfoBuilder()
-                .mode(0)
-                .ticketId(id).status(status).ticket(null).build()
+            component.hitchhikeTicketInfoBuilder()
+                .setStatus(0)
+                .setId(id).setTicketId(status).setArgs(null).build()
         val router = HitchhikeTicketInfoRouter(component)
         val interactor = router.interactor
-        interactor.setRouter(router)
+        interactor.withRouter(router)
         interactor.onAttach()
-        navigation.pushRouter(router)
+        navigation.push(router)
     }
 
     /**
@@ -79,14 +75,14 @@ class HitchhikeTicketsRouter(
     fun showCreateTicket() {
         val navigation = Navigation
         val component =
-            (component as HitchhikeCreateTicketBuilderProvider).createTicketBuilder()
-                .ticket(null)
-                .listener(interactor as HitchhikeCreateTicketInteractor.TicketCreatedListener).build()
+            component.createTicketBuilder()
+                .setParentListener(null)
+                .setCreateTicketListener(interactor).build()
         val router = HitchhikeCreateTicketRouter(component)
         val interactor = router.interactor
-        interactor.setRouter(router)
+        interactor.withRouter(router)
         interactor.onAttach()
-        navigation.pushRouter(router)
+        navigation.push(router)
     }
 
     /**
@@ -96,12 +92,13 @@ class HitchhikeTicketsRouter(
     fun showDatePicker(date: LocalDate?) {
         val navigation = Navigation
         val component =
-            (component as DatePickerComponentBuilder).datePickerBuilder()
-                .date(date)
-                .callback(interactor as DatePickerInteractor.DatePickerListener).build()
+            component.datePickerBuilder()
+                .setInitialDate(date)
+                .setListener(interactor).build()
         val router = DatePickerRouter(component)
-        router.interactor.setRouter(router)
-        navigation.pushRouter(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
+        navigation.push(router, false)
     }
 
     /**
@@ -111,23 +108,24 @@ class HitchhikeTicketsRouter(
     fun showAddresses(taxiId: Byte, locationPoint: LocationFix) {
         val navigation = Navigation
         val component =
-            (component as AddressesParentComponent).addressesBuilder()
-                .callback(interactor as HitchhikeAddressesInteractor.OnAddressCallback)
-                .taxiId(taxiId)
-                .locationPoint(locationPoint).build()
+            component.addressesBuilder()
+                .setOnAddressCallback(interactor)
+                .setType(taxiId)
+                .setLocationPoint(locationPoint).build()
         val router = HitchhikeAddressesRouter(component)
-        router.interactor.setRouter(router)
-        navigation.pushRouter(router)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
+        navigation.push(router)
     }
 
     fun showHistory() {
         val navigation = Navigation
-        val component = (component as HitchhikeHistoryParentComponent).historyBuilder().build()
+        val component = component.hitchhikeHistoryBuilder().build()
         val router = HitchhikeHistoryRouter(component)
         val interactor = router.interactor
-        interactor.setRouter(router)
+        interactor.withRouter(router)
         interactor.onAttach()
-        navigation.pushRouter(router)
+        navigation.push(router)
     }
 
     /**
@@ -137,17 +135,18 @@ class HitchhikeTicketsRouter(
     fun showTimePicker(time: LocalTime?) {
         val navigation = Navigation
         val component =
-            (component as TimePickerComponentProvider).timePickerBuilder()
-                .title(
-                    navigation.context.getString(
+            component.timePickerBuilder()
+                .setTitle(
+                    navigation.getAppContext().getString(
                         R.string.hitchhike_time_picker_title
                     )
                 )
-                .time(time)
-                .callback(interactor as TimePickerInteractor.OnTimeSetListener).build()
+                .setInitialTime(time)
+                .setListener(interactor).build()
         val router = TimePickerRouter(component)
-        router.interactor.setRouter(router)
-        navigation.addRouter(router, false)
+        router.interactor.withRouter(router)
+        router.interactor.onAttach()
+        navigation.push(router, false)
     }
 
     /**

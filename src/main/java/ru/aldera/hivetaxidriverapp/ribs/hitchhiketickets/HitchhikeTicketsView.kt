@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import ru.aldera.hivetaxidriverapp.databinding.ViewHitchhikeTicketsBinding
+import ru.aldera.hivetaxidriverapp.binding.HitchhikeBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.fragments.SpacingItemDecoration
@@ -21,14 +21,14 @@ class HitchhikeTicketsView(
 ) : BaseFrameLayout<HitchhikeTicketsListener>(
     viewModel, parentViewGroup.context
 ) {
-    private lateinit var binding: ViewHitchhikeTicketsBinding
+    private lateinit var binding: HitchhikeBinding
     override val layoutId: Int = R.layout.view_hitchhike_tickets
     /**
      * In portrait the main list also gets the field-click handler. In landscape it gets null,
      * because the filter list handles those clicks instead.
      */
     private val ticketsAdapter = HitchhikeAdapter(
-        viewModel.getItems(), if (isPortraitOrientation(this)) {
+        viewModel.getItems(), if (this.isPortraitOrientation()) {
             { other: Byte ->
                 viewModel.onFieldClicked(other)
                 // Explicit Unit so the lambda matches the adapter's Unit-returning parameter type.
@@ -45,7 +45,7 @@ class HitchhikeTicketsView(
      * This second adapter exists only in landscape, where the layout has a separate filter list.
      * In portrait it is null.
      */
-    private val secondaryAdapter = if (!isPortraitOrientation(this)) {
+    private val secondaryAdapter = if (!this.isPortraitOrientation()) {
         HitchhikeAdapter(
             viewModel.getItems(), { id: Byte -> viewModel.onFieldClicked(id) }
         )
@@ -57,20 +57,20 @@ class HitchhikeTicketsView(
         super.onAttachedToWindow()
         // Binding happens on attach rather than in the constructor, so the layout must already be
         // inflated under view_hitchhike.
-        binding = ViewHitchhikeTicketsBinding.bind(findViewById(R.id.view_hitchhike))
+        binding = HitchhikeBinding.bind(findViewById(R.id.view_hitchhike))
         // Init toolbar
-        binding.toolbar.let {
-            it.setTitleText(R.string.hitchhike_title)
+        binding.toolbarHitchhike.let {
+            it.setTitle(R.string.hitchhike_title)
             it.setActionIcon(R.drawable.ic_history)
-            it.setOnActionClickListener(object : Toolbar.OnActionClickListener {
-                override fun onActionClick() {
+            it.setActionListener(object : Toolbar.ToolbarActionListener2 {
+                override fun onAction() {
                     // The toolbar action shows a history icon but calls onAddTicketClicked. Keep
                     // the two in step when changing either.
                     viewModel.onAddTicketClicked()
                 }
             })
-            it.setOnBackClickListener(object : Toolbar.OnBackClickListener {
-                override fun onBackClick() {
+            it.setActionListener(object : Toolbar.ToolbarActionListener {
+                override fun onAction() {
                     viewModel.navigateBack()
                 }
             })
@@ -78,14 +78,14 @@ class HitchhikeTicketsView(
         // Init refresh layout
         binding.srlHitchhike.setOnRefreshListener(this::onRefresh)
         // Init button 'Create Ticket'
-        binding.createTicketButton.setOnClickListener { this.onCreateClicked() }
+        binding.btnHitchhikeCreateTicket.setOnClickListener { this.onCreateClicked() }
         // Init tickets recycler view
-        binding.recyclerView.let {
+        binding.rvHitchhike.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = ticketsAdapter
             it.setHasFixedSize(true)
             // Reaching the paging threshold asks the view model to load more tickets.
-            it.addOnScrollListener(PagingScrollListener(pagingCallback = this::onScrolled))
+            it.addOnScrollListener(PagingScrollListener(onPagingEvent = this::onScrolled))
             it.addItemDecoration(
                 SpacingItemDecoration(
                     com.intuit.sdp.R.dimen._13sdp, com.intuit.sdp.R.dimen._13sdp,
@@ -95,7 +95,7 @@ class HitchhikeTicketsView(
             )
         }
         // Init filter recycler view
-        binding.filterRecyclerView?.let {
+        binding.rvHitchhikeFilter?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = secondaryAdapter
             it.setHasFixedSize(true)

@@ -4,5 +4,5 @@ package ru.aldera.hivetaxidriverapp.ribs.timepicker
  * Exposes the builder for the time picker component.
  */
 interface TimePickerComponentProvider {
-    val builder: TimePickerComponent.Builder
+    fun timePickerBuilder(): TimePickerComponent.Builder
 }

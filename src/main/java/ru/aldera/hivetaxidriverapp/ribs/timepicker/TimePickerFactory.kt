@@ -10,7 +10,7 @@ import org.joda.time.LocalTime
 class TimePickerFactory(
     private val module: TimePickerModule,
     private val titleProvider: Provider<String?>,
-    private val initialTimeProvider: Provider<LocalTime>,
+    private val initialTimeProvider: Provider<LocalTime?>,
     private val listenerProvider: Provider<TimePickerInteractor.OnTimeSetListener>
 ) : Factory<TimePickerInteractor> {
 

@@ -6,7 +6,9 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 /**
  * Хранит выбранное время и передаёт его слушателю.
  */
-class TimePickerInteractor(override val title: String?, initialTime: LocalTime?, private val onTimePickerCallback: OnTimeSetListener) : Interactor<TimePickerRouter>(), TimePickerPresenter {
+class TimePickerInteractor(override val title: String?, initialTime: LocalTime?, private val onTimePickerCallback: OnTimeSetListener) : Interactor(), TimePickerPresenter {
+
+    private val router: TimePickerRouter get() = getRouter()
 
     override val hour: Int get() = selectedHour
     override val minute: Int get() = selectedMinute

@@ -2,15 +2,14 @@ package ru.aldera.hivetaxidriverapp.ribs.timepicker
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 /**
  * Создаёт представление выбора времени и убирает его из навигации.
  */
-class TimePickerRouter(component: TimePickerComponent) : BaseViewRouter<TimePickerPresenter, TimePickerInteractor, TimePickerComponent>(component) {
+class TimePickerRouter(component: TimePickerComponent) : BaseViewRouter<TimePickerView, TimePickerPresenter, TimePickerInteractor, TimePickerComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup =
+    override fun createView(parentViewGroup: ViewGroup): TimePickerView =
         TimePickerView(viewModel, parentViewGroup)
 
     /**

@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TimePicker
-import ru.aldera.hivetaxidriverapp.databinding.ViewTimePickerBinding
+import ru.aldera.hivetaxidriverapp.binding.TimePickerBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
@@ -16,14 +16,14 @@ import ru.aldera.hivetaxidriverapp.utils.AndroidUtils
  * Представление. Позволяет взаимодействовать с пользователем.
  */
 @SuppressLint("ViewConstructor")
-internal class TimePickerView(viewModel: TimePickerPresenter, parentViewGroup: ViewGroup) : BaseFrameLayout<TimePickerPresenter>(viewModel, parentViewGroup.context), View.OnClickListener {
+class TimePickerView(viewModel: TimePickerPresenter, parentViewGroup: ViewGroup) : BaseFrameLayout<TimePickerPresenter>(viewModel, parentViewGroup.context), View.OnClickListener {
 
     override val layoutId: Int = R.layout.view_time_picker
-    private lateinit var viewBinding: ViewTimePickerBinding
+    private lateinit var viewBinding: TimePickerBinding
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewBinding = ViewTimePickerBinding.bind(findViewById(R.id.view_time_picker))
+        viewBinding = TimePickerBinding.bind(findViewById(R.id.view_time_picker))
         val theme = if (AndroidUtils.isLightTheme(context)) R.style.TimePickerLightTheme else R.style.TimePickerDarkTheme
         // The picker is built in code with a themed context, so it follows the light or dark
         // theme; the same style also goes in as its default style.
@@ -62,9 +62,9 @@ internal class TimePickerView(viewModel: TimePickerPresenter, parentViewGroup: V
             } else with(tvTimePickerTitle) {
                 visibility = View.GONE
             }
-            pickerContainer.addView(picker)
+            timePickerContainer.addView(picker)
             // A tap on the root view counts as cancel, the same as the negative button.
-            viewTimePicker.setOnClickListener(this@TimePickerView)
+            content.setOnClickListener(this@TimePickerView)
             tvTimePickerPositive.setOnClickListener(this@TimePickerView)
             tvTimePickerNegative.setOnClickListener(this@TimePickerView)
         }
@@ -87,6 +87,6 @@ internal class TimePickerView(viewModel: TimePickerPresenter, parentViewGroup: V
         super.onDetachedFromWindow()
         // Hides the keyboard when the picker leaves the window, so it does not stay open
         // afterwards.
-        hideKeyboard(this)
+        hideKeyboard()
     }
 }

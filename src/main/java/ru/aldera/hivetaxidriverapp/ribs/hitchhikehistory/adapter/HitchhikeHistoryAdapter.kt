@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.binding.ItemHitchhikeClientTicketBinding
-import ru.aldera.hivetaxidriverapp.databinding.ItemHitchhikeHistoryHeaderBinding
+import ru.aldera.hivetaxidriverapp.binding.ItemTextBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.model.HistoryItem2
 
@@ -68,7 +68,7 @@ class HitchhikeHistoryAdapter(
 
     class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val binding: ItemHitchhikeHistoryHeaderBinding = ItemHitchhikeHistoryHeaderBinding.bind(itemView)
+        private val binding: ItemTextBinding = ItemTextBinding.bind(itemView)
 
         fun bind(active: Boolean) = with(binding) {
             val color = if (active) {
@@ -104,9 +104,9 @@ class HitchhikeHistoryAdapter(
                 }
                 this.dateTime.setText(ticket.date)
                 this.dateTime.setTextColor(color)
-                this.tvItemHitchhikeClientTicketOrigin.setText(ticket.origin)
-                this.tvItemHitchhikeClientTicketDestination.setText(ticket.destination)
-                this.tvItemHitchhikeClientTicketCost.setText(ticket.cost)
+                this.origin.setText(ticket.origin)
+                this.destination.setText(ticket.destination)
+                this.cost.setText(ticket.cost)
                 // The listener is set again on every bind, so a recycled view always reports the
                 // ticket it currently shows.
                 this.root.setOnClickListener { _ -> onItemClick(ticket.preorder, ticket.id) }

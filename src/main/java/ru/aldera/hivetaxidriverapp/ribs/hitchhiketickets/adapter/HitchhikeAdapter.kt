@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.util.parseColor
 import ru.aldera.hivetaxidriverapp.binding.ItemHitchhikeClientTicketBinding
-import ru.aldera.hivetaxidriverapp.binding.ItemHitchhikeFilterBinding
+import ru.aldera.hivetaxidriverapp.binding.HitchhikeBadgeFilterBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.model.HitchhikeItem
 
@@ -65,7 +65,7 @@ class HitchhikeAdapter(hitchhikeItemsList: List<HitchhikeItem>,
 
 
     inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val binding = ItemHitchhikeFilterBinding.bind(itemView)
+        private val binding = HitchhikeBadgeFilterBinding.bind(itemView)
         // Colours are resolved once per holder from theme attributes, not on every bind.
         private val primaryColor = itemView.context.parseColor(R.attr.color_text_primary)
         private val disabledColor = itemView.context.parseColor(R.attr.color_text_disabled)
@@ -125,10 +125,10 @@ class HitchhikeAdapter(hitchhikeItemsList: List<HitchhikeItem>,
     inner class ClientTicketViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = ItemHitchhikeClientTicketBinding.bind(itemView)
         fun bind(itemClientTicket: HitchhikeItem.ClientTicketItem) = with(binding) {
-            tvItemHitchhikeClientTicketOrigin.text = itemClientTicket.origin
-            tvItemHitchhikeClientTicketDestination.text = itemClientTicket.destination
-            tvItemHitchhikeClientTicketCost.text = itemClientTicket.cost
-            tvItemHitchhikeClientTicketDateTime.text = itemClientTicket.time
+            origin.text = itemClientTicket.origin
+            destination.text = itemClientTicket.destination
+            cost.text = itemClientTicket.cost
+            dateTime.text = itemClientTicket.time
             // Reports itemId, which for tickets equals _ticketId, not clientId.
             root.setOnClickListener { ticketClickListener?.invoke(itemClientTicket.itemId) }
         }

@@ -4,19 +4,21 @@
  */
 package ru.aldera.hivetaxidriverapp.ribs.push.rib;
 
+import dagger.internal.Factory;
 import java.util.Objects;
+import javax.inject.Provider;
 
-public final class PushRibProvider implements f.a.b {
+public final class PushRibProvider implements Factory<PushViewModel> {
   private final PushModule dependency;
-  private final h.a.a<Integer> valueProvider;
+  private final Provider<Integer> valueProvider;
 
-  public PushRibProvider(PushModule dependency, h.a.a<Integer> valueProvider) {
+  public PushRibProvider(PushModule dependency, Provider<Integer> valueProvider) {
     this.dependency = dependency;
     this.valueProvider = valueProvider;
   }
 
   @Override
-  public Object get() {
+  public PushViewModel get() {
     PushModule dependency = this.dependency;
     // The Integer is unboxed, so a null from valueProvider throws NullPointerException. It is read
     // before the module check, so the provider is called even when the module is null.

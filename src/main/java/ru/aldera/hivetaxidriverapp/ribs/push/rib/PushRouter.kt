@@ -3,17 +3,16 @@ package ru.aldera.hivetaxidriverapp.ribs.push.rib
 import android.view.ViewGroup
 
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 
 /**
  * Маршрутизатор фичи Пуш-сообщения.
  */
 
-class PushRouter(component: PushComponent) : BaseViewRouter(component) {
+class PushRouter(component: PushComponent) : BaseViewRouter<PushView, PushViewModelApi, PushViewModel, PushComponent>(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
-        return PushView(viewModel as PushViewModelApi, parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): PushView {
+        return PushView(viewModel, parentViewGroup)
     }
 
     /**
@@ -21,7 +20,7 @@ class PushRouter(component: PushComponent) : BaseViewRouter(component) {
      * in step with the view being removed.
      */
     override fun canDetach(): Boolean {
-        Navigation.popRouter(this)
+        Navigation.detach(this)
         return true
     }
 }

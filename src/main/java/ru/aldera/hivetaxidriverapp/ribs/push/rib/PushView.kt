@@ -23,7 +23,7 @@ class PushView(viewModel: PushViewModelApi, parent: ViewGroup)
         super.onAttachedToWindow()
 
         // With no current activity nothing is added, and the container stays empty.
-        val fragmentManager = Navigation.getActivity()?.supportFragmentManager
+        val fragmentManager = Navigation.currentActivity()?.supportFragmentManager
         fragmentManager?.let {
             it.beginTransaction()?.also {
                 // The mode is passed on to the fragment as an argument under the key "mode".
@@ -47,7 +47,7 @@ class PushView(viewModel: PushViewModelApi, parent: ViewGroup)
 
         // Removes the fragment added on attach, found by the same tag; if none is found, nothing
         // happens.
-        val fragmentManager = Navigation.getActivity()?.supportFragmentManager
+        val fragmentManager = Navigation.currentActivity()?.supportFragmentManager
         fragmentManager?.let { fragmentManager ->
             val fragmentPushNews = fragmentManager.findFragmentByTag(FragmentPushNews::class.simpleName)
             fragmentPushNews?.let {
@@ -59,13 +59,11 @@ class PushView(viewModel: PushViewModelApi, parent: ViewGroup)
     /**
      * No enter or exit transition; the view appears and disappears at once.
      */
-    override fun getEnterTransition(): Transition? {
-        return null
-    }
+    override val enterTransition: Transition?
+        get() = null
 
-    override fun getExitTransition(): Transition? {
-        return null
-    }
+    override val exitTransition: Transition?
+        get() = null
 
 
 }
