@@ -43,7 +43,6 @@ import ru.aldera.hivetaxidriverapp.geo.TaximeterStore;
 import ru.aldera.hivetaxidriverapp.ribs.Navigation;
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService;
 import ru.aldera.hivetaxidriverapp.utils.TimeUtils;
-import ru.aldera.hivetaxidriverapp.utils.startup.AppInitializer;
 
 /**
  * Application singleton: the constructor publishes itself in instance, so static callers can reach
@@ -99,7 +98,7 @@ public final class App extends Application {
         // Maps the driver mode onto a status byte. 0 and 1 pass through unchanged. 2 and any
         // unknown mode become 2.
         int statusDrv;
-        switch (((AppComponent2) appComponent).getDriverSettings().getDriverMode()) {
+        switch (((AppComponent2) appComponent).getDriverState().mode) {
             case 1: statusDrv = 1; break;
             case 2:
             default: statusDrv = 2; break;
@@ -266,7 +265,7 @@ public final class App extends Application {
         Timber.plant(new CrashlyticsLogTree());
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-        String userId = ((AppComponent2) appComponent).getIdentityStore().getUserId();
+        String userId = ((AppComponent2) appComponent).getIdentityStore().getIdentity();
         // Sets the Crashlytics user only when a profile user id exists.
         if(userId != null) {
             FirebaseCrashlytics.getInstance().setUserId(userId);
@@ -283,7 +282,6 @@ public final class App extends Application {
 
         ViewPump.init(calligraphy);
 
-        AppInitializer.instance.init(this);
 
         // Runs once per install: it deletes ZoomTables.data from the files directory and then
         // records the "fixed" flag. Clearing app data makes it run again.

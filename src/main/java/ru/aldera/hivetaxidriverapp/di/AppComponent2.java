@@ -170,7 +170,6 @@ import ru.aldera.hivetaxidriverapp.ribs.main.MainComponent;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainComponentFactory;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainPlaceholder;
-import ru.aldera.hivetaxidriverapp.ribs.main.MainPresenter;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyComponent;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyInteractor;
@@ -402,8 +401,8 @@ public final class AppComponent2 implements AppComponent {
             // Throws IllegalStateException if setContext was never called. Otherwise every build creates
             // a new root with five new modules, so two roots share no module instances.
             Preconditions.checkBuilderRequirement(context, Context.class);
-            return new AppComponent2(new LocationModule(), new InteractorModule(),
-                    new NetworkModule(), new DatabaseModule(),
+            return new AppComponent2(new NetworkModule(), new LocationModule(),
+                    new DatabaseModule(), new InteractorModule(),
                     new DataModule(), context);
         }
     }
@@ -2897,7 +2896,7 @@ public final class AppComponent2 implements AppComponent {
                     dialogModelProvider = InstanceFactory.create(dialogModel);
                     // The cast requires the object returned by f.a.c.a to also be an f.a.b;
                     // otherwise construction fails with ClassCastException.
-                    interactorProvider = ComponentFactory.defaultDialogProvider(defaultDialogModule, (f.a.b) dialogModelProvider);
+                    interactorProvider = ComponentFactory.defaultDialogProvider(defaultDialogModule, (Factory) dialogModelProvider);
                 }
 
                 @Override
@@ -6898,11 +6897,11 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<Byte> ticketTypeProvider;
                     private Provider<Long> ticketIdProvider;
                     private Provider<Long> optionalIdProvider;
-                    private Provider<HitchhikeTicketInfoInteractor.Listener> listenerProvider;
+                    private Provider<HitchhikeTicketInfoInteractor.TicketInfoListener> listenerProvider;
                     private Provider<HitchhikeTicketInfoInteractor> interactorProvider;
 
                     TicketInfoComponentImpl(HitchhikeTicketInfoModule module, Byte ticketType, Long ticketId,
-                            Long optionalId, HitchhikeTicketInfoInteractor.Listener listener) {
+                            Long optionalId, HitchhikeTicketInfoInteractor.TicketInfoListener listener) {
                         // create throws NullPointerException right away if ticketType or ticketId
                         // is null, so construction fails before any interactor exists.
                         ticketTypeProvider = InstanceFactory.create(ticketType);
@@ -6943,7 +6942,7 @@ public final class AppComponent2 implements AppComponent {
 
                     /**
                      * Create-ticket component. It combines the listener and arguments from its
-                     * builder with three outer providers: the hitchhike API, the repository and
+                     * builder with three outer providers: the hitchhike API, the config and
                      * the location monitor. It is also the parent of the picker builders below.
                      */
                     private final class CreateTicketComponentImpl implements HitchhikeCreateTicketComponent {
@@ -6959,13 +6958,13 @@ public final class AppComponent2 implements AppComponent {
                             // arguments here.
                             listenerProvider = InstanceFactory.createNullable(listener);
                             argumentsProvider = InstanceFactory.createNullable(arguments);
-                            // The argument order must match the factory: module, listener,
-                            // arguments, API, repository, location monitor. The interactor is
+                            // The argument order must match the factory: module, arguments,
+                            // listener, API, config, location monitor. The interactor is
                             // memoized per create-ticket component.
                             interactorProvider = DoubleCheck.provider(HitchhikeCreateTicketInteractorFactory.create(
-                                    module, listenerProvider, argumentsProvider,
+                                    module, argumentsProvider, listenerProvider,
                                     HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
-                                    AppComponent2.this.repositoryProvider,
+                                    AppComponent2.this.cacheProvider,
                                     AppComponent2.this.locationMonitorProvider));
                         }
 
@@ -9325,7 +9324,7 @@ public final class AppComponent2 implements AppComponent {
                     this.moneyPresenterProvider =
                             DoubleCheck.provider(
                                     new MoneyInteractorFactory(
-                                            moneyModuleParam, dataProvider, hiveBusProvider));
+                                            moneyModuleParam, repositoryProvider, hiveBusProvider));
                 }
 
                 /**
@@ -9364,14 +9363,14 @@ public final class AppComponent2 implements AppComponent {
                         this.transferInteractorDelegateFactoryProvider =
                                 DoubleCheck.provider(
                                         new TransferInteractorFactory(
-                                                dependencies, hiveBusProvider, dataProvider));
+                                                dependencies, hiveBusProvider, repositoryProvider));
                     }
 
                     /**
                      * Every call hands out a new builder, which needs a model before build().
                      */
                     @Override
-                    public DefaultDialogComponent.ComponentBuilder getDefaultDialogBuilder() {
+                    public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
                         return new DefaultDialogBuilder();
                     }
 
@@ -10828,7 +10827,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+        public DriverServiceInteractor getInteractor() {
             return driverServiceProvider.get();
         }
 
@@ -10907,7 +10906,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+            public OfferInteractor getInteractor() {
                 // Always the same interactor for this component, because the provider is memoized.
                 return offerProvider.get();
             }
@@ -11579,11 +11578,11 @@ public final class AppComponent2 implements AppComponent {
          * dialog.
          */
         private final class DefaultDialogComponentImpl implements ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogComponent {
-            private Provider<ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DialogParams> dialogParamsProvider;
+            private Provider<DefaultDialogModel> dialogParamsProvider;
             private Provider<DefaultDialogInteractor> defaultDialogPresenterProvider;
 
             DefaultDialogComponentImpl(ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogModule module,
-                    ru.aldera.hivetaxidriverapp.ribs.defaultdialog.model.DialogParams params) {
+                    DefaultDialogModel params) {
                 // Wraps the given params so every get() returns that same object; this must be set
                 // before the next line, because the presenter provider is built from it.
                 dialogParamsProvider = InstanceFactory.create(params);
@@ -16879,11 +16878,11 @@ public final class AppComponent2 implements AppComponent {
                         private Provider<Byte> ticketTypeProvider;
                         private Provider<Long> ticketIdProvider;
                         private Provider<Long> optionalIdProvider;
-                        private Provider<HitchhikeTicketInfoInteractor.Listener> listenerProvider;
+                        private Provider<HitchhikeTicketInfoInteractor.TicketInfoListener> listenerProvider;
                         private Provider<HitchhikeTicketInfoInteractor> interactorProvider;
 
                         TicketInfoComponentImpl(HitchhikeTicketInfoModule module, Byte ticketType, Long ticketId,
-                                Long optionalId, HitchhikeTicketInfoInteractor.Listener listener) {
+                                Long optionalId, HitchhikeTicketInfoInteractor.TicketInfoListener listener) {
                             // create throws NullPointerException right away if ticketType or ticketId
                             // is null, so construction fails before any interactor exists.
                             ticketTypeProvider = InstanceFactory.create(ticketType);
@@ -16924,7 +16923,7 @@ public final class AppComponent2 implements AppComponent {
 
                         /**
                          * Create-ticket component. It combines the listener and arguments from its
-                         * builder with three outer providers: the hitchhike API, the repository and
+                         * builder with three outer providers: the hitchhike API, the config and
                          * the location monitor. It is also the parent of the picker builders below.
                          */
                         private final class CreateTicketComponentImpl implements HitchhikeCreateTicketComponent {
@@ -16940,13 +16939,13 @@ public final class AppComponent2 implements AppComponent {
                                 // arguments here.
                                 listenerProvider = InstanceFactory.createNullable(listener);
                                 argumentsProvider = InstanceFactory.createNullable(arguments);
-                                // The argument order must match the factory: module, listener,
-                                // arguments, API, repository, location monitor. The interactor is
+                                // The argument order must match the factory: module, arguments,
+                                // listener, API, config, location monitor. The interactor is
                                 // memoized per create-ticket component.
                                 interactorProvider = DoubleCheck.provider(HitchhikeCreateTicketInteractorFactory.create(
-                                        module, listenerProvider, argumentsProvider,
+                                        module, argumentsProvider, listenerProvider,
                                         HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
-                                        AppComponent2.this.repositoryProvider,
+                                        AppComponent2.this.cacheProvider,
                                         AppComponent2.this.locationMonitorProvider));
                             }
 
@@ -18027,7 +18026,7 @@ public final class AppComponent2 implements AppComponent {
                  * Provides a debug presenter that depends only on its module.
                  */
                 private final class DebugComponentImpl implements DebugBuilder {
-                    private Provider<ru.aldera.hivetaxidriverapp.ribs.debug.DebugPresenter> debugPresenterProvider;
+                    private Provider<ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractor> debugPresenterProvider;
 
                     DebugComponentImpl(ru.aldera.hivetaxidriverapp.ribs.debug.DebugModule module) {
                         // DoubleCheck caches the first presenter, so one debug component never
@@ -18058,7 +18057,7 @@ public final class AppComponent2 implements AppComponent {
                  * Provides an about presenter that depends only on its module.
                  */
                 private final class AboutComponentImpl implements ru.aldera.hivetaxidriverapp.ribs.about.AboutComponent {
-                    private Provider<ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractor> aboutPresenterProvider;
+                    private Provider<ru.aldera.hivetaxidriverapp.ribs.about.AboutInteractorImpl> aboutPresenterProvider;
 
                     AboutComponentImpl(ru.aldera.hivetaxidriverapp.ribs.about.AboutModule module) {
                         // Wrapped in DoubleCheck so the presenter is created on the first
@@ -18131,7 +18130,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogComponent.ComponentBuilder getDefaultDialogBuilder() {
+                        public DefaultDialogComponent.ComponentBuilder defaultDialogBuilder() {
                             return new TransferDialogBuilder();
                         }
 
@@ -19668,7 +19667,7 @@ public final class AppComponent2 implements AppComponent {
                         dataProvider = DoubleCheck.provider(
                                 SettingsPresenter_Factory.create(
                                         module,
-                                        dataProvider,
+                                        AppComponent2.this.dataProvider,
                                         dataRepository,
                                         repositoryProvider,
                                         cacheProvider,
@@ -19919,7 +19918,7 @@ public final class AppComponent2 implements AppComponent {
                             // The interactor reads dataProvider (DriverSettings) from the outer
                             // component together with the listener. It is created on the first
                             // getInteractor() call and cached after that.
-                            fontDialogProvider = DoubleCheck.provider(new FontDialogInteractorFactory(module, dataProvider, fontDialogListenerProvider));
+                            fontDialogProvider = DoubleCheck.provider(new FontDialogInteractorFactory(module, AppComponent2.this.dataProvider, fontDialogListenerProvider));
                         }
 
                         @Override
@@ -20076,7 +20075,7 @@ public final class AppComponent2 implements AppComponent {
                             // Uses dataProvider (DriverSettings) from the outer component together
                             // with the callback. DoubleCheck creates the NavigatorsInteractor on
                             // the first getInteractor() call and returns it on later calls.
-                            navigatorsProvider = DoubleCheck.provider(new NavigatorsFactory(module, dataProvider, navigatorsPresenterProvider));
+                            navigatorsProvider = DoubleCheck.provider(new NavigatorsFactory(module, AppComponent2.this.dataProvider, navigatorsPresenterProvider));
                         }
 
                         @Override
@@ -20143,7 +20142,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                public OfferInteractor getInteractor() {
                     return offerProvider.get();
                 }
 
@@ -20236,7 +20235,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                    public OrdersInteractor getInteractor() {
                         // Returns the same interactor on every call because of the DoubleCheck wrapper set up
                         // in the constructor.
                         return ordersInteractorProvider.get();
@@ -20271,7 +20270,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                        public FiltersInteractor getInteractor() {
                             return filtersInteractorProvider.get();
                         }
 
@@ -20304,7 +20303,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                            public FilterEditorInteractor getInteractor() {
                                 return filterEditorInteractorProvider.get();
                             }
 
@@ -20327,7 +20326,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                                public EditDialogInteractor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -20523,7 +20522,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                        public CallsInteractor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -20569,7 +20568,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                        public OrderInfoInteractor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -20580,7 +20579,7 @@ public final class AppComponent2 implements AppComponent {
                         private final class OrderRouteImpl implements ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteBuilder {
                             private Provider<Long> orderIdProvider;
 
-                            private Provider<ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteView> viewProvider;
+                            private Provider<OrderRouteInteractor> viewProvider;
 
                             OrderRouteImpl(
                                     ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteModule orderRouteModule,
@@ -20592,7 +20591,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor getInteractor() {
+                            public OrderRouteInteractor getInteractor() {
                                 return viewProvider.get();
                             }
                         }

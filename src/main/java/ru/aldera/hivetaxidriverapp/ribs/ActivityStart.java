@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import g.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 import java.util.Timer;
@@ -160,7 +160,7 @@ public final class ActivityStart extends AppCompatActivity {
    */
   @Override
   protected void attachBaseContext(Context baseContext) {
-    super.attachBaseContext(f_2.a(baseContext));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(baseContext));
   }
 
   /**

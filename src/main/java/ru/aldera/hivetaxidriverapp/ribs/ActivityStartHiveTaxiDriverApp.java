@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import g.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +97,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
    */
   @Override
   protected void attachBaseContext(final Context pContext) {
-    super.attachBaseContext(f_2.a(pContext));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(pContext));
   }
 
   /**

@@ -40,9 +40,10 @@ public final class FragmentBlockObjectInfo extends BaseViewFragment {
       // explicitly below.
       final View appView = LayoutInflater.from(blockListLinearLayout.getContext()).inflate(R.layout.row_block_app_item, blockListLinearLayout, false);
 
-      String appName = app.appName;
-      Drawable icon = app.icon;
-      String pkgName = app.packageName;
+      // App.scanWatchedApps stores each app as (package name, label, icon).
+      String appName = app.code;
+      Drawable icon = app.flag;
+      String pkgName = app.name;
 
       ImageView appIconImageView = appView.findViewById(R.id.appIconImageView);
       TextView appNameTextView = appView.findViewById(R.id.appNametextView);
@@ -55,5 +56,14 @@ public final class FragmentBlockObjectInfo extends BaseViewFragment {
       settingsTextView.setOnClickListener(new BlockAppClickListener(this, pkgName));
       blockListLinearLayout.addView(appView);
     }
+  }
+
+  /**
+   * The exit button: no work while a forbidden app is installed, so work stops and the app
+   * closes, as after opening an app's settings from its row.
+   */
+  void onExitLinearLayout() {
+    App.instance.stopWork();
+    requireActivity().finish();
   }
 }

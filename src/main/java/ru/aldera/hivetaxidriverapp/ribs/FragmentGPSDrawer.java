@@ -204,9 +204,9 @@ public final class FragmentGPSDrawer extends BaseViewFragment {
                 break;
 
         }
-        errTipeCountGps.setText(String.valueOf(locationMonitor.getGpsErrorCount()));
-        errTipeCountGoogle.setText(String.valueOf(locationMonitor.getGoogleErrorCount()));
-        errAllCount.setText(String.valueOf(locationMonitor.getTotalErrorCount()));
+        errTipeCountGps.setText(String.valueOf(locationMonitor.getGpsFailures()));
+        errTipeCountGoogle.setText(String.valueOf(locationMonitor.getNetworkFailures()));
+        errAllCount.setText(String.valueOf(locationMonitor.getTotalFailuresCount()));
         // A restart always drops back to the initialising state, which blanks the last readings.
         updateStatus(-3);
     }
@@ -230,13 +230,13 @@ public final class FragmentGPSDrawer extends BaseViewFragment {
         // The radio is checked here as well as by the click, so the UI and the monitor's provider
         // type stay in step.
         gpsRadioGroup.check(R.id.fg_gps);
-        locationMonitor.setProviderType((byte) 0);
+        locationMonitor.start((byte) 0);
     }
 
     @OnClick(R.id.fg_google)
     void onGoogleClick() {
         gpsRadioGroup.check(R.id.fg_google);
-        locationMonitor.setProviderType((byte) 1);
+        locationMonitor.start((byte) 1);
     }
 
     @Override

@@ -28,6 +28,7 @@ class EditAddressListInteractorFactory(private val module: EditAddressListModule
         /**
          * Static entry point equivalent to calling the constructor with the same arguments.
          */
+        @JvmStatic
         fun create(module: EditAddressListModule, editable: Provider<Boolean>, addressId: Provider<Long>, addresses: Provider<ArrayList<WS_Address>>, callback: Provider<EditAddressListInteractor.EditAddressListCallback>, locationMonitor: Provider<LocationMonitor>, bus: Provider<HiveBus>): EditAddressListInteractorFactory {
             return EditAddressListInteractorFactory(module, editable, addressId, addresses, callback, locationMonitor, bus)
         }

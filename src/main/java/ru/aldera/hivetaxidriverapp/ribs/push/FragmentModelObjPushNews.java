@@ -70,7 +70,7 @@ public final class FragmentModelObjPushNews extends BaseViewFragment {
     void onClose() {
         // Keyed by the item's time, the same key the bus handler passes to delete.
         repository.markPushAsRead(mModelObjPushNews.time);
-        Navigation.instance.popFragment(FragmentModelObjPushNews.class.getSimpleName());
+        Navigation.popFragment(FragmentModelObjPushNews.class.getSimpleName());
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 
-import g.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ru.aldera.hivetaxidriverapp.demo.R;
 import ru.aldera.hivetaxidriverapp.ribs.ActivityStart;
@@ -55,7 +55,7 @@ public final class ActivityRegistration extends AppCompatActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(f_2.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	public void exitToStart() {
