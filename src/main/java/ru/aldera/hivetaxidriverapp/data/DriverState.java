@@ -46,6 +46,13 @@ public final class DriverState {
 
     public WS_ActivationInfo activationInfo;
 
+    /** The start-up session; ActivityStart clears it when it closes, so the next start begins anew. */
+    public Object session;
+    /** The chosen dispatch server; changing the server clears it. */
+    public Object server;
+    /** When set, the back press on the PIN screen stops work and closes the app. */
+    public boolean exitOnBack;
+
 	/* хранилище для сохранения информации о заказе */
 	public final OrderStorage        handler         = new OrderStorage();
 

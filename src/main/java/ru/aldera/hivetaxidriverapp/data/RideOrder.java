@@ -139,7 +139,7 @@ final public class RideOrder {
         firstAddress = addressPoints.get(0).getDisplayName();
 
         if (addressPoints.size() > 1) {
-            addressPoints.get(addressPoints.size() - 1).getDistance();
+            addressPoints.get(addressPoints.size() - 1);
         } else {
             new BigDecimal(0);
         }

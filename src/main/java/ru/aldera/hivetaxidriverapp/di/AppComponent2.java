@@ -6911,12 +6911,12 @@ public final class AppComponent2 implements AppComponent {
                         optionalIdProvider = InstanceFactory.createNullable(optionalId);
                         listenerProvider = InstanceFactory.createNullable(listener);
                         // The argument order must match the factory's create signature: module,
-                        // type, id, optional id, listener, API, repository. DoubleCheck makes the
+                        // type, id, optional id, listener, API, config. DoubleCheck makes the
                         // interactor once per ticket-info component.
                         interactorProvider = DoubleCheck.provider(HitchhikeTicketInfoViewModelFactory.create(module,
                                 ticketTypeProvider, ticketIdProvider, optionalIdProvider, listenerProvider,
                                 HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
-                                AppComponent2.this.repositoryProvider));
+                                AppComponent2.this.cacheProvider));
                     }
 
                     @Override
@@ -16892,12 +16892,12 @@ public final class AppComponent2 implements AppComponent {
                             optionalIdProvider = InstanceFactory.createNullable(optionalId);
                             listenerProvider = InstanceFactory.createNullable(listener);
                             // The argument order must match the factory's create signature: module,
-                            // type, id, optional id, listener, API, repository. DoubleCheck makes the
+                            // type, id, optional id, listener, API, config. DoubleCheck makes the
                             // interactor once per ticket-info component.
                             interactorProvider = DoubleCheck.provider(HitchhikeTicketInfoViewModelFactory.create(module,
                                     ticketTypeProvider, ticketIdProvider, optionalIdProvider, listenerProvider,
                                     HitchhikeTicketsComponentImpl.this.hitchhikeApiProvider,
-                                    AppComponent2.this.repositoryProvider));
+                                    AppComponent2.this.cacheProvider));
                         }
 
                         @Override

@@ -50,10 +50,9 @@ public final class ActivityStart extends AppCompatActivity {
     // ensureCountries.
     setContentView(R.layout.activity_start);
     ButterKnife.bind(this);
-    // With no session, the driver is marked logged out and the helper receives this app's package
-    // name before the list request.
+    // With no session, the helper receives this app's package name before the list request. The
+    // stored identity (the login) is kept, so a registered driver goes on to work.
     if (((AppComponent2) App.instance.getAppComponent()).getDriverState().session == null) {
-      ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().setLoggedIn(false);
       final String[] urls = AppConstants.CENTRAL_SERVER_URLS;
       ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
     }
@@ -118,7 +117,7 @@ public final class ActivityStart extends AppCompatActivity {
   static void routeToNextScreen(final ActivityStart startActivity) {
     // getOtherType must not return null, since equals is called on its result in the second
     // branch.
-    if (!((AppComponent2) App.instance.getAppComponent()).getIdentityStore().isRegistered()) {
+    if (!((AppComponent2) App.instance.getAppComponent()).getIdentityStore().isLoggedIn()) {
       final Context context = startActivity.getApplicationContext();
       final Intent intent = new Intent(context, ActivityStartRegistration.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

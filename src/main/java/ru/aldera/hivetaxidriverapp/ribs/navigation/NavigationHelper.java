@@ -246,7 +246,7 @@ public final class NavigationHelper {
 
                 // Yandex.Maps needs a start point; without a last known location nothing is
                 // opened.
-                LatLng latlngFrom = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor().getLastLatLng();
+                LatLng latlngFrom = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor().getLatLng();
 
                 if (latlngFrom == null) {
                     break;

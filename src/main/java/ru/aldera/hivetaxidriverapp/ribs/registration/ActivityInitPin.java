@@ -52,6 +52,13 @@ public final class ActivityInitPin extends AppCompatActivity {
         alertDialog.show();
     }
 
+    /**
+     * Back from the PIN step (its back button or the back press): the callsign step again.
+     */
+    public void onPinBask() {
+        showCallsignFragment();
+    }
+
     public void showCallsignFragment() {
         FValidateCallsign fValidateCallsign = new FValidateCallsign();
         // replace drops any fragment already in the container. commitAllowingStateLoss lets this

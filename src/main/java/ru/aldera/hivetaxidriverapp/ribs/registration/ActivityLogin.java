@@ -303,7 +303,7 @@ public final class ActivityLogin extends AppCompatActivity
             er.printStackTrace();
         }
         builder.setMessage(message);
-        builder.setPositiveButton("OK", DismissDialogListener.INSTANCE);
+        builder.setPositiveButton("OK", DismissDialogListener.instance);
         builder.show();
     }
 

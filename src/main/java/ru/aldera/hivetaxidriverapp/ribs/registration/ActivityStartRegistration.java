@@ -22,9 +22,15 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.AuthPreferences;
+import ru.aldera.hivetaxidriverapp.data.network.rest.hive.DriverAppRestApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRApi;
+import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HelperRegNum;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.ItemDriverAppRestApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.RegNumMask;
 import ru.aldera.hivetaxidriverapp.demo.R;
@@ -81,14 +87,23 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 			if(hiveApi == null) {
 				Toast.makeText(this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
 			} else {
-				hiveApi.initRegNumMask().i(result -> {
-					regInProgress = false;
-					regNumMasks = result.regnumList;
-					// A non-zero resultStatus shows the server message and leaves the preparing
-					// buttons on screen.
-					if (result.resultStatus != 0)
-						Toast.makeText(this, result.message, Toast.LENGTH_LONG).show();
-					else showStartButtons();
+				hiveApi.initRegNumMask().enqueue(new Callback<HelperRegNum>() {
+					@Override
+					public void onResponse(Call<HelperRegNum> call, Response<HelperRegNum> response) {
+						HelperRegNum result = response.body();
+						regInProgress = false;
+						regNumMasks = result.result;
+						// A server error shows its message and leaves the preparing buttons on
+						// screen.
+						if (result.error != null)
+							Toast.makeText(ActivityStartRegistration.this, result.error.message, Toast.LENGTH_LONG).show();
+						else showStartButtons();
+					}
+
+					@Override
+					public void onFailure(Call<HelperRegNum> call, Throwable t) {
+						t.printStackTrace();
+					}
 				});
 			}
 		}
@@ -141,9 +156,17 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 		startRegProgressFrame.setVisibility(View.VISIBLE);
 		// Without an API the progress frame stays visible and refreshPreparing never runs.
 		if(hiveApi != null) {
-			hiveApi.initDriverAppRestApi().i(result -> {
-				fleets = result.list;
-				refreshPreparing();
+			hiveApi.initDriverAppRestApi().enqueue(new Callback<DriverAppRestApi>() {
+				@Override
+				public void onResponse(Call<DriverAppRestApi> call, Response<DriverAppRestApi> response) {
+					fleets = response.body().result == null ? null : new ArrayList<>(response.body().result);
+					refreshPreparing();
+				}
+
+				@Override
+				public void onFailure(Call<DriverAppRestApi> call, Throwable t) {
+					t.printStackTrace();
+				}
 			});
 		}
 	}

@@ -29,7 +29,7 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRError;
 import ru.aldera.hivetaxidriverapp.demo.R;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.ribs.registration.adapters.HighlightingFilterAdapter;
-import ru.aldera.hivetaxidriverapp.ribs.registration.model.Option2;
+import ru.aldera.hivetaxidriverapp.ribs.registration.model.Option;
 import ru.aldera.hivetaxidriverapp.ribs.registration.model.OptionsResponse;
 
 /**
@@ -40,7 +40,7 @@ public final class FRegListData extends BaseFragment {
 
     private static final String TAG = FRegListData.class.getName();
     private final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
-    private List<Option2> items;
+    private List<Option> items;
     private int mode;
     /**
      * Built in onCreateView and first enqueued in onActivityCreated, so view creation must come
@@ -70,11 +70,11 @@ public final class FRegListData extends BaseFragment {
                 HRError error = body.error;
                 if (error != null) {
                     Log.e(TAG, "initRegistration failed:" + error.code + " " + error.message);
-                    showErrorMessage(error.message);
+                    showToastText(error.message);
                 } else {
                     // This local shadows the field; it only reaches the field through the explicit
                     // FRegListData.this assignment below.
-                    final List<Option2> items = body.result;
+                    final List<Option> items = body.result;
                     ActivityRegistration router = (ActivityRegistration) getActivity();
                     if (router == null)
                         return;
@@ -102,7 +102,7 @@ public final class FRegListData extends BaseFragment {
             @Override
             public void onFailure(@NotNull retrofit2.Call<OptionsResponse> call, @NotNull Throwable t) {
                 hideProgress();
-                showError(R.string.central_server_access_error);
+                showToast(R.string.central_server_access_error);
             }
         };
 
@@ -114,8 +114,8 @@ public final class FRegListData extends BaseFragment {
         regListSearch.setAdapter(adapter);
         regListSearch.setOnItemClickListener((adapterView, view1, i, l) -> {
             // The clicked option is read from the row view's tag, so the adapter must set each
-            // row's tag to its Option2.
-            Option2 item = (Option2) view1.getTag();
+            // row's tag to its Option.
+            Option item = (Option) view1.getTag();
             // Stays -1 when mode is not 1 to 4, and that value is then passed on to showStep2.
             int step = -1;
             switch (mode) {
@@ -160,7 +160,7 @@ public final class FRegListData extends BaseFragment {
         if (getArguments() != null && router != null) {
             b = getArguments();
             mode = b.getInt("mode");
-            registrationData = router.state.registrationData;
+            registrationData = router.state.store;
         }
 
     }

@@ -104,7 +104,7 @@ public final class FRegStep1 extends BaseFragment implements TextView.OnEditorAc
 
         // Fills the fields from data kept in the activity, so the values survive moving between
         // steps.
-        CarInfo2 info = ((ActivityRegistration) getActivity()).state.registrationData;
+        CarInfo2 info = ((ActivityRegistration) getActivity()).state.store;
         vLastName.setText(info.lastName);
         vFirstName.setText(info.firstName);
         vMiddleName.setText(info.middleName);
@@ -166,7 +166,7 @@ public final class FRegStep1 extends BaseFragment implements TextView.OnEditorAc
             // The result is discarded; gender is never stored in the registration data.
             vGender.getCheckedRadioButtonId();
 
-            CarInfo2 registrationData = ((ActivityRegistration) getActivity()).state.registrationData;
+            CarInfo2 registrationData = ((ActivityRegistration) getActivity()).state.store;
             registrationData.lastName = last_name;
             registrationData.firstName = first_name;
             registrationData.middleName = mid_name;
@@ -180,7 +180,7 @@ public final class FRegStep1 extends BaseFragment implements TextView.OnEditorAc
             } else {
                 // Copies the current session into the activity state before the next step, which
                 // starts with step -1.
-                router.state.session = ((AppComponent2) App.instance.getAppComponent()).getIdentityStore().session;
+                router.state.session = ((AppComponent2) App.instance.getAppComponent()).getDriverState().session;
                 router.showStep2(-1, false);
             }
         } else {

@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 import ru.aldera.hivetaxidriverapp.demo.R;
 import ru.aldera.hivetaxidriverapp.ribs.registration.adapters.HeaderColorAdapter;
-import ru.aldera.hivetaxidriverapp.ribs.registration.model.CarRegNum;
+import ru.aldera.hivetaxidriverapp.ribs.registration.model.ValueRange;
 import ru.aldera.hivetaxidriverapp.ribs.views.MaskWatcher;
 
 /**
@@ -154,7 +154,6 @@ public final class FRegStep2 extends BaseFragment {
                 !"".equals(this.registrationState.store.regNum);
     }
 
-    @Override
     public void showError(String error) {
         Toast.makeText(requireContext(), error, Toast.LENGTH_LONG).show();
     }
@@ -231,7 +230,7 @@ public final class FRegStep2 extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (this.keyboardHelper != null) {
-            this.keyboardHelper.hideKeyboard();
+            this.keyboardHelper.hideKeyboardView();
         }
         // The typed number is saved here because onResume overwrites the field from the store.
         this.registrationState.store.regNum = this.stepTwoRegNum.getText().toString();
@@ -344,7 +343,7 @@ public final class FRegStep2 extends BaseFragment {
     // toggles between the digit keyboard and the mask's letter keyboard
     void showKeyboard() {
         int resId;
-        CarRegNum regNum = this.registrationState.selectedRegNum;
+        ValueRange regNum = this.registrationState.selectedRegNum;
         // The selected format's count field is used as the letter keyboard's XML resource.
         if (this.keyboardMode == R.xml.number_kbd) {
             resId = regNum.count;
@@ -353,7 +352,7 @@ public final class FRegStep2 extends BaseFragment {
         }
         this.keyboardMode = resId;
         this.keyboardHelper = new KeyboardHelper(this, R.id.keyboardview, resId, regNumMask);
-        this.keyboardHelper.registerEditText(R.id.step_two_reg_num);
+        this.keyboardHelper.bindToEditText(R.id.step_two_reg_num);
     }
 
     @OnClick({R.id.send_step_two_button})
@@ -386,7 +385,7 @@ public final class FRegStep2 extends BaseFragment {
     // picks the keyboard matching the mask slot at the given position ('#' is a digit)
     void showKeyboardAt(int position) {
         int resId;
-        CarRegNum regNum = this.registrationState.selectedRegNum;
+        ValueRange regNum = this.registrationState.selectedRegNum;
         // An index beyond the mask length throws, so callers must pass a position smaller than the
         // mask length.
         if ("#".equals(String.valueOf(this.regNumMask.charAt(position)))) {
@@ -396,7 +395,7 @@ public final class FRegStep2 extends BaseFragment {
         }
         this.keyboardMode = resId;
         this.keyboardHelper = new KeyboardHelper(this, R.id.keyboardview, resId, this.regNumMask);
-        this.keyboardHelper.registerEditText(R.id.step_two_reg_num);
+        this.keyboardHelper.bindToEditText(R.id.step_two_reg_num);
     }
 
     void openYearPicker() {

@@ -117,7 +117,7 @@ public final class FRegStep3 extends BaseFragment {
             }
         }
 
-        loginPhoneCode.setOnEditorActionListener(new PhoneCodeEditorListener(this));
+        loginPhoneCode.setOnEditorActionListener(new Step3EditorActionListener(this));
         loginPhoneCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -213,7 +213,7 @@ public final class FRegStep3 extends BaseFragment {
     void sendStepTreeSms() {
         Editable phone = loginPhoneCode.getText();
         if (!updateSendButton(phone.toString())) {
-            showMessage(getResources().getString(R.string.error_phone_num));
+            showToastText(getResources().getString(R.string.error_phone_num));
             return;
         }
 
@@ -221,21 +221,21 @@ public final class FRegStep3 extends BaseFragment {
         // sent to the server is the prefix followed by the digits only, with every non-digit
         // removed.
         showProgress();
-        getRegistrationActivity().state.carInfo.phoneDisplay = PhoneCountryUtils.getCountryPhonePrefix(countryCode)
+        getRegistrationActivity().state.store.phoneDisplay = PhoneCountryUtils.getCountryPhonePrefix(countryCode)
                 + " " + phone.toString();
         String phoneFull = PhoneCountryUtils.getCountryPhonePrefix(countryCode)
                 + phone.toString().replaceAll("\\D", "");
 
         Objects.requireNonNull(getRegistrationActivity().state);
 
-        CarInfo2 carInfo = getRegistrationActivity().state.carInfo;
+        CarInfo2 carInfo = getRegistrationActivity().state.store;
 
-        String confirmationType = carInfo.confirmationType;
+        String lastName = carInfo.lastName;
 
-        String depId = carInfo.depId;
+        String firstName = carInfo.firstName;
 
         // An empty string becomes null before the request is built.
-        String middleName = carInfo.lastName;
+        String middleName = carInfo.middleName;
         if ("".equals(middleName)) {
             middleName = null;
         }
@@ -268,7 +268,7 @@ public final class FRegStep3 extends BaseFragment {
         int year = Integer.parseInt(carInfo.year);
 
         CarRequest car = new CarRequest(modelId, colorId, bodyType,0, regNum.toUpperCase(),
-                getRegistrationActivity().state.car.regNumMaskId, year);
+                getRegistrationActivity().state.selectedRegNum.sourceId, year);
 
         Callback<IdResponse> callback = new Callback<IdResponse>() {
             @Override
@@ -282,7 +282,7 @@ public final class FRegStep3 extends BaseFragment {
                 if (!isVisible()) return;
 
                 if (currentResult.error != null) {
-                    showMessage(currentResult.error.message);
+                    showToastText(currentResult.error.message);
                     return;
                 }
 
@@ -298,13 +298,13 @@ public final class FRegStep3 extends BaseFragment {
                                   Throwable t) {
                 hideProgress();
 
-                showMessageRes(R.string.central_server_access_error);
+                showToast(R.string.central_server_access_error);
             }
         };
 
         DriverRegistrationRequest data = new DriverRegistrationRequest(
-                confirmationType,
-                depId,
+                lastName,
+                firstName,
                 middleName,
                 0,
                 birthday,

@@ -118,7 +118,7 @@ public final class FRegStep4 extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Takes the registration data in onCreate because onActivityCreated reads phoneDisplay
         // from it.
-        registrationData = ((ActivityRegistration) requireActivity()).state.carInfo;
+        registrationData = ((ActivityRegistration) requireActivity()).state.store;
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class FRegStep4 extends BaseFragment {
 
         ButterKnife.bind(this, view);
 
-        editStepTreeCode.setOnEditorActionListener(new CodeEditorListener(this));
+        editStepTreeCode.setOnEditorActionListener(new Step4EditorActionListener(this));
         editStepTreeCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -195,13 +195,13 @@ public final class FRegStep4 extends BaseFragment {
                 HRError error = currentResult.error;
                 IdResult res = currentResult.result;
                 if (error != null) {
-                    showMessage(error.message);
+                    showToastText(error.message);
                     return;
                 } else if(res == null) {
-                    showMessage(getString(R.string.rerequest));
+                    showToastText(getString(R.string.rerequest));
                     return;
                 } else{
-                    showMessage(getString(R.string.rerequest_error));
+                    showToastText(getString(R.string.rerequest_error));
                 }
 
 
@@ -215,7 +215,7 @@ public final class FRegStep4 extends BaseFragment {
                 hideProgress();
 
 
-                showMessageRes(R.string.central_server_access_error);
+                showToast(R.string.central_server_access_error);
             }
         };
 
@@ -243,11 +243,11 @@ public final class FRegStep4 extends BaseFragment {
 
                 HRError error = currentResult.error;
                 if (error != null) {
-                    showMessage(error.message);
+                    showToastText(error.message);
                     return;
                 }
 
-                showMessage(getString(R.string.requested_call_info));
+                showToastText(getString(R.string.requested_call_info));
             }
 
             @Override
@@ -284,7 +284,7 @@ public final class FRegStep4 extends BaseFragment {
         if (editStepTreeCode == null
                 || editStepTreeCode.getText() == null
                 || editStepTreeCode.getText().toString().length() != 4) {
-            showMessage(getResources().getString(R.string.error_code));
+            showToastText(getResources().getString(R.string.error_code));
             return;
         }
 
@@ -294,7 +294,7 @@ public final class FRegStep4 extends BaseFragment {
         String code = editStepTreeCode.getText().toString();
         ActivityRegistration activity = (ActivityRegistration) getActivity();
         if (activity != null) {
-            ConfirmCodeCallback callback = new ConfirmCodeCallback(this, activity);
+            RegCodeCallback callback = new RegCodeCallback(this, activity);
             HRApi api = hiveApi;
             if (api != null) {
                 api.initDriverConfirm(activity.state.requestId, code).enqueue(callback);

@@ -54,9 +54,9 @@ public final class FValidateCallsign extends RibFragment {
      * screen.
      */
     private void findDriver(long farsColId) {
-        if (getHostActivity().isFinishing())
+        if (getInitPinActivity().isFinishing())
             return;
-        getHostActivity().progressFrame.setVisibility(View.VISIBLE);
+        getInitPinActivity().progressFrame.setVisibility(View.VISIBLE);
         Map<String, String> map = NetworkHelper.headerAuthorization(
                 "GET",
                 "/api/driver-app/1.0/driver/find-driver",
@@ -71,11 +71,11 @@ public final class FValidateCallsign extends RibFragment {
                 // early, leaving the progress frame to the new screen.
                 if (!isVisible())
                     return;
-                getHostActivity().hideProgress();
+                getInitPinActivity().hideProgress();
                 // A missing body and an error in the body both give the same callsign error
                 // dialog.
                 if (resp == null || resp.error != null) {
-                    getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.error_callsign_value));
+                    getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_callsign_value));
                     return;
                 }
                 onDriverFound(FValidateCallsign.this, resp.result);
@@ -94,8 +94,8 @@ public final class FValidateCallsign extends RibFragment {
      * the car request is sent again, which can repeat as long as it keeps returning false.
      */
     static void handleCarLoadFailure(final FValidateCallsign fragment) {
-        if (!fragment.isVisible() || fragment.getHostActivity().isFinishing()) return;
-        fragment.getHostActivity().hideProgress();
+        if (!fragment.isVisible() || fragment.getInitPinActivity().isFinishing()) return;
+        fragment.getInitPinActivity().hideProgress();
         if (fragment.centralLoginHelper.invalidateCurrentLocalUrl()) {
             Toast.makeText(fragment.requireContext(), R.string.central_server_access_error, Toast.LENGTH_LONG).show();
         } else {
@@ -110,7 +110,7 @@ public final class FValidateCallsign extends RibFragment {
      */
     static void onDriverFound(FValidateCallsign fragment, DriverProfileResponse.DriverProfile p) {
         fragment.userSession.setOnBehalfWorkerId(p.workerId);
-        FragmentActivity activity = fragment.getHostActivity();
+        FragmentActivity activity = fragment.getInitPinActivity();
         Objects.requireNonNull(activity);
         FValidatePin pinFragment = new FValidatePin();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.ap_cont_pin, pinFragment).commitAllowingStateLoss();
@@ -128,14 +128,14 @@ public final class FValidateCallsign extends RibFragment {
         // An empty field is caught before parsing; anything else that fails Long.parseLong, such
         // as letters or an overflow, gets the format error instead.
         if ("".equals(strValue)) {
-            getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.error_empty_pin));
+            getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_empty_pin));
             return;
         }
         try {
             findDriver(Long.parseLong(strValue));
         } catch (Exception e) {
             e.printStackTrace();
-            getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.f_v_c_error_value_format));
+            getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.f_v_c_error_value_format));
         }
     }
 
@@ -148,20 +148,20 @@ public final class FValidateCallsign extends RibFragment {
                 System.currentTimeMillis());
         // The headers are built before this check, so they are built even when the call is then
         // skipped.
-        if (getHostActivity().isFinishing())
+        if (getInitPinActivity().isFinishing())
             return;
-        getHostActivity().progressFrame.setVisibility(View.VISIBLE);
+        getInitPinActivity().progressFrame.setVisibility(View.VISIBLE);
         hrApi.getCarInfo(map.get("Date"), map.get("Authentication")).enqueue(new Callback<CarLookupResponse>() {
             @Override
             public void onResponse(@NotNull Call<CarLookupResponse> call, @NotNull Response<CarLookupResponse> response) {
                 if (!isVisible())
                     return;
-                if (getHostActivity().isFinishing())
+                if (getInitPinActivity().isFinishing())
                     return;
-                getHostActivity().hideProgress();
+                getInitPinActivity().hideProgress();
                 CarLookupResponse body = response.body();
                 if (body == null || body.error != null) {
-                    getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.error_get_car_value));
+                    getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_get_car_value));
                     // The error text sent to Crashlytics is "null" when there is no body, else
                     // code followed by message.
                     String strError = "null";
@@ -242,7 +242,7 @@ public final class FValidateCallsign extends RibFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Set here rather than in onCreateView; the car request starts once the activity exists.
-        callsignValue.setOnEditorActionListener(new CallsignEditorListener(this));
+        callsignValue.setOnEditorActionListener(new CallsignEditorActionListener(this));
         loadCarInfo();
     }
 }

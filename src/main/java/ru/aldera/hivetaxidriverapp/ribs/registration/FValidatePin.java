@@ -42,8 +42,8 @@ public final class FValidatePin extends RibFragment {
      * Back is always consumed and sent to the host activity.
      */
     @Override
-    public boolean onBackPressed() {
-        getHostActivity().onPinBask();
+    public boolean isBackHandled() {
+        getInitPinActivity().onPinBask();
         return true;
     }
 
@@ -54,9 +54,9 @@ public final class FValidatePin extends RibFragment {
             return false;
         String pinString = pinValue.getText().toString();
         if ("".equals(pinString))
-            getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.error_empty_pin));
+            getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_empty_pin));
         else if (pinString.length() != 4)
-            getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.error_lengh_pin));
+            getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_lengh_pin));
         else {
             userSession.setDriverPin(pinString);
             // The result does not come back here; it arrives later as BusFValidatePin.
@@ -69,18 +69,18 @@ public final class FValidatePin extends RibFragment {
     public void onBusFValidatePin(final BusFValidatePin bus) {
         if (!isVisible())
             return;
-        getHostActivity().hideProgress();
+        getInitPinActivity().hideProgress();
         if (bus.error == null) {
             MainActivity.start(requireContext(), null);
-            getHostActivity().finish();
+            getInitPinActivity().finish();
         } else {
             // Code -10010 gets the fixed PIN error text; other errors show the server message, or
             // nothing if that is null.
             if (bus.error.code == -10010) {
-                getHostActivity().showErrorDialog(getString(R.string.title_value_error), getString(R.string.error_pin_value));
+                getInitPinActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_pin_value));
             }
             else if (bus.error.message != null) {
-                getHostActivity().showErrorDialog(getString(R.string.title_value_error), bus.error.message);
+                getInitPinActivity().showMessage(getString(R.string.title_value_error), bus.error.message);
             }
             // On any error, work is stopped and the field is cleared, so the next attempt starts
             // fresh.
@@ -92,7 +92,7 @@ public final class FValidatePin extends RibFragment {
     @Subscribe
     public void onBusNewVersionAvailable(BusForceUpdateApp ev) {
         MainActivity.start(requireContext(), null);
-        getHostActivity().finish();
+        getInitPinActivity().finish();
     }
 
     /**

@@ -31,7 +31,7 @@ public final class FValidatePin_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 // Calls the host activity directly, the same path onBackPressed takes.
-                target.getHostActivity().onPinBask();
+                target.getInitPinActivity().onPinBask();
             }
         });
     }

@@ -53,7 +53,7 @@ final class KeyboardHelper {
                         if (editable != null && start > 0) {
                             // For format id 974 with exactly 7 characters, delete empties the
                             // field; the return also skips the copy into textStepTwoRegNum.
-                            if (activity.state.regNumFormat.id == 974 && actualEditText.getText().length() == 7) {
+                            if (activity.state.selectedRegNum.sourceId == 974 && actualEditText.getText().length() == 7) {
                                 editable.clear();
                                 step2.updateKeyboardForCursor();
                                 return;
@@ -99,8 +99,8 @@ final class KeyboardHelper {
                         if (!editTextPattern.contains("#-#") && !editTextPattern.contains("U-U") && (length < maskLength) && ("-".equals(String.valueOf(editTextPattern.charAt(length))))) {
                             step2.showKeyboard();
                         } else if ((length < maskLength) && (" ".equals(String.valueOf(editTextPattern.charAt(length))))) {
-                            boolean isCyrusRegNums = (activity.state.regNumFormat.id == 417);
-                            String curCountryFormat = activity.state.regNumFormat.format;
+                            boolean isCyrusRegNums = (activity.state.selectedRegNum.sourceId == 417);
+                            String curCountryFormat = activity.state.selectedRegNum.format;
                             boolean isUUMask = "## ### UU".equals(curCountryFormat) || "## ### UUU".equals(curCountryFormat);
                             // For format 417 with a "## ### UU" or "## ### UUU" mask, fewer than 4
                             // characters keep the layout and the return skips the copy below.
@@ -109,8 +109,8 @@ final class KeyboardHelper {
 
                             // Format 860 with a 10-character mask at length 2, and format 980 with
                             // a 9-character mask at length 3, keep the current layout.
-                            boolean isTajikReg = (length == 2) && (maskLength == 10) && (activity.state.regNumFormat.id == 860);
-                            boolean isTurkmReg = (length == 3) && (maskLength == 9) && (activity.state.regNumFormat.id == 980);
+                            boolean isTajikReg = (length == 2) && (maskLength == 10) && (activity.state.selectedRegNum.sourceId == 860);
+                            boolean isTurkmReg = (length == 3) && (maskLength == 9) && (activity.state.selectedRegNum.sourceId == 980);
                             if (!isTajikReg && !isTurkmReg)
                                 step2.showKeyboard();
                         }

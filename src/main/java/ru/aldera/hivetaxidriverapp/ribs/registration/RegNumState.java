@@ -14,6 +14,10 @@ public final class RegNumState {
     int selectedIndex;
 
     final CarInfo2 store = new CarInfo2();
+    /** The session the registration started in. */
+    Object session;
+    /** The id the server gave the registration request; step 4 confirms it. */
+    int requestId;
     /**
      * Starts at zero for a new state.
      */
