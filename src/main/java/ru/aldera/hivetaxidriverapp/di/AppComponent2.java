@@ -605,7 +605,7 @@ public final class AppComponent2 implements AppComponent {
          * same object.
          */
         @Override
-        public MainInteractor getInteractor() {
+        public Interactor getInteractor() {
             return mainPresenterProvider.get();
         }
 
@@ -805,7 +805,7 @@ public final class AppComponent2 implements AppComponent {
              * construction about instance reuse.
              */
             @Override
-            public DefaultDialogInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return defaultDialogProvider.get();
             }
         }
@@ -834,7 +834,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public ChatInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return this.chatInteractorProvider.get();
             }
         }
@@ -877,7 +877,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public OfferInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return this.offerProvider.get();
             }
 
@@ -898,7 +898,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // Each call asks the provider again; whether the interactor is reused depends
                     // on the provider ComponentFactory returned.
                     return this.interactorProvider.get();
@@ -938,7 +938,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CarsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return this.carsProvider.get();
                 }
             }
@@ -1013,7 +1013,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrdersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // Thanks to DoubleCheck this returns one OrdersInteractor per
                     // OrdersComponentImpl. Two separately built orders components each get their
                     // own.
@@ -1054,7 +1054,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FiltersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
 
@@ -1090,7 +1090,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FilterEditorInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filterEditorInteractorProvider.get();
                         }
 
@@ -1110,7 +1110,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -1192,7 +1192,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -1260,7 +1260,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -1285,7 +1285,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsViewProvider.get();
                     }
                 }
@@ -1314,7 +1314,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -1366,7 +1366,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
 
@@ -1392,7 +1392,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderRouteInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // Returns the memoized OrderRouteView through the Interactor
                             // interface.
                             return orderRouteViewProvider.get();
@@ -1436,7 +1436,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -1603,7 +1603,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public NewsInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // Returns the same NewsInteractor on every call for this component instance.
                 return newsPresenter.get();
             }
@@ -1639,7 +1639,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public StandsInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return this.interactorProvider.get();
             }
         }
@@ -1673,7 +1673,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public CarsInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return carsInteractorProvider.get();
             }
         }
@@ -1698,7 +1698,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public CallsInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // Delegates to whatever provider callsProvider built from the module and the three
                 // outer providers.
                 return callsPresenter.get();
@@ -1791,7 +1791,7 @@ public final class AppComponent2 implements AppComponent {
              * Returns the single cached TaximeterHiveInteractor for this component.
              */
             @Override
-            public TaximeterHiveInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return this.interactorProvider.get();
             }
 
@@ -1813,7 +1813,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderLateArrivalInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return lateArrivalPresenterProvider.get();
                 }
             }
@@ -1924,7 +1924,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ValidateAddressInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return validateRibProvider.get();
                 }
 
@@ -2015,7 +2015,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -2044,7 +2044,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -2124,7 +2124,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public EditAddressListInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
 
@@ -2153,7 +2153,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressMapInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -2268,7 +2268,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderDetailsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -2318,7 +2318,7 @@ public final class AppComponent2 implements AppComponent {
                  * interactor.
                  */
                 @Override
-                public TaximeterMenuInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return this.taximeterMenuInteractorProvider.get();
                 }
 
@@ -2346,7 +2346,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderDetailsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return this.orderDetailsInteractorProvider.get();
                     }
 
@@ -2404,7 +2404,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return this.dialogPresenterProvider.get();
                     }
 
@@ -2547,7 +2547,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return this.presenterProvider.get();
                     }
 
@@ -2585,7 +2585,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return this.presenterProvider.get();
                         }
 
@@ -2775,7 +2775,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderFinishInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return this.orderFinishProvider.get();
                 }
 
@@ -2801,7 +2801,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return this.editDialogProvider.get();
                     }
                 }
@@ -2883,7 +2883,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ChatInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return chatInteractorProvider.get();
                 }
             }
@@ -2900,7 +2900,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -2938,7 +2938,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CallsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return callsInteractorProvider.get();
                 }
             }
@@ -3009,7 +3009,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrdersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return ordersInteractorProvider.get();
                 }
 
@@ -3066,7 +3066,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FiltersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
 
@@ -3135,7 +3135,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FilterEditorInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filterEditorProvider.get();
                         }
 
@@ -3157,7 +3157,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -3231,7 +3231,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return dialogInteractorProvider.get();
                         }
                     }
@@ -3265,7 +3265,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -3299,7 +3299,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -3332,7 +3332,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsProvider.get();
                     }
                 }
@@ -3401,7 +3401,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
 
@@ -3473,7 +3473,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderRouteInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderRouteViewProvider.get();
                         }
                     }
@@ -3492,7 +3492,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsInteractorProvider.get();
                         }
                     }
@@ -3578,7 +3578,7 @@ public final class AppComponent2 implements AppComponent {
                  * interactor.
                  */
                 @Override
-                public OrderWorkInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return orderWorkProvider.get();
                 }
 
@@ -3605,7 +3605,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderLateArrivalInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderLateArrivalProvider.get();
                     }
                 }
@@ -3668,7 +3668,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ChatInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return chatPresenterProvider.get();
                     }
                 }
@@ -3729,7 +3729,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return dialogPresenterProvider.get();
                     }
                 }
@@ -3776,7 +3776,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsPresenterProvider.get();
                     }
                 }
@@ -3904,7 +3904,7 @@ public final class AppComponent2 implements AppComponent {
              * the same instance.
              */
             @Override
-            public TaximeterInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return taximeterInteractorProvider.get();
             }
 
@@ -3924,7 +3924,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // Each call goes to the provider built in the constructor, so whether callers
                     // share one interactor depends on that provider.
                     return presenter.get();
@@ -3968,7 +3968,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CallsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return presenter.get();
                 }
             }
@@ -4081,7 +4081,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
 
@@ -4133,7 +4133,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FilterEditorInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filterEditorInteractorProvider.get();
                         }
                     }
@@ -4152,7 +4152,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -4244,7 +4244,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FiltersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return this.filtersProvider.get();
                     }
                 }
@@ -4283,7 +4283,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -4309,7 +4309,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsViewProvider.get();
                     }
                 }
@@ -4338,7 +4338,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -4391,7 +4391,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderRouteInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderRouteViewProvider.get();
                         }
 
@@ -4431,7 +4431,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -4482,7 +4482,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
                 }
@@ -4553,7 +4553,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrdersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // The first call creates the OrdersInteractor through the memoized provider,
                     // and later calls return that same object.
                     return this.ordersInteractorProvider.get();
@@ -4640,7 +4640,7 @@ public final class AppComponent2 implements AppComponent {
                  * the cached interactor.
                  */
                 @Override
-                public OrderWorkInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return orderWorkProvider.get();
                 }
 
@@ -4666,7 +4666,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderLateArrivalInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderLateArrivalProvider.get();
                     }
                 }
@@ -4727,7 +4727,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ChatInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return chatPresenterProvider.get();
                     }
                 }
@@ -4783,7 +4783,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return dialogPresenterProvider.get();
                     }
                 }
@@ -4821,7 +4821,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsPresenterProvider.get();
                     }
                 }
@@ -4877,7 +4877,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ValidateAddressInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
 
@@ -4925,7 +4925,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -4971,7 +4971,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -5174,7 +5174,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public TaximeterMenuInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return routerProvider.get();
                 }
 
@@ -5217,7 +5217,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
 
@@ -5248,7 +5248,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return routerProvider.get();
                         }
                     }
@@ -5383,7 +5383,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderDetailsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -5428,7 +5428,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -5509,7 +5509,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderFinishInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return routerProvider.get();
                 }
 
@@ -5529,7 +5529,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -5615,7 +5615,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ChatInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return routerProvider.get();
                 }
             }
@@ -5703,7 +5703,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public OrdersInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // Always the one OrdersInteractor cached by the DoubleCheck above.
                 return ordersRibProvider.get();
             }
@@ -5766,7 +5766,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public FiltersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // Returns the filters interactor from the helper-made provider; reuse across
                     // calls depends on that provider.
                     return filtersRibProvider.get();
@@ -5840,7 +5840,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FilterEditorInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Returns the filter editor interactor from the helper-made provider.
                         return filterEditorProvider.get();
                     }
@@ -5862,7 +5862,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // Returns the edit dialog interactor built from these args.
                             return presenterProvider.get();
                         }
@@ -5913,7 +5913,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return filterDefaultDialogRibProvider.get();
                     }
                 }
@@ -5959,7 +5959,7 @@ public final class AppComponent2 implements AppComponent {
 
 
                 @Override
-                public StandsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return standsRibProvider.get();
                 }
             }
@@ -5991,7 +5991,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CarsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return carsRibProvider.get();
                 }
             }
@@ -6023,7 +6023,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CallsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return callsRibProvider.get();
                 }
             }
@@ -6076,7 +6076,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderInfoInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // Returns the cached OrderInfoInteractor.
                     return orderInfoRibProvider.get();
                 }
@@ -6101,7 +6101,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderRouteInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Returns the single cached route object for this component.
                         return orderRouteRibProvider.get();
                     }
@@ -6143,7 +6143,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoCarsRibProvider.get();
                     }
                 }
@@ -6242,7 +6242,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public OrderWorkInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // The first call creates the presenter through the factory; later calls return the cached
                 // one.
                 return orderWorkProvider.get();
@@ -6265,7 +6265,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderLateArrivalInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return orderLateArrivalProvider.get();
                 }
             }
@@ -6314,7 +6314,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ChatInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return chatPresenterProvider.get();
                 }
             }
@@ -6367,7 +6367,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -6409,7 +6409,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CallsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return callsPresenterProvider.get();
                 }
             }
@@ -6480,7 +6480,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public OrderInfoInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return orderInfoProvider.get();
             }
 
@@ -6505,7 +6505,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderRouteInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return orderRouteProvider.get();
                 }
             }
@@ -6544,7 +6544,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CarsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return carsProvider.get();
                 }
             }
@@ -6602,7 +6602,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public DriverPlansInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return driverPlansDialogPresenterProvider.get();
             }
 
@@ -6621,7 +6621,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -6741,7 +6741,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public HomeInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // The first call creates the interactor through the factory; later calls return the cached
                 // instance.
                 return homeProvider.get();
@@ -6812,7 +6812,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CovidInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return coronaCertificateProvider.get();
                 }
             }
@@ -6876,7 +6876,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public HitchhikeTicketsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // The first call creates the tickets interactor through the factory above; later calls
                     // on this component return the cached one.
                     return hitchhikeTicketsProvider.get();
@@ -6934,7 +6934,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public HitchhikeTicketInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Memoized: repeated calls on one ticket-info component return the same
                         // interactor.
                         return interactorProvider.get();
@@ -6998,7 +6998,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeCreateTicketInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // Memoized by DoubleCheck, so one create-ticket component always
                             // returns the same interactor.
                             return interactorProvider.get();
@@ -7026,7 +7026,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeCarsInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7086,7 +7086,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7141,7 +7141,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public TimePickerInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7205,7 +7205,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DatePickerInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7269,7 +7269,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeAddressesInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7380,7 +7380,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -7466,7 +7466,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<HitchhikeAddressesInteractor> addressesProvider;
 
                     @Override
-                    public HitchhikeAddressesInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Returns the memoized interactor; the factory runs only on the first
                         // call.
                         return addressesProvider.get();
@@ -7549,7 +7549,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<String> timeTitle;
 
                     @Override
-                    public TimePickerInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // timePickerProvider is declared below but assigned in the constructor, so
                         // it is set before any getRib call.
                         return timePickerProvider.get();
@@ -7676,7 +7676,7 @@ public final class AppComponent2 implements AppComponent {
                      * return that same instance.
                      */
                     @Override
-                    public DatePickerInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return datePickerProvider.get();
                     }
                 }
@@ -7700,7 +7700,7 @@ public final class AppComponent2 implements AppComponent {
                     private Provider<HitchhikeHistoryInteractor> historyProvider;
 
                     @Override
-                    public HitchhikeHistoryInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return historyProvider.get();
                     }
 
@@ -7752,7 +7752,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeTicketInfoInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -7798,7 +7798,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DefaultDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -7884,7 +7884,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeCreateTicketInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
 
@@ -7957,7 +7957,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public HitchhikeAddressesInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8014,7 +8014,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public HitchhikeCarsInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8081,7 +8081,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public TimePickerInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8124,7 +8124,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public EditDialogInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8182,7 +8182,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public DatePickerInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -8418,7 +8418,7 @@ public final class AppComponent2 implements AppComponent {
                      * call.
                      */
                     @Override
-                    public HitchhikeCreateTicketInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return createTicketInteractorProvider.get();
                     }
 
@@ -8448,7 +8448,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeCarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8522,7 +8522,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return editDialogInteractorProvider.get();
                         }
                     }
@@ -8591,7 +8591,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public TimePickerInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8663,7 +8663,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DatePickerInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8735,7 +8735,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeAddressesInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -8915,7 +8915,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public NavigatorsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -8970,7 +8970,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public SoundSettingsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
 
@@ -8999,7 +8999,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public SoundDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return routerProvider.get();
                         }
                     }
@@ -9079,7 +9079,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FontDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return routerProvider.get();
                     }
                 }
@@ -9184,7 +9184,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public SoundDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return presenterProvider.get();
                     }
                 }
@@ -9248,7 +9248,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return presenterProvider.get();
                     }
                 }
@@ -9346,7 +9346,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public MoneyInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return moneyPresenterProvider.get();
                 }
 
@@ -9375,7 +9375,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public TransferMoneyInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return transferInteractorDelegateFactoryProvider.get();
                     }
 
@@ -9400,7 +9400,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return provideDefaultDialogInteractorProvider.get();
                         }
                     }
@@ -9498,7 +9498,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public TinkoffInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return tinkoffInteractorDelegateFactoryProvider.get();
                         }
                     }
@@ -9536,7 +9536,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public QiwiPhoneInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return qiwiPhoneInteractorDelegateFactoryProvider.get();
                         }
 
@@ -9560,7 +9560,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public QiwiBillInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return qiwiBillInteractorFactoryProvider.get();
                             }
 
@@ -9579,7 +9579,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public QiwiSuccessInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return qiwiSuccessInteractorDelegateFactoryProvider.get();
                                 }
                             }
@@ -9675,7 +9675,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OptionsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return optionsInteractorFactoryProvider.get();
                 }
             }
@@ -9721,7 +9721,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public FreeRideInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
 
@@ -9761,7 +9761,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -9790,7 +9790,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -9916,7 +9916,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FreeRideTariffsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -9972,7 +9972,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FreeRideOptionsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -10076,7 +10076,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public StandsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return interactorProvider.get();
                 }
             }
@@ -10101,7 +10101,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CarsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return carsProvider.get();
                 }
             }
@@ -10163,7 +10163,7 @@ public final class AppComponent2 implements AppComponent {
                  * accessors above.
                  */
                 @Override
-                public OrdersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return ordersInteractorProvider.get();
                 }
 
@@ -10198,7 +10198,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FiltersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
 
@@ -10232,7 +10232,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FilterEditorInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filterEditorInteractorProvider.get();
                         }
 
@@ -10255,7 +10255,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -10332,7 +10332,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return defaultDialogInteractorProvider.get();
                         }
                     }
@@ -10399,7 +10399,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -10422,7 +10422,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // The cars view itself serves as this component's router.
                         return carsViewProvider.get();
                     }
@@ -10456,7 +10456,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -10504,7 +10504,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoInteractorProvider.get();
                     }
 
@@ -10526,7 +10526,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderRouteInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // OrderRouteView is returned as the router, so it must be an Interactor subtype.
                             return orderRouteViewProvider.get();
                         }
@@ -10564,7 +10564,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -10643,7 +10643,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DriverPlansInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return driverPlansProvider.get();
                 }
 
@@ -10666,7 +10666,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // This class adds no DoubleCheck, so whether repeated calls share one interactor
                         // depends on the provider ComponentFactory returned.
                         return dialogProvider.get();
@@ -10732,7 +10732,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return debugPresenter.get();
                 }
             }
@@ -10765,7 +10765,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return supportPresenter.get();
                 }
             }
@@ -10827,7 +10827,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public DriverServiceInteractor getInteractor() {
+        public Interactor getInteractor() {
             return driverServiceProvider.get();
         }
 
@@ -10894,7 +10894,7 @@ public final class AppComponent2 implements AppComponent {
                 }
                 private Provider<CarsInteractor> carsProvider;
                 @Override
-                public CarsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return carsProvider.get();
                 }
             }
@@ -10906,7 +10906,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public OfferInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // Always the same interactor for this component, because the provider is memoized.
                 return offerProvider.get();
             }
@@ -10960,7 +10960,7 @@ public final class AppComponent2 implements AppComponent {
                 private Provider<DefaultDialogInteractor> dialogViewProvider;
 
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return this.dialogViewProvider.get();
                 }
             }
@@ -11096,7 +11096,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -11128,7 +11128,7 @@ public final class AppComponent2 implements AppComponent {
                          * whether repeated calls share one instance.
                          */
                         @Override
-                        public FilterEditorInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return this.filterEditorProvider.get();
                         }
                     }
@@ -11184,7 +11184,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return this.dialogInteractorProvider.get();
                         }
                     }
@@ -11214,7 +11214,7 @@ public final class AppComponent2 implements AppComponent {
                      * repository and the listener.
                      */
                     @Override
-                    public FiltersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return filtersInteractorProvider.get();
                     }
                 }
@@ -11304,7 +11304,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderRouteInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderRouteProvider.get();
                         }
                     }
@@ -11320,7 +11320,7 @@ public final class AppComponent2 implements AppComponent {
                         }
                         private Provider<CarsInteractor> carsProvider;
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsProvider.get();
                         }
                     }
@@ -11364,7 +11364,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoProvider.get();
                     }
                 }
@@ -11404,7 +11404,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return standsInteractorProvider.get();
                     }
                 }
@@ -11435,7 +11435,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -11464,7 +11464,7 @@ public final class AppComponent2 implements AppComponent {
                     }
                     private Provider<CarsInteractor> carsProvider;
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -11511,7 +11511,7 @@ public final class AppComponent2 implements AppComponent {
                  * same object.
                  */
                 @Override
-                public OrdersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return this.ordersInteractorProvider.get();
                 }
             }
@@ -11592,7 +11592,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public DefaultDialogInteractor getInteractor() {
+            public Interactor getInteractor() {
                 // Returns whatever the helper's provider yields; this component adds no caching of
                 // its own around it.
                 return defaultDialogPresenterProvider.get();
@@ -11743,7 +11743,7 @@ public final class AppComponent2 implements AppComponent {
              * the first call.
              */
             @Override
-            public MainInteractor getInteractor() {
+            public Interactor getInteractor() {
                 return mainInteractorProvider.get();
             }
 
@@ -11788,7 +11788,7 @@ public final class AppComponent2 implements AppComponent {
                  * return that same instance.
                  */
                 @Override
-                public ChatInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return chatInteractorProvider.get();
                 }
             }
@@ -11907,7 +11907,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public NewsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return newsInteractorProvider.get();
                 }
             }
@@ -11940,7 +11940,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public StandsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return standsInteractorProvider.get();
                 }
             }
@@ -11971,7 +11971,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CarsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return c$carsProvider.get();
                 }
             }
@@ -12006,7 +12006,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public CallsInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return callsInteractorProvider.get();
                 }
             }
@@ -12125,7 +12125,7 @@ public final class AppComponent2 implements AppComponent {
                  * first call.
                  */
                 @Override
-                public TaximeterHiveInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return taximeterHiveInteractorProvider.get();
                 }
 
@@ -12158,7 +12158,7 @@ public final class AppComponent2 implements AppComponent {
                      * a new component.
                      */
                     @Override
-                    public OrderLateArrivalInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -12232,7 +12232,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ValidateAddressInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Repeated calls on the same component return the same memoized
                         // interactor; building a new component yields a new one.
                         return validateRibProvider.get();
@@ -12276,7 +12276,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressListInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // Returns the interactor memoized in the constructor, so repeated
                             // calls give the same instance.
                             return presenterProvider.get();
@@ -12311,7 +12311,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditAddressMapInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return presenterProvider.get();
                             }
                         }
@@ -12496,7 +12496,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public EditAddressListInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return presenterProvider.get();
                     }
 
@@ -12524,7 +12524,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressMapInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return presenterProvider.get();
                         }
                     }
@@ -12645,7 +12645,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderDetailsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -12729,7 +12729,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public TaximeterMenuInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -12776,7 +12776,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressListInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -12812,7 +12812,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditAddressMapInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -12953,7 +12953,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderDetailsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -13003,7 +13003,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -13086,7 +13086,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderFinishInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -13107,7 +13107,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -13200,7 +13200,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ChatInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return chatInteractorProvider.get();
                     }
                 }
@@ -13251,7 +13251,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsInteractorProvider.get();
                     }
                 }
@@ -13345,7 +13345,7 @@ public final class AppComponent2 implements AppComponent {
                      * calls return the same object.
                      */
                     @Override
-                    public OrderWorkInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderWorkInteractorProvider.get();
                     }
 
@@ -13371,7 +13371,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderLateArrivalInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return lateArrivalInteractorProvider.get();
                         }
                     }
@@ -13427,7 +13427,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ChatInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return chatPresenterProvider.get();
                         }
 
@@ -13480,7 +13480,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CallsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return callsInteractorProvider.get();
                         }
                     }
@@ -13511,7 +13511,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return defaultDialogInteractorProvider.get();
                         }
                     }
@@ -13580,7 +13580,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return defaultDialogInteractorProvider.get();
                     }
                 }
@@ -13704,7 +13704,7 @@ public final class AppComponent2 implements AppComponent {
                  * afterward.
                  */
                 @Override
-                public TaximeterInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return taximeterPresenterProvider.get();
                 }
 
@@ -13744,7 +13744,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ValidateAddressInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -13788,7 +13788,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressListInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -13823,7 +13823,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditAddressMapInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -14024,7 +14024,7 @@ public final class AppComponent2 implements AppComponent {
                      * concrete TaximeterMenuInteractor.
                      */
                     @Override
-                    public TaximeterMenuInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return presenterProvider.get();
                     }
 
@@ -14063,7 +14063,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressListInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -14097,7 +14097,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditAddressMapInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return presenterProvider.get();
                             }
                         }
@@ -14225,7 +14225,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderDetailsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderDetailsProvider.get();
                         }
                     }
@@ -14266,7 +14266,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -14341,7 +14341,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderFinishInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderFinishInteractorProvider.get();
                     }
 
@@ -14363,7 +14363,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return editDialogPresenterProvider.get();
                         }
                     }
@@ -14446,7 +14446,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ChatInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -14499,7 +14499,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Returns whatever the provider yields on each call; whether repeated
                         // calls give the same CallsInteractor depends on the provider made in the
                         // constructor.
@@ -14572,7 +14572,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrdersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Because of DoubleCheck, calling getRib twice on one component returns
                         // the same OrdersInteractor.
                         return ordersInteractorProvider.get();
@@ -14608,7 +14608,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FiltersInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filtersRibProvider.get();
                         }
 
@@ -14639,7 +14639,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public FilterEditorInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return filterEditorProvider.get();
                             }
 
@@ -14661,7 +14661,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public EditDialogInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return editDialogRibProvider.get();
                                 }
                             }
@@ -14746,7 +14746,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DefaultDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return defaultDialogRibProvider.get();
                             }
                         }
@@ -14815,7 +14815,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public StandsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return standsRibProvider.get();
                         }
                     }
@@ -14843,7 +14843,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsProvider.get();
                         }
                     }
@@ -14870,7 +14870,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CallsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return callsInteractorProvider.get();
                         }
                     }
@@ -14915,7 +14915,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderInfoInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderInfoRibProvider.get();
                         }
 
@@ -14939,7 +14939,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public OrderRouteInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return orderRouteRibProvider.get();
                             }
                         }
@@ -14983,7 +14983,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public CarsInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return orderInfoCarsRibProvider.get();
                             }
                         }
@@ -15110,7 +15110,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderWorkInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderWorkPresenterProvider.get();
                     }
 
@@ -15136,7 +15136,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderLateArrivalInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return lateArrivalPresenterProvider.get();
                         }
                     }
@@ -15201,7 +15201,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public ChatInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return chatPresenterProvider.get();
                         }
                     }
@@ -15257,7 +15257,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CallsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return callsPresenterProvider.get();
                         }
                     }
@@ -15289,7 +15289,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderDialogPresenterProvider.get();
                         }
                     }
@@ -15360,7 +15360,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return taximeterDialogPresenterProvider.get();
                     }
                 }
@@ -15411,7 +15411,7 @@ public final class AppComponent2 implements AppComponent {
                  * depends on what ComponentFactory.defaultDialogProvider built.
                  */
                 @Override
-                public DefaultDialogInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return dialogPresenterProvider.get();
                 }
             }
@@ -15515,7 +15515,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrdersInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // Returns the memoized orders interactor; the first call pays its construction
                     // cost.
                     return ordersRibProvider.get();
@@ -15551,7 +15551,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public FiltersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return filtersRibProvider.get();
                     }
 
@@ -15585,7 +15585,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FilterEditorInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filterEditorProvider.get();
                         }
 
@@ -15609,7 +15609,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return editDialogRibProvider.get();
                             }
                         }
@@ -15696,7 +15696,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return defaultDialogRibProvider.get();
                         }
                     }
@@ -15763,7 +15763,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return standsRibProvider.get();
                     }
                 }
@@ -15791,7 +15791,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsRibProvider.get();
                     }
                 }
@@ -15822,7 +15822,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsRibProvider.get();
                     }
                 }
@@ -15874,7 +15874,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderInfoInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderInfoRibProvider.get();
                     }
 
@@ -15897,7 +15897,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderRouteInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderRouteRibProvider.get();
                         }
                     }
@@ -15942,7 +15942,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderInfoCarsRibProvider.get();
                         }
                     }
@@ -16055,7 +16055,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public TimePickerInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return i$interactorProvider.get();
                         }
                     }
@@ -16110,7 +16110,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DatePickerInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return i$interactorProvider.get();
                         }
                     }
@@ -16162,7 +16162,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeAddressesInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return h$addressesInteractorProvider.get();
                         }
                     }
@@ -16232,7 +16232,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeHistoryInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // The first call builds the history interactor through the factory;
                             // every later call returns that same instance.
                             return i$historyInteractorProvider.get();
@@ -16282,7 +16282,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeTicketInfoInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
 
@@ -16338,7 +16338,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public HitchhikeCreateTicketInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
 
@@ -16365,7 +16365,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public HitchhikeCarsInteractor getInteractor() {
+                                    public Interactor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16421,7 +16421,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public EditDialogInteractor getInteractor() {
+                                    public Interactor getInteractor() {
                                         return presenterProvider.get();
                                     }
                                 }
@@ -16473,7 +16473,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public TimePickerInteractor getInteractor() {
+                                    public Interactor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16541,7 +16541,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public DatePickerInteractor getInteractor() {
+                                    public Interactor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16604,7 +16604,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public HitchhikeAddressesInteractor getInteractor() {
+                                    public Interactor getInteractor() {
                                         return interactorProvider.get();
                                     }
                                 }
@@ -16706,7 +16706,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public DefaultDialogInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return defaultDialogRibProvider.get();
                                 }
                             }
@@ -16859,7 +16859,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public HitchhikeTicketsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Same lazily created interactor on every call for this component
                         // instance.
                         return hitchhikeTicketsProvider.get();
@@ -16915,7 +16915,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public HitchhikeTicketInfoInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // Memoized: repeated calls on one ticket-info component return the same
                             // interactor.
                             return interactorProvider.get();
@@ -16979,7 +16979,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeCreateTicketInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 // Memoized by DoubleCheck, so one create-ticket component always
                                 // returns the same interactor.
                                 return interactorProvider.get();
@@ -17007,7 +17007,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public HitchhikeCarsInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17067,7 +17067,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public EditDialogInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17122,7 +17122,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public TimePickerInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17186,7 +17186,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public DatePickerInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17250,7 +17250,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public HitchhikeAddressesInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -17361,7 +17361,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DefaultDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17552,7 +17552,7 @@ public final class AppComponent2 implements AppComponent {
                          * call.
                          */
                         @Override
-                        public HitchhikeCreateTicketInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return createTicketInteractorProvider.get();
                         }
 
@@ -17582,7 +17582,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeCarsInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17656,7 +17656,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return editDialogInteractorProvider.get();
                             }
                         }
@@ -17725,7 +17725,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public TimePickerInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17797,7 +17797,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DatePickerInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17869,7 +17869,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public HitchhikeAddressesInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -17972,7 +17972,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CovidInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return coronaCertificatePresenterProvider.get();
                     }
                 }
@@ -18005,7 +18005,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.support.SupportInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return supportPresenterProvider.get();
                     }
                 }
@@ -18035,7 +18035,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ru.aldera.hivetaxidriverapp.ribs.debug.DebugInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return debugPresenterProvider.get();
                     }
                 }
@@ -18112,7 +18112,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public MoneyInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return moneyInteractorProvider.get();
                     }
 
@@ -18135,7 +18135,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public TransferMoneyInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return transferMoneyInteractorProvider.get();
                         }
 
@@ -18157,7 +18157,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DefaultDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return defaultDialogInteractorProvider.get();
                             }
                         }
@@ -18233,7 +18233,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public TinkoffInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return tinkoffInteractorProvider.get();
                             }
                         }
@@ -18265,7 +18265,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public QiwiPhoneInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return qiwiPhoneInteractorProvider.get();
                             }
 
@@ -18284,7 +18284,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public QiwiBillInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return qiwiBillInteractorProvider.get();
                                 }
 
@@ -18301,7 +18301,7 @@ public final class AppComponent2 implements AppComponent {
                                     }
 
                                     @Override
-                                    public QiwiSuccessInteractor getInteractor() {
+                                    public Interactor getInteractor() {
                                         return qiwiSuccessInteractorProvider.get();
                                     }
                                 }
@@ -18374,7 +18374,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OptionsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return optionsInteractorProvider.get();
                     }
                 }
@@ -18428,7 +18428,7 @@ public final class AppComponent2 implements AppComponent {
                      * Returns the cached FreeRideInteractor; the first call runs the factory.
                      */
                     @Override
-                    public FreeRideInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
 
@@ -18480,7 +18480,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public EditAddressListInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -18516,7 +18516,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public EditAddressMapInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -18656,7 +18656,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FreeRideTariffsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -18723,7 +18723,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FreeRideOptionsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -18841,7 +18841,7 @@ public final class AppComponent2 implements AppComponent {
                      * Delegates every call to the outlined provider without caching here.
                      */
                     @Override
-                    public StandsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -18868,7 +18868,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -18948,7 +18948,7 @@ public final class AppComponent2 implements AppComponent {
                      * interactor.
                      */
                     @Override
-                    public OrdersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return ordersInteractorProvider.get();
                     }
 
@@ -18988,7 +18988,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FiltersInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filtersInteractorProvider.get();
                         }
 
@@ -19022,7 +19022,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public FilterEditorInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return filterEditorProvider.get();
                             }
 
@@ -19043,7 +19043,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public EditDialogInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -19124,7 +19124,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DefaultDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return dialogInteractorProvider.get();
                             }
                         }
@@ -19193,7 +19193,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public StandsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return standsInteractorProvider.get();
                         }
                     }
@@ -19221,7 +19221,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -19254,7 +19254,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CallsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return callsInteractorProvider.get();
                         }
                     }
@@ -19304,7 +19304,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderInfoInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return orderInfoInteractorProvider.get();
                         }
 
@@ -19331,7 +19331,7 @@ public final class AppComponent2 implements AppComponent {
                              * Returns an OrderRouteView, which therefore must be an Interactor subtype.
                              */
                             @Override
-                            public OrderRouteInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return orderRouteProvider.get();
                             }
                         }
@@ -19371,7 +19371,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public CarsInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return carsViewProvider.get();
                             }
                         }
@@ -19470,7 +19470,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DriverPlansInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // The first call creates the interactor through the memoized provider; later calls
                         // return that cached instance.
                         return driverPlansProvider.get();
@@ -19498,7 +19498,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return dialogBuilderProvider.get();
                         }
                     }
@@ -19637,7 +19637,7 @@ public final class AppComponent2 implements AppComponent {
                  * that same instance.
                  */
                 @Override
-                public HomeInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return homeProvider.get();
                 }
 
@@ -19760,7 +19760,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public DefaultDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return defaultDialogRibProvider.get();
                         }
                     }
@@ -19827,7 +19827,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public SoundDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return soundDialogProvider.get();
                         }
                     }
@@ -19922,7 +19922,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FontDialogInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return fontDialogProvider.get();
                         }
                     }
@@ -20022,7 +20022,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public SoundDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return soundDialogProvider.get();
                             }
                         }
@@ -20030,7 +20030,7 @@ public final class AppComponent2 implements AppComponent {
                         // endregion
 
                         @Override
-                        public SoundSettingsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             // Declared after the nested classes but works like the other
                             // components: the first call builds the SoundSettingsInteractor, and
                             // later calls return that same instance.
@@ -20079,7 +20079,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public NavigatorsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return navigatorsProvider.get();
                         }
                     }
@@ -20142,7 +20142,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OfferInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return offerProvider.get();
                 }
 
@@ -20161,7 +20161,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsProvider.get();
                     }
                 }
@@ -20235,7 +20235,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrdersInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         // Returns the same interactor on every call because of the DoubleCheck wrapper set up
                         // in the constructor.
                         return ordersInteractorProvider.get();
@@ -20270,7 +20270,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public FiltersInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return filtersInteractorProvider.get();
                         }
 
@@ -20303,7 +20303,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public FilterEditorInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return filterEditorInteractorProvider.get();
                             }
 
@@ -20326,7 +20326,7 @@ public final class AppComponent2 implements AppComponent {
                                 }
 
                                 @Override
-                                public EditDialogInteractor getInteractor() {
+                                public Interactor getInteractor() {
                                     return interactorProvider.get();
                                 }
                             }
@@ -20409,7 +20409,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public DefaultDialogInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return interactorProvider.get();
                             }
                         }
@@ -20473,7 +20473,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public StandsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -20497,7 +20497,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CarsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return carsViewProvider.get();
                         }
                     }
@@ -20522,7 +20522,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public CallsInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
                     }
@@ -20568,7 +20568,7 @@ public final class AppComponent2 implements AppComponent {
                         }
 
                         @Override
-                        public OrderInfoInteractor getInteractor() {
+                        public Interactor getInteractor() {
                             return interactorProvider.get();
                         }
 
@@ -20591,7 +20591,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public OrderRouteInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return viewProvider.get();
                             }
                         }
@@ -20629,7 +20629,7 @@ public final class AppComponent2 implements AppComponent {
                             }
 
                             @Override
-                            public CarsInteractor getInteractor() {
+                            public Interactor getInteractor() {
                                 return carsViewProvider.get();
                             }
                         }
@@ -20707,7 +20707,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return interactorProvider.get();
                     }
                 }
@@ -20820,7 +20820,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderWorkInteractor getInteractor() {
+                public Interactor getInteractor() {
                     // The first call creates the interactor through the factory, and later calls
                     // on this component return that same cached instance.
                     return orderWorkInteractorProvider.get();
@@ -20843,7 +20843,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderLateArrivalInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderLateArrivalProvider.get();
                     }
                 }
@@ -20897,7 +20897,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public ChatInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return chatPresenterProvider.get();
                     }
                 }
@@ -20951,7 +20951,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CallsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return callsPresenterProvider.get();
                     }
                 }
@@ -20984,7 +20984,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return dialogInteractorProvider.get();
                     }
                 }
@@ -21064,7 +21064,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public OrderInfoInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return orderInfoInteractorProvider.get();
                 }
 
@@ -21085,7 +21085,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public OrderRouteInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return orderRouteInteractorProvider.get();
                     }
                 }
@@ -21122,7 +21122,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public CarsInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return carsViewProvider.get();
                     }
                 }
@@ -21188,7 +21188,7 @@ public final class AppComponent2 implements AppComponent {
                 }
 
                 @Override
-                public DriverPlansInteractor getInteractor() {
+                public Interactor getInteractor() {
                     return driverPlansProvider.get();
                 }
 
@@ -21209,7 +21209,7 @@ public final class AppComponent2 implements AppComponent {
                     }
 
                     @Override
-                    public DefaultDialogInteractor getInteractor() {
+                    public Interactor getInteractor() {
                         return dialogInteractorProvider.get();
                     }
                 }

@@ -2,8 +2,9 @@ package ru.aldera.hivetaxidriverapp.ribs.common.baserib
 
 abstract class BaseRib<I : Interactor, C : RibComponent<I>>(val component: C) {
     private var tagValue: String? = null
+    @Suppress("UNCHECKED_CAST")
     val interactor: I
-        get() = component.interactor
+        get() = component.interactor as I
 
     open var tag: String
         get() = tagValue ?: this::class.simpleName!!

@@ -5,5 +5,5 @@ package ru.aldera.hivetaxidriverapp.ribs.common.baserib
  */
 interface RibComponent<I : Interactor> {
 
-    val interactor: I
+    val interactor: Interactor
 }
