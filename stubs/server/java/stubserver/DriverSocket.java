@@ -266,9 +266,13 @@ final class DriverSocket extends WebSocketListener {
                     JsonObject pt = e.getAsJsonObject().getAsJsonObject("point");
                     route.add(obj("name", pt.get("alias"), "formatted", pt.get("alias"), "point", pt));
                 }
+                JsonArray options = new JsonArray();
+                for (JsonElement id : p.getAsJsonArray("options"))
+                    for (JsonElement o : t.getAsJsonArray("clientOptions"))
+                        if (o.getAsJsonObject().get("id").equals(id)) options.add(obj("id", id, "title", o.getAsJsonObject().get("name")));
                 JsonObject json = obj("route", obj("route", route), "sourceId", 2, "paymentType", "cash",
                         "parameters", obj("cost", Store.item(t, 1), "tariff", obj("id", t.get("id"), "shortName", t.get("name"), "typeId", t.get("typeId"))),
-                        "carOptions", p.get("options"), "declineAllowed", false);
+                        "carOptions", options, "declineAllowed", false);
                 Order o = store.addOrder(json);
                 o.driverId = d.id;
                 setStatus(o, 4);

@@ -1,0 +1,81 @@
+package ru.aldera.hivetaxidriverapp
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
+import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSShiftBegin
+import ru.aldera.hivetaxidriverapp.di.AppComponent2
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import stubserver.StubServer
+import java.nio.file.Paths
+
+/**
+ * The app as a driver leaves it after signing in: pointed at the replacement server (central
+ * address and http/ws scheme settings), driver 101 signed in with the 12-digit code, work started
+ * (driver service, socket, Session.auth) and, when asked, on shift in car 11.
+ */
+class SignedInApp(onShift: Boolean = true) {
+    val server: StubServer = StubServer(Paths.get("stubs/server/data.json")).start(0)
+    val app: App = App.instance
+    val component = app.appComponent as AppComponent2
+
+    init {
+        app.getSharedPreferences("com.aldera.hive.taxi.android.driver.mobile", Context.MODE_PRIVATE).edit()
+            .putString("CENTRAL_SERVER_URL", server.centralUrl()).putString("SERVER_SCHEME", "http").commit()
+        component.network.centralLoginHelper.setOrganizationPackage("1234")
+        component.network.centralLoginHelper.setAPIUrl(listOf(server.hostPort()))
+        val login = component.network.hiveApi.verifyDirectRegistration12("123456789012").execute().body()!!.result
+        component.identityStore.identity = login.identity
+        component.identityStore.otherType = login.owner
+        component.identityStore.secret = login.secret
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        app.startWork()
+        waitUntil { component.driverState.chatId != -1L }
+        if (onShift) {
+            component.driverState.orderId = 11
+            WSShiftBegin.request()
+            waitUntil { component.driverState.active }
+        }
+    }
+
+    /** Runs the main looper (bus deliveries, view work) until done holds. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private var fixes = 0L
+
+    /** A GPS fix at this point, as the platform provider reports it (3 s after the previous one). */
+    fun moveTo(lat: Double, lon: Double, speed: Float = 0f) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            accuracy = 5f
+            this.speed = speed
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = ++fixes * 3_000_000_000L
+        })
+        waitUntil { component.locationMonitor.getLastLocation()?.latitude == lat }
+    }
+
+    /** The server's state: drivers, orders, offers, tracks (GET /control/state). */
+    fun state(): JsonObject = OkHttpClient().newCall(Request.Builder().url(server.centralUrl() + "/control/state").build())
+        .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+    fun stop() {
+        app.stopWork()
+        Navigation.reset()
+        server.stop()
+    }
+}
