@@ -8,12 +8,18 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSShiftBegin
 import ru.aldera.hivetaxidriverapp.di.AppComponent2
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
+import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import stubserver.StubServer
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * The app as a driver leaves it after signing in: pointed at the replacement server (central
@@ -72,6 +78,22 @@ class SignedInApp(onShift: Boolean = true) {
     /** The server's state: drivers, orders, offers, tracks (GET /control/state). */
     fun state(): JsonObject = OkHttpClient().newCall(Request.Builder().url(server.centralUrl() + "/control/state").build())
         .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+    /** Runs the main looper 50 ms on (delayed work, countdowns). */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    inline fun <reified R> router(): R = Navigation.findRouter(R::class.java.simpleName) as R
+
+    /** Posts to the server's control endpoint (new orders, offers, passenger messages). */
+    fun control(path: String, body: String = ""): String = OkHttpClient().newCall(Request.Builder()
+        .url(server.centralUrl() + "/control/" + path).post(body.toRequestBody()).build()).execute().use { it.body!!.string() }
+
+    /** The main screen as the start opens it (frames run only as the clock moves, so no animation holds the looper). */
+    fun openMain(): MainRouter {
+        ShadowChoreographer.setPaused(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter
+    }
 
     fun stop() {
         app.stopWork()

@@ -1,0 +1,46 @@
+package ru.aldera.hivetaxidriverapp.ribs.offer
+
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService
+
+@RunWith(RobolectricTestRunner::class)
+class OfferJobTest {
+    private val run = SignedInApp().also { it.openMain(); Robolectric.buildService(DriverService::class.java).create() }
+
+    @After
+    fun tearDown() = run.stop()
+
+    /** The driver service opens the offer the server pushes (its router tagged TagOffer). */
+    private fun offer(ttl: Int): OfferRouter {
+        run.control("offer?orderId=501&driverId=1&ttl=$ttl")
+        run.waitUntil { run.idle(); Navigation.hasRouter("TagOffer") }
+        return Navigation.findRouter("TagOffer") as OfferRouter
+    }
+
+    @Test
+    fun acceptedOfferBecomesTheDriversOrder() {
+        val accept = offer(60).view!!.findViewById<View>(R.id.btn_dialog_auto_offer_accept)
+        run.waitUntil { run.idle(); accept.isEnabled }
+        accept.performClick()
+        run.waitUntil { run.component.driverState.handler.inProgressOrders.any { it.orderNumber == 501L } }
+        run.waitUntil { !Navigation.hasRouter("TagOffer") }
+    }
+
+    @Test
+    fun unansweredOfferClosesWhenItsTimeRunsOut() {
+        offer(2)
+        run.waitUntil { run.idle(); !Navigation.hasRouter("TagOffer") }
+        assertFalse(run.component.driverState.handler.inProgressOrders.any { it.orderNumber == 501L })
+        assertTrue(run.state().getAsJsonArray("orders").map { it.asJsonObject }.single { it["id"].asInt == 501 }["driverId"].let { it == null || it.isJsonNull })
+    }
+}
