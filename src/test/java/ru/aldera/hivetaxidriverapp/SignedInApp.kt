@@ -50,12 +50,12 @@ class SignedInApp(onShift: Boolean = true) {
         }
     }
 
-    /** Runs the main looper (bus deliveries, view work) until done holds. */
+    /** Runs the main looper (bus deliveries, view work, frames) until done holds. */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }

@@ -43,11 +43,11 @@ object Navigation {
     /**
      * The process's Application, so it is there before any activity (the driver service uses it
      * too). Read from the process itself rather than from App, so that the screens using
-     * Navigation do not depend on the app component.
+     * Navigation do not depend on the app component. Read on each call: a test host starts a new
+     * Application for each test.
      */
-    private val application: Context by lazy {
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
-    }
+    private val application: Context
+        get() = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 
     @JvmStatic
     fun getAppContext(): Context = application

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.filters
 
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
@@ -66,5 +68,23 @@ class FiltersJobTest {
         run.idle()
         assertEquals(listOf(300, true), templates().last().let { listOf(it.limit, it.hasLimit) })
         assertEquals(3 + 1, filters.view!!.recycler.adapter!!.itemCount)
+    }
+
+    private fun addOrder(cost: Int) = run.control("order", """{"costType":"fixed","paymentType":"cash","clientCost":$cost,"parameters":{"cost":$cost},"route":{"route":[
+        {"id":1,"name":"Tverskaya 1","point":{"point":{"type":"Point","coordinates":[37.6127,55.757]}}}]}}""")
+        .substringAfter("\"id\":").substringBefore("}").trim().toLong()
+
+    @Test
+    fun radarOnATemplateWithAMinimumCostHidesCheaperOrders() {
+        val orders = openOrders()
+        orders.view!!.clFilterContainer.performClick()
+        run.idle()
+        run.router<FiltersRouter>().interactor.onTemplateSelected(1)
+        orders.view!!.findViewById<View>(R.id.v_view_orders_switch_click_area).performClick()
+        run.idle()
+        val cheap = addOrder(200)
+        val dear = addOrder(400)
+        run.waitUntil { orders.interactor.orders.any { it.id == dear } }
+        assertTrue(orders.interactor.orders.any { it.id == 501L } && orders.interactor.orders.none { it.id == cheap })
     }
 }

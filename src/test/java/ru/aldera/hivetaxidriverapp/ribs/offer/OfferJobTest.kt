@@ -2,6 +2,7 @@ package ru.aldera.hivetaxidriverapp.ribs.offer
 
 import android.view.View
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,5 +43,14 @@ class OfferJobTest {
         run.waitUntil { run.idle(); !Navigation.hasRouter("TagOffer") }
         assertFalse(run.component.driverState.handler.inProgressOrders.any { it.orderNumber == 501L })
         assertTrue(run.state().getAsJsonArray("orders").map { it.asJsonObject }.single { it["id"].asInt == 501 }["driverId"].let { it == null || it.isJsonNull })
+    }
+
+    @Test
+    fun declinedOfferGoesBackToTheServer() {
+        val decline = offer(60).view!!.findViewById<View>(R.id.iv_offer_dialog_decline)
+        run.waitUntil { run.idle(); decline.isEnabled }
+        decline.performClick()
+        run.waitUntil { run.idle(); !Navigation.hasRouter("TagOffer") }
+        assertEquals(0, run.state().getAsJsonArray("offers").size())
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.RobolectricTestRunner
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
@@ -58,7 +59,8 @@ class RouteEditTest {
         val orderId = signedIn.component.driverState.handler.inProgressOrders[0].orderNumber
         signedIn.moveTo(55.7516, 37.5961)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowChoreographer.setPaused(true) // frames only as the clock moves: no animation holds the looper
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { signedIn.idle() }
         val main = Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter
         val taximeter = TaximeterRouter(main.component.taximeterBuilder().setOrderId(orderId).build())
         taximeter.interactor.withRouter(taximeter)
