@@ -10,13 +10,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderTryApply
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService
 
 @RunWith(RobolectricTestRunner::class)
 class OfferJobTest {
-    private val run = SignedInApp().also { it.openMain(); Robolectric.buildService(DriverService::class.java).create() }
+    // the service starts with the work, before the main screen (its router stays below the screens)
+    private val run = SignedInApp().also { Robolectric.buildService(DriverService::class.java).create(); it.openMain() }
 
     @After
     fun tearDown() = run.stop()
@@ -52,5 +54,22 @@ class OfferJobTest {
         decline.performClick()
         run.waitUntil { run.idle(); !Navigation.hasRouter("TagOffer") }
         assertEquals(0, run.state().getAsJsonArray("offers").size())
+    }
+
+    @Test
+    fun reservedPreorderIsConfirmedWhenTheServiceAsks() {
+        // a preorder whose confirmation time (35 minutes before it) comes 3 s after the driver reserves it
+        val time = java.time.OffsetDateTime.now().plusMinutes(35).plusSeconds(3).withNano(0)
+        val id = run.control("order", """{"costType":"fixed","paymentType":"cash","time":"$time","preorder":true,"route":{"route":[
+            {"id":1,"name":"Tverskaya 1","point":{"point":{"type":"Point","coordinates":[37.6127,55.757]}}}]}}""")
+            .substringAfter("\"id\":").substringBefore("}").trim().toLong()
+        WSOrderTryApply.request(id)
+        run.waitUntil { run.component.driverState.handler.getOrder(id)?.state == 7 }
+        // its confirmation time comes: the order tracker tells the service, which opens the confirmation
+        run.waitUntil { Navigation.hasRouter("TagPreorder") }
+        val accept = (Navigation.findRouter("TagPreorder") as OfferRouter).view!!.findViewById<View>(R.id.btn_dialog_auto_offer_accept)
+        run.waitUntil { accept.isEnabled }
+        accept.performClick()
+        run.waitUntil { run.component.driverState.handler.getOrder(id)?.state == 2 }
     }
 }
