@@ -42,5 +42,7 @@ class ChatJobTest {
             messages.value.any { it.owner == MessageUI.Owner.DRIVER && it.state == MessageUI.MessageState.DELIVERED }
         }
         assertEquals(listOf("I am at the entrance", "Coming"), messages.value.map { it.text })
+        // the passenger's message, once on the screen, is reported read
+        run.waitUntil { run.state().getAsJsonObject("chats").toString().contains("\"status\":\"Read\"") }
     }
 }
