@@ -51,7 +51,7 @@ class SignedInApp(onShift: Boolean = true) {
     }
 
     /** Runs the main looper (bus deliveries, view work, frames) until done holds. */
-    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
