@@ -57,7 +57,7 @@ public final class ActivityStart extends AppCompatActivity {
       ((AppComponent2) App.instance.getAppComponent()).getNetwork().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
     }
     final SharedPreferences regstate = App.instance.getSharedPreferences("regstate", 0);
-    if (regstate.contains("state")) {
+    if (regstate.contains("state_activity")) {
       final Context context = getApplicationContext();
       final Intent intent = new Intent(context, ActivityRegistration.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -85,8 +85,8 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
     // The helper and HiveBus are fetched at construction, so App.instance and its component must
     // already exist when the activity is created.
     centralLoginHelper = ((AppComponent2)App.instance.getAppComponent()).getNetwork().getCentralLoginHelper();
-    // serverIndex points at the next central server to try. Nothing in this class resets it, so
-    // once every server has been tried, later codes go straight to the error dialog.
+    // serverIndex points at the next central server to try; the error dialog sets it back to the
+    // first, so the next code is tried on every server again.
     serverIndex = DEFAULT_INDEX;
   }
 
@@ -171,6 +171,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
     if (serverIndex > serverCommunityHiveMobile.length - 1) {
       etOrgCode.setText("");
       etOrgCode.setError(null);
+      serverIndex = DEFAULT_INDEX;
 
       final AlertDialog dialog = new AlertDialog.Builder(this, R.style.V3OrderDialog)
               .setTitle(R.string.title_value_error)

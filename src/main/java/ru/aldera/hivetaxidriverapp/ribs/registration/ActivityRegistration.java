@@ -18,7 +18,9 @@ import com.google.gson.Gson;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.demo.R;
+import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.ribs.ActivityStart;
 
 /**
@@ -109,6 +111,9 @@ public final class ActivityRegistration extends AppCompatActivity {
 			final String json = getSharedPreferences("regstate", MODE_PRIVATE).getString("state_activity", null);
 			state = json != null ? new Gson().fromJson(json, RegNumState.class) : new RegNumState();
 		}
+		// The plate masks the start of registration loaded; the state keeps them across restarts.
+		if (((AppComponent2) App.instance.getAppComponent()).getDriverState().countries != null)
+			state.regNumItems = ((AppComponent2) App.instance.getAppComponent()).getDriverState().countries;
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_registration);

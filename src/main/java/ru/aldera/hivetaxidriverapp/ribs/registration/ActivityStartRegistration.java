@@ -22,15 +22,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.AuthPreferences;
-import ru.aldera.hivetaxidriverapp.data.network.rest.hive.DriverAppRestApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRApi;
-import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HelperRegNum;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.ItemDriverAppRestApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.RegNumMask;
 import ru.aldera.hivetaxidriverapp.demo.R;
@@ -87,24 +81,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 			if(hiveApi == null) {
 				Toast.makeText(this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
 			} else {
-				hiveApi.initRegNumMask().enqueue(new Callback<HelperRegNum>() {
-					@Override
-					public void onResponse(Call<HelperRegNum> call, Response<HelperRegNum> response) {
-						HelperRegNum result = response.body();
-						regInProgress = false;
-						regNumMasks = result.result;
-						// A server error shows its message and leaves the preparing buttons on
-						// screen.
-						if (result.error != null)
-							Toast.makeText(ActivityStartRegistration.this, result.error.message, Toast.LENGTH_LONG).show();
-						else showStartButtons();
-					}
-
-					@Override
-					public void onFailure(Call<HelperRegNum> call, Throwable t) {
-						t.printStackTrace();
-					}
-				});
+				hiveApi.initRegNumMask().enqueue(new RegNumLoadCallback(this));
 			}
 		}
 		// Runs before the asynchronous callback, so back after this point leaves the activity
@@ -156,18 +133,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 		startRegProgressFrame.setVisibility(View.VISIBLE);
 		// Without an API the progress frame stays visible and refreshPreparing never runs.
 		if(hiveApi != null) {
-			hiveApi.initDriverAppRestApi().enqueue(new Callback<DriverAppRestApi>() {
-				@Override
-				public void onResponse(Call<DriverAppRestApi> call, Response<DriverAppRestApi> response) {
-					fleets = response.body().result == null ? null : new ArrayList<>(response.body().result);
-					refreshPreparing();
-				}
-
-				@Override
-				public void onFailure(Call<DriverAppRestApi> call, Throwable t) {
-					t.printStackTrace();
-				}
-			});
+			hiveApi.initDriverAppRestApi().enqueue(new ApiListLoadCallback(this));
 		}
 	}
 

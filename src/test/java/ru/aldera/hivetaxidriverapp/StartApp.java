@@ -1,0 +1,88 @@
+package ru.aldera.hivetaxidriverapp;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The app's start (README "Start the app"): the replacement server, then the launcher activity
+ * with the real App, manifest and resources, then the steps a user makes. Not a test: surefire's
+ * default includes skip it; run it with exec:exec@start (StartMain) or -Dtest=StartApp.
+ *
+ * Steps (-Dstart.steps="a;b;c" or -Dstart.script=file, one per line, # for comments):
+ * type:ID=TEXT, code:ID (types the last code the server printed), tap:ID, done:ID / send:ID (the
+ * keyboard's action key on a field), back, wait:SECONDS, shot:NAME (an extra screenshot).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StartHost host = new StartHost();
+        File dir = new File("target/start");
+        long settle = Long.getLong("start.settle", 2000);
+        try {
+            host.launch();
+            host.settle(settle);
+            show(host, "start", dir, 0);
+            int n = 1;
+            for (String step : steps()) {
+                System.out.println("START step " + step);
+                run(host, step, dir);
+                host.settle(settle);
+                show(host, step, dir, n++);
+            }
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static List<String> steps() throws Exception {
+        List<String> out = new ArrayList<>();
+        String script = System.getProperty("start.script", "");
+        String text = script.isEmpty() ? System.getProperty("start.steps", "") : Files.readString(Path.of(script));
+        for (String s : text.split("[;\n]")) if (!s.isBlank() && !s.trim().startsWith("#")) out.add(s.trim());
+        return out;
+    }
+
+    private static void run(StartHost host, String step, File dir) throws Exception {
+        String[] kv = step.split(":", 2);
+        String arg = kv.length > 1 ? kv[1] : "";
+        switch (kv[0]) {
+            case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+            case "code": host.type(arg, host.server.lastCode()); break;
+            case "tap": host.tap(arg); break;
+            case "done": host.ime(arg, EditorInfo.IME_ACTION_DONE); break;
+            case "send": host.ime(arg, EditorInfo.IME_ACTION_SEND); break;
+            case "back": host.current().onBackPressed(); break;
+            case "wait": host.settle((long) (Double.parseDouble(arg) * 1000)); break;
+            case "shot": host.screenshot(new File(dir, arg + ".png")); break;
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private static void show(StartHost host, String step, File dir, int n) throws Exception {
+        Activity a = host.current();
+        String name = a == null ? "none" : a.getClass().getSimpleName();
+        System.out.println("START screen " + name + " after " + step + ":");
+        for (String t : host.texts()) System.out.println("    " + t);
+        File png = new File(dir, String.format("%02d-%s.png", n, name));
+        if (a != null && host.screenshot(png)) {
+            Files.copy(png.toPath(), new File(dir, "last.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("START screenshot " + png);
+        }
+    }
+}
