@@ -67,7 +67,8 @@ public class StartTest {
     private void requestSmsCode() {
         host.type("login_phone_code", "9000000001");
         host.tap("login_main_button");
-        host.waitFor(() -> host.has("login_notification_text") && host.server.lastCode() != null);
+        // the screen asks for the code once the server's reply is in
+        host.waitFor(() -> host.shows(text(R.string.login_confirm_code)) && host.server.lastCode() != null);
     }
 
     @Test
