@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSShiftBegin
 import ru.aldera.hivetaxidriverapp.di.AppComponent2
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import stubserver.StubServer
@@ -81,6 +82,12 @@ class SignedInApp(onShift: Boolean = true) {
 
     /** Runs the main looper 50 ms on (delayed work, countdowns). */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** The screen the app shows under this router class's name, once it is there. */
+    fun <R : BaseRib<*, *>> router(cls: Class<R>): R {
+        waitUntil { Navigation.hasRouter(cls.simpleName) }
+        return cls.cast(Navigation.findRouter(cls.simpleName))!!
+    }
 
     inline fun <reified R> router(): R = Navigation.findRouter(R::class.java.simpleName) as R
 
