@@ -121,9 +121,9 @@ public final class Store {
     final Map<Long, Order> orders = new LinkedHashMap<>();
     final Map<String, Offer> offers = new LinkedHashMap<>();
     final Map<Long, JsonObject> reestimates = new LinkedHashMap<>();
-    final List<Transaction> transactions = new ArrayList<>();
+    public final List<Transaction> transactions = new ArrayList<>();
     final Map<String, JsonObject> transfers = new LinkedHashMap<>();
-    final List<JsonObject> qiwiBills = new ArrayList<>();
+    public final List<JsonObject> qiwiBills = new ArrayList<>();
     /** phone -> pending sign-in code; registration id -> pending registration. */
     final Map<String, String> phoneCodes = new LinkedHashMap<>();
     final Map<Integer, JsonObject> registrations = new LinkedHashMap<>();

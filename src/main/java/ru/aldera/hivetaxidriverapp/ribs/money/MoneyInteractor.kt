@@ -46,6 +46,8 @@ class MoneyInteractor(
 
     private var pendingPaymentId: Long? = null
 
+    private var reportRequestId: Int = 0
+
     private var dateRangeBegin: Date? = null
 
     private val transactionsChannel = ConflatedBroadcastChannel<ArrayList<TransactionModel>>()
@@ -124,7 +126,7 @@ class MoneyInteractor(
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US).apply {
             timeZone = TimeUtils.instance.zone.toTimeZone()
         }
-        WSReportPayments.request(
+        reportRequestId = WSReportPayments.request(
             dateFormatter.format(start).replace("GMT", "").replace("UTC", "Z"),
             dateFormatter.format(dateRangeEnd).replace("GMT", "").replace("UTC", "Z")
         )
@@ -175,6 +177,8 @@ class MoneyInteractor(
 
     @Subscribe
     fun onBusReportPaymentCome(event: BusReportPaymentCome) {
+        // Only the reply to the last request moves the range; an earlier one would add its day twice.
+        if (event.requestId != reportRequestId) return
         if (!event.report.isNullOrEmpty()) {
             val list = event.report
                 .map { report ->

@@ -22,7 +22,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 @SuppressLint("ViewConstructor")
 /**
  * Экран "Методы оплаты".
- * На данный момент единственным вариантом является Qiwi кошелек
+ * Варианты: Qiwi кошелек и банковская карта
  */
 class PaymentsView(paymentsViewModel: PaymentsInteractor,
                    parentViewGroup: ViewGroup)
@@ -59,6 +59,7 @@ class PaymentsView(paymentsViewModel: PaymentsInteractor,
         // The list indexes here decide which branch the click handler below takes.
         val paymentItems = ArrayList<PaymentItem>()
         paymentItems.add(PaymentItem(resources.getString(R.string.pay_qiwi_header), R.drawable.qiwi_wallet_icon))
+        paymentItems.add(PaymentItem(resources.getString(R.string.bank_card), R.drawable.ic_pay_by_card))
         val adapter = PaymentsAdapter(paymentItems)
         listView!!.adapter = adapter
         // The answer comes back on the bus, in onBusPaymentCredentialsCome.

@@ -75,6 +75,7 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
      */
     private fun showCards(cards: Array<g_2>?) {
         vCardList.removeAllViews()
+        cardItems.clear()
         if (cards != null && cards.isNotEmpty()) {
             var isEmpty = true
             val inflater = LayoutInflater.from(vCardList.context)
@@ -90,8 +91,6 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
                     vCardList.addView(v)
                     val vSelected = v.findViewById<View>(R.id.ipc_selected)
                     val item = CardItem(card, vSelected)
-                    // cardItems is only appended to here and never cleared, so reloading the cards
-                    // adds new items after the old ones.
                     cardItems.add(item)
                     vGarbage.setOnClickListener(CardRemoveClickListener(this, v, item, card))
                     v.setOnClickListener(CardSelectClickListener(this, vSelected))

@@ -55,13 +55,13 @@ class TransferMoneyInteractor(private val driverData: DriverState, private val b
                     errorChannel.send(TransferError.EMPTY_AMOUNT)
                 }
                 else -> {
-                    // Strips every non-digit, so "1 500,75" becomes 1500 75 -> "150075";
-                    // separators and a decimal point are lost, not parsed.
-                    val correctAmount = amount.replace("\\D".toRegex(), "")
-                    if ("" == correctAmount) {
+                    // Keeps the digits and the decimal point (a comma counts as one), so "1 500,75"
+                    // becomes "1500.75"; separators are dropped.
+                    val correctAmount = amount.replace(',', '.').replace("[^\\d.]".toRegex(), "")
+                    if (correctAmount.toBigDecimalOrNull() == null) {
                         errorChannel.send(TransferError.EMPTY_AMOUNT)
                     } else {
-                        // Only digits remain here, so this cannot throw and the amount is never
+                        // Only a number remains here, so this cannot throw and the amount is never
                         // negative.
                         val amountFloat = BigDecimal(correctAmount)
                         // A transfer is requested only when the balance covers the amount; an

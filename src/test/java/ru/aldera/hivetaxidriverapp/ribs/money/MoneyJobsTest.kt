@@ -1,0 +1,209 @@
+package ru.aldera.hivetaxidriverapp.ribs.money
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.squareup.otto.Subscribe
+import java.math.BigDecimal
+import java.nio.file.Paths
+import java.time.OffsetDateTime
+import java.time.temporal.ChronoUnit
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import ru.aldera.hivetaxidriverapp.App
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.di.AppComponent2
+import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentCredentialsCome
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
+import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
+import ru.aldera.hivetaxidriverapp.ribs.money.h.TransactionFilter
+import ru.aldera.hivetaxidriverapp.ribs.payments.PaymentsRouter
+import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillRouter
+import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneRouter
+import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessRouter
+import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRouter
+import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferMoneyRouter
+import ru.tinkoff.acquiring.sdk.b
+import ru.tinkoff.acquiring.sdk.g_2
+import ru.tinkoff.acquiring.sdk.m
+import stubserver.Store
+import stubserver.StubServer
+
+/**
+ * The money screens as Home opens them, signed in as driver 101 against the replacement server:
+ * balance and transactions, Qiwi top-up, saved cards, transfer to another driver.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoneyJobsTest {
+
+    private lateinit var server: StubServer
+    private val component get() = App.instance.appComponent as AppComponent2
+    private var credentials = 0
+
+    @Subscribe
+    fun onCredentials(event: BusPaymentCredentialsCome) {
+        credentials++
+    }
+
+    @Before
+    fun setUp() {
+        server = StubServer(Paths.get("stubs/server/data.json")).start(0)
+        App.instance.getSharedPreferences("com.aldera.hive.taxi.android.driver.mobile", 0).edit()
+            .putString("CENTRAL_SERVER_URL", server.centralUrl()).putString("SERVER_SCHEME", "http").apply()
+        val network = component.getNetwork()
+        network.getCentralLoginHelper().setAPIUrl(listOf(server.hostPort()))
+        network.getHiveApi().directRegistration("79000000001").execute()
+        val login = network.getHiveApi().verifyDirectRegistration("79000000001", server.lastCode()).execute().body()!!.result
+        component.getIdentityStore().apply { setIdentity(login.identity); setOtherType(login.owner); setSecret(login.secret) }
+        network.getWebSocket().connect()
+        waitFor { component.getDriverState().chatId == 1L }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme_Light)
+        val activity = controller.setup().get()
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        Navigation.attachActivity(activity)
+        Navigation.attachContainer(container)
+        component.eventBus().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        component.eventBus().unregister(this)
+        Navigation.reset()
+        component.getNetwork().getWebSocket().disconnect()
+        server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+        assertTrue(done())
+    }
+
+    private inline fun <reified R : BaseRib<*, *>> top(tag: String = R::class.java.simpleName): R {
+        waitFor { Navigation.findRouter(tag) != null }
+        return Navigation.findRouter(tag) as R
+    }
+
+    /** Home's money card: HomeRouter.openMoney with the Home component of a Main component. */
+    private fun openMoney(): MoneyRouter {
+        HomeRouter(component.componentBuilder.build().homeBuilder().build()).openMoney()
+        return top<MoneyRouter>().also { money -> waitFor { money.view!!.driverBalanceTextView.text.isNotEmpty() } }
+    }
+
+    /** Money's top-up button (shown once the server's credentials came), then the payment methods list. */
+    private fun openPayments(): PaymentsRouter {
+        val money = openMoney()
+        waitFor { money.view!!.vAddBalance.visibility == View.VISIBLE }
+        money.view!!.onAddBalanceClicked()
+        return top<PaymentsRouter>().also { waitFor { credentials == 2 } }
+    }
+
+    private fun transaction(id: Long, sum: String, hoursAgo: Long, kind: String, comment: String) =
+        server.store.transactions.add(Store.Transaction().also {
+            it.id = id; it.driverId = 1; it.sum = BigDecimal(sum); it.kind = kind; it.comment = comment
+            it.dt = OffsetDateTime.now().minusHours(hoursAgo).truncatedTo(ChronoUnit.SECONDS).toString()
+        })
+
+    @Test
+    fun balanceTransactionsFilterAndDetails() {
+        transaction(9001, "-120.50", 2, "Fine", "Late arrival")
+        transaction(9002, "300", 72, "Bonus", "Weekly plan")
+        val money = openMoney()
+        // A filter chosen while the days are still loading: each day is listed once.
+        money.view!!.onFilterReplenishmentsClicked()
+        val interactor = money.interactor
+        val list = { runBlocking { withTimeoutOrNull(10) { interactor.getTransactionsFlow().first() } }.orEmpty() }
+        val shown = { list().map { it.money } }
+        waitFor { shown() == listOf("+300") }
+        money.view!!.onFilterAllClicked()
+        waitFor { shown() == listOf("-120.5", "+300") }
+        assertEquals("500 \u20BD", money.view!!.driverBalanceTextView.text.toString())
+        assertEquals(2, money.view!!.transactionRecycler.adapter!!.itemCount)
+
+        interactor.requestPaymentDetails(9002)
+        waitFor { runBlocking { interactor.getSelectedPositionFlow().first() } == 1 }
+        val row = list()[1]
+        assertEquals("Bonus\n\nWeekly plan", row.detailsText)
+        assertTrue(row.expanded)
+        interactor.setFilter(TransactionFilter.WITHDRAWALS)
+        assertEquals(listOf("-120.5"), shown())
+    }
+
+    @Test
+    fun topUpByQiwiWalletIssuesAnUnpaidBill() {
+        openPayments().view!!.listView!!.performItemClick(null, 0, 0)
+        val phone = top<QiwiPhoneRouter>().view!!
+        assertEquals("79000000001", phone.spinner.selectedItem)
+        phone.onClickButtonSelectPhone()
+        val bill = top<QiwiBillRouter>().view!!
+        bill.amountEditCost.setText("250")
+        bill.onClickSend()
+        val success = top<QiwiSuccessRouter>().view!!
+        assertEquals("250 \u20BD", success.textViewSumma.text.toString())
+        assertEquals("79000000001", success.textViewPhone.text.toString())
+        val issued = server.store.qiwiBills.single()
+        assertEquals(BigDecimal("250"), issued.get("amount").asBigDecimal)
+        assertEquals(false, issued.get("paid").asBoolean)
+        assertEquals(BigDecimal("500"), component.getDriverState().balance)
+    }
+
+    @Test
+    fun savedCardsAndCardTopUp() {
+        openPayments().view!!.listView!!.performItemClick(null, 1, 1)
+        val view = top<TinkoffRouter>().view!!
+        // The billing stand-in holds no saved cards.
+        waitFor { view.vContinue.visibility == View.GONE }
+        // A test-side SDK with two saved cards and a deleted one.
+        val removed = ArrayList<String>()
+        view.sdk = object : b(null, null, null) {
+            override fun f(customerKey: String) = arrayOf(g_2("c1", "4300 0777", m.ACTIVE), g_2("c2", "5500 0555", m.ACTIVE),
+                g_2("c3", "2200 0333", m.DELETED)).filter { it.a() !in removed }.toTypedArray()
+            override fun l(customerKey: String, cardId: String) = removed.add(cardId)
+        }
+        view.launchCardLoad()
+        waitFor { view.vCardList.childCount == 2 && view.vContinue.visibility == View.VISIBLE }
+        view.vCardList.getChildAt(0).findViewById<View>(R.id.ipc_garbage).performClick()
+        waitFor { removed == listOf("c1") && view.cardItems.singleOrNull()?.card?.a() == "c2" }
+        // The remaining card is the selected one.
+        assertEquals(View.VISIBLE, view.vCardList.getChildAt(0).findViewById<View>(R.id.ipc_selected).visibility)
+        view.onContinueClicked()
+        assertEquals(View.VISIBLE, view.vMoneyPlacement.visibility)
+        view.vMoneySum.setText("300")
+        view.onContinueClicked()
+        // The stand-in's pay form takes no payment.
+        assertEquals("Card payment is not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun transferToAnotherDriverKeepsTheDecimals() {
+        val money = openMoney()
+        money.view!!.onTransferBalanceClicked()
+        val view = top<TransferMoneyRouter>().view!!
+        view.amountEditText.setText("12.50")
+        view.driverEditText.setText("102")
+        view.onClickContinue()
+        waitFor { view.continueButton.visibility == View.VISIBLE }
+        assertEquals("Smirnova Olga", view.driverNameTextView.text.toString())
+        view.onClickConfirm()
+        top<DefaultDialogRouter>("confirmed_dialog").interactor.onPositiveClick()
+        // Back on the money screen, with the balance the server pushed after the transfer.
+        waitFor { money.view?.driverBalanceTextView?.text.toString() == "487.5 \u20BD" }
+        assertEquals(listOf<BaseRib<*, *>>(money), listOfNotNull(Navigation.findRouter("TransferMoneyRouter"), Navigation.findRouter("MoneyRouter")))
+    }
+}
