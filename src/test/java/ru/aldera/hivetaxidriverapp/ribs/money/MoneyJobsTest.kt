@@ -1,15 +1,13 @@
 package ru.aldera.hivetaxidriverapp.ribs.money
 
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.squareup.otto.Subscribe
 import java.math.BigDecimal
-import java.nio.file.Paths
 import java.time.OffsetDateTime
 import java.time.temporal.ChronoUnit
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -23,9 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import ru.aldera.hivetaxidriverapp.App
+import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.demo.R
-import ru.aldera.hivetaxidriverapp.di.AppComponent2
 import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentCredentialsCome
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
@@ -42,7 +39,6 @@ import ru.tinkoff.acquiring.sdk.b
 import ru.tinkoff.acquiring.sdk.g_2
 import ru.tinkoff.acquiring.sdk.m
 import stubserver.Store
-import stubserver.StubServer
 
 /**
  * The money screens as Home opens them, signed in as driver 101 against the replacement server:
@@ -51,8 +47,9 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class MoneyJobsTest {
 
-    private lateinit var server: StubServer
-    private val component get() = App.instance.appComponent as AppComponent2
+    private lateinit var signedIn: SignedInApp
+    private val server get() = signedIn.server
+    private val component get() = signedIn.component
     private var credentials = 0
 
     @Subscribe
@@ -62,47 +59,35 @@ class MoneyJobsTest {
 
     @Before
     fun setUp() {
-        server = StubServer(Paths.get("stubs/server/data.json")).start(0)
-        App.instance.getSharedPreferences("com.aldera.hive.taxi.android.driver.mobile", 0).edit()
-            .putString("CENTRAL_SERVER_URL", server.centralUrl()).putString("SERVER_SCHEME", "http").apply()
-        val network = component.getNetwork()
-        network.getCentralLoginHelper().setAPIUrl(listOf(server.hostPort()))
-        network.getHiveApi().directRegistration("79000000001").execute()
-        val login = network.getHiveApi().verifyDirectRegistration("79000000001", server.lastCode()).execute().body()!!.result
-        component.getIdentityStore().apply { setIdentity(login.identity); setOtherType(login.owner); setSecret(login.secret) }
-        network.getWebSocket().connect()
-        waitFor { component.getDriverState().chatId == 1L }
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme_Light)
-        val activity = controller.setup().get()
-        val container = FrameLayout(activity).also { activity.setContentView(it) }
-        Navigation.attachActivity(activity)
-        Navigation.attachContainer(container)
+        signedIn = SignedInApp(onShift = false)
         component.eventBus().register(this)
     }
 
     @After
     fun tearDown() {
         component.eventBus().unregister(this)
-        Navigation.reset()
-        component.getNetwork().getWebSocket().disconnect()
-        server.stop()
+        signedIn.stop()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = signedIn.waitUntil(15_000, done)
 
     private inline fun <reified R : BaseRib<*, *>> top(tag: String = R::class.java.simpleName): R {
         waitFor { Navigation.findRouter(tag) != null }
         return Navigation.findRouter(tag) as R
     }
 
-    /** Home's money card: HomeRouter.openMoney with the Home component of a Main component. */
+    /**
+     * Home's money card (onViewReady) on Home as MainRouter builds it from the Main component. The
+     * screens are shown in a plain activity: Home's own view would pulse its GPS icon forever, and
+     * Robolectric's looper never idles past an endless animation.
+     */
     private fun openMoney(): MoneyRouter {
-        HomeRouter(component.componentBuilder.build().homeBuilder().build()).openMoney()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme_Light) }.setup().get()
+        Navigation.attachActivity(activity)
+        Navigation.attachContainer(FrameLayout(activity).also { activity.setContentView(it) })
+        val home = HomeRouter(component.componentBuilder.build().homeBuilder().build())
+        home.interactor.withRouter(home)
+        home.interactor.onViewReady()
         return top<MoneyRouter>().also { money -> waitFor { money.view!!.driverBalanceTextView.text.isNotEmpty() } }
     }
 
@@ -136,6 +121,7 @@ class MoneyJobsTest {
         assertEquals("500 \u20BD", money.view!!.driverBalanceTextView.text.toString())
         assertEquals(2, money.view!!.transactionRecycler.adapter!!.itemCount)
 
+        // What a tap on the row asks for (TransactionsAdapter's listener).
         interactor.requestPaymentDetails(9002)
         waitFor { runBlocking { interactor.getSelectedPositionFlow().first() } == 1 }
         val row = list()[1]
@@ -179,9 +165,10 @@ class MoneyJobsTest {
         view.launchCardLoad()
         waitFor { view.vCardList.childCount == 2 && view.vContinue.visibility == View.VISIBLE }
         view.vCardList.getChildAt(0).findViewById<View>(R.id.ipc_garbage).performClick()
-        waitFor { removed == listOf("c1") && view.cardItems.singleOrNull()?.card?.a() == "c2" }
-        // The remaining card is the selected one.
-        assertEquals(View.VISIBLE, view.vCardList.getChildAt(0).findViewById<View>(R.id.ipc_selected).visibility)
+        // Reloaded: the remaining card is the only row and the selected one.
+        waitFor { removed == listOf("c1") && view.cardItems.size == 1 &&
+            view.vCardList.getChildAt(0).findViewById<View>(R.id.ipc_selected).visibility == View.VISIBLE }
+        assertEquals("5500 0555", view.vCardList.getChildAt(0).findViewById<TextView>(R.id.ipc_name).text.toString())
         view.onContinueClicked()
         assertEquals(View.VISIBLE, view.vMoneyPlacement.visibility)
         view.vMoneySum.setText("300")
