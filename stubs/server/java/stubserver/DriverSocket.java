@@ -271,6 +271,7 @@ final class DriverSocket extends WebSocketListener {
                     for (JsonElement o : t.getAsJsonArray("clientOptions"))
                         if (o.getAsJsonObject().get("id").equals(id)) options.add(obj("id", id, "title", o.getAsJsonObject().get("name")));
                 JsonObject json = obj("route", obj("route", route), "sourceId", 2, "paymentType", "cash",
+                        "costType", t.get("typeId").getAsInt() == 1 ? "fixed" : "minimum",
                         "parameters", obj("cost", Store.item(t, 1), "tariff", obj("id", t.get("id"), "shortName", t.get("name"), "typeId", t.get("typeId"))),
                         "carOptions", options, "declineAllowed", false);
                 Order o = store.addOrder(json);
@@ -583,7 +584,7 @@ final class DriverSocket extends WebSocketListener {
         if (p.has("time")) idle += Duration.parse(p.getAsJsonObject("time").get("waiting").getAsString()).getSeconds() / 60.0;
         JsonObject r = store.reestimate(o, km, min, idle,
                 p.has("costCorrection") ? p.get("costCorrection").getAsBigDecimal() : null,
-                p.has("bonuses") ? p.get("bonuses").getAsBigDecimal() : null);
+                p.has("bonuses") ? p.get("bonuses").getAsBigDecimal() : Store.payWithBonuses(o));
         store.reestimates.put(o.id, r);
         return r;
     }
@@ -601,6 +602,7 @@ final class DriverSocket extends WebSocketListener {
         BigDecimal cost = r != null ? r.get("cost").getAsBigDecimal() : Store.cost(o);
         setStatus(o, 5);
         o.json.addProperty("clientCost", cost);
+        if (r != null) o.json.add("usedBonuses", r.get("usedBonuses"));
         Driver d = driver;
         String address = null;
         try {

@@ -310,6 +310,12 @@ public final class Store {
         return cost;
     }
 
+    /** The client's bonuses to pay with (parameters.payWithBonuses), spent when a reestimate names none. */
+    static BigDecimal payWithBonuses(Order o) {
+        JsonObject p = o.json.getAsJsonObject("parameters");
+        return p != null && p.has("payWithBonuses") ? p.get("payWithBonuses").getAsBigDecimal() : null;
+    }
+
     static BigDecimal item(JsonObject tariff, int typeId) {
         for (JsonElement e : tariff.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();

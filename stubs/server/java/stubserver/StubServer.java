@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipInputStream;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -475,6 +477,16 @@ public final class StubServer {
         return o;
     }
 
+    /** GPX track points (trkpt) in the first entry of a zip, or -1 if it doesn't unzip. */
+    private static int trackPoints(byte[] zip) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            if (in.getNextEntry() == null) return -1;
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("<trkpt ", -1).length - 1;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     /** Track upload: multipart with assembly_id, device_id, order_id and a zipped GPX "track". */
     private MockResponse track(RecordedRequest r, String body) {
         String type = r.getHeader("Content-Type");
@@ -487,7 +499,10 @@ public final class StubServer {
             if (nameAt < 0) continue;
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             String value = part.substring(part.indexOf("\r\n\r\n") + 4, part.length() - 2);
-            if (name.equals("track")) t.addProperty("trackBytes", value.length());
+            if (name.equals("track")) {
+                t.addProperty("trackBytes", value.length());
+                t.addProperty("trackPoints", trackPoints(value.getBytes(StandardCharsets.ISO_8859_1)));
+            }
             else t.addProperty(name, value.replace("\"", ""));
         }
         synchronized (store) {

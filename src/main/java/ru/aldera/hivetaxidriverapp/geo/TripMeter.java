@@ -390,6 +390,8 @@ public final class TripMeter extends TrackingController {
     @Override
     public synchronized void close() {
         bus.unregister(this);
+        // the ride is over: its track is closed, zipped and uploaded
+        if (!isContinued()) rideTracker.startTrack(getTripId(), false);
         if(watchdog != null) {
             watchdog.stop();
             watchdog = null;

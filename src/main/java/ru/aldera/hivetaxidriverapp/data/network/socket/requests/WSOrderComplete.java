@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.data.RideOrder;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
@@ -20,6 +21,9 @@ import ru.aldera.hivetaxidriverapp.geo.TripFare;
 public final class WSOrderComplete extends WSMessage {
 
 	public static void request(final long id, final TripFare fare, TripFare contractorFare, BigDecimal costCorrection) {
+		// The ride ends by this request: the order's removal then closes its meters, chat and track.
+		RideOrder order = ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.getOrder(id);
+		if (order != null) order.flagged = true;
 		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id, fare, contractorFare, costCorrection));
 	}
 

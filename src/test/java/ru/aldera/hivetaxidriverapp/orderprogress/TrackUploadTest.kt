@@ -1,0 +1,50 @@
+package ru.aldera.hivetaxidriverapp.orderprogress
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderComplete
+
+/**
+ * Job 25: the GPS track of a ride under way is recorded as the car moves and, when the ride is
+ * completed, zipped and uploaded to the server's track collector for that order.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrackUploadTest {
+
+    private lateinit var signedIn: SignedInApp
+
+    @Before
+    fun start() {
+        signedIn = SignedInApp()
+    }
+
+    @After
+    fun stop() = signedIn.stop()
+
+    @Test
+    fun trackOfTheRideIsUploadedWhenItIsCompleted() {
+        signedIn.moveTo(55.757, 37.6127)
+        val id = signedIn.server.addOrder("""{"status": 4, "driverId": 1, "costType": "minimum", "paymentType": "cash",
+            "parameters": {"cost": 150, "tariff": {"id": 1, "shortName": "Economy", "typeId": 2}},
+            "route": {"route": [{"name": "Tverskaya 1", "point": {"point": {"type": "Point", "coordinates": [37.6127, 55.757]}}},
+              {"name": "Arbat 10", "point": {"point": {"type": "Point", "coordinates": [37.596, 55.7515]}}}]}}""")
+        val order = { signedIn.component.driverState.handler.getOrder(id) }
+        signedIn.waitUntil(30_000) { order()?.pendingCallbacks?.get() != null }
+        repeat(6) { signedIn.moveTo(55.7568 - it * 0.0004, 37.6120 - it * 0.0015, 15f); Thread.sleep(1100) }
+
+        WSOrderComplete.request(id, order()!!.pendingCallbacks.get(), null, null)
+        val tracks = { signedIn.state().getAsJsonArray("tracks").map { it.asJsonObject } }
+        signedIn.waitUntil(20_000) { tracks().isNotEmpty() }
+        val track = tracks().single()
+        assertEquals(id, track.get("order_id").asLong)
+        assertEquals("ru.aldera.hivetaxidriverapp.demo", track.get("assembly_id").asString)
+        assertTrue(track.get("trackPoints").asInt >= 6)
+        assertTrue(signedIn.app.filesDir.resolve("tracks").list()!!.isEmpty())
+    }
+}
