@@ -59,19 +59,20 @@ class FinishTest {
         assertEquals(5, receipt.childCount)
         assertEquals("40", activity.findViewById<TextView>(R.id.tv_view_order_finish_bonuses_value).text.toString())
 
-        fun edit(button: Int, value: String) {
-            activity.findViewById<View>(button).performClick()
+        val finish = signedIn.router<OrderFinishRouter>().view!!
+        fun edit(open: () -> Unit, value: String) {
+            open()
             signedIn.waitUntil { activity.findViewById<View>(R.id.tv_view_edit_dialog_ok) != null }
             activity.findViewById<EditText>(R.id.et_view_edit_dialog_field).setText(value)
             activity.findViewById<View>(R.id.tv_view_edit_dialog_ok).performClick()
             signedIn.waitUntil { activity.findViewById<View>(R.id.tv_view_edit_dialog_ok) == null }
         }
-        edit(R.id.iv_view_order_finish_edit_total_cost, "160")
+        edit(finish::onEditCost, "160")
         signedIn.waitUntil { toPay() == "160 ₽" }
-        edit(R.id.iv_view_order_finish_bonuses_edit, "25")
+        edit(finish::onBonusesEditClick, "25")
         signedIn.waitUntil { toPay() == "175 ₽" }
 
-        activity.findViewById<View>(R.id.btn_view_order_finish).performClick()
+        finish.onCheckActionButtonClicked()
         signedIn.waitUntil { !Navigation.hasRouter(OrderFinishRouter::class.java.simpleName) }
         val order = signedIn.state().getAsJsonArray("orders").map { it.asJsonObject }.single { it.get("id").asLong == id }
             .getAsJsonObject("order")
