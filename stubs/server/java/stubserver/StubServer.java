@@ -392,7 +392,7 @@ public final class StubServer {
             store.tickets.put(id, t);
             return json(200, obj("id", id));
         }
-        if (seg[0].equals("tickets") && seg.length == 2) {
+        if (seg[0].equals("tickets") && seg.length == 2 && !seg[1].equals("history")) {
             JsonObject t = store.tickets.get(Long.parseLong(seg[1]));
             if (t == null || t.get("driverId").getAsLong() != d.id || t.get("closed").getAsBoolean())
                 return json(404, obj("error", "No such ticket"));
@@ -500,7 +500,8 @@ public final class StubServer {
     /**
      * Control endpoint: POST /control/order (WS_Order JSON), POST /control/offer?orderId=&driverId=&ttl=,
      * POST /control/chat?orderId= (text body, from the passenger), POST /control/push?driverId=&method=
-     * (params JSON), POST /control/logout?driverId=, GET /control/code, GET /control/state.
+     * (params JSON), POST /control/logout?driverId=, POST /control/ticket (a client's hitchhike ticket JSON),
+     * GET /control/code, GET /control/state.
      */
     private MockResponse control(String what, HttpUrl url, String body) {
         switch (what) {
@@ -528,6 +529,9 @@ public final class StubServer {
                 pushTo(d, "onLogOut", obj("message", body.isEmpty() ? "Logged out by the dispatcher" : body));
                 return json(200, obj("result", true));
             }
+            case "ticket":
+                store.data.clientTickets.add(Store.parse(body));
+                return json(200, obj("result", true));
             case "code":
                 return json(200, obj("code", store.lastCode));
             case "state":

@@ -207,7 +207,7 @@ class HitchhikeCreateTicketInteractor(
         // Unparseable input clears the cost rather than keeping the previous value, so
         // createTicket will fail until a valid amount is entered.
         cost = try {
-            BigDecimal(costValue)
+            BigDecimal(costValue.replace(',', '.'))
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             null
