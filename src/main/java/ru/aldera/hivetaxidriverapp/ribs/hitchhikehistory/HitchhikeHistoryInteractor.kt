@@ -83,9 +83,9 @@ class HitchhikeHistoryInteractor(
                 }
 
                 if (!reset) {
-                    // Signals the whole list, e.g. 14 items gives (0, 13); with nothing loaded
-                    // this is (0, -1).
-                    rangeChannel.send(Pair(0, items.size - 1))
+                    // Signals the whole list (a range of 14 items from 0 would announce 13 and
+                    // repeat itself to a view attached after it).
+                    updateChannel.send(Any())
                 } else {
                     // A non-null value then null, so a conflated collector sees the change even
                     // when the previous value was the same.

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
 
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -9,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import java.math.BigDecimal
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.models.CarInfo
+import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.models.NewTicket
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
@@ -107,5 +112,74 @@ class HitchhikeTest {
         signedIn.waitUntil { list.adapter?.itemCount == 2 }
         assertEquals(tomorrow.toString("dd MMMM"), text(row(list, 0), R.id.tv_hitchhike_date))
         assertEquals("Tverskaya 1", text(row(list, 1), R.id.tv_item_hitchhike_client_ticket_destination))
+    }
+
+    private fun editDialog(tag: String, text: String) {
+        val dialog = screen(tag)
+        dialog.findViewById<TextView>(R.id.et_view_edit_dialog_field).text = text
+        dialog.findViewById<View>(R.id.tv_view_edit_dialog_ok).performClick()
+        signedIn.waitUntil { !Navigation.hasRouter(tag) }
+    }
+
+    private val api get() = HitchhikeTicketsHolder().provideApi(signedIn.component.network, signedIn.component.identityStore)
+
+    @Test
+    fun rideTicketIsCreatedWithRouteDateCarCostAndComment() {
+        openTickets().findViewById<View>(R.id.btn_hitchhike_create_ticket).performClick()
+        val sheet = screen("HitchhikeCreateTicketRouter")
+        signedIn.waitUntil { text(sheet, R.id.tv_hitchhike_create_ticket_driver_cost).startsWith("250") }
+        // an incomplete ticket is not sent: the error shows and the form stays
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_button).performClick()
+        signedIn.waitUntil { sheet.rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == "The ticket could not be created" }
+        pickAddress(sheet.findViewById(R.id.ll_hitchhike_create_ticket_origin), "Tver")
+        pickAddress(sheet.findViewById(R.id.ll_hitchhike_create_ticket_destination), "Arbat")
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_date).performClick()
+        val datePicker = screen("DatePickerRouter")
+        (datePicker.findViewById<ViewGroup>(R.id.date_picker_container).getChildAt(0) as DatePicker)
+            .updateDate(tomorrow.year, tomorrow.monthOfYear - 1, tomorrow.dayOfMonth)
+        datePicker.findViewById<View>(R.id.tv_date_picker_positive).performClick()
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_car).performClick()
+        val cars = screen("HitchhikeCarsRouter").findViewById<ViewGroup>(R.id.ll_cars_list)
+        signedIn.waitUntil { cars.childCount == 2 }
+        cars.getChildAt(1).performClick()
+        // the cost field takes either separator
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_cost).performClick()
+        editDialog("PickCostDialog", "300,5")
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_comment).performClick()
+        editDialog("PickCommentDialog", "Two seats")
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_button).performClick()
+        signedIn.waitUntil { !Navigation.hasRouter("HitchhikeCreateTicketRouter") }
+
+        val mine = runBlocking { api.getActiveDriverTickets() }
+        assertEquals(listOf("Tverskaya 1 Arbat 10 300.5 ${tomorrow}T00:00:00.000"),
+            mine.map { "${it.origin} ${it.destination} ${it.cost} ${it.desiredDateTime}" })
+    }
+
+    @Test
+    fun ticketsAreCalledAndClosedFromHistory() {
+        runBlocking { api.createTicket(NewTicket(1, "Tverskaya 1", 3, "Arbat 10", "${tomorrow}T09:00:00.000", BigDecimal(150), null,
+            CarInfo("1", "Toyota", "10", "Camry", "A123BC77"))) }
+        val tickets = openTickets()
+        val list = tickets.findViewById<RecyclerView>(R.id.rv_hitchhike)
+        // a client's ticket: call the client
+        shadowOf(signedIn.app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        row(list, 1).performClick()
+        var action = screen("HitchhikeTicketInfoRouter").findViewById<TextView>(R.id.btn_hitchhike_ticket_info_action)
+        signedIn.waitUntil { action.text == "Call" }
+        action.performClick()
+        assertEquals("tel:+7 900 111-22-33", shadowOf(Navigation.currentActivity()).nextStartedActivity.data.toString())
+        Navigation.back()
+        signedIn.waitUntil { !Navigation.hasRouter("HitchhikeTicketInfoRouter") }
+
+        // the driver's own ticket, closed from the history
+        (tickets.findViewById<ViewGroup>(R.id.toolbar_hitchhike)).getChildAt(2).performClick()
+        val history = screen("HitchhikeHistoryRouter").findViewById<RecyclerView>(R.id.rv_hitchhike_history)
+        row(history, 1).performClick()
+        action = screen("HitchhikeTicketInfoRouter").findViewById(R.id.btn_hitchhike_ticket_info_action)
+        signedIn.waitUntil { action.text == "Close the ticket" }
+        action.performClick()
+        screen("tag_dialog_close_ticket").findViewById<View>(R.id.tv_default_dialog_positive).performClick()
+        signedIn.waitUntil { !Navigation.hasRouter("HitchhikeTicketInfoRouter") }
+        assertEquals(0, runBlocking { api.getActiveDriverTickets() }.size)
     }
 }
