@@ -67,7 +67,10 @@ class ShiftJobsTest {
     }
 
     @After
-    fun tearDown() = signedIn.stop()
+    fun tearDown() {
+        signedIn.stop()
+        ShadowChoreographer.setPaused(false)
+    }
 
     /** Lets the main thread run, 20 ms of clock at a time, until cond holds. */
     private fun waitFor(cond: () -> Boolean) = signedIn.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); cond() }
