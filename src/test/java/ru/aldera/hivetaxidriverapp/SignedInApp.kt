@@ -76,6 +76,9 @@ class SignedInApp(onShift: Boolean = true) {
         waitUntil { component.locationMonitor.getLastLocation()?.latitude == lat }
     }
 
+    /** The order as the app's order store holds it. */
+    fun order(id: Long) = component.driverState.handler.getOrder(id)
+
     /** The server's state: drivers, orders, offers, tracks (GET /control/state). */
     fun state(): JsonObject = OkHttpClient().newCall(Request.Builder().url(server.centralUrl() + "/control/state").build())
         .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }

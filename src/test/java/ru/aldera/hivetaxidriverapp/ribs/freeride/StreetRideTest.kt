@@ -83,6 +83,6 @@ class StreetRideTest {
         assertEquals(listOf(2), json.getAsJsonArray("carOptions").map { it.asJsonObject.get("id").asInt })
         assertEquals(route, json.getAsJsonObject("route").getAsJsonArray("route").map { it.asJsonObject.get("name").asString })
         // the ride is the driver's order under way
-        signedIn.waitUntil { signedIn.component.driverState.handler.getOrder(order.get("id").asLong)?.state == 4 }
+        signedIn.waitUntil { signedIn.order(order.get("id").asLong)?.state == 4 }
     }
 }

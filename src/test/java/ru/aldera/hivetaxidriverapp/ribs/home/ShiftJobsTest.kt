@@ -58,11 +58,10 @@ class ShiftJobsTest {
 
     @Before
     fun setUp() {
-        ShadowChoreographer.setPaused(true)
         signedIn = SignedInApp(onShift = false)
         component.driverSettings.setScreenTheme(R.style.AppTheme_Light)
         signedIn.moveTo(55.757, 37.6127)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        signedIn.openMain()
         router<HomeRouter>()
     }
 

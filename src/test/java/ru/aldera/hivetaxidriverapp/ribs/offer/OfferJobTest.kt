@@ -64,12 +64,12 @@ class OfferJobTest {
             {"id":1,"name":"Tverskaya 1","point":{"point":{"type":"Point","coordinates":[37.6127,55.757]}}}]}}""")
             .substringAfter("\"id\":").substringBefore("}").trim().toLong()
         WSOrderTryApply.request(id)
-        run.waitUntil { run.component.driverState.handler.getOrder(id)?.state == 7 }
+        run.waitUntil { run.order(id)?.state == 7 }
         // its confirmation time comes: the order tracker tells the service, which opens the confirmation
         run.waitUntil { Navigation.hasRouter("TagPreorder") }
         val accept = (Navigation.findRouter("TagPreorder") as OfferRouter).view!!.findViewById<View>(R.id.btn_dialog_auto_offer_accept)
         run.waitUntil { accept.isEnabled }
         accept.performClick()
-        run.waitUntil { run.component.driverState.handler.getOrder(id)?.state == 2 }
+        run.waitUntil { run.order(id)?.state == 2 }
     }
 }

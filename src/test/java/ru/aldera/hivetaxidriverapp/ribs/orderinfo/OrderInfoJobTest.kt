@@ -31,7 +31,7 @@ class OrderInfoJobTest {
     /** The order's card as the orders list opens it. */
     private fun card(orderId: Long): OrderInfoRouter {
         val orders = openOrders()
-        run.waitUntil { run.component.driverState.handler.getOrder(orderId) != null }
+        run.waitUntil { run.order(orderId) != null }
         orders.view!!.onFreeOrderClick(orderId)
         run.idle()
         return run.router()
@@ -75,6 +75,6 @@ class OrderInfoJobTest {
         val due = card(soon)
         assertEquals(ButtonsState.CONFIRM_ORDER, buttons(due))
         due.view!!.btnAccept.performClick()
-        run.waitUntil { run.component.driverState.handler.getOrder(soon)?.state == 2 }
+        run.waitUntil { run.order(soon)?.state == 2 }
     }
 }

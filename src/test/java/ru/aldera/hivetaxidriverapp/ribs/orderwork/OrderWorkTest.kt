@@ -21,7 +21,6 @@ import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
 class OrderWorkTest {
 
     private lateinit var app: SignedInApp
-    private fun order(id: Long) = app.component.driverState.handler.getOrder(id)
 
     @Before
     fun start() {
@@ -45,14 +44,14 @@ class OrderWorkTest {
         assertEquals(view.context.getString(R.string.view_order_work_button_arrived), view.orderWorkActionButton.text)
         assertEquals(view.context.getString(R.string.order_work_time_to_go), view.orderWorkInfoStateText.text)
 
-        val pickup = order(501)!!.reservationTime.millis
+        val pickup = app.order(501)!!.reservationTime.millis
         router.interactor.openOrderScreen()
         app.router(OrderLateArrivalRouter::class.java).interactor.sendLateArrival(5)
-        app.waitUntil { order(501)!!.reservationTime.millis == pickup + 5 * 60000 }
+        app.waitUntil { app.order(501)!!.reservationTime.millis == pickup + 5 * 60000 }
 
         router.interactor.onArriveClicked()
         app.waitUntil { view.orderWorkActionButton.text == view.context.getString(R.string.view_order_work_button_go) }
-        assertEquals(3, order(501)!!.state)
+        assertEquals(3, app.order(501)!!.state)
         router.interactor.onArriveClicked()
         app.router(TaximeterRouter::class.java)
         assertFalse(Navigation.hasRouter(OrderWorkRouter::class.java.simpleName))
@@ -70,7 +69,7 @@ class OrderWorkTest {
         router.interactor.onArriveClicked()
         assertEquals(router.view!!.context.getString(R.string.you_are_so_far), ShadowToast.getTextOfLatestToast())
         Thread.sleep(1000)
-        assertEquals(2, order(501)!!.state)
+        assertEquals(2, app.order(501)!!.state)
 
         router.interactor.onDeclineClicked()
         val dialog = Navigation.findRouter("dialog_cancel_order") as DefaultDialogRouter

@@ -19,7 +19,6 @@ import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuRouter
 class TaximeterTest {
 
     private lateinit var app: SignedInApp
-    private fun order(id: Long) = app.component.driverState.handler.getOrder(id)
 
     @Before
     fun start() {
@@ -39,7 +38,7 @@ class TaximeterTest {
         WSOrderTryTake.request(501)
         val work = app.router(OrderWorkRouter::class.java).interactor
         work.onArriveClicked()
-        app.waitUntil { order(501)!!.state == 3 }
+        app.waitUntil { app.order(501)!!.state == 3 }
         work.onArriveClicked()
         val view = app.router(TaximeterRouter::class.java).view!!
         app.waitUntil { view.rub.visibility == View.VISIBLE }
@@ -59,6 +58,6 @@ class TaximeterTest {
         app.moveTo(55.7515, 37.5960)  // at the destination, inside the finish radius
         view.onFinishClicked()
         app.router(OrderFinishRouter::class.java)
-        assertTrue(order(501)!!.pendingCallbacks.get() != null)
+        assertTrue(app.order(501)!!.pendingCallbacks.get() != null)
     }
 }

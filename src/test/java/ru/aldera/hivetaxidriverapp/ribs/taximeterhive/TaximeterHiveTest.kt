@@ -20,7 +20,6 @@ import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
 class TaximeterHiveTest {
 
     private lateinit var app: SignedInApp
-    private fun order(id: Long) = app.component.driverState.handler.getOrder(id)
 
     @Before
     fun start() {
@@ -48,10 +47,10 @@ class TaximeterHiveTest {
 
         view.onMenuClicked()
         view.onActionClicked()
-        app.waitUntil { order(501)!!.state == 3 }
+        app.waitUntil { app.order(501)!!.state == 3 }
         view.onMenuClicked()
         view.onActionClicked()
-        app.waitUntil { order(501)!!.state == 4 && view.vIdleButton.visibility == View.VISIBLE }
+        app.waitUntil { app.order(501)!!.state == 4 && view.vIdleButton.visibility == View.VISIBLE }
         repeat(6) { app.moveTo(55.7570 + it * 0.0002, 37.6127, 20f); Thread.sleep(1100) }
         app.waitUntil { view.vRideDist.text.toString().toFloat() > 0.05f }
 
