@@ -44,6 +44,7 @@ class TrackUploadTest {
         assertEquals(id, track.get("order_id").asLong)
         assertEquals("ru.aldera.hivetaxidriverapp.demo", track.get("assembly_id").asString)
         assertTrue(track.get("trackPoints").asInt >= 6)
-        assertTrue(signedIn.app.filesDir.resolve("tracks").list()!!.isEmpty())
+        // The zip is deleted when the server's reply reaches the app, just after the server holds the track.
+        signedIn.waitUntil { signedIn.app.filesDir.resolve("tracks").list()!!.isEmpty() }
     }
 }
