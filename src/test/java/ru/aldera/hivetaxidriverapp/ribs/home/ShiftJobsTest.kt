@@ -102,6 +102,8 @@ class ShiftJobsTest {
         waitFor { sheet.childCount == 2 }
         click((0 until 2).map { sheet.getChildAt(it) }.first { it.findViewById<TextView>(R.id.popup_reg_num).text == regNum })
         waitFor { state.active }
+        // With no plan Main opens the plans, once the server's list arrives; the test goes on after that.
+        router<DriverPlansRouter>()
     }
 
     private fun confirm() {
