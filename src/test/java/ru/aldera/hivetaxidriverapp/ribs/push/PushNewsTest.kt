@@ -1,0 +1,71 @@
+package ru.aldera.hivetaxidriverapp.ribs.push
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
+import ru.aldera.hivetaxidriverapp.ribs.news.NewsRouter
+import ru.aldera.hivetaxidriverapp.services.MyFirebaseMessagingService
+
+/**
+ * Job 32: a push message arrives through the messaging service (shown at once, notified, listed
+ * in the drawer's messages, swiped away); a news alert makes the app fetch the fleet news from the
+ * server, show the unread ones and list them on the news tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushNewsTest {
+
+    private lateinit var signedIn: SignedInApp
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        signedIn = SignedInApp()
+        signedIn.moveTo(55.7571, 37.6128)
+        signedIn.component.driverSettings.setScreenTheme(R.style.AppTheme_Light)
+        signedIn.openMain()
+        activity = Navigation.currentActivity() as MainActivity
+        until { activity.findViewById<View>(R.id.tv_fragment_home_drawer_notifications) != null }
+    }
+
+    private fun until(done: () -> Boolean) =
+        signedIn.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
+
+    @After
+    fun stop() = signedIn.stop()
+
+    private fun receive(vararg data: Pair<String, String>) = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        .onMessageReceived(RemoteMessage.Builder("fleet@fcm.googleapis.com").setData(mapOf(*data)).build())
+
+    private fun firstRow(list: Int): View {
+        until { activity.findViewById<RecyclerView>(list)?.findViewHolderForAdapterPosition(0) != null }
+        return activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun newsAlertFetchesTheFleetNews() {
+        receive("kind" to "2", "articleId" to "2")
+        until { Navigation.hasRouter(NewsRouter::class.java.simpleName) }
+        val news = (Navigation.findRouter(NewsRouter::class.java.simpleName) as NewsRouter).interactor
+        assertEquals("Airport stand", news.article!!.title)
+        assertEquals(2, news.unreadCount)
+        news.onShowList()
+        val row = firstRow(R.id.push_list)
+        assertEquals("Airport stand", row.findViewById<TextView>(R.id.push_title).text)
+        assertEquals(1, signedIn.component.gpsDbHelper.countNewNews())
+    }
+}

@@ -1,0 +1,111 @@
+package ru.aldera.hivetaxidriverapp.ribs.settings
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.demo.R
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
+import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.SingleChoiceDialogRouter
+
+/**
+ * Job 30: from Home's drawer the driver opens the settings and picks the geolocation mode, the
+ * map, the font size, the navigator and the theme; each choice is stored and shown in its row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private lateinit var signedIn: SignedInApp
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        signedIn = SignedInApp(onShift = false)
+        signedIn.moveTo(55.7571, 37.6128)
+        // A fixed theme: the automatic one would recreate the activity at dusk.
+        signedIn.component.driverSettings.setScreenTheme(R.style.AppTheme_Light)
+        signedIn.openMain()
+        activity = Navigation.currentActivity() as MainActivity
+        until { activity.findViewById<View>(R.id.tv_fragment_home_drawer_settings) != null }
+        activity.findViewById<View>(R.id.tv_fragment_home_drawer_settings).performClick()
+    }
+
+    private fun until(done: () -> Boolean) = signedIn.waitUntil(done = done)
+
+    @After
+    fun stop() = signedIn.stop()
+
+    /** The settings row with this title (scrolled into view). */
+    private fun row(title: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_view_settings)
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            until { list.findViewHolderForAdapterPosition(position) != null }
+            val view = list.findViewHolderForAdapterPosition(position)!!.itemView
+            if (view.findViewById<TextView>(R.id.tv_item_setting_title)?.text == title) return view
+        }
+        throw AssertionError(title)
+    }
+
+    private fun description(title: String) = row(title).findViewById<TextView>(R.id.tv_item_setting_description).text.toString()
+
+    private fun choose(tag: String, index: Int) {
+        val dialog = (Navigation.findRouter(tag) as SingleChoiceDialogRouter).interactor
+        dialog.selectItem(index)
+        dialog.onConfirm()
+        until { !Navigation.hasRouter(tag) }
+    }
+
+    /** The device's ringtones: one, "Chime" (the media store's internal audio). */
+    class Ringtones : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(columns).apply { addRow(columns!!.map { if (it == "_id") 1 else "Chime" }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
+    }
+
+    /** Job 31: the volume, a ringtone previewed at that volume and chosen for pushes. */
+    @Test
+    fun soundIsPreviewedAndChosenPerEvent() {
+        Robolectric.setupContentProvider(Ringtones::class.java, "media")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        var player: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
+        val sounds = signedIn.component.soundPlayer()
+        row("Sounds").performClick()
+        val volume = activity.findViewById<SeekBar>(R.id.sb_view_sound_settings_volume)
+        volume.progress = 40
+        shadowOf(volume).onSeekBarChangeListener.onStopTrackingTouch(volume)
+        assertEquals(0.4f, sounds.volume)
+
+        activity.findViewById<View>(R.id.ll_view_sound_settings_push).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_dialog_sound)
+        until { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_item_sound_play).performClick()
+        assertTrue(player!!.isPlaying)
+        assertEquals(0.4f, shadowOf(player).leftVolume)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        until { activity.findViewById<TextView>(R.id.tv_view_sound_settings_push_value).text == "Chime" }
+        assertEquals("content://media/internal/audio/media/1", sounds.getSoundUri("push_sound").toString())
+    }
+}
