@@ -18,6 +18,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -181,5 +182,18 @@ class HitchhikeTest {
         screen("tag_dialog_close_ticket").findViewById<View>(R.id.tv_default_dialog_positive).performClick()
         signedIn.waitUntil { !Navigation.hasRouter("HitchhikeTicketInfoRouter") }
         assertEquals(0, runBlocking { api.getActiveDriverTickets() }.size)
+        // the history reloads: the ticket now stands under the completed header
+        val completed = signedIn.app.getString(R.string.hitchhike_history_header_completed)
+        signedIn.waitUntil { (row(history, 0) as TextView).text == completed }
+
+        // the closed ticket is repeated: a new ticket opens with its route, cost and comment
+        row(history, 1).performClick()
+        val closed = screen("HitchhikeTicketInfoRouter")
+        signedIn.waitUntil { text(closed, R.id.tv_hitchhike_ticket_info_title) == signedIn.app.getString(R.string.hitchhike_ticket_info_title_close) }
+        closed.findViewById<View>(R.id.btn_hitchhike_ticket_info_action).performClick()
+        val sheet = screen("HitchhikeCreateTicketRouter")
+        signedIn.waitUntil { text(sheet, R.id.tv_hitchhike_create_ticket_origin) == "Tverskaya 1" }
+        assertEquals("Arbat 10", text(sheet, R.id.tv_hitchhike_create_ticket_destination))
+        assertTrue(text(sheet, R.id.tv_hitchhike_create_ticket_cost).startsWith("150"))
     }
 }
