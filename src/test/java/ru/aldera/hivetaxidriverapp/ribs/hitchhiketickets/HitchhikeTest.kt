@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
+import android.widget.TimePicker
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -139,6 +140,10 @@ class HitchhikeTest {
         (datePicker.findViewById<ViewGroup>(R.id.date_picker_container).getChildAt(0) as DatePicker)
             .updateDate(tomorrow.year, tomorrow.monthOfYear - 1, tomorrow.dayOfMonth)
         datePicker.findViewById<View>(R.id.tv_date_picker_positive).performClick()
+        sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_time).performClick()
+        val timePicker = screen("TimePickerRouter")
+        (timePicker.findViewById<ViewGroup>(R.id.time_picker_container).getChildAt(0) as TimePicker).apply { hour = 9; minute = 30 }
+        timePicker.findViewById<View>(R.id.tv_time_picker_positive).performClick()
         sheet.findViewById<View>(R.id.ll_hitchhike_create_ticket_car).performClick()
         val cars = screen("HitchhikeCarsRouter").findViewById<ViewGroup>(R.id.ll_cars_list)
         signedIn.waitUntil { cars.childCount == 2 }
@@ -152,7 +157,7 @@ class HitchhikeTest {
         signedIn.waitUntil { !Navigation.hasRouter("HitchhikeCreateTicketRouter") }
 
         val mine = runBlocking { api.getActiveDriverTickets() }
-        assertEquals(listOf("Tverskaya 1 Arbat 10 300.5 ${tomorrow}T00:00:00.000"),
+        assertEquals(listOf("Tverskaya 1 Arbat 10 300.5 ${tomorrow}T09:30:00.000"),
             mine.map { "${it.origin} ${it.destination} ${it.cost} ${it.desiredDateTime}" })
     }
 
