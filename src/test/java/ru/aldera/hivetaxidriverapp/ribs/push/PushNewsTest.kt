@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.push
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import java.time.Duration
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.news.NewsRouter
 import ru.aldera.hivetaxidriverapp.services.MyFirebaseMessagingService
@@ -54,6 +57,22 @@ class PushNewsTest {
     private fun firstRow(list: Int): View {
         until { activity.findViewById<RecyclerView>(list)?.findViewHolderForAdapterPosition(0) != null }
         return activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun pushMessageIsShownNotifiedListedAndRemoved() {
+        receive("kind" to "1", "text" to "Airport bonus tonight")
+        until { activity.findViewById<TextView>(com.google.maps.android.R.id.message)?.text == "Airport bonus tonight" }
+        activity.findViewById<View>(R.id.close).performClick()
+        until { activity.findViewById<View>(R.id.close) == null }
+        val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(1, shadowOf(notification.contentIntent).savedIntent.getIntExtra("kindIntent", 0))
+
+        signedIn.router(HomeRouter::class.java).view!!.onMenuPushClick()
+        val row = firstRow(R.id.recycler_view)
+        assertEquals("Airport bonus tonight", row.findViewById<TextView>(R.id.push_message).text)
+        row.findViewById<View>(R.id.push_remove).performClick()
+        assertNull(signedIn.component.gpsDbHelper.getPushes(0))
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.aldera.hivetaxidriverapp.ribs.settings
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.pm.PackageInfo
 import android.database.MatrixCursor
 import android.media.MediaPlayer
 import android.net.Uri
@@ -11,6 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,10 +22,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.ActivityStart
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
+import ru.aldera.hivetaxidriverapp.ribs.fontdialog.FontDialogRouter
+import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
+import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsRouter
 import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.SingleChoiceDialogRouter
 
 /**
@@ -44,7 +54,7 @@ class SettingsTest {
         signedIn.openMain()
         activity = Navigation.currentActivity() as MainActivity
         until { activity.findViewById<View>(R.id.tv_fragment_home_drawer_settings) != null }
-        activity.findViewById<View>(R.id.tv_fragment_home_drawer_settings).performClick()
+        signedIn.router(HomeRouter::class.java).view!!.onMenuSettingsClick()
     }
 
     private fun until(done: () -> Boolean) = signedIn.waitUntil(done = done)
@@ -71,6 +81,40 @@ class SettingsTest {
         dialog.selectItem(index)
         dialog.onConfirm()
         until { !Navigation.hasRouter(tag) }
+    }
+
+    @Test
+    fun choicesAreStoredAndShown() {
+        val settings = signedIn.component.driverSettings
+        row("Geolocation").performClick()
+        choose("GeolocationDialog", 0)
+        assertEquals(0, settings.selectedGeolocation)
+        assertEquals(0.toByte(), LocationMonitor.getProviderType())
+        until { description("Geolocation") == "GPS" }
+
+        row("Map").performClick()
+        choose("MapDialog", 1)
+        until { description("Map") == "OSM" }
+
+        row("Font size").performClick()
+        until { activity.findViewById<SeekBar>(R.id.sb_view_font_dialog) != null }
+        activity.findViewById<SeekBar>(R.id.sb_view_font_dialog).progress = 20
+        (Navigation.findRouter("FontDialog") as FontDialogRouter).view!!.onOkClicked()
+        assertEquals(1.2f, settings.textSize)
+        until { description("Font size") == "120%" }
+
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.waze" })
+        row("Navigator").performClick()
+        val apps = activity.findViewById<RecyclerView>(R.id.rv_view_navigator_apps)
+        until { apps.findViewHolderForAdapterPosition(1) != null }
+        apps.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("Waze", settings.naviApp.name)
+        (Navigation.findRouter(NavigatorsRouter::class.java.simpleName) as NavigatorsRouter).canDetach()
+        until { description("Navigator") == "Waze" }
+
+        row("Theme").performClick()
+        choose("ThemeDialog", 1)
+        assertEquals(R.style.AppTheme_Dark, settings.autoScreenValue)
     }
 
     /** The device's ringtones: one, "Chime" (the media store's internal audio). */
@@ -107,5 +151,30 @@ class SettingsTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         until { activity.findViewById<TextView>(R.id.tv_view_sound_settings_push_value).text == "Chime" }
         assertEquals("content://media/internal/audio/media/1", sounds.getSoundUri("push_sound").toString())
+    }
+
+    /** Job 6: changing the server drops the session, stops the work and starts over at the start screen. */
+    @Test
+    fun changeServerStartsOver() {
+        row("Change the server").performClick()
+        (Navigation.findRouter("DialogChangeServer") as DefaultDialogRouter).interactor.onPositiveClick()
+        assertNull(signedIn.component.identityStore.identity)
+        assertFalse(App.serviceRunning)
+        assertTrue(activity.isFinishing)
+        val started = generateSequence { shadowOf(signedIn.app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), ActivityStart::class.java.name in started)
+    }
+
+    /** Job 6: deleting the profile wipes the settings and the messages and closes the app. */
+    @Test
+    fun deleteProfileWipesIt() {
+        signedIn.component.gpsDbHelper.insertMessage(7, "Hello", System.currentTimeMillis(), 1)
+        signedIn.component.driverSettings.textSize = 1.2f
+        row("Delete the profile").performClick()
+        (Navigation.findRouter("DialogDeleteProfile") as DefaultDialogRouter).interactor.onPositiveClick()
+        assertNull(signedIn.component.gpsDbHelper.getPushes(0))
+        assertEquals(1.0f, signedIn.component.driverSettings.textSize)
+        assertFalse(App.serviceRunning)
+        assertTrue(activity.isFinishing)
     }
 }
