@@ -72,7 +72,7 @@ class ShiftJobsTest {
     }
 
     /** Lets the main thread run, 20 ms of clock at a time, until cond holds. */
-    private fun waitFor(cond: () -> Boolean) = signedIn.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); cond() }
+    private fun waitFor(cond: () -> Boolean) = signedIn.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); cond() }
 
     private inline fun <reified R : BaseRib<*, *>> router(): R {
         waitFor { Navigation.hasRouter(R::class.java.simpleName) }
