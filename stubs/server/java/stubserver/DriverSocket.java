@@ -108,7 +108,7 @@ final class DriverSocket extends WebSocketListener {
         try {
             synchronized (store) {
                 if (driver == null && !method.equals("Session.time") && !method.equals("Session.auth"))
-                    throw new Fail(-10010, "Not authorised");
+                    throw new Fail(-40919, "Session is not authorised");
                 Object[] out = {null};
                 after = call(method, params, out);
                 reply.add("result", out[0] == null ? JsonNull.INSTANCE : Store.GSON.toJsonTree(out[0]));

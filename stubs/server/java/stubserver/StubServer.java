@@ -515,7 +515,7 @@ public final class StubServer {
     /**
      * Control endpoint: POST /control/order (WS_Order JSON), POST /control/offer?orderId=&driverId=&ttl=,
      * POST /control/chat?orderId= (text body, from the passenger), POST /control/push?driverId=&method=
-     * (params JSON), POST /control/logout?driverId=, POST /control/ticket (a client's hitchhike ticket JSON),
+     * (params JSON), POST /control/logout?driverId=, POST /control/expire (every socket's session ends), POST /control/ticket (a client's hitchhike ticket JSON),
      * GET /control/code, GET /control/state.
      */
     private MockResponse control(String what, HttpUrl url, String body) {
@@ -544,6 +544,9 @@ public final class StubServer {
                 pushTo(d, "onLogOut", obj("message", body.isEmpty() ? "Logged out by the dispatcher" : body));
                 return json(200, obj("result", true));
             }
+            case "expire":
+                for (DriverSocket s : sockets) s.driver = null;
+                return json(200, obj("result", true));
             case "ticket":
                 store.data.clientTickets.add(Store.parse(body));
                 return json(200, obj("result", true));
