@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSShiftBegin
 import ru.aldera.hivetaxidriverapp.di.AppComponent2
@@ -98,10 +99,13 @@ class SignedInApp(onShift: Boolean = true) {
     fun control(path: String, body: String = ""): String = OkHttpClient().newCall(Request.Builder()
         .url(server.centralUrl() + "/control/" + path).post(body.toRequestBody()).build()).execute().use { it.body!!.string() }
 
+    /** The main screen openMain opened. */
+    lateinit var main: ActivityController<MainActivity>
+
     /** The main screen as the start opens it (frames run only as the clock moves, so no animation holds the looper). */
     fun openMain(): MainRouter {
         ShadowChoreographer.setPaused(true)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
         return Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter
     }
 

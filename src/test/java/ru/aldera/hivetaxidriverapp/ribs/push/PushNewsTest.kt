@@ -1,6 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.push
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,7 @@ import java.time.Duration
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
-import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
+import ru.aldera.hivetaxidriverapp.ribs.ActivityStart
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.news.NewsRouter
 import ru.aldera.hivetaxidriverapp.services.MyFirebaseMessagingService
@@ -59,6 +60,13 @@ class PushNewsTest {
         return activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(0)!!.itemView
     }
 
+    /** The next activity the app starts of this class. */
+    private fun started(cls: Class<*>): Intent {
+        var intent: Intent? = null
+        until { generateSequence { shadowOf(signedIn.app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }.also { intent = it } != null }
+        return intent!!
+    }
+
     @Test
     fun pushMessageIsShownNotifiedListedAndRemoved() {
         receive("kind" to "1", "text" to "Airport bonus tonight")
@@ -68,7 +76,11 @@ class PushNewsTest {
         val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(1, shadowOf(notification.contentIntent).savedIntent.getIntExtra("kindIntent", 0))
 
-        signedIn.router(HomeRouter::class.java).view!!.onMenuPushClick()
+        // Main closed, a tap goes through the start screen to a new Main, which opens the messages.
+        signedIn.main.pause().stop().destroy()
+        notification.contentIntent.send()
+        Robolectric.buildActivity(ActivityStart::class.java, started(ActivityStart::class.java)).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup().get()
         val row = firstRow(R.id.recycler_view)
         assertEquals("Airport bonus tonight", row.findViewById<TextView>(R.id.push_message).text)
         row.findViewById<View>(R.id.push_remove).performClick()
