@@ -558,8 +558,9 @@ public final class StubServer {
                     for (Store.Order o : store.orders.values()) orders.add(obj("id", o.id, "driverId", o.driverId, "order", o.json));
                     for (Driver d : store.drivers.values())
                         drivers.add(obj("id", d.id, "callsign", d.callsign, "balance", d.balance, "shiftCarId", d.shiftCarId,
-                                "standId", d.standId, "activation", d.activation, "discharging", d.discharging, "lat", d.lat, "lon", d.lon));
-                    return json(200, obj("drivers", drivers, "orders", orders, "offers", store.offers.values(),
+                                "standId", d.standId, "activation", d.activation, "discharging", d.discharging, "lat", d.lat, "lon", d.lon,
+                                "name", d.fullName(), "phone", d.phone, "carIds", d.carIds));
+                    return json(200, obj("drivers", drivers, "cars", store.cars.values(), "orders", orders, "offers", store.offers.values(),
                             "transactions", store.transactions, "tracks", store.tracks, "chats", store.chats));
                 }
             default:
