@@ -121,10 +121,11 @@ class ChatInteractor(
             if (ensureConnected()) {
                 updateMessages { messages ->
                     messages.add(ui)
-                    // The request carries the local id, which comes back as WSMessageSent.id and
-                    // is how the reply finds this entry.
-                    chatConnector.send(SendMessage(message), messageID)
                 }
+                // The request carries the local id, which comes back as WSMessageSent.id and
+                // is how the reply finds this entry; it goes out once the entry is in the list,
+                // since the reply is handled on another thread.
+                chatConnector.send(SendMessage(message), messageID)
             } else {
                 // With no open connection the message is still shown, but as NOT_DELIVERED, so it
                 // can be re-sent through addMessage.
