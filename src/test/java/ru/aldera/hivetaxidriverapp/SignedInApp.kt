@@ -5,7 +5,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -80,9 +79,8 @@ class SignedInApp(onShift: Boolean = true) {
     /** The order as the app's order store holds it. */
     fun order(id: Long) = component.driverState.handler.getOrder(id)
 
-    /** The server's state: drivers, orders, offers, tracks (GET /control/state). */
-    fun state(): JsonObject = OkHttpClient().newCall(Request.Builder().url(server.centralUrl() + "/control/state").build())
-        .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+    /** The server's state: drivers, cars, orders, offers, tracks (GET /control/state). */
+    fun state(): JsonObject = StartHost.state(server)
 
     /** Runs the main looper 50 ms on (delayed work, countdowns). */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -8,10 +8,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,8 +94,7 @@ public class RegistrationTest {
         host.tap("send_step_tree_code");
         host.waitFor(() -> host.current() instanceof MainActivity);
 
-        JsonObject state = JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder()
-                .url(host.server.centralUrl() + "/control/state").build()).execute().body().string()).getAsJsonObject();
+        JsonObject state = StartHost.state(host.server);
         JsonObject driver = null, car = null;
         for (JsonElement d : state.getAsJsonArray("drivers"))
             if ("+79000000009".equals(d.getAsJsonObject().get("phone").getAsString())) driver = d.getAsJsonObject();

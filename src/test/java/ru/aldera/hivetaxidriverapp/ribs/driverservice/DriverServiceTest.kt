@@ -17,7 +17,7 @@ class DriverServiceTest {
     @After
     fun tearDown() = run.stop()
 
-    /** The service the work starts goes foreground and sends the driver's fixes to the server. */
+    /** The service the work asked for, built as Android would start it. */
     private fun startService(): DriverService {
         val started = shadowOf(run.app).nextStartedService
         assertEquals(DriverService::class.java.name, started.component!!.className)
@@ -26,6 +26,7 @@ class DriverServiceTest {
 
     private fun serverLat() = run.state().getAsJsonArray("drivers")[0].asJsonObject["lat"].asDouble
 
+    /** The service the work starts goes foreground and sends the driver's fixes to the server. */
     @Test
     fun serviceGoesForegroundAndSendsTheLocation() {
         val service = startService()
