@@ -209,7 +209,8 @@ class MainActivity : AppCompatActivity() {
                 presenter!!.openMenu()
             }
 
-            // A launch intent that has an action, or a push notification's kind, is handled like a new intent.
+            // A launch intent that has an action, or a push notification's kind, is handled like a
+            // new intent.
             if (intent != null && (intent.action != null || intent.hasExtra("kindIntent")))
                 onNewIntent(intent)
         }
