@@ -83,8 +83,12 @@ final class ChatSocket extends WebSocketListener {
         }
     }
 
-    static String createdAt(Store store) {
-        return LocalDateTime.now(store.zone).format(CREATED_AT);
+    /**
+     * The app reads createdAt without an offset (an offset fails its parse) as a time of its own
+     * zone, the one its own messages are stamped in: this machine's zone, where the app runs.
+     */
+    static String createdAt() {
+        return LocalDateTime.now().format(CREATED_AT);
     }
 
     void send(Long id, String method, JsonObject params) {

@@ -312,9 +312,13 @@ final class DriverSocket extends WebSocketListener {
             case "Account.getBalance":
                 out[0] = d.balance;
                 return null;
-            case "Payment.getCredentials":
-                out[0] = store.data.payment;
+            case "Payment.getCredentials": {
+                // the organisation's payment entry, with the driver's own phone to pay from
+                JsonObject payment = store.data.payment.deepCopy();
+                payment.add("values", Store.GSON.toJsonTree(new String[]{d.phone}));
+                out[0] = payment;
                 return null;
+            }
             case "Payment.details": {
                 long pid = p.get("paymentId").getAsLong();
                 for (Store.Transaction t : store.transactions)
@@ -499,7 +503,8 @@ final class DriverSocket extends WebSocketListener {
             if ("car".equals(c.owner) && !carId.equals(c.carId)) continue;
             Store.Car car = store.cars.get(carId);
             cars.add(obj("id", car.id, "brandName", car.brandName, "modelName", car.modelName,
-                    "colorName", car.colorName, "regnum", car.regnum, "callSign", String.valueOf(d.callsign)));
+                    "colorName", car.colorName, "regnum", car.regnum, "callSign", String.valueOf(d.callsign),
+                    "options", carOptions(car)));
         }
         JsonObject r = obj("employee", obj("id", d.id, "fullName", d.fullName(), "firstName", d.firstName,
                         "lastName", d.lastName, "middleName", d.middleName, "gender", d.gender),
@@ -524,12 +529,17 @@ final class DriverSocket extends WebSocketListener {
     }
 
     private JsonArray carOptions(Driver d) {
-        Store.Car car = store.cars.get(d.shiftCarId != null ? d.shiftCarId : d.carIds.get(0));
+        return carOptions(store.cars.get(d.shiftCarId != null ? d.shiftCarId : d.carIds.get(0)));
+    }
+
+    /** A car's options as Car.options.get sends them, with the title and mutable flag a car in Session.auth is read by. */
+    private JsonArray carOptions(Store.Car car) {
         JsonArray list = new JsonArray();
         for (JsonElement e : store.data.options) {
             JsonObject o = e.getAsJsonObject();
-            list.add(obj("id", o.get("id"), "name", o.get("name"), "enabled", car.options.contains(o.get("id").getAsLong()),
-                    "locked", o.has("locked") && o.get("locked").getAsBoolean()));
+            boolean locked = o.has("locked") && o.get("locked").getAsBoolean();
+            list.add(obj("id", o.get("id"), "name", o.get("name"), "title", o.get("name"),
+                    "enabled", car.options.contains(o.get("id").getAsLong()), "locked", locked, "mutable", !locked));
         }
         return list;
     }
@@ -569,20 +579,10 @@ final class DriverSocket extends WebSocketListener {
         return server::refreshAll;
     }
 
-    /** Reestimates from the taximeter inputs, waiting time, correction and bonuses of a request. */
+    /** Reestimates from the taximeter's track inputs, correction and bonuses of a request. */
     private JsonObject reestimate(Order o, JsonObject p) {
-        double km = 0, min = 0, idle = 0;
         JsonObject tm = p.getAsJsonObject("taximeter");
-        if (tm != null && tm.has("ordinary")) {
-            for (JsonElement e : tm.getAsJsonArray("ordinary")) {
-                JsonObject in = e.getAsJsonObject();
-                double m = in.has("durationAccounted") ? in.get("durationAccounted").getAsDouble() / 60000 : 0;
-                if (in.has("distanceAccounted")) km += in.get("distanceAccounted").getAsDouble() / 1000;
-                if (in.has("hint") && "idle".equals(in.get("hint").getAsString())) idle += m; else min += m;
-            }
-        }
-        if (p.has("time")) idle += Duration.parse(p.getAsJsonObject("time").get("waiting").getAsString()).getSeconds() / 60.0;
-        JsonObject r = store.reestimate(o, km, min, idle,
+        JsonObject r = store.reestimate(o, tm != null && tm.has("ordinary") ? tm.getAsJsonArray("ordinary") : null,
                 p.has("costCorrection") ? p.get("costCorrection").getAsBigDecimal() : null,
                 p.has("bonuses") ? p.get("bonuses").getAsBigDecimal() : Store.payWithBonuses(o));
         store.reestimates.put(o.id, r);

@@ -6,6 +6,20 @@
  */
 package stubserver;
 
+import com.aldera.lib.tariff.EmptyInput;
+import com.aldera.lib.tariff.EndOfInclusionTrackInput;
+import com.aldera.lib.tariff.ExplanationItem;
+import com.aldera.lib.tariff.Taximeter;
+import com.aldera.lib.tariff.TaximeterFsmState;
+import com.aldera.lib.tariff.TaximeterFsmStateBuilder;
+import com.aldera.lib.tariff.TrackInput;
+import com.aldera.lib.tariff.builtin.BuiltInTrackDataInput;
+import com.aldera.lib.tariff.builtin.BuiltInTrackIdleInput;
+import com.aldera.lib.tariff.builtin.BuiltInTrackOverlayDataInput;
+import com.aldera.lib.tariff.builtin.ExplanationOfOptionItem;
+import com.aldera.lib.tariff.functional.Tuple;
+import com.aldera.lib.tariff.mobile.MobileTaximeterInitializer;
+import com.aldera.lib.tariff.taximeter.TaximeterTracker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -30,6 +44,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffCheck;
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
 
 public final class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -124,6 +141,8 @@ public final class Store {
     public final List<Transaction> transactions = new ArrayList<>();
     final Map<String, JsonObject> transfers = new LinkedHashMap<>();
     public final List<JsonObject> qiwiBills = new ArrayList<>();
+    /** card payment customers (CustomerKey -> customer): no saved cards, nothing paid. */
+    public final Map<String, JsonObject> cardCustomers = new LinkedHashMap<>();
     /** phone -> pending sign-in code; registration id -> pending registration. */
     final Map<String, String> phoneCodes = new LinkedHashMap<>();
     final Map<Integer, JsonObject> registrations = new LinkedHashMap<>();
@@ -280,28 +299,71 @@ public final class Store {
     }
 
     /**
-     * Fare of an order from its tariff's items (1 minimum, 12 call, 4 per km, 5 per minute, 6 idle
-     * per minute) and what the taximeter measured, as receipt lines; fixed tariffs (typeId 1) keep
-     * the order's cost. A correction is added and bonuses are taken off what the client pays.
+     * Fare of an order as the app's taximeter counts it: the app's fare engine, started from the
+     * order's tariff and check as geo/TaximeterSnapshot starts it, fed the track inputs the app sent
+     * (taximeter.ordinary); its explanations are the receipt lines. A correction is added and
+     * bonuses are taken off what the client pays.
      */
-    synchronized JsonObject reestimate(Order o, double km, double minutes, double idleMinutes,
-                                       BigDecimal correction, BigDecimal bonuses) {
+    synchronized JsonObject reestimate(Order o, JsonArray track, BigDecimal correction, BigDecimal bonuses) {
         JsonObject t = tariff(tariffIdOf(o));
         JsonArray check = new JsonArray();
         BigDecimal cost;
-        if (t == null || t.get("typeId").getAsInt() == 1) {
+        if (t == null) {
             cost = line(check, "Fixed cost", cost(o));
         } else {
-            cost = line(check, "Call", item(t, 12))
-                    .add(line(check, String.format(Locale.ROOT, "Distance %.1f km", km), item(t, 4).multiply(BigDecimal.valueOf(km))))
-                    .add(line(check, String.format(Locale.ROOT, "Time %.0f min", minutes), item(t, 5).multiply(BigDecimal.valueOf(minutes))))
-                    .add(line(check, String.format(Locale.ROOT, "Idle %.0f min", idleMinutes), item(t, 6).multiply(BigDecimal.valueOf(idleMinutes))));
-            if (cost.compareTo(item(t, 1)) < 0) cost = line(check, "Minimum fare", item(t, 1).subtract(cost)).add(cost);
+            TaximeterFsmState state = meter(o, t, track);
+            for (ExplanationItem e : state.getExplanations()) line(check, title(e), e.getAmount());
+            cost = state.getTotalAmount();
         }
         if (correction != null && correction.signum() != 0) cost = cost.add(line(check, "Correction", correction));
         cost = cost.setScale(2, RoundingMode.HALF_UP);
         BigDecimal used = bonuses == null ? BigDecimal.ZERO : bonuses.min(cost).setScale(2, RoundingMode.HALF_UP);
         return obj("cost", cost, "total", cost, "usedBonuses", used, "toPay", cost.subtract(used), "check", check);
+    }
+
+    /** The app's meter of an order after the track (bySuggestedCost when the route has two points or more). */
+    private static TaximeterFsmState meter(Order o, JsonObject tariffJson, JsonArray track) {
+        WS_TariffDTO tariff = GSON.fromJson(tariffJson, WS_TariffDTO.class);
+        JsonObject p = o.json.getAsJsonObject("parameters"), route = o.json.getAsJsonObject("route");
+        JsonElement c = p == null ? null : p.get(tariff.isContr ? "contractorCheck" : "check");
+        boolean bySuggestedCost = route != null && route.getAsJsonArray("route").size() > 1;
+        Tuple<Taximeter, TaximeterFsmStateBuilder> meter = MobileTaximeterInitializer.getInitializer(tariff,
+                c == null ? null : GSON.fromJson(c, WS_TariffCheck.class), bySuggestedCost).initialize();
+        TaximeterTracker tracker = new TaximeterTracker();
+        for (JsonElement e : track == null ? new JsonArray() : track) tracker = tracker.apply(input(e.getAsJsonObject()));
+        return meter.one.updateTrack(meter.two.setUpInitialGeolocation(0).build(), tracker);
+    }
+
+    /** A track input as the app's Gson writes it (its fields and hint). */
+    private static TrackInput input(JsonObject i) {
+        switch (i.get("hint").getAsString()) {
+            case "travel":
+                return BuiltInTrackDataInput.create(i.get("geolocationId").getAsLong(), i.get("distanceAccounted").getAsLong(),
+                        i.get("distanceTotal").getAsLong(), i.get("durationAccounted").getAsLong(), i.get("durationTotal").getAsLong());
+            case "overlay":
+                return BuiltInTrackOverlayDataInput.create(i.get("geolocationId").getAsLong());
+            case "idle":
+                return BuiltInTrackIdleInput.create(i.get("durationTotal").getAsLong());
+            case "endOfInclusion":
+                return EndOfInclusionTrackInput.getInstance();
+            default:
+                return EmptyInput.getInstance();
+        }
+    }
+
+    private static String title(ExplanationItem e) {
+        double units = e.getUnit() == null ? 0 : e.getUnit().doubleValue();
+        switch (e.getType()) {
+            case BASECOST_STATIC: return "Base cost";
+            case BASECOST_DYNAMIC: return "Call";
+            case TRAVEL_DISTANCE_UNIT_COST: return String.format(Locale.ROOT, "Distance %.1f km", units);
+            case TRAVEL_TIME_UNIT_COST: return String.format(Locale.ROOT, "Time %.1f min", units);
+            case TRAVEL_IDLE_UNIT_COST: return String.format(Locale.ROOT, "Idle %.1f min", units);
+            case AMOUNT_THRESHOLD: return "Minimum fare";
+            case ROUNDING_AMOUNT: return "Rounding";
+            case SYNTHETIC_OPTION: return ((ExplanationOfOptionItem) e).getOptionName();
+            default: return e.getType().name;
+        }
     }
 
     private static BigDecimal line(JsonArray check, String title, BigDecimal cost) {

@@ -147,7 +147,7 @@ public final class StubServer {
         JsonObject m;
         synchronized (store) {
             m = obj("id", (int) store.newId(), "sender", sender, "text", text, "source", source,
-                    "status", "Delivered", "createdAt", ChatSocket.createdAt(store));
+                    "status", "Delivered", "createdAt", ChatSocket.createdAt());
             store.chats.computeIfAbsent(orderId, k -> new ArrayList<>()).add(m);
         }
         for (ChatSocket c : chatSockets)
@@ -208,6 +208,9 @@ public final class StubServer {
         if (path.equals("/api/driver/app/1.0/settings/connection")) return central(url);
         if (path.equals("/track_collector.php")) return track(r, body);
         if (path.startsWith("/control/")) return control(path.substring(9), url, body);
+        if (path.startsWith("/rest/")) synchronized (store) {
+            return cardCustomer(path.substring(6), body);
+        }
         synchronized (store) {
             if (path.startsWith(HH)) return hitchhike(r, path.substring(HH.length()), url, body);
             if (path.startsWith(HR)) return hr(r, path.substring(HR.length()), url, body);
@@ -477,6 +480,20 @@ public final class StubServer {
         return o;
     }
 
+    /**
+     * The card payment provider's customer calls (Tinkoff acquiring REST, form fields), a billing
+     * stand-in: GetCustomer finds the customers AddCustomer added; none has a saved card or paid.
+     */
+    private MockResponse cardCustomer(String method, String body) {
+        String key = HttpUrl.get("http://form/?" + body).queryParameter("CustomerKey");
+        if (key == null) return json(200, obj("Success", false, "ErrorCode", "9", "Message", "No CustomerKey"));
+        if (method.equals("AddCustomer"))
+            store.cardCustomers.putIfAbsent(key, obj("customerKey", key, "cards", new JsonArray(), "paid", BigDecimal.ZERO));
+        else if (!method.equals("GetCustomer")) return json(404, obj("Success", false, "ErrorCode", "404", "Message", "Not found"));
+        return json(200, store.cardCustomers.containsKey(key) ? obj("Success", true, "ErrorCode", "0", "CustomerKey", key)
+                : obj("Success", false, "ErrorCode", "7", "Message", "No such customer"));
+    }
+
     /** GPX track points (trkpt) in the first entry of a zip, or -1 if it doesn't unzip. */
     private static int trackPoints(byte[] zip) {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
@@ -561,7 +578,8 @@ public final class StubServer {
                                 "standId", d.standId, "activation", d.activation, "discharging", d.discharging, "lat", d.lat, "lon", d.lon,
                                 "name", d.fullName(), "phone", d.phone, "carIds", d.carIds));
                     return json(200, obj("drivers", drivers, "cars", store.cars.values(), "orders", orders, "offers", store.offers.values(),
-                            "transactions", store.transactions, "tracks", store.tracks, "chats", store.chats));
+                            "transactions", store.transactions, "tracks", store.tracks, "chats", store.chats,
+                            "qiwiBills", store.qiwiBills, "cardCustomers", store.cardCustomers.values()));
                 }
             default:
                 return json(404, obj("error", "Not found"));

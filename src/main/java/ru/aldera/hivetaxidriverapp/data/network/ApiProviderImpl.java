@@ -208,7 +208,7 @@ public final class ApiProviderImpl implements ApiProvider
 	@Override
 	public TinkoffApi getTinkoffApi()
 	{
-		// Built once and kept, since the base URL is a fixed public endpoint.
+		// Built once and kept, with the base URL the setting gives at that time.
 		if (tinkoffApi == null)
 		{
 			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -227,7 +227,7 @@ public final class ApiProviderImpl implements ApiProvider
 
 			Retrofit.Builder builder = new Retrofit.Builder();
 			builder.addConverterFactory(GsonConverterFactory.create());
-			builder.baseUrl("https://securepay.tinkoff.ru");
+			builder.baseUrl(centralLoginHelper.getTinkoffApiUrl());
 			builder.client(new OkHttpClient(clientBuilder));
 			tinkoffApi = builder.build().create(TinkoffApi.class);
 		}

@@ -41,10 +41,11 @@ public final class CentralLoginHelper
     private static final String PREF_LOCAL_SERVERS = "LOCAL_SERVERS";
     private static final String PREF_ORGANIZATION_PACKAGE = "organizationPackage";
     // Settings that point the app at other servers: a central server URL used instead of
-    // AppConstants.CENTRAL_SERVER_URLS, and the scheme of the local servers, "https" (then the
-    // WebSockets use wss) or "http" (then ws).
+    // AppConstants.CENTRAL_SERVER_URLS, the scheme of the local servers, "https" (then the
+    // WebSockets use wss) or "http" (then ws), and the card payment provider's URL.
     static final String PREF_CENTRAL_SERVER_URL = "CENTRAL_SERVER_URL";
     static final String PREF_SERVER_SCHEME = "SERVER_SCHEME";
+    static final String PREF_TINKOFF_API_URL = "TINKOFF_API_URL";
     private final SharedPreferences store;
 
     public interface Listener
@@ -231,6 +232,11 @@ public final class CentralLoginHelper
     {
         String url = store.getString(PREF_CENTRAL_SERVER_URL, null);
         return url != null ? new String[]{url} : AppConstants.CENTRAL_SERVER_URLS;
+    }
+
+    public String getTinkoffApiUrl()
+    {
+        return store.getString(PREF_TINKOFF_API_URL, "https://securepay.tinkoff.ru");
     }
 
     private String getServerScheme()

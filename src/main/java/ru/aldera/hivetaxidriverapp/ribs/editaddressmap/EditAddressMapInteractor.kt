@@ -90,10 +90,9 @@ class EditAddressMapInteractor(
     @Subscribe
     fun onBusAddressFindAddress(event: BusAddressFindAddress) {
         // Empty or null search results are ignored, so the last non-empty list stays on screen.
+        // Offered in the order the replies come, so the last search's rows are the ones shown.
         event.result?.takeIf { it.isNotEmpty() }?.let { list ->
-            scope.launch {
-                _addresses.send(list)
-            }
+            _addresses.offer(list)
         }
     }
 

@@ -3,6 +3,7 @@ package ru.aldera.hivetaxidriverapp.data.network.socket.requests;
 import com.google.gson.annotations.SerializedName;
 
 import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.data.RideOrder;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
@@ -14,6 +15,9 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderDecline;
 public final class WSOrderDecline extends WSMessage {
 
 	public static void request(final long id) {
+		// The driver gives the order up by this request: its removal is then not the dispatcher's.
+		RideOrder order = ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.getOrder(id);
+		if (order != null) order.locked = true;
 		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id));
 	}
 
