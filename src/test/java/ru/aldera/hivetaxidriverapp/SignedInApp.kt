@@ -34,7 +34,8 @@ class SignedInApp(onShift: Boolean = true) {
 
     init {
         app.getSharedPreferences("com.aldera.hive.taxi.android.driver.mobile", Context.MODE_PRIVATE).edit()
-            .putString("CENTRAL_SERVER_URL", server.centralUrl()).putString("SERVER_SCHEME", "http").commit()
+            .putString("CENTRAL_SERVER_URL", server.centralUrl()).putString("SERVER_SCHEME", "http")
+            .putString("TINKOFF_API_URL", server.centralUrl()).commit()
         component.network.centralLoginHelper.setOrganizationPackage("1234")
         component.network.centralLoginHelper.setAPIUrl(listOf(server.hostPort()))
         val login = component.network.hiveApi.verifyDirectRegistration12("123456789012").execute().body()!!.result

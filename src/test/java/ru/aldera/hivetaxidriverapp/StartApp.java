@@ -7,7 +7,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +24,12 @@ import org.robolectric.annotation.LooperMode;
  *
  * Steps (-Dstart.steps="a;b;c" or -Dstart.script=file, one per line, # for comments):
  * type:ID=TEXT, code:ID (types the last code the server printed), tap:ID, done:ID / send:ID (the
- * keyboard's action key on a field), back, wait:SECONDS, shot:NAME (an extra screenshot).
+ * keyboard's action key on a field), back, wait:SECONDS, shot:NAME (an extra screenshot),
+ * gps:LAT,LON[,SPEED] (a GPS fix), home / open (the user leaves the app and comes back),
+ * push:KEY=VALUE,... (a push message), seek:ID=VALUE (a slider dragged).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartHost.Relaunch.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
 
@@ -54,7 +58,7 @@ public class StartApp {
         List<String> out = new ArrayList<>();
         String script = System.getProperty("start.script", "");
         String text = script.isEmpty() ? System.getProperty("start.steps", "") : Files.readString(Path.of(script));
-        for (String s : text.split("[;\n]")) if (!s.isBlank() && !s.trim().startsWith("#")) out.add(s.trim());
+        for (String s : text.split(script.isEmpty() ? ";" : "\n")) if (!s.isBlank() && !s.trim().startsWith("#")) out.add(s.trim());
         return out;
     }
 
@@ -62,12 +66,27 @@ public class StartApp {
         String[] kv = step.split(":", 2);
         String arg = kv.length > 1 ? kv[1] : "";
         switch (kv[0]) {
+            case "state": System.out.println("START state " + StartHost.state(host.server)); break; // the server's state
             case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "code": host.type(arg, host.server.lastCode()); break;
             case "tap": host.tap(arg); break;
             case "done": host.ime(arg, EditorInfo.IME_ACTION_DONE); break;
             case "send": host.ime(arg, EditorInfo.IME_ACTION_SEND); break;
             case "back": host.current().onBackPressed(); break;
+            case "gps": {
+                String[] g = arg.split(",");
+                host.gps(Double.parseDouble(g[0]), Double.parseDouble(g[1]), g.length > 2 ? Float.parseFloat(g[2]) : 0f);
+                break;
+            }
+            case "home": host.home(); break;
+            case "open": host.open(); break;
+            case "push": {
+                Map<String, String> data = new LinkedHashMap<>();
+                for (String kv2 : arg.split(",")) data.put(kv2.substring(0, kv2.indexOf('=')), kv2.substring(kv2.indexOf('=') + 1));
+                host.push(data);
+                break;
+            }
+            case "seek": host.seek(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             case "wait": host.settle((long) (Double.parseDouble(arg) * 1000)); break;
             case "shot": host.screenshot(new File(dir, arg + ".png")); break;
             default: throw new IllegalArgumentException("unknown step " + step);

@@ -155,6 +155,13 @@ class MoneyJobsTest {
         val view = top<TinkoffRouter>().view!!
         // The billing stand-in holds no saved cards.
         waitFor { view.vContinue.visibility == View.GONE }
+        // "Add a card": the provider's customer calls reach the server, which adds the driver as a
+        // customer without cards, then the stand-in's card form opens.
+        view.onAddCardClicked()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals("Card payment is not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        val customer = signedIn.state().getAsJsonArray("cardCustomers").single().asJsonObject
+        assertEquals("worker_${component.driverState.chatId} [] 0", "${customer.get("customerKey").asString} ${customer.get("cards")} ${customer.get("paid")}")
         // A test-side SDK with two saved cards and a deleted one.
         val removed = ArrayList<String>()
         view.sdk = object : b(null, null, null) {

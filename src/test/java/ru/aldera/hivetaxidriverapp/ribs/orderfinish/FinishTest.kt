@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,8 @@ import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Job 22: at the destination the driver finishes the ride; the receipt comes from the server,
@@ -25,6 +28,9 @@ import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
  */
 @RunWith(RobolectricTestRunner::class)
 class FinishTest {
+    /** The route of the orders the tests add: Tverskaya 1 to Arbat 10. */
+    private val route = """"route": {"route": [{"name": "Tverskaya 1", "formatted": "Tverskaya st, 1", "point": {"point": {"type": "Point", "coordinates": [37.6127, 55.757]}}},
+              {"name": "Arbat 10", "formatted": "Arbat st, 10", "point": {"point": {"type": "Point", "coordinates": [37.596, 55.7515]}}}]}"""
 
     private lateinit var signedIn: SignedInApp
 
@@ -42,9 +48,9 @@ class FinishTest {
     fun rideIsFinishedWithTheEditedTotalAndBonuses() {
         signedIn.moveTo(55.757, 37.6127)
         val id = signedIn.server.addOrder("""{"status": 4, "driverId": 1, "costType": "minimum", "paymentType": "cash",
-            "parameters": {"cost": 150, "payWithBonuses": 40, "tariff": {"id": 1, "shortName": "Economy", "typeId": 2}},
-            "route": {"route": [{"name": "Tverskaya 1", "formatted": "Tverskaya st, 1", "point": {"point": {"type": "Point", "coordinates": [37.6127, 55.757]}}},
-              {"name": "Arbat 10", "formatted": "Arbat st, 10", "point": {"point": {"type": "Point", "coordinates": [37.596, 55.7515]}}}]}}""")
+            "parameters": {"cost": 150, "payWithBonuses": 40, "tariff": {"id": 1, "shortName": "Economy", "typeId": 2},
+              "check": {"total": 150, "complete": true, "details": [{"typeId": 20, "value": 150, "units": 1}]}},
+            $route}""")
         val handler = signedIn.component.driverState.handler
         signedIn.waitUntil(30_000) { handler.getOrder(id)?.pendingCallbacks?.get() != null }
         signedIn.moveTo(55.7516, 37.5961)
@@ -56,7 +62,7 @@ class FinishTest {
         val toPay = { activity.findViewById<TextView>(R.id.tv_view_order_finish_total_cost)?.text.toString() }
         signedIn.waitUntil { toPay() == "110 ₽" }
         val receipt = activity.findViewById<ViewGroup>(R.id.ll_view_order_finish_receipt)
-        assertEquals(5, receipt.childCount)
+        assertEquals(4, receipt.childCount)
         assertEquals("40", activity.findViewById<TextView>(R.id.tv_view_order_finish_bonuses_value).text.toString())
 
         val finish = signedIn.router<OrderFinishRouter>().view!!
@@ -79,5 +85,35 @@ class FinishTest {
         assertEquals(5, order.get("status").asInt)
         assertEquals(200, order.get("clientCost").asInt)
         assertEquals(25, order.get("usedBonuses").asInt)
+    }
+
+    /**
+     * The receipt's total is the meter's: the server prices the track the app sends with the app's
+     * fare engine, from the order's tariff and check (base cost 150 and call 50, then distance and
+     * time). The meter runs on while the receipt is asked for, so the total lies between its
+     * amounts before and after.
+     */
+    @Test
+    fun receiptTotalIsTheMetersTotal() {
+        signedIn.moveTo(55.757, 37.6127)
+        val id = signedIn.server.addOrder("""{"status": 4, "driverId": 1, "costType": "minimum", "paymentType": "cash",
+            "parameters": {"cost": 200, "tariff": {"id": 1, "shortName": "Economy", "typeId": 2},
+              "check": {"total": 200, "complete": false, "details": [{"typeId": 1, "value": 150, "units": 1}, {"typeId": 12, "value": 50, "units": 1}]}},
+            $route}""")
+        signedIn.waitUntil { signedIn.order(id)?.pendingCallbacks?.get() != null }
+        repeat(2) { signedIn.moveTo(55.757 - (it + 1) * 0.0002, 37.6127, 20f); Thread.sleep(1100) }
+        signedIn.moveTo(55.7516, 37.5961)
+        val meter = { signedIn.order(id)!!.let { it.pendingCallbacks.get()!!.calculateAmount(it) }.setScale(2, RoundingMode.HALF_UP) }
+        signedIn.waitUntil { meter() > BigDecimal(200) }  // 150 + 50 and what the track adds
+        val before = meter()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (Navigation.findRouter(MainRouter::class.java.simpleName) as MainRouter).interactor.showOrder(id)
+        signedIn.router<TaximeterRouter>().view!!.onFinishClicked()
+        val total = { activity.findViewById<TextView>(R.id.tv_view_order_finish_total_cost_value)?.text.toString() }
+        signedIn.waitUntil { total().endsWith(" ₽") }
+        val receipt = BigDecimal(total().removeSuffix(" ₽"))
+        val after = meter()
+        assertTrue("receipt $receipt, meter $before to $after", receipt in before..after)
     }
 }

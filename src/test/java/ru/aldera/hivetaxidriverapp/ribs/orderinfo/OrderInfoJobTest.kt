@@ -4,14 +4,17 @@ import android.view.View
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderTryApply
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.g.ButtonsState
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteRouter
@@ -76,5 +79,17 @@ class OrderInfoJobTest {
         assertEquals(ButtonsState.CONFIRM_ORDER, buttons(due))
         due.view!!.btnAccept.performClick()
         run.waitUntil { run.order(soon)?.state == 2 }
+    }
+
+    @Test
+    fun theDriversOwnDeclineIsNotReportedAsTheDispatchersCancellation() {
+        Robolectric.buildService(DriverService::class.java).create()
+        take(502)
+        card(502).view!!.btnDecline.performClick()
+        run.waitUntil { run.component.driverState.handler.inProgressOrders.none { it.orderNumber == 502L } }
+        // the dispatcher's removal shows "The order was cancelled" half a second after the removal
+        val end = System.currentTimeMillis() + 1500
+        run.waitUntil { System.currentTimeMillis() > end }
+        assertFalse(Navigation.hasRouter("dialog_order_removed"))
     }
 }
