@@ -12,6 +12,7 @@ import org.osmdroid.views.overlay.Polygon
 import org.osmdroid.views.overlay.Polyline
 import org.robolectric.RobolectricTestRunner
 import ru.aldera.hivetaxidriverapp.SignedInApp
+import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSDriverPlansActivate
 import ru.aldera.hivetaxidriverapp.ribs.orderinfo.OrderInfoRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderroute.OrderRouteRouter
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
@@ -24,7 +25,12 @@ class MapsJobTest {
     @After
     fun tearDown() = run.stop()
 
-    private fun openOrders(): OrdersRouter = run.openMain().showOrderList(1).let { run.idle(); run.router() }
+    /** The orders, with a plan on (else the app opens the plans over them once the main screen asks for the active one). */
+    private fun openOrders(): OrdersRouter {
+        WSDriverPlansActivate.request("p1")
+        run.waitUntil { run.component.driverState.activationInfo != null }
+        return run.openMain().showOrderList(1).let { run.idle(); run.router() }
+    }
 
     @Test
     fun freeOrdersAndStandsOnTheOsmMapWithItsStyleAndFollowing() {
@@ -43,9 +49,9 @@ class MapsJobTest {
         // the style button goes on to the next style and keeps it
         map.findViewById<View>(R.id.cv_map_osm_style).performClick()
         assertEquals(1, run.app.getSharedPreferences("prefs_maps", Context.MODE_PRIVATE).getInt("key_map_style", -1))
-        // follow-me brings the car (its marker placed from its next fix) back into the middle
+        // follow-me brings the car (its marker moved to its next fix) back into the middle
         run.moveTo(55.7, 37.5)
-        run.waitUntil { map.mapView.overlays.any { it is Marker && it.id == "driver_marker" } }
+        run.waitUntil { run.idle(); map.mapView.overlays.any { it is Marker && it.id == "driver_marker" && Math.abs(it.position.latitude - 55.7) < 0.0001 } }
         map.mapView.controller.setCenter(org.osmdroid.util.GeoPoint(55.9, 37.9))
         map.findViewById<View>(R.id.cv_map_osm_my_location).performClick()
         run.waitUntil { run.idle(); Math.abs(map.mapView.mapCenter.latitude - 55.7) < 0.001 }
