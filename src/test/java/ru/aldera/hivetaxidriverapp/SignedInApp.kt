@@ -5,9 +5,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import com.google.gson.JsonObject
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -95,8 +92,7 @@ class SignedInApp(onShift: Boolean = true) {
     inline fun <reified R> router(): R = Navigation.findRouter(R::class.java.simpleName) as R
 
     /** Posts to the server's control endpoint (new orders, offers, passenger messages). */
-    fun control(path: String, body: String = ""): String = OkHttpClient().newCall(Request.Builder()
-        .url(server.centralUrl() + "/control/" + path).post(body.toRequestBody()).build()).execute().use { it.body!!.string() }
+    fun control(path: String, body: String = ""): String = StartApp.control(server, path, body)
 
     /** The main screen openMain opened. */
     lateinit var main: ActivityController<MainActivity>

@@ -11,11 +11,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
 
 /**
  * The app's start (README "Start the app"): the replacement server, then the launcher activity
@@ -26,7 +33,8 @@ import org.robolectric.annotation.LooperMode;
  * type:ID=TEXT, code:ID (types the last code the server printed), tap:ID, done:ID / send:ID (the
  * keyboard's action key on a field), back, wait:SECONDS, shot:NAME (an extra screenshot),
  * gps:LAT,LON[,SPEED] (a GPS fix), home / open (the user leaves the app and comes back),
- * push:KEY=VALUE,... (a push message), seek:ID=VALUE (a slider dragged).
+ * push:KEY=VALUE,... (a push message), seek:ID=VALUE (a slider dragged), server:PATH[ BODY] (a
+ * POST to the server's /control/PATH: server:offer?orderId=501&driverId=1, server:chat?orderId=501 Hi).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartHost.Relaunch.class)
@@ -86,10 +94,23 @@ public class StartApp {
                 host.push(data);
                 break;
             }
+            case "server": { // a dispatcher's call to the server: an offer, a chat message, a push (README)
+                int sp = arg.indexOf(' ');
+                System.out.println("START server " + control(host.server, sp < 0 ? arg : arg.substring(0, sp), sp < 0 ? "" : arg.substring(sp + 1)));
+                break;
+            }
             case "seek": host.seek(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             case "wait": host.settle((long) (Double.parseDouble(arg) * 1000)); break;
             case "shot": host.screenshot(new File(dir, arg + ".png")); break;
             default: throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** A POST to the server's control endpoint (/control/PATH), its answer. */
+    public static String control(StubServer server, String path, String body) throws java.io.IOException {
+        Request post = new Request.Builder().url(server.centralUrl() + "/control/" + path).post(RequestBody.create(body, null)).build();
+        try (Response r = new OkHttpClient().newCall(post).execute()) {
+            return r.body().string();
         }
     }
 

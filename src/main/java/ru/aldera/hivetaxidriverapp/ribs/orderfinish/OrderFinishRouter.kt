@@ -120,7 +120,8 @@ class OrderFinishRouter(component: OrderFinish) : BaseViewRouter<OrderFinishView
                     inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                     initialText = currentCost,
                     editTextStyler = {
-                        setTextColor(context.parseColor(
+                        // the field's own context holds the screen's theme; the application's has none
+                        setTextColor(this.context.parseColor(
                                 R.attr.color_success
                         ))
                         typeface = AndroidUtils.loadFont(context, 2)

@@ -1,11 +1,13 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderfinish
 
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,7 +71,10 @@ class FinishTest {
         fun edit(open: () -> Unit, value: String) {
             open()
             signedIn.waitUntil { activity.findViewById<View>(R.id.tv_view_edit_dialog_ok) != null }
-            activity.findViewById<EditText>(R.id.et_view_edit_dialog_field).setText(value)
+            val field = activity.findViewById<EditText>(R.id.et_view_edit_dialog_field)
+            field.setText(value)
+            // the typed digits show: their colour is taken from the screen's theme, not left transparent
+            assertNotEquals(0, Color.alpha(field.currentTextColor))
             activity.findViewById<View>(R.id.tv_view_edit_dialog_ok).performClick()
             signedIn.waitUntil { activity.findViewById<View>(R.id.tv_view_edit_dialog_ok) == null }
         }
