@@ -98,7 +98,7 @@ class HitchhikeTest {
             "desiredDateTime": "${tomorrow}T07:15:00.000", "cost": 150}""").toRequestBody()).build()).execute().close()
         val tickets = openTickets()
         val list = tickets.findViewById<RecyclerView>(R.id.rv_hitchhike)
-        signedIn.waitUntil { list.adapter?.itemCount == 4 }
+        signedIn.waitUntil { list.adapter?.itemCount == 5 }
         assertEquals("Tverskaya 1", text(row(list, 1), R.id.tv_item_hitchhike_client_ticket_origin))
 
         pickAddress(row(list, 0).findViewById(R.id.ll_hitchhike_filter_origin), "station")
