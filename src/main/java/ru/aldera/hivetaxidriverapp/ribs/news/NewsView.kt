@@ -32,7 +32,7 @@ class NewsView(viewModel: NewsPresenter, parent: ViewGroup) :
     fun render() {
         val article = viewModel.article ?: return
         titleTextView.text = article.title
-        timeTextView.text = article.date
+        timeTextView.text = article.modelObjPushNews.formatTime()
         messageTextView.text = article.content
         newNewsCount.text = context.getString(R.string.news_count, viewModel.unreadCount)
         newsnext.visibility = if (viewModel.unreadCount > 1) View.VISIBLE else View.GONE

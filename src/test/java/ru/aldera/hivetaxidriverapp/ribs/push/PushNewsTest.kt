@@ -94,9 +94,13 @@ class PushNewsTest {
         val news = (Navigation.findRouter(NewsRouter::class.java.simpleName) as NewsRouter).interactor
         assertEquals("Airport stand", news.article!!.title)
         assertEquals(2, news.unreadCount)
+        until { activity.findViewById<TextView>(R.id.new_news_time)?.text?.isNotEmpty() == true }
+        val shownDate = activity.findViewById<TextView>(R.id.new_news_time).text.toString()
         news.onShowList()
         val row = firstRow(R.id.push_list)
         assertEquals("Airport stand", row.findViewById<TextView>(R.id.push_title).text)
+        // the pop-up dates the article as the list does, not with the server's raw date
+        assertEquals(row.findViewById<TextView>(R.id.push_time).text.toString(), shownDate)
         assertEquals(1, signedIn.component.gpsDbHelper.countNewNews())
     }
 }
