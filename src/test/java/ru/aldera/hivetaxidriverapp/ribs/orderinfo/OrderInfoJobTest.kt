@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.ribs.orders.OrdersRouter
+import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderDecline
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderTryApply
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService
@@ -91,5 +92,19 @@ class OrderInfoJobTest {
         val end = System.currentTimeMillis() + 1500
         run.waitUntil { System.currentTimeMillis() > end }
         assertFalse(Navigation.hasRouter("dialog_order_removed"))
+    }
+
+    @Test
+    fun aRefusedDeclineLeavesTheDispatchersCancellationReported() {
+        Robolectric.buildService(DriverService::class.java).create()
+        val id = run.control("order", """{"declineAllowed":false,"route":{"route":[
+            {"id":1,"name":"Tverskaya 1","point":{"point":{"type":"Point","coordinates":[37.6127,55.757]}}}]}}""")
+            .substringAfter("\"id\":").substringBefore("}").trim().toLong()
+        take(id)
+        WSOrderDecline.request(id)
+        // the server refuses the decline: the order is still the driver's, then the dispatcher removes it
+        run.waitUntil { run.order(id)?.locked == false }
+        run.control("push?driverId=1&method=Order.view.updated", """{"name":"driver.assigned","added":[],"updated":[],"removed":[$id]}""")
+        run.waitUntil { Navigation.hasRouter("dialog_order_removed") }
     }
 }

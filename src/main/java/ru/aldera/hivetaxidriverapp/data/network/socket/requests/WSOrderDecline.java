@@ -2,6 +2,9 @@ package ru.aldera.hivetaxidriverapp.data.network.socket.requests;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.RideOrder;
 import ru.aldera.hivetaxidriverapp.di.AppComponent2;
@@ -14,17 +17,27 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderDecline;
  */
 public final class WSOrderDecline extends WSMessage {
 
+	/** The orders marked by a decline, by its request id, until the server answers. */
+	private static final Map<Integer, RideOrder> declined = new ConcurrentHashMap<>();
+
 	public static void request(final long id) {
-		// The driver gives the order up by this request: its removal is then not the dispatcher's.
+		// The driver gives the order up by this request: its removal is then not the dispatcher's,
+		// unless the server refuses the decline.
 		RideOrder order = ((AppComponent2) App.instance.getAppComponent()).getDriverState().handler.getOrder(id);
-		if (order != null) order.locked = true;
-		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(new Request(id));
+		Request request = new Request(id);
+		if (order != null) {
+			order.locked = true;
+			declined.put(request.id, order);
+		}
+		((AppComponent2) App.instance.getAppComponent()).getNetwork().getWebSocket().sendRequest(request);
 	}
 
 	@Override
 	public void handle() {
 		super.handle();
+		RideOrder order = declined.remove(id);
 		if (error == null) ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusOrderDecline());
+		else if (order != null) order.locked = false;
 	}
 
 	private static final class Request extends WSRequest {
