@@ -6,6 +6,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
@@ -87,7 +88,7 @@ class OrdersInteractor(
         list.apply { sortMyList(this) }
     }
 
-    internal val sortHighlight = MutableStateFlow<Pair<Int, Int>?>(null)
+    internal val sortHighlight = MutableSharedFlow<Pair<Int, Int>?>(extraBufferCapacity = Int.MAX_VALUE)
     private val standsChannel = ConflatedBroadcastChannel<List<StandArea>>()
     /**
      * Single-element array so the same instance returned by getFlags reflects later writes; it
@@ -199,7 +200,7 @@ class OrdersInteractor(
         tabIndex = tab
     }
 
-    override fun getPageSelection(): MutableStateFlow<Pair<Int, Int>?> = sortHighlight
+    override fun getPageSelection(): Flow<Pair<Int, Int>?> = sortHighlight
 
     override fun getCallActions(): MutableStateFlow<IndexedOrderItem?> = callActions_
 
@@ -304,12 +305,10 @@ class OrdersInteractor(
         settingsDriver.ordersSortType = currentSort
 
         this.applySortSetting(this.orders)
-        // Emits one highlight pair per row index in order, then null so a repeated scroll emits
-        // again.
+        // Emits one highlight pair per row index in order, each kept, so every row is bound again.
         for ((i, b) in orders.withIndex()) {
-            sortHighlight.value = Pair(0, i)
+            sortHighlight.tryEmit(Pair(0, i))
         }
-        sortHighlight.value = null
 
         scope.launch {
             sortTypes_.send(parseSortType(currentSort))

@@ -39,8 +39,5 @@ internal suspend fun OrdersInteractor.startOrderStatusTimer(
         // Remove from addedOrderIds
         addedOrderIds.remove(item.id)
 
-        // Set and then cleared right away, so it acts as a one-shot event; a later identical pair
-        // still counts as new.
-        sortHighlight.value = Pair(tabIndex, idx)
-        sortHighlight.value = null
+        sortHighlight.tryEmit(Pair(tabIndex, idx))
 }

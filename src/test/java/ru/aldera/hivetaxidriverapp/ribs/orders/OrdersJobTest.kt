@@ -1,12 +1,17 @@
 package ru.aldera.hivetaxidriverapp.ribs.orders
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.ribs.Navigation
 import ru.aldera.hivetaxidriverapp.demo.R
@@ -44,5 +49,30 @@ class OrdersJobTest {
         view.onFreeOrderClick(501)
         run.idle()
         assertTrue(Navigation.hasRouter(OrderInfoRouter::class.java.simpleName))
+    }
+
+    /** After a sort every row of the free orders shows the order at its place (a screen tall enough for them all). */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun sortBindsEveryRowToItsOrder() {
+        for ((metres, name) in listOf(1000 to "Arbat 10", 4000 to "Leningradsky station", 6000 to "Sheremetyevo airport"))
+            run.control("order", """{"distance":$metres,"route":{"route":[{"id":1,"name":"$name","formatted":"$name",
+                "point":{"point":{"type":"Point","coordinates":[37.6,55.75]}}}]}}""")
+        run.component.driverSettings.ordersSortType = "panic"
+        val orders = openOrders()
+        run.waitUntil { orders.interactor.orders.size == 4 }
+        val view = orders.view!!
+        fun list(v: View): RecyclerView? = if (v is RecyclerView && v.adapter === view.pagerAdapter.getOrdersAdapter(0)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        fun rows() = list(view)!!.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }
+            .associate { rv.getChildAdapterPosition(it) to it.findViewById<TextView>(R.id.tv_item_order_start_address).text.toString() } }
+        fun placed() = orders.interactor.orders.withIndex().associate { it.index to it.value.startAddressName }
+        run.waitUntil { rows() == placed() }
+        val before = orders.interactor.orders.map { it.id }
+
+        view.fabSortButton.performClick()
+        repeat(20) { run.idle() }
+        assertNotEquals(before, orders.interactor.orders.map { it.id })
+        assertEquals(placed(), rows())
     }
 }
