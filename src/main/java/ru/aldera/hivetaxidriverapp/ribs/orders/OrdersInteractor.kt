@@ -100,9 +100,9 @@ class OrdersInteractor(
         } ?: driverData.handler.activeOrders.isNotEmpty()
     }
     internal val addedOrderIds = arrayListOf<Long>()
-    private val callActions_ = MutableStateFlow<IndexedOrderItem?>(null)
-    private val carActions_ = MutableStateFlow<IndexedOrderItem?>(null)
-    private val standActions_ = MutableStateFlow<IndexedOrderItem?>(null)
+    private val callActions_ = MutableSharedFlow<IndexedOrderItem?>(extraBufferCapacity = Int.MAX_VALUE)
+    private val carActions_ = MutableSharedFlow<IndexedOrderItem?>(extraBufferCapacity = Int.MAX_VALUE)
+    private val standActions_ = MutableSharedFlow<IndexedOrderItem?>(extraBufferCapacity = Int.MAX_VALUE)
     private val navigationEvents_ = MutableStateFlow(GpsNetworkStatus.GPS_OK)
     private val locationEvents_ = MutableStateFlow<LocationFix?>(null)
     private val statusUpdates_ = ConflatedBroadcastChannel<QueueTotals?>(null)
@@ -202,11 +202,11 @@ class OrdersInteractor(
 
     override fun getPageSelection(): Flow<Pair<Int, Int>?> = sortHighlight
 
-    override fun getCallActions(): MutableStateFlow<IndexedOrderItem?> = callActions_
+    override fun getCallActions(): Flow<IndexedOrderItem?> = callActions_
 
-    override fun getStandActions(): MutableStateFlow<IndexedOrderItem?> = standActions_
+    override fun getStandActions(): Flow<IndexedOrderItem?> = standActions_
 
-    override fun getCarActions(): MutableStateFlow<IndexedOrderItem?> = carActions_
+    override fun getCarActions(): Flow<IndexedOrderItem?> = carActions_
 
     override fun getCurrentLocation(): LocationFix? =
         locationMonitor.getLastNetworkLocationData() ?: locationMonitor.getCurrentLocationData()
@@ -398,17 +398,11 @@ class OrdersInteractor(
                 // in-place change.
                 val idx = orders.indexOf(orderb)
                 if (indeks != idx) {
-                    // Each action flow is set and then cleared at once, so the same
-                    // IndexedOrderItem can be published twice in a row without the StateFlow
-                    // dropping it as an equal value.
-                    callActions_.value = IndexedOrderItem(chanel, indeks, orderb)
-                    callActions_.value = null
+                    callActions_.tryEmit(IndexedOrderItem(chanel, indeks, orderb))
 
-                    carActions_.value = IndexedOrderItem(chanel, idx, orderb)
-                    carActions_.value = null
+                    carActions_.tryEmit(IndexedOrderItem(chanel, idx, orderb))
                 } else {
-                    standActions_.value = IndexedOrderItem(chanel, indeks, orderb)
-                    standActions_.value = null
+                    standActions_.tryEmit(IndexedOrderItem(chanel, indeks, orderb))
                 }
             }
     }
@@ -430,8 +424,7 @@ class OrdersInteractor(
                     orders.remove(order)
                     // The index is taken before removal; an id that is not in the list produces no
                     // event.
-                    callActions_.value = IndexedOrderItem(chanel, index, order)
-                    callActions_.value = null
+                    callActions_.tryEmit(IndexedOrderItem(chanel, index, order))
                 }
         }
     }
@@ -456,8 +449,7 @@ class OrdersInteractor(
         if (idx > -1) {
             orders[idx].let {
                 orders.remove(it)
-                callActions_.value = IndexedOrderItem(chanel, idx, it)
-                callActions_.value = null
+                callActions_.tryEmit(IndexedOrderItem(chanel, idx, it))
             }
         }
         // The item is appended and then the list is re-sorted, so its final index is read
@@ -478,8 +470,7 @@ class OrdersInteractor(
         }
 
         val orderb = orders.indexOf(item)
-        carActions_.value = IndexedOrderItem(chanel, orderb, item)
-        carActions_.value = null
+        carActions_.tryEmit(IndexedOrderItem(chanel, orderb, item))
 
     }
 
@@ -577,10 +568,9 @@ class OrdersInteractor(
                 }
             }
             "panic" -> {
-                // Descending by panicDt; when the left item's panicDt is null the comparator
-                // returns -1 regardless of the other item.
+                // Descending by panicDt, orders without one last.
                 list.sortWith(Comparator { o1, o2 ->
-                    o2.panicDt?.compareTo(o1.panicDt) ?: -1
+                    compareValues(o2.panicDt, o1.panicDt)
                 })
             }
             "panic-rev" -> {

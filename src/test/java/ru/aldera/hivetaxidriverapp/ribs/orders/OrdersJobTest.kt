@@ -58,7 +58,6 @@ class OrdersJobTest {
         for ((metres, name) in listOf(1000 to "Arbat 10", 4000 to "Leningradsky station", 6000 to "Sheremetyevo airport"))
             run.control("order", """{"distance":$metres,"route":{"route":[{"id":1,"name":"$name","formatted":"$name",
                 "point":{"point":{"type":"Point","coordinates":[37.6,55.75]}}}]}}""")
-        run.component.driverSettings.ordersSortType = "panic"
         val orders = openOrders()
         run.waitUntil { orders.interactor.orders.size == 4 }
         val view = orders.view!!
