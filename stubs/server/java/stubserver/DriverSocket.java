@@ -648,7 +648,7 @@ final class DriverSocket extends WebSocketListener {
         JsonArray added = new JsonArray(), updated = new JsonArray(), removed = new JsonArray();
         for (Order o : store.view(driver, name, vp.getAsJsonObject("filter"),
                 vp.has("limit") ? vp.get("limit").getAsInt() : null)) {
-            JsonObject json = o.json.deepCopy();
+            JsonObject json = store.sent(o, driver);
             now.put(o.id, json);
             JsonObject old = before.get(o.id);
             if (old == null) {

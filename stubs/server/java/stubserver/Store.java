@@ -260,6 +260,14 @@ public final class Store {
         return true;
     }
 
+    /** The order as a driver is sent it: its distance (metres to its pickup) from his last reported location, once he has one. */
+    synchronized JsonObject sent(Order o, Driver d) {
+        JsonObject json = o.json.deepCopy();
+        double[] p = firstPoint(o);
+        if (p != null && (d.lat != 0 || d.lon != 0)) json.addProperty("distance", Math.round(meters(d.lat, d.lon, p[1], p[0])));
+        return json;
+    }
+
     static BigDecimal cost(Order o) {
         JsonObject p = o.json.getAsJsonObject("parameters");
         if (p != null && p.has("cost")) return p.get("cost").getAsBigDecimal();

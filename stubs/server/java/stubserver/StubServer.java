@@ -127,7 +127,7 @@ public final class StubServer {
             store.offers.put(f.offerId, f);
         }
         refreshAll();
-        pushTo(store.drivers.get(driverId), "Order.offer", obj("offerId", f.offerId, "order", store.orders.get(orderId).json,
+        pushTo(store.drivers.get(driverId), "Order.offer", obj("offerId", f.offerId, "order", store.sent(store.orders.get(orderId), store.drivers.get(driverId)),
                 "ttl", Store.iso(OffsetDateTime.now(store.zone).plusSeconds(ttlSeconds))));
         timer.schedule(() -> {
             boolean expired;
