@@ -261,6 +261,8 @@ final class DriverSocket extends WebSocketListener {
                 if (d.shiftCarId == null) throw new Fail(-32599, "Begin a shift first");
                 JsonObject t = store.tariff(p.get("tariffId").getAsLong());
                 if (t == null) throw new Fail(-32602, "No such tariff");
+                // the check of its tariff, as data.json's orders carry theirs: base cost and call fee
+                BigDecimal base = Store.item(t, 1), call = Store.item(t, 12);
                 JsonArray route = new JsonArray();
                 for (JsonElement e : p.getAsJsonArray("route")) {
                     JsonObject pt = e.getAsJsonObject().getAsJsonObject("point");
@@ -272,7 +274,9 @@ final class DriverSocket extends WebSocketListener {
                         if (o.getAsJsonObject().get("id").equals(id)) options.add(obj("id", id, "title", o.getAsJsonObject().get("name")));
                 JsonObject json = obj("route", obj("route", route), "sourceId", 2, "paymentType", "cash",
                         "costType", t.get("typeId").getAsInt() == 1 ? "fixed" : "minimum",
-                        "parameters", obj("cost", Store.item(t, 1), "tariff", obj("id", t.get("id"), "shortName", t.get("name"), "typeId", t.get("typeId"))),
+                        "parameters", obj("cost", base, "tariff", obj("id", t.get("id"), "shortName", t.get("name"), "typeId", t.get("typeId")),
+                                "check", obj("total", base.add(call), "complete", false, "details", new JsonObject[] {
+                                        obj("typeId", 1, "value", base, "units", 1), obj("typeId", 12, "value", call, "units", 1)})),
                         "carOptions", options, "declineAllowed", false);
                 Order o = store.addOrder(json);
                 o.driverId = d.id;
