@@ -144,7 +144,7 @@ final class DriverSocket extends WebSocketListener {
                 d.lon = c.get(0).getAsDouble();
                 d.lat = c.get(1).getAsDouble();
                 out[0] = true;
-                return null;
+                return this::refreshViews;
             }
             case "Shift.begin": {
                 long carId = p.get("carId").getAsLong();
@@ -652,9 +652,9 @@ final class DriverSocket extends WebSocketListener {
         JsonArray added = new JsonArray(), updated = new JsonArray(), removed = new JsonArray();
         for (Order o : store.view(driver, name, vp.getAsJsonObject("filter"),
                 vp.has("limit") ? vp.get("limit").getAsInt() : null)) {
-            JsonObject json = store.sent(o, driver);
+            JsonObject json = store.sent(o, driver), old = before.get(o.id);
+            if (old != null && shownAlike(old, json)) json = old;
             now.put(o.id, json);
-            JsonObject old = before.get(o.id);
             if (old == null) {
                 added.add(json);
             } else if (!old.equals(json)) {
@@ -668,6 +668,13 @@ final class DriverSocket extends WebSocketListener {
         sent.put(name, now);
         if (method.equals("Order.view.initialized") || added.size() + updated.size() + removed.size() > 0)
             push(method, obj("name", name, "added", added, "updated", updated, "removed", removed));
+    }
+
+    /** Whether the two differ at most in a distance that the list shows alike (km to one decimal). */
+    private static boolean shownAlike(JsonObject old, JsonObject json) {
+        JsonObject a = old.deepCopy(), b = json.deepCopy();
+        JsonElement x = a.remove("distance"), y = b.remove("distance");
+        return a.equals(b) && x != null && y != null && Math.round(x.getAsLong() / 100.0) == Math.round(y.getAsLong() / 100.0);
     }
 
     void refreshViews() {
