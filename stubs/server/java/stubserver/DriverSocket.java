@@ -653,7 +653,10 @@ final class DriverSocket extends WebSocketListener {
         for (Order o : store.view(driver, name, vp.getAsJsonObject("filter"),
                 vp.has("limit") ? vp.get("limit").getAsInt() : null)) {
             JsonObject json = store.sent(o, driver), old = before.get(o.id);
-            if (old != null && shownAlike(old, json)) json = old;
+            // a distance that the list shows alike (km to one decimal) stays as last sent, so it is no change
+            JsonElement was = old == null ? null : old.get("distance"), is = json.get("distance");
+            if (was != null && is != null && Math.round(was.getAsLong() / 100.0) == Math.round(is.getAsLong() / 100.0))
+                json.add("distance", was);
             now.put(o.id, json);
             if (old == null) {
                 added.add(json);
@@ -668,13 +671,6 @@ final class DriverSocket extends WebSocketListener {
         sent.put(name, now);
         if (method.equals("Order.view.initialized") || added.size() + updated.size() + removed.size() > 0)
             push(method, obj("name", name, "added", added, "updated", updated, "removed", removed));
-    }
-
-    /** Whether the two differ at most in a distance that the list shows alike (km to one decimal). */
-    private static boolean shownAlike(JsonObject old, JsonObject json) {
-        JsonObject a = old.deepCopy(), b = json.deepCopy();
-        JsonElement x = a.remove("distance"), y = b.remove("distance");
-        return a.equals(b) && x != null && y != null && Math.round(x.getAsLong() / 100.0) == Math.round(y.getAsLong() / 100.0);
     }
 
     void refreshViews() {
