@@ -83,7 +83,7 @@ public class AndroidResTool {
             for (ZipEntry e : Collections.list(zf.entries())) {
                 if (e.isDirectory() || !take.test(e.getName())) continue;
                 Path out = to.resolve(e.getName()).normalize();
-                if (!out.startsWith(to)) continue;
+                if (!out.startsWith(to.normalize())) continue;
                 Files.createDirectories(out.getParent());
                 try (InputStream in = zf.getInputStream(e)) { Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING); }
             }
