@@ -398,7 +398,7 @@ internal inline fun CoroutineScope.cancel(cause: CancellationException? = null) 
     if (job == null) {
         throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $this")
     }
-    job.cancel(null)
+    job.cancel(cause)
 }
 
 internal inline fun Job.cancel(cause: CancellationException? = null) {
