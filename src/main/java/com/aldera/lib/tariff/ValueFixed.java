@@ -19,8 +19,8 @@ public final class ValueFixed implements Value {
         if (!(obj instanceof ValueFixed)) {
             return false;
         }
-        // compareTo is used so that 5 and 5.00 count as equal. hashCode still depends on the
-        // scale, so equal objects can hash differently.
+        // compareTo is used so that 5 and 5.00 count as equal. hashCode ignores the scale to
+        // match, so equal objects hash alike.
         return this.factor.compareTo(((ValueFixed) obj).factor) == 0;
     }
 
@@ -29,7 +29,7 @@ public final class ValueFixed implements Value {
     }
 
     public int hashCode() {
-        return this.factor.hashCode();
+        return this.factor.signum() == 0 ? 0 : this.factor.stripTrailingZeros().hashCode();
     }
 
     public String toString() {
