@@ -36,15 +36,15 @@ public class BuiltInTrackIdleInput extends AbstractTrackInput implements TrackId
     }
 
     /**
-     * intValue() truncates the fraction and keeps only the low 32 bits, so a share above the int
-     * range comes out wrong. The remainder goes to the second part: 7 with part 0.5 gives 3 and 4.
+     * longValue() truncates the fraction. The remainder goes to the second part: 7 with part 0.5
+     * gives 3 and 4.
      * The factor is not checked here; a negative factor or one above 1 makes create() throw for
      * one of the parts.
      */
     @Override
     public Tuple<TrackIdleInput, TrackIdleInput> decompose(BigDecimal part) {
         //noinspection NumericCastThatLosesPrecision
-        int duration = new BigDecimal(getDurationTotal()).multiply(part, Defaults.mathContext).intValue();
+        long duration = new BigDecimal(getDurationTotal()).multiply(part, Defaults.mathContext).longValue();
         TrackIdleInput part1 = create(duration);
         TrackIdleInput part2 = create(getDurationTotal() - part1.getDurationTotal());
         return Tuple.create(part1, part2);
