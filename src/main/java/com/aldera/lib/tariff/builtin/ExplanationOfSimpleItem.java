@@ -35,8 +35,8 @@ public class ExplanationOfSimpleItem implements ExplanationItem {
     }
 
     /**
-     * Amount and unit are compared with compareTo, so 1.0 equals 1.00, yet hashCode uses
-     * BigDecimal.hashCode, which depends on scale; equal items can therefore hash differently.
+     * Amount and unit are compared with compareTo, so 1.0 equals 1.00, and hashCode uses
+     * the values with trailing zeros stripped (any zero as 0), so equal items hash alike.
      * With instanceof, a base item can equal a subclass item while the reverse check fails.
      */
     @Override
@@ -54,8 +54,8 @@ public class ExplanationOfSimpleItem implements ExplanationItem {
 
     @Override
     public int hashCode() {
-        int result = getAmount().hashCode();
-        result = 31 * result + getUnit().hashCode();
+        int result = getAmount().signum() == 0 ? 0 : getAmount().stripTrailingZeros().hashCode();
+        result = 31 * result + (getUnit().signum() == 0 ? 0 : getUnit().stripTrailingZeros().hashCode());
         result = 31 * result + getType().hashCode();
         return result;
     }
