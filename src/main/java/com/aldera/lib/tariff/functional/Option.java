@@ -72,9 +72,8 @@ public abstract class Option<V> implements Serializable {
 
     public final <R> Option<R> map(Function<V, R> mapper) {
         if (isDefined()) {
-            // A null mapper result still ends up inside Some; create() is the way to turn null
-            // into none().
-            return new Some<>(mapper.apply(get()));
+            // A null mapper result turns into none() through create().
+            return create(mapper.apply(get()));
         } else {
             return none();
         }
