@@ -274,7 +274,9 @@ final class TaximeterImpl implements Taximeter {
                                                           in.getDiscount(),
                                                           in.getModifier(),
                                                           in.getIdleBeforeSeat(),
-                                                          in.getCostThreshold(),
+                                                          initialGeoLocationId == in.getInitialGeolocationId()
+                                                                  ? in.getCostThreshold()
+                                                                  : this.costThresholdInference.apply(initialGeoLocationId),
                                                           in.getOptions(),
                                                           initialGeoLocationId,
                                                           in.getAdditionalAddresses(),
