@@ -114,7 +114,7 @@ public final class OrderStorage {
             boolean isFirst = true;
             List<AddressItem> points = new LinkedList<>();
             for (WS_Address wsAddress : addresses) {
-                if (wsAddress == null) continue;
+                if (wsAddress == null) { isFirst = false; continue; }
                 // Only the first address of an in-progress order is asked for its alternate form,
                 // so isFirst must flip even for skipped entries.
                 String address = wsAddress.getString(orderType == 2 && isFirst);
