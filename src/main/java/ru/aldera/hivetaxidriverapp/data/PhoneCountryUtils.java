@@ -96,9 +96,11 @@ public final class PhoneCountryUtils {
     public static String getCountryName(String countryCode) {
         final SimpleArrayMap<String, String> countriesMap = new ArrayMap<>();
 
-        // Throws NullPointerException when the countries are not loaded yet or were cleared by
+        // Returns an empty name when the countries are not loaded yet or were cleared by
         // clearSession.
-        for (Country c : ((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries()) {
+        List<Country> countries = ((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries();
+        if (countries == null) return "";
+        for (Country c : countries) {
             countriesMap.put(c.isoCode, c.name);
         }
         final String result = countriesMap.get(countryCode);
