@@ -22,7 +22,7 @@ public enum PhoneFormat {
     BY_0(112, "n TlX nnnn", "# TUX ####", R.drawable.by_0, R.drawable.by, R.xml.en_all),                       // Belarus
     BY_1(112, "nnnn ll n", "#### UU-#", R.drawable.by_1, R.drawable.by, R.xml.en_all),                         // Belarus
     GE_0(268, "ll nnn ll", "UU-###-UU", R.drawable.ge_0, R.drawable.ge, R.xml.en_all),                         // Georgia
-    GE_1(268, "lll nnn", "UUU-##", R.drawable.ge_1, R.drawable.ge, R.xml.en_all),                              // Georgia
+    GE_1(268, "lll nnn", "UUU-###", R.drawable.ge_1, R.drawable.ge, R.xml.en_all),                             // Georgia
     KZ_0(398, "l nnn ll", "U ### UU", R.drawable.kz_0, R.drawable.kz, R.xml.en_all),                           // Kazahstan
     KZ_1(398, "l nnn lll", "U ### UUU", R.drawable.kz_1, R.drawable.kz, R.xml.en_all),                         // Kazahstan
     KZ_2(398, "nnn ll nn", "### UU ##", R.drawable.kz_2, R.drawable.kz, R.xml.en_all),                         // Kazahstan
@@ -39,10 +39,10 @@ public enum PhoneFormat {
     RUS_2(643, "nn nn sss", "##-## UUU", R.drawable.rus_2, R.drawable.ru, R.xml.rus_full_kbd),                 // Russia
     RUS_3(643, "s nnnn ss", "U #### UU", R.drawable.rus_3, R.drawable.ru, R.xml.rus_full_kbd),                 // Russia
     TR_0(792, "nn l nnnn", "## U ####", R.drawable.tr_0, R.drawable.tr, R.xml.en_all),                         // Turkey
-    TR_1(792, "nn l nnnnn", "U #### UU", R.drawable.tr_1, R.drawable.tr, R.xml.en_all),                        // Turkey
-    TR_2(792, "nn ll nnnn", "U #### UU", R.drawable.tr_2, R.drawable.tr, R.xml.en_all),                        // Turkey
-    TR_3(792, "nn lll nn", "U #### UU", R.drawable.tr_3, R.drawable.tr, R.xml.en_all),                         // Turkey
-    TR_4(792, "nn lll nnn", "U #### UU", R.drawable.tr_4, R.drawable.tr, R.xml.en_all),                        // Turkey
+    TR_1(792, "nn l nnnnn", "## U #####", R.drawable.tr_1, R.drawable.tr, R.xml.en_all),                       // Turkey
+    TR_2(792, "nn ll nnnn", "## UU ####", R.drawable.tr_2, R.drawable.tr, R.xml.en_all),                       // Turkey
+    TR_3(792, "nn lll nn", "## UUU ##", R.drawable.tr_3, R.drawable.tr, R.xml.en_all),                         // Turkey
+    TR_4(792, "nn lll nnn", "## UUU ###", R.drawable.tr_4, R.drawable.tr, R.xml.en_all),                       // Turkey
     UA_0(804, "ll nnnn ll", "UU #### UU", R.drawable.ua_0, R.drawable.ua, R.xml.en_all),                       // Ukraine
     UA_1(804, "ll nnnn l", "UU #### U", R.drawable.ua_1, R.drawable.ua, R.xml.en_all),                         // Ukraine
     UA_2(804, "nnn nn ll", "### ## UU", R.drawable.ua_2, R.drawable.ua, R.xml.en_all),                         // Ukraine
