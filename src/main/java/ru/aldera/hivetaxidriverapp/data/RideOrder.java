@@ -498,8 +498,7 @@ final public class RideOrder {
 
             // Zone ids are updated only when a taximeter received the new parameters. With no
             // taximeter running, the change is detected again on the next update. The continuation
-            // taximeter is refreshed here even when nextTariff is null, and that null is passed to
-            // buildTariffParams, which dereferences it.
+            // taximeter is refreshed here only when nextTariff is set.
             if (zoneId != tariffZoneId) {
                 TrackingController taximeter = TaximeterStore.getInstance().getTaximeter(getOrderTitle());
                 if (taximeter != null) {
@@ -507,7 +506,7 @@ final public class RideOrder {
                     tariffZoneId = zoneId;
                 }
                 TrackingController continuationTaximeter = TaximeterStore.getInstance().getTaximeter(getContinuationTitle());
-                if (continuationTaximeter != null) {
+                if (continuationTaximeter != null && nextTariff != null) {
                     continuationTaximeter.handleEvent(buildTariffParams(nextTariff, latitude1, longitude1));
                 }
             }
