@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
@@ -70,8 +71,8 @@ class LocationMonitor(
     private var providerMode: Byte = MODE_PLATFORM_PROVIDER
 
     /**
-     * SupervisorJob keeps one failed child from cancelling the others; stop cancels the whole
-     * scope.
+     * SupervisorJob keeps one failed child from cancelling the others; stop cancels its children,
+     * so a later start can launch again.
      */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
@@ -90,7 +91,8 @@ class LocationMonitor(
     private var networkJob: Job? = null
 
     /**
-     * Saved by the first computeBearing call; later calls read it but do not replace it.
+     * Saved by computeBearing on the first call and on every move of 3 metres or more; shorter
+     * moves read it.
      */
     private var lastBearing: Float? = null
 
@@ -149,6 +151,7 @@ class LocationMonitor(
             return if (prev.distanceTo(cur) < 3) {
                 pb
             } else {
+                lastBearing = nb
                 nb
             }
         }
@@ -206,6 +209,7 @@ class LocationMonitor(
                 }
             }
         }
+        networkProvider?.stop()
         networkProvider = NetworkLocationProvider(context, callback, callback).apply {
             start()
         }
@@ -279,15 +283,15 @@ class LocationMonitor(
         checkJob?.cancel()
         checkJob = null
 
-        // checkState runs once per tick of TimeUtils.instance.timeFlow on the scope; cancelling
-        // the old job first keeps a single checker running.
+        // checkState runs on the main thread once per tick of TimeUtils.instance.timeFlow on the
+        // scope; cancelling the old job first keeps a single checker running.
         checkJob = TimeUtils.instance.timeFlow
-            .onEach { checkState() }
+            .onEach { withContext(Dispatchers.Main) { checkState() } }
             .launchIn(scope)
     }
 
     /**
-     * Unregisters the receiver registered in start. Cancelling the scope also ends the check job
+     * Unregisters the receiver registered in start. Cancelling the scope's jobs also ends the check job
      * and any queued fix; the stored fix, speed and counters are reset, while the failure totals
      * are kept.
      */
@@ -297,7 +301,7 @@ class LocationMonitor(
         networkProvider = null
         provider?.stop()
         provider = null
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
         lastLocationData.set(null)
         lastLocation.set(null)
         networkLocation.set(null)

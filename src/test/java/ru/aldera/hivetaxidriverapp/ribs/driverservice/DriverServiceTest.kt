@@ -37,6 +37,14 @@ class DriverServiceTest {
         assertEquals(37.6202, run.state().getAsJsonArray("drivers")[0].asJsonObject["lon"].asDouble, 0.0)
     }
 
+    /** Work stopped and started again: the app takes the driver's fixes once more. */
+    @Test
+    fun fixesAreTakenAfterWorkRestarts() {
+        run.app.stopWork()
+        run.app.startWork()
+        run.moveTo(55.7601, 37.6202)
+    }
+
     /** The server ends the session: the next fix is refused (-40919), the service signs in again and fixes flow on. */
     @Test
     fun expiredSessionIsAuthorisedAgain() {
