@@ -27,8 +27,8 @@ public final class BrowserHeadersInterceptor implements Interceptor {
         Objects.requireNonNull(request);
         Request.Builder builder = request.newBuilder();
         // The device locale is listed first, with English as a lower-weighted fallback, e.g.
-        // "ru_RU,en;q=0.8".
-        builder.addHeader("Accept-Language", Locale.getDefault().toString() + ",en;q=0.8");
+        // "ru-RU,en;q=0.8".
+        builder.addHeader("Accept-Language", Locale.getDefault().toLanguageTag() + ",en;q=0.8");
         builder.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36");
         builder.addHeader("Connection", "keep-alive");
         // The rebuilt request replaces the original for the rest of the chain.
