@@ -213,9 +213,8 @@ public final class CentralLoginHelper
         String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
 
         List<String> servers = getAPIUrl();
-        // Unlike getLocalServerUrl, an empty list is not caught here, so get(0) throws
-        // IndexOutOfBoundsException.
-        if (servers == null)
+        // As in getLocalServerUrl, an empty list gives null as well.
+        if (servers == null || servers.isEmpty())
         {
             return null;
         }
@@ -274,7 +273,7 @@ public final class CentralLoginHelper
         String[] serverUrls = AppConstants.CENTRAL_SERVER_URLS;
 
         List<String> servers = getAPIUrl();
-        if (servers == null)
+        if (servers == null || servers.isEmpty())
         {
             return null;
         }
