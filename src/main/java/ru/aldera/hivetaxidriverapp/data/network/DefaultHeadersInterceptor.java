@@ -24,7 +24,7 @@ public final class DefaultHeadersInterceptor implements Interceptor {
         Objects.requireNonNull(request);
         Request.Builder builder = request.newBuilder();
         // Device locale first, English as a weighted fallback.
-        builder.addHeader("Accept-Language", Locale.getDefault().toString() + ",en;q=0.8");
+        builder.addHeader("Accept-Language", Locale.getDefault().toLanguageTag() + ",en;q=0.8");
         builder.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36");
         builder.addHeader("Connection", "keep-alive");
         return realChain.proceed(builder.build());
