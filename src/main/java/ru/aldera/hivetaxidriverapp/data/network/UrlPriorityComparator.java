@@ -15,7 +15,7 @@ public final class UrlPriorityComparator implements Comparator<Url> {
     @Override
     public final int compare(Url a1, Url a2) {
         // A larger prio value sorts earlier, so the highest-priority URL comes first.
-        return a1.prio > a2.prio ? -1 : 1;
+        return a1.prio > a2.prio ? -1 : (a1.prio < a2.prio ? 1 : 0);
     }
 
     private UrlPriorityComparator() {
