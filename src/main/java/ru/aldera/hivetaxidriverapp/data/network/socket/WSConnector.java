@@ -295,11 +295,17 @@ public final class WSConnector extends WebSocketListener {
         while ((count = zipStream.read(tmp)) != -1) {
             returnStream.write(tmp, 0, count);
         }
+        zipStream.close();
         return new String(returnStream.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public void connect() {
         if (centralLoginHelper.getLocalWssServerUrl() != null) {
+            synchronized (this) {
+                if (connectionState == STATE_CLOSED) {
+                    connectionState = STATE_NOT_CONNECTED;
+                }
+            }
             startWebSocket();
         } else {
             setConnectionState(STATE_CLOSED);
