@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.data.network.socket.chat
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import java.security.KeyManagementException
@@ -87,8 +88,8 @@ class WsChatConnector : WebSocketListener() {
     }
 
     private fun reconnect() {
-        // Only one pending reconnect at a time; onOpen clears the job, which re-arms this guard.
-        if (reconnectJob != null) {
+        // Only one pending reconnect at a time; a finished or cleared job re-arms this guard.
+        if (reconnectJob?.isActive == true) {
             return
         }
         // Drops the socket and client so the later connect() builds both fresh.
@@ -104,8 +105,8 @@ class WsChatConnector : WebSocketListener() {
                     return@launch
                 }
                 Timber.tag(LOG_TAG).d("Reconnecting. URL: $newUrl")
-                // If this attempt fails too, onFailure calls reconnect() again, but reconnectJob
-                // is still set, so the guard returns early.
+                // If this attempt fails too, onFailure calls reconnect() again once this job has
+                // finished.
                 connect(newUrl)
             }
         }
@@ -238,7 +239,12 @@ class WsChatConnector : WebSocketListener() {
         super.onMessage(webSocket, text)
         Timber.tag(LOG_TAG).i("OnChatMessage::: %s", text)
 
-        moshi.adapter(WsChatMessage::class.java).fromJson(text)?.apply {
+        val decoded = try {
+            moshi.adapter(WsChatMessage::class.java).fromJson(text)
+        } catch (e: JsonDataException) {
+            WSFailed()
+        }
+        decoded?.apply {
             // Launched so the OkHttp reader thread does not block on the rendezvous channel.
             wsChatScope.launch {
                 chatChanel.send(this@apply)
