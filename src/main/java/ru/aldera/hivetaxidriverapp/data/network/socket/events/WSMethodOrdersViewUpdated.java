@@ -110,10 +110,9 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
 
         // remove null references
         ArrayList<RideOrder> preOrders = driverState.handler.getOrders(orderView);
-        // Size is fixed before the loop while entries are removed by index, so later indices shift
-        // and the upper bound stays the original size.
+        // Entries are removed by index from the end, so indices not yet visited do not shift.
         int poSize = preOrders.size();
-        for (int i = 0; i < poSize; i++) {
+        for (int i = poSize - 1; i >= 0; i--) {
             RideOrder preOrder = preOrders.get(i);
             if (preOrder == null) {
                 driverState.handler.removeOrderAt(i, orderView);
@@ -197,6 +196,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
             String prevTariff = (existingOrder != null) ? existingOrder.tariffLabel : null;
 
             RideOrder order = driverState.handler.addOrder(wsOrder, orderView);
+            if (order == null) continue;
             bus.post(new BusOrderUpdated(order, orderView));
 
             if (orderView == 2) {
@@ -302,7 +302,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
         // on initialization, remove orders missing from the incoming lists
         if (this.method.equals("Order.view.initialized")) {
             ArrayList<RideOrder> appOrders = driverState.handler.getOrders(orderView);
-            // The list is changed via removeOrder while being iterated.
+            // getOrders returns a copy, so removeOrder does not change the list iterated here.
             for (RideOrder appOrder : appOrders) {
 
                 boolean foundOrder = false;
