@@ -93,6 +93,7 @@ public final class WS_TariffDTO implements ITariff {
                     int mp = Integer.MIN_VALUE;
                     long mid = 0;
 
+                    if(this.conditions != null)
                     for(WS_GeometryConditions con : this.conditions) {
                         WS_GeometryProperties pr = con.props;
                         if(pr.priority > mp) {
@@ -125,21 +126,21 @@ public final class WS_TariffDTO implements ITariff {
     public List<ITariffCondition> getConditions() {
         // Returns a new list on every call, so changes to it do not touch the conditions array.
         List<ITariffCondition> list = new ArrayList<>();
-        Collections.addAll(list, conditions);
+        if (conditions != null) Collections.addAll(list, conditions);
         return list;
     }
 
     @Override
     public List<com.aldera.lib.tariff.mobile.ITariffItem> getItems() {
         List<ITariffItem> list = new ArrayList<>();
-        Collections.addAll(list, items);
+        if (items != null) Collections.addAll(list, items);
         return list;
     }
 
     @Override
     public List<com.aldera.lib.tariff.mobile.ITariffOption> getOptions() {
         List<ITariffOption> list = new ArrayList<>();
-        Collections.addAll(list, options);
+        if (options != null) Collections.addAll(list, options);
         return list;
     }
 
