@@ -16,8 +16,8 @@ public final class OrderComparator implements Comparator<GpsPoint> {
 
     @Override
     public int compare(GpsPoint a, GpsPoint b) {
-        // Never returns 0, so equal times break the comparator contract; sort with care.
-        return a.time < b.time ? -1 : +1;
+        // Returns 0 for equal times.
+        return a.time < b.time ? -1 : (a.time > b.time ? +1 : 0);
     } // compare;
 
 } // OrderComparator;
