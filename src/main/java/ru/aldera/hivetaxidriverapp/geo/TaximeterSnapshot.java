@@ -153,7 +153,9 @@ public final class TaximeterSnapshot implements Serializable {
                     taximeterState = new TaximeterState(true);
                 } else {
                     long segmentId = segment.id;
-                    taximeterState = new TaximeterState(taximeter, taximeter.trackDistanceAndTime(taximeterFsmState, segmentId >= 0 ? segmentId : 0, (long) chargedDistance, (long) dS, chargedTime, dT));
+                    // Whole metres are taken from the running total so fractions carry over between steps.
+                    long stepMetres = (long) totalDistance - (long) last.totalDistance;
+                    taximeterState = new TaximeterState(taximeter, taximeter.trackDistanceAndTime(taximeterFsmState, segmentId >= 0 ? segmentId : 0, chargedDistance != 0 ? stepMetres : 0L, stepMetres, chargedTime, dT));
                 }
                 break;
             case 1: // простой
