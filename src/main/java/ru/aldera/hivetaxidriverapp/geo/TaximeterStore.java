@@ -88,12 +88,13 @@ public final class TaximeterStore {
 
         String key;
         String value;
-        // Every key starting with "A" plus the label is replayed, with the rest of the key as the
-        // record name; for label "7", key "A7dist" restores record "dist".
+        // Every key starting with "A" plus the label, and not with "A" plus a longer saved label,
+        // is replayed with the rest of the key as the record name; for label "7", key "A7dist"
+        // restores record "dist".
         for (Map.Entry<String, ?> map : sharedPreferences.getAll().entrySet()) {
           key = map.getKey();
 
-          if (key.startsWith(affixRecord)) {
+          if (ownsKey(key, taximeterId, taximeterIds)) {
             value = sharedPreferences.getString(key, null);
             taximeter.restoreRecord(key.substring(affixRecord.length()), value);
           }
@@ -147,6 +148,18 @@ public final class TaximeterStore {
 
   public synchronized TrackingController getTaximeter(String label) {
     return this.taximeters.get(label);
+  }
+
+  private static boolean ownsKey(String key, String label, Set<String> ids) {
+    if (!key.startsWith("A" + label)) {
+      return false;
+    }
+    for (String other : ids) {
+      if (other.length() > label.length() && key.startsWith("A" + other)) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /**
