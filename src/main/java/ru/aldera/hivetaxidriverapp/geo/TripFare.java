@@ -94,7 +94,7 @@ public final class TripFare {
               .map(ExplanationItem::getAmount)
               .orElse(BigDecimal.ZERO);
 
-      return new BigDecimal(String.valueOf(Math.max(totalAmount.floatValue(), tariff.total + totalAmount2.floatValue())));
+      return totalAmount.max(new BigDecimal(String.valueOf(tariff.total)).add(totalAmount2));
     }
     return totalAmount;
   }
