@@ -144,14 +144,14 @@ public final class TripMeter extends TrackingController {
         if (!plainPoint)
             return;
 
-        GpsPoint last2Point  = points.get(size-2);
+        GpsPoint last2Point  = points.get(size-3);
         boolean plainPoint2 = last2Point.origin == null && last2Point.type == 0;
         if (!plainPoint2)
             return;
 
-        // With a motion sensor reporting movement, the check is skipped and the previous point is
-        // always dropped. Otherwise it is dropped only when its implied speed falls outside 2..36
-        // m/s.
+        // isStationary() is true while the car moves or the sensor is not exact. When the sensor
+        // reports a standing car, the check is skipped and the previous point is always dropped;
+        // otherwise it is dropped only when its implied speed falls outside 2..36 m/s.
         if (watchdog == null || watchdog.isStationary()){
             float dS = lastPoint.distanceTo(point);
             // dt can be as small as 1 ms after the time bump in addLocation, which gives a very
@@ -163,7 +163,7 @@ public final class TripMeter extends TrackingController {
                 return;
         }
 
-        // Removes the point just before lastPoint, not lastPoint itself.
+        // Removes lastPoint, the point between last2Point and the new point.
         GpsPoint removedPoint = points.remove(size-2);
         points.trimToSize();
 
@@ -274,10 +274,10 @@ public final class TripMeter extends TrackingController {
 
                     points.add(point);
                 } while(cursor.moveToNext());
-                // The cursor and database are closed only when at least one row exists.
-                cursor.close();
-                db.close();
             }
+            // The cursor and database are closed whether or not any row exists.
+            cursor.close();
+            db.close();
         }
         // Returns the type of the last applied event (0 if none); resume maps it to a meter state.
         return state;
@@ -325,7 +325,7 @@ public final class TripMeter extends TrackingController {
 
     @Override
     public void setActive(boolean active) {
-        if (calcFailed) advanceState(active);
+        advanceState(active);
     }
 
     @Override
@@ -550,8 +550,8 @@ public final class TripMeter extends TrackingController {
         }
         finally {
             // Runs on every exit, including the early recursive return and exceptions. calcFailed
-            // is set true even on success, so later openSession calls calculate synchronously
-            // instead of queueing TariffSaveTask.
+            // is set after any calculation, so only the first openSession queues TariffSaveTask;
+            // later ones calculate at once and return the fare that OrderTracker hands on.
             calculating = false;
             calcFailed = true;
         }
