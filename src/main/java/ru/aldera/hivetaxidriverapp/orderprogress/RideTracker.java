@@ -76,8 +76,13 @@ public final class RideTracker {
         // adding points after the closing XML has been queued.
         paused = !forward;
 
-        // File writing and zipping run on the shared pool, off the caller's thread.
-        IoExecutor.get().execute(() -> writeTrack(orderId, forward));
+        // The header is written before returning, so points appended next follow it; closing,
+        // zipping and uploading run on the shared pool, off the caller's thread.
+        if (forward) {
+            writeTrack(orderId, true);
+        } else {
+            IoExecutor.get().execute(() -> writeTrack(orderId, false));
+        }
     }
 
     /**
@@ -376,13 +381,15 @@ public final class RideTracker {
                     .enqueue(new Callback<RespTrack>() {
                 @Override
                 public void onResponse(@NotNull Call<RespTrack> call, @NotNull Response<RespTrack> response) {
-                    // Any HTTP response, including an error status, clears stored progress and
-                    // deletes the zip; only a transport failure keeps the file for a later retry.
+                    // Only a successful response clears stored progress and deletes the zip; an
+                    // error status or a transport failure keeps the file for a later retry.
                     try {
-                        synchronized (dbHelper) {
-                            dbHelper.clearTaximeterPoints();
+                        if (response.isSuccessful()) {
+                            synchronized (dbHelper) {
+                                dbHelper.clearTaximeterPoints();
+                            }
+                            file.delete();
                         }
-                        file.delete();
                     } catch (Exception e) {
                         Timber.e(e);
                     }
