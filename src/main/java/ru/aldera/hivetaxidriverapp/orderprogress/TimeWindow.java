@@ -180,7 +180,7 @@ public final class TimeWindow {
         while (UT < 0.0) {
             UT += 6.28319;
         }
-        while (!(UT < 6.28319)) {
+        while (UT >= 6.28319) {
             UT -= 6.28319;
         }
         // 3.81972 is 24/(2*pi), which turns radians into hours.
@@ -222,7 +222,7 @@ public final class TimeWindow {
         while (UT < 0.0) {
             UT += 6.28319;
         }
-        while (!(UT < 6.28319)) {
+        while (UT >= 6.28319) {
             UT -= 6.28319;
         }
         UT *= 3.81972;
