@@ -100,12 +100,11 @@ public final class ActivityStart extends AppCompatActivity {
   static void ensureCountries(final ActivityStart startActivity) {
     final HRApi hiveApi = ((AppComponent2) App.instance.getAppComponent()).getNetwork().getHiveApi();
     // Requests countries only when none are cached and the API exists; the next step then depends
-    // on CountriesCallback. Otherwise it restarts loadServerList, which sends a fresh list
-    // request, so with a null hiveApi each successful reply leads to another request.
+    // on CountriesCallback. Otherwise it goes on to routeToNextScreen.
     if (((AppComponent2) App.instance.getAppComponent()).getDriverState().getRegistrationCountries() == null && hiveApi != null) {
       hiveApi.getCountries().enqueue(new CountriesCallback(startActivity));
     } else {
-      startActivity.loadServerList();
+      routeToNextScreen(startActivity);
     }
   }
 
