@@ -1,12 +1,15 @@
 package ru.aldera.hivetaxidriverapp.ribs
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.transition.TransitionManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseRib
@@ -66,6 +69,7 @@ object Navigation {
     /**
      * Takes the container the views are shown in. A new container (a new activity) gets a new
      * view for every screen on the stack; the same container only gets the views it lacks.
+     * The container and the views in it are let go when its activity is destroyed.
      */
     @JvmStatic
     fun attachContainer(container: ViewGroup) {
@@ -73,6 +77,12 @@ object Navigation {
             this.container?.removeAllViews()
             routers.forEach { (it as? BaseViewRouter<*, *, *, *>)?.clearView() }
             this.container = container
+            hostActivity(container.context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event != Lifecycle.Event.ON_DESTROY || this@Navigation.container !== container) return@LifecycleEventObserver
+                container.removeAllViews()
+                routers.forEach { (it as? BaseViewRouter<*, *, *, *>)?.clearView() }
+                this@Navigation.container = null
+            })
         }
         routers.forEach { router ->
             if (router is BaseViewRouter<*, *, *, *> && router.view == null) {
@@ -239,6 +249,15 @@ object Navigation {
 
     private fun containerFragments(): List<Fragment> =
         fragmentManager?.takeUnless { it.isDestroyed }?.fragments?.filter { it.id == fragmentContainerId }.orEmpty()
+
+    private fun hostActivity(context: Context): AppCompatActivity? {
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is AppCompatActivity) return current
+            current = current.baseContext
+        }
+        return null
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun addView(router: BaseViewRouter<*, *, *, *>, container: ViewGroup, index: Int, animate: Boolean) {
