@@ -19,6 +19,6 @@ public final class UrlComparator implements Comparator {
         Url url = (Url) o;
         Url url1 = (Url) o1;
         int index = ActivityStartHiveTaxiDriverApp.DEFAULT_INDEX;
-        return url.prio > url1.prio ? -1 : 1;
+        return url.prio > url1.prio ? -1 : (url.prio < url1.prio ? 1 : 0);
     }
 }
