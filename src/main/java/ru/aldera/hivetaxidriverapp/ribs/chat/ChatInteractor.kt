@@ -92,6 +92,7 @@ class ChatInteractor(
         // Disconnects before closing the connector, then lets the base class finish detaching.
         chatConnector.disconnect()
         chatConnector.close()
+        bus.unregister(this)
         super.onDetach()
     }
 
