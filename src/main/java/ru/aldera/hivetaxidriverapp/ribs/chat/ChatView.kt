@@ -23,6 +23,15 @@ class ChatView(viewModel: ChatView2, parent: ViewGroup) : BaseFrameLayout<ChatVi
     private val adapter = MessageAdapter()
     private lateinit var binding: ViewChatBinding
 
+    private val scrollObserver = object : RecyclerView.AdapterDataObserver() {
+
+        // Any insertion, even one in the middle, jumps to the last item; with an empty list
+        // this passes -1.
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            binding.rvViewChat.scrollToPosition(adapter.itemCount - 1)
+        }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
@@ -47,7 +56,7 @@ class ChatView(viewModel: ChatView2, parent: ViewGroup) : BaseFrameLayout<ChatVi
             // flicker.
             itemAnimator = null
             this.layoutManager = LinearLayoutManager(context)
-            addItemDecoration(SpacingItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(SpacingItemDecoration(
                     com.intuit.sdp.R.dimen._20sdp, com.intuit.sdp.R.dimen._20sdp,
                     com.intuit.sdp.R.dimen._11sdp, com.intuit.sdp.R.dimen._11sdp,
                     context, true
@@ -55,14 +64,7 @@ class ChatView(viewModel: ChatView2, parent: ViewGroup) : BaseFrameLayout<ChatVi
         }
 
         // Keep the newest message in view.
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-
-            // Any insertion, even one in the middle, jumps to the last item; with an empty list
-            // this passes -1.
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                binding.rvViewChat.scrollToPosition(adapter.itemCount - 1)
-            }
-        })
+        adapter.registerAdapterDataObserver(scrollObserver)
 
         // Ids reported by the adapter are narrowed with toInt, so values beyond Int range wrap.
         observe(adapter.observeReadIds()) { viewModel.scrollToPosition(it.toInt()) }
@@ -96,6 +98,7 @@ class ChatView(viewModel: ChatView2, parent: ViewGroup) : BaseFrameLayout<ChatVi
         // The keyboard is hidden before super runs, while the view is still attached to its
         // window.
         this.hideKeyboard()
+        adapter.unregisterAdapterDataObserver(scrollObserver)
         super.onDetachedFromWindow()
     }
 }
