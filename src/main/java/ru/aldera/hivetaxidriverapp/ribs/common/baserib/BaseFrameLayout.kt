@@ -14,7 +14,7 @@ abstract class BaseFrameLayout<VM : RibModel>(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseFrameLayout<VM>, VM> {
+) : FrameLayout(context, attrs, defStyleAttr), BaseViewGroup<BaseFrameLayout<VM>, VM> {
 
     private var inflated = false
 
@@ -36,6 +36,7 @@ abstract class BaseFrameLayout<VM : RibModel>(
         // Skips creating a scope only to destroy it.
         if (scopeHolder.isInitialized()) {
             cancelScope()
+            scopeHolder = lazy(FrameScopeFactory)
         }
         super.onDetachedFromWindow()
     }
@@ -63,8 +64,9 @@ abstract class BaseFrameLayout<VM : RibModel>(
         setDuration(130L)
     }
 
-    private val scopeHolder = lazy(FrameScopeFactory)
+    private var scopeHolder = lazy(FrameScopeFactory)
 
-    override val scope: CoroutineScope by scopeHolder
+    override val scope: CoroutineScope
+        get() = scopeHolder.value
 
 }
