@@ -44,6 +44,7 @@ class CovidView(viewModel: CovidPresenter, parentViewGroup: ViewGroup) : BaseFra
                     // its markup.
                     stringBuilder.append(scanner.nextLine()).append(" ")
                 }
+                scanner.close()
 
                 val html = stringBuilder.toString()
 
