@@ -35,7 +35,7 @@ class DatePickerView(viewModel: DatePickerPresenter, parentViewGroup: ViewGroup)
         val picker = DatePicker(ContextThemeWrapper(context, theme), null, theme)
         picker.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-        picker.setOnClickListener { viewModel.dismiss() }
+        picker.setOnClickListener { }
         // The range and start date come from the presenter; the bounds are epoch milliseconds.
         picker.minDate = viewModel.minDate
         picker.maxDate = viewModel.maxDate
