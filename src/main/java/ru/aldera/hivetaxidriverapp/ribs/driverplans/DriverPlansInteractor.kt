@@ -92,6 +92,9 @@ class DriverPlansInteractor constructor(
 
     @Subscribe
     fun onBusBusDriverPlansDeactivated(event: BusDriverPlansDeactivated?) {
+        scope.launch {
+            enabledChannel.send(false)
+        }
         // If a switch is pending, only the activation is sent here. The list is left as is until
         // the activation event rewrites the selection.
         pendingPlanId?.let { planId ->
@@ -107,8 +110,11 @@ class DriverPlansInteractor constructor(
 
     @Subscribe
     fun onBusDriverPlansActivated(event: BusDriverPlansActivated) {
-        // Does nothing until a list has been published, so an early activation event neither
-        // updates the list nor navigates.
+        scope.launch {
+            enabledChannel.send(true)
+        }
+        // Apart from the enabled state, does nothing until a list has been published, so an early
+        // activation event neither updates the list nor navigates.
         plansChannel.valueOrNull?.let { plans ->
             val activatedPlan = event.ws_activationInfo.driverPlanId
             for (plan in plans) {
