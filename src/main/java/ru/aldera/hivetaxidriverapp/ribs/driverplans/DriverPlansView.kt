@@ -44,7 +44,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
         driverPlansListAdapter = DriverPlansAdapter(this)
         rvTariffList.apply {
             setHasFixedSize(true)
-            addItemDecoration(DriverPlansAdapter.TariffSpacingDecoration())
+            if (itemDecorationCount == 0) addItemDecoration(DriverPlansAdapter.TariffSpacingDecoration())
             layoutManager = LinearLayoutManager(context)
             adapter = driverPlansListAdapter
         }
