@@ -61,6 +61,8 @@ class DriverService : Service() {
         // Set before detaching so any code checking the flag during teardown already sees the
         // service as gone.
         isDestroyed = true
+        activeWindow?.hide()
+        activeWindow = null
         Navigation.detachByTag(DriverServiceRouter::class.java.simpleName)
         super.onDestroy()
     }
@@ -86,7 +88,7 @@ class DriverService : Service() {
             val homeIntent = Intent(this, MainActivity::class.java)
             homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val contentIntent = PendingIntent.getActivity(this, 0, homeIntent, Intent.FLAG_ACTIVITY_NEW_TASK)
+            val contentIntent = PendingIntent.getActivity(this, 0, homeIntent, PendingIntent.FLAG_IMMUTABLE)
             val CHANNEL_NAME = getString(R.string.app_name)
 
             // Notification channels exist only from API 26, and the channel must be registered
@@ -111,7 +113,8 @@ class DriverService : Service() {
             startForeground(1, notification)
         } else {
             if (enabled) {
-                // Any window already held is replaced without being closed first.
+                // Any window already held is closed before it is replaced.
+                activeWindow?.hide()
                 activeWindow = TaximeterWindow(this).apply { show(appIdParent) }
             } else {
                 activeWindow?.hide()
