@@ -65,6 +65,7 @@ class DriverServiceInteractor(
 
     private val newOrderNotificationIds = ArrayList<Long>(3)
     private var clientPositionJob: Job? = null
+    private val clientPositionJobs = HashMap<Long, Job>()
 
     override fun onAttach() {
         bus.register(this)
@@ -264,15 +265,15 @@ class DriverServiceInteractor(
                 it.lastPosition.set(timedPosition)
             }
 
-            // Cancels the pending expiry so an earlier countdown cannot clear the position just
-            // stored.
-            clientPositionJob?.cancel()
+            // Cancels this order's pending expiry so an earlier countdown cannot clear the position
+            // just stored.
+            clientPositionJobs[it.orderNumber]?.cancel()
             clientPositionJob = null
 
             // forget the client position if no update arrives in time
             clientPositionJob = scope.launch {
-                // The 25 s delay is how long a client position stays valid. Each new position
-                // cancels and restarts the countdown, so only a gap longer than 25 s clears it.
+                // The 25 s delay is how long a client position stays valid. Each new position for
+                // the order cancels and restarts its countdown, so only a gap longer than 25 s clears it.
                 // The order is looked up again after the delay because the list may have changed
                 // or dropped the order.
                 delay(25000)
@@ -280,6 +281,7 @@ class DriverServiceInteractor(
                     f.orderNumber == event.orderId
                 }?.lastPosition?.set(null)
             }
+            clientPositionJob?.let { job -> clientPositionJobs[it.orderNumber] = job }
         }
     }
 
@@ -314,10 +316,9 @@ class DriverServiceInteractor(
             intent.action = "ACTION_SHOW_CHAT"
             intent.putExtra("orderId", orderId)
             intent.putExtra("chatConnectionUrl", url)
-            // Request code 0 is shared by every chat notification. With FLAG_CANCEL_CURRENT, a
-            // newer chat notification cancels the PendingIntent of an older one, so tapping the
-            // older one no longer opens the chat.
-            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            // The request code is the chat notification id, so each order's chat gets its own
+            // PendingIntent. FLAG_CANCEL_CURRENT replaces a stale intent for the same order.
+            val pendingIntent = PendingIntent.getActivity(context, orderId.toInt() + 901, intent, PendingIntent.FLAG_CANCEL_CURRENT)
             // The chat id is the order id plus 901, which keeps it apart from the new-order
             // notification for the same order. onBusOrderRemoved cancels by the same offset, so
             // change both together.
