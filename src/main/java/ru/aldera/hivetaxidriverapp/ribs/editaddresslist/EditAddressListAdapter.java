@@ -71,7 +71,7 @@ final class EditAddressListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public int getItemViewType(int position) {
 		// Example with firstEditable false and two addresses: position 0 is NON_EDITABLE, 1 is
 		// EDITABLE and 2 is BUTTON.
-		if (position == 0 && !firstEditable) {
+		if (position == 0 && !firstEditable && position < addresses.size()) {
 			return NON_EDITABLE;
 		}
 
@@ -85,8 +85,9 @@ final class EditAddressListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-		// With an empty list, nothing is bound, including the click listener of the single row.
+		// With an empty list, only the click listener of the single button row is bound.
 		if (addresses.size() == 0) {
+			((ButtonViewHolder) holder).itemView.setOnClickListener(v -> callback.onAddClick());
 			return;
 		}
 
