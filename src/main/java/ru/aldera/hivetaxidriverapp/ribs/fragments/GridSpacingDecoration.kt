@@ -34,9 +34,9 @@ class GridSpacingDecoration(
             outRect.right = if (reverseColumnIndex == 1) spacingPixelSize else halfSpacingPixelSize
             // The first row (positions below spanCount) gets the full top gap.
             outRect.top = if (itemPosition < spanCount) spacingPixelSize else halfSpacingPixelSize
-            // Items in the last spanCount positions get the full bottom gap; with 10 items and 3
-            // columns that is positions 7 to 9.
-            outRect.bottom = if ((itemPosition < layoutManager.itemCount - spanCount)) halfSpacingPixelSize else spacingPixelSize
+            // Items in the last row get the full bottom gap; with 10 items and 3
+            // columns that is position 9.
+            outRect.bottom = if ((itemPosition < (layoutManager.itemCount - 1) / spanCount * spanCount)) halfSpacingPixelSize else spacingPixelSize
         }
     }
 }
