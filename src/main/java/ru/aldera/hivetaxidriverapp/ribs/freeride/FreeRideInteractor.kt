@@ -92,6 +92,7 @@ class FreeRideInteractor(private val bus: HiveBus,
     override fun onTariffSelected(position: Int) {
         // Stored for later steps that read the chosen tariff, such as address saving.
         selectedTariffPosition = position
+        selectedOptions = null
 
         val options = tariffs[position].options
         // Переходим к опциям или редактированию адресов, в зависимости от выбранного тарифа.
