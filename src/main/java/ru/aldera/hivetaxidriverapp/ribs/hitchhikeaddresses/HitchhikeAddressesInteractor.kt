@@ -8,6 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import ru.aldera.hivetaxidriverapp.data.network.rest.hitchhike.HitchhikeApi
 import ru.aldera.hivetaxidriverapp.location.model.LocationFix
@@ -78,11 +79,13 @@ class HitchhikeAddressesInteractor(
     override fun getType(): Byte = type
 
     private fun startSearchJob(pattern: String?, offset: Int?) =
-        scope.launch (Dispatchers.IO) {
+        scope.launch (Dispatchers.Main) {
             // A new search waits for typing to settle; paging requests start at once
             offset ?: delay(500)
             try {
-                val newAddresses = hitchhikeApi.getAddresses(pattern, offset, latitude = locationPoint.latitude, longitude = locationPoint.longitude)
+                val newAddresses = withContext(Dispatchers.IO) {
+                    hitchhikeApi.getAddresses(pattern, offset, latitude = locationPoint.latitude, longitude = locationPoint.longitude)
+                }
                 // An empty page while paging marks the end; an empty result for a fresh search
                 // still clears the list.
                 if (offset != null && newAddresses.isEmpty()) {
