@@ -13,7 +13,7 @@ class HitchhikeCarsInteractor internal constructor (
     private val router: HitchhikeCarsRouter get() = getRouter()
 
     override val carItems: List<CarDetails> = availableCars.map { car ->
-        val id = car.brandId + car.modelId
+        val id = car.brandId + car.modelId + car.regNum
         // Throws if brandName or modelName is null.
         val carBrandModel = "${car.brandName!!} ${car.modelName!!}"
 
@@ -52,7 +52,7 @@ class HitchhikeCarsInteractor internal constructor (
      */
     override fun selectCar(carId: String) {
         availableCars.firstOrNull { car ->
-            carId == car.brandId + car.modelId
+            carId == car.brandId + car.modelId + car.regNum
         }?.let { carInfo ->
             onHitchhikeCarsCallback.onCarSelected(carInfo)
         }
