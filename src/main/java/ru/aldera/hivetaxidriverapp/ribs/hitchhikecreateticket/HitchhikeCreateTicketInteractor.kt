@@ -96,9 +96,9 @@ class HitchhikeCreateTicketInteractor(
     override fun onAttach() {
         scope.launch(Dispatchers.IO) {
             try {
-                // Both requests run concurrently; if either fails, await rethrows, the catch only
-                // logs, and the state stays null, so every field handler and createTicket return
-                // early.
+                // Both requests run concurrently; if either fails, await rethrows, the catch logs
+                // and shows the error dialog, and the state stays null, so every field handler and
+                // createTicket return early.
                 val carsRequest = async { hitchhikeApi.getCarsList() }
                 val tickerCostRequest = async { hitchhikeApi.getTicketCost() }
                 val carsResponse = carsRequest.await()
@@ -128,6 +128,9 @@ class HitchhikeCreateTicketInteractor(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    ticketRouter.showCreateTicketError()
+                }
             }
         }
     }
