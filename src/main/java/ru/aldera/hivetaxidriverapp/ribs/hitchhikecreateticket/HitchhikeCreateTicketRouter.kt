@@ -94,7 +94,7 @@ class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : B
     fun showCommentDialog(currentValue: String?) {
         val args = EditDialogArgs.create(
                 dialogTitle = Navigation.getAppContext().getString(R.string.hitchhike_create_ticket_comment)
-                , inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
+                , inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 , initialText = currentValue
                 , editTextStyler = TextLinesSetter
                 , onOkAction = object: EditDialogArgs.OkCallback{
@@ -220,7 +220,7 @@ class HitchhikeCreateTicketRouter(component: HitchhikeCreateTicketComponent) : B
             // A cost may not start with a zero or a decimal separator, so these are dropped while
             // the field is empty; only a source equal to exactly one of these characters is
             // rejected.
-            if((dest == null || dest.isEmpty()) && ("0" == source || "." == source?.toString() || "," == source?.toString())) {
+            if((dest == null || dest.isEmpty()) && ("0" == source?.toString() || "." == source?.toString() || "," == source?.toString())) {
                 return ""
             }
             // Past the leading-character rule, any input into an empty field is accepted
