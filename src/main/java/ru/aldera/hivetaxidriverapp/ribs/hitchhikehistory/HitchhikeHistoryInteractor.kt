@@ -55,7 +55,8 @@ class HitchhikeHistoryInteractor(
                 api.getActiveDriverTickets()
             } catch (e: Exception) {
                 e.printStackTrace()
-                // When either request fails, nothing is added and no update is sent.
+                // When either request fails, nothing is added; a reset still sends an update.
+                if (reset) withContext(Dispatchers.Main) { updateChannel.send(Any()); updateChannel.send(null) }
                 return@launch
             }
 
@@ -63,6 +64,7 @@ class HitchhikeHistoryInteractor(
                 api.getClosedDriverTickets(limit = 10)
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (reset) withContext(Dispatchers.Main) { updateChannel.send(Any()); updateChannel.send(null) }
                 return@launch
             }
 
@@ -121,6 +123,7 @@ class HitchhikeHistoryInteractor(
                 api.getClosedDriverTickets(lastTicketId, 10)
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) { canLoad = true }
                 return@launch
             }
 
@@ -136,8 +139,8 @@ class HitchhikeHistoryInteractor(
                             items.size
                         )
                     )
-                    // Reopened only when a page came back non-empty; an empty page or a failed
-                    // request leaves paging stopped for the life of the interactor.
+                    // Reopened when a page came back non-empty or the request failed; an empty
+                    // page leaves paging stopped for the life of the interactor.
                     canLoad = true
                 }
             }
