@@ -416,9 +416,9 @@ class HomeInteractor(
     fun onBusDriverBalanceChanged(event: BusDriverBalanceChanged) {
         // Rounds HALF_UP to two places, then strips a zero fraction for both comma and dot
         // separators. For example, 1234.567 becomes 1234.57, and 150.00 is shown as "150 ₽".
-        val balance = NumberFormat.getInstance(Locale.getDefault())
-            .format(driverData.balance
-                ?.setScale(2, RoundingMode.HALF_UP))
+        val balance = driverData.balance
+            ?.setScale(2, RoundingMode.HALF_UP)
+            ?.let { NumberFormat.getInstance(Locale.getDefault()).format(it) }
             ?.removeSuffix(",00")
             ?.removeSuffix(".00")
             ?.removeSuffix(".0")
@@ -432,6 +432,7 @@ class HomeInteractor(
             // The count is read from driverData after the delay, not taken from the event itself.
             delay(300)
             refreshOrderCounter(event.channel)
+            updateShiftAvailability()
         }
     }
 
