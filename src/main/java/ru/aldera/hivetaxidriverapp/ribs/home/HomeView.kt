@@ -51,6 +51,8 @@ class HomeView(
      */
     private var initialSync = true
 
+    private val homeDrawerListener = HomeDrawerListener()
+
     @BindView(R.id.tv_reg_num) lateinit var tvRegNum: TextView
     @BindView(R.id.tv_car_model) lateinit var tvCarModel: TextView
     @BindView(R.id.tv_call_sign) lateinit var tvCallSign: TextView
@@ -117,8 +119,9 @@ class HomeView(
             })
         }
 
-        // A new listener is added on each attach; none is removed here.
-        drawerLayout.addDrawerListener(HomeDrawerListener())
+        // The same listener is re-registered on each attach, so only one is ever present.
+        drawerLayout.removeDrawerListener(homeDrawerListener)
+        drawerLayout.addDrawerListener(homeDrawerListener)
 
         // Read once at attach time, so these items keep this visibility until the view is attached
         // again.
