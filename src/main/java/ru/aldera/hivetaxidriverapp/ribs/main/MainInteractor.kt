@@ -362,9 +362,9 @@ class MainInteractor(
             .fromJson(event.data,
             WSShiftBegin.ShiftBeginErrorData::class.java)
 
-        // Throws when the event data cannot be parsed into the error model, since data is forced
-        // non-null.
-        val msgDialog = with(data!!) { "$cause\n$comment" }
+        // When the event data cannot be parsed into the error model, the dialog is shown with an
+        // empty message.
+        val msgDialog = data?.let { with(it) { "$cause\n$comment" } } ?: ""
 
         router.showShiftBeginError(msgDialog)
     }
