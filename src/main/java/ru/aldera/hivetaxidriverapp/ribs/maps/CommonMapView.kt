@@ -54,9 +54,9 @@ abstract class CommonMapView(context: Context, attrs: AttributeSet?, defStyleAtt
 		// One-time copy of the style saved in the legacy preferences
 		if (!context.getSharedPreferences("prefs_maps", Context.MODE_PRIVATE).getBoolean("isMigrated", false)) {
 			val legacyStyle = context.getSharedPreferences("com.aldera.hive.taxi.android.driver.mobile", Context.MODE_PRIVATE).getInt("StyleMapsGoogle", 0)
-			// The copied value is not range-checked here; the check above has already run before
+			// The copied value is range-checked here, since the check above has already run before
 			// this copy.
-			context.getSharedPreferences("prefs_maps", Context.MODE_PRIVATE).edit().putInt("key_map_style", legacyStyle).apply()
+			context.getSharedPreferences("prefs_maps", Context.MODE_PRIVATE).edit().putInt("key_map_style", if (legacyStyle > 2) 0 else legacyStyle).apply()
 			// Set in a separate apply after the style write; both are asynchronous, so a crash in
 			// between can repeat the copy.
 			context.getSharedPreferences("prefs_maps", Context.MODE_PRIVATE).edit().putBoolean("isMigrated", true).apply()
