@@ -60,6 +60,8 @@ class GoogleMapView @JvmOverloads constructor(
 
     private val orderMarkers = LongSparseArray<Marker>()
 
+    private val markerAnimationHandler = Handler()
+
     private data class FreeOrderMarkerTag(val orderId: Long)
 
     private var selectedTag: FreeOrderMarkerTag? = null
@@ -116,7 +118,9 @@ class GoogleMapView @JvmOverloads constructor(
      */
     private fun animateMarker(map: GoogleMap, marker: Marker, latLng: LatLng, bearing: Float) {
 
-        val handler = Handler()
+        val handler = markerAnimationHandler
+        // Only one marker animation runs at a time; a new one replaces any frames still pending.
+        handler.removeCallbacksAndMessages(null)
         val start = SystemClock.uptimeMillis()
         val proj: Projection = map.projection
         val startPoint: Point = proj.toScreenLocation(marker.position)
@@ -717,5 +721,7 @@ class GoogleMapView @JvmOverloads constructor(
             hideInfoWindow()
             remove()
         }
+        orderMarkers.remove(orderId)
+        if (selectedTag?.orderId == orderId) selectedTag = null
     }
 }
