@@ -60,6 +60,7 @@ class OsmMapView(
 	internal val mapView: MapView = viewBinding.mapOsm
 	private var clientMarker: Marker? = null
 	private var driverMarker: Marker? = null
+	private val markerAnimationHandler = Handler()
 
 	init {
 		val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
@@ -120,7 +121,8 @@ class OsmMapView(
 		toPosition: GeoPoint,
 		bearing: Float
 	) {
-		val handler = Handler()
+		val handler = markerAnimationHandler
+		handler.removeCallbacksAndMessages(null)
 		val start = SystemClock.uptimeMillis()
 		val projection = this.mapView.projection
 		val startPoint = projection.toPixels(marker.position, null)
@@ -138,7 +140,7 @@ class OsmMapView(
 				// With the linear interpolator t equals the elapsed fraction, so 1500 ms into the
 				// 3000 ms run t is 0.5 and the marker sits halfway between the start and the
 				// target.
-				val t = interpolator.getInterpolation(elapsed.toFloat() / duration)
+				val t = interpolator.getInterpolation(min(1f, elapsed.toFloat() / duration))
 				val lng = t * toPosition.longitude + (1 - t) * startIGeoPoint.longitude
 				val lat = t * toPosition.latitude + (1 - t) * startIGeoPoint.latitude
 				marker.position = GeoPoint(lat, lng)
@@ -416,7 +418,7 @@ class OsmMapView(
 					override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
 						try {
 							val orderId = view.tag as Long
-							onFreeOrderClickListener?.onFreeOrderClick(orderId)
+							if (motionEvent.action == MotionEvent.ACTION_UP) onFreeOrderClickListener?.onFreeOrderClick(orderId)
 						} catch (e: ClassCastException) {
 							e.printStackTrace()
 						}
@@ -510,9 +512,9 @@ class OsmMapView(
 			minLon = min(point.longitude, minLon)
 		}
 
-		// Each span is half the bounding box, so points 0.2 degrees apart in latitude pass a
-		// latitude span of 0.1.
-		mapView.controller.zoomToSpan(abs(maxLat - minLat) * 0.5, abs(maxLon - minLon) * 0.5)
+		// Each span is the full bounding box, so points 0.2 degrees apart in latitude pass a
+		// latitude span of 0.2.
+		mapView.controller.zoomToSpan(abs(maxLat - minLat), abs(maxLon - minLon))
 		mapView.controller.animateTo(GeoPoint((maxLat + minLat) / 2,
 			(maxLon + minLon) / 2))
 	}
