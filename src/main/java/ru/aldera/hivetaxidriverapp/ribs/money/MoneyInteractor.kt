@@ -235,7 +235,7 @@ class MoneyInteractor(
                 builder.append("\n")
             }
         }
-        event.comment?.run {
+        event.comment?.takeIf { it.isNotEmpty() }?.run {
             builder.append(this)
             if (!event.orderSubmissionAddress.isNullOrEmpty()) {
                 builder.append("\n")
