@@ -134,6 +134,8 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
                 )
             )
         )
+        while (transactionRecycler.itemDecorationCount > 0) transactionRecycler.removeItemDecorationAt(0)
+        transactionRecycler.clearOnScrollListeners()
         transactionRecycler.addItemDecoration(divider)
         transactionRecycler.addOnScrollListener(TransactionScrollListener())
         // The initial highlight is ALL; the view model's filter is not read back here.
@@ -183,8 +185,8 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         // snackbar.
         observe(viewModel.getPaymentDetailsFlow()) { error ->
             if (error != null) {
-                // Duration 0 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(this, R.string.load_data_error, 0)
+                // The duration is Snackbar.LENGTH_SHORT.
+                Snackbar.make(this, R.string.load_data_error, Snackbar.LENGTH_SHORT)
                     .also {
                         // The snackbar text color is forced to the dark-theme primary text color
                         // so it stays readable on the snackbar background.
