@@ -69,6 +69,7 @@ class TransactionsAdapter : RecyclerView.Adapter<ViewHolder>() {
             // set.
             if (transaction.expanded) {
                 if (transaction.detailsText == null || transaction.detailsText!!.isEmpty()) {
+                    detailsView.visibility = View.GONE
                     arrowView.animate().rotation(180F).setDuration(200L).start()
                 } else {
                     arrowView.rotation = 180F
