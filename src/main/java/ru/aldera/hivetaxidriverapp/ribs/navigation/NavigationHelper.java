@@ -99,7 +99,7 @@ public final class NavigationHelper {
         }
         // HashMap gives no key order, so parameter order in the URI may vary between runs.
         for (String key : parameters.keySet()) {
-            sb.append(key).append("=").append(parameters.get(key)).append("&");
+            sb.append(key).append("=").append(Uri.encode(parameters.get(key))).append("&");
         }
         // Always true here since the scheme was appended, so the last character is removed
         // unconditionally.
@@ -375,8 +375,10 @@ public final class NavigationHelper {
 
                         NavigationHelper.openOsmandNavigation(fromName, fromLat, fromLon, toName, toLat, toLon, appMode, force, context);
                     } catch (Exception ex) {
-                        // The exception is silently swallowed here.
+                        // The exception is logged and an error toast is shown.
                         ex.getMessage();
+                        ex.printStackTrace();
+                        Toast.makeText(context, R.string.error_cost_navi, Toast.LENGTH_LONG).show();
                     }
                 }
 
