@@ -199,9 +199,10 @@ class OfferView(
                 } else "$routeDistance ${resources.getString(R.string.distance_string)}"
                 tv_dialog_auto_offer_route_distance.text = routeDistanceText
 
-                // When the payment method is absent the icon is hidden, but it is never made
-                // visible again here, so a later emission with a method keeps it hidden.
+                // When the payment method is absent the icon is hidden, and it is shown again
+                // when a later emission carries a method.
                 it.paymentMethod?.let {
+                    iv_dialog_auto_offer_pay_kind.visibility = View.VISIBLE
                     iv_dialog_auto_offer_pay_kind.setImageResource(when(it){
                         PaymentMethod.CASH -> R.drawable.ic_pay_by_cash
                         PaymentMethod.CARD -> R.drawable.ic_pay_by_card
@@ -216,13 +217,14 @@ class OfferView(
                 val costModifier = it.costModifier
                 val isShowCostModifierValue = it.isShowCostModifierValue
                 // The arrow shows for any cost modifier, but its text appears only when
-                // isShowCostModifierValue is true. If that flag is false, the text view keeps
-                // whatever visibility it had before.
+                // isShowCostModifierValue is true. If that flag is false, the text view is hidden.
                 if (costModifier != null){
                     iv_dialog_offer_red_arrow.visibility = View.VISIBLE
                     if (isShowCostModifierValue){
                         tv_dialog_offer_cost_modifier.visibility = View.VISIBLE
                         tv_dialog_offer_cost_modifier.text = costModifier
+                    } else {
+                        tv_dialog_offer_cost_modifier.visibility = View.GONE
                     }
                 }else{
                     iv_dialog_offer_red_arrow.visibility = View.GONE
