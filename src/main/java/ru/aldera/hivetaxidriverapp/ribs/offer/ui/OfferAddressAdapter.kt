@@ -99,8 +99,8 @@ class OfferAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             item.options?.let { options ->
                 root.findViewById<LinearLayout>(R.id.ll_dialog_auto_offer_order_options).visibility =
                     View.VISIBLE
-                // Option views are added on every bind and never removed here, so a rebound first
-                // row accumulates duplicates.
+                // Option views are rebuilt on every bind; previous ones are removed first.
+                root.findViewById<LinearLayout>(R.id.ll_dialog_auto_offer_order_option_name).removeAllViews()
                 for (option in options) {
                     val ctx = vh.itemView.context
                     val tv = TextView(ctx).apply {
@@ -124,6 +124,10 @@ class OfferAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 root.findViewById<LinearLayout>(R.id.ll_dialog_auto_offer_order_options).visibility =
                     View.GONE
             }
+        } else {
+            root.findViewById<LinearLayout>(R.id.ll_dialog_auto_offer_address_comment).visibility = View.GONE
+            root.findViewById<LinearLayout>(R.id.ll_dialog_auto_offer_order_comment).visibility = View.GONE
+            root.findViewById<LinearLayout>(R.id.ll_dialog_auto_offer_order_options).visibility = View.GONE
         }
     }
 
