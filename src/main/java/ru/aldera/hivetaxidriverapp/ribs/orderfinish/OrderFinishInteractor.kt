@@ -205,11 +205,11 @@ class OrderFinishInteractor(
             Timber.d(e)
             return false
         }
-        // With originalCost still null, the ONLY_MORE and ONLY_LESS comparisons throw.
+        // With originalCost still null, the ONLY_MORE and ONLY_LESS checks reject the input.
         return when(config.orderCostChangeMode){
             AppConfig.CostChangeMode.YES -> true
-            AppConfig.CostChangeMode.ONLY_MORE -> temp >= originalCost!!
-            AppConfig.CostChangeMode.ONLY_LESS -> temp <= originalCost!!
+            AppConfig.CostChangeMode.ONLY_MORE -> originalCost?.let { temp >= it } ?: false
+            AppConfig.CostChangeMode.ONLY_LESS -> originalCost?.let { temp <= it } ?: false
             else -> false
         }
     }
@@ -226,8 +226,8 @@ class OrderFinishInteractor(
     }
 
     override fun showPayment() {
-        // Prints "null" as the cost if no reestimate has arrived yet.
-        router.showTotalCostDialog(originalCost.toString(), config.orderCostChangeMode)
+        // Shows an empty cost if no reestimate has arrived yet.
+        router.showTotalCostDialog(originalCost?.toString() ?: "", config.orderCostChangeMode)
     }
 
     @Subscribe
