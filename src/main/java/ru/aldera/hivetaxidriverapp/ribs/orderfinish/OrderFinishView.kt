@@ -216,7 +216,7 @@ class OrderFinishView(viewModel: OrderFinishInteractorInput, parentViewGroup: Vi
                                         // rawAddress. If both are missing or empty, the "address
                                         // not" string is used instead.
                                         var str = it.rawAddress
-                                        if (it.infoWithCityName != null) str =
+                                        if (!it.infoWithCityName.isNullOrEmpty()) str =
                                                 it.infoWithCityName
                                         if (str == null || str == "") str =
                                                 context.resources.getString(R.string.address_not_cauldron)
