@@ -5,11 +5,13 @@ package ru.aldera.hivetaxidriverapp.ribs.orderfinish.bonuses
  */
 class Bonuses(val value: String?, val isEditBonusesEnabled: Boolean) {
     override fun equals(other: Any?): Boolean {
-        return false
+        if (this === other) return true
+        if (other !is Bonuses) return false
+        return value == other.value && isEditBonusesEnabled == other.isEditBonusesEnabled
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * (value?.hashCode() ?: 0) + isEditBonusesEnabled.hashCode()
     }
     override fun toString(): String {
         return "Bonuses(value=$value, isEditBonusesEnabled=$isEditBonusesEnabled)"
