@@ -121,11 +121,11 @@ class OrderInfoView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // Each attach adds another SpacingItemDecoration to the same RecyclerView, so repeated
-        // attaches stack the spacing.
+        // The SpacingItemDecoration is added only on the first attach, so repeated attaches keep
+        // the same spacing.
         rvRoutes.adapter = routesAdapter
         rvRoutes.layoutManager = LinearLayoutManager(rvRoutes.context)
-        rvRoutes.addItemDecoration(
+        if (rvRoutes.itemDecorationCount == 0) rvRoutes.addItemDecoration(
             SpacingItemDecoration(
                 com.intuit.sdp.R.dimen._10sdp,
                 com.intuit.sdp.R.dimen._10sdp,
@@ -186,14 +186,15 @@ class OrderInfoView(
 
                 val costModifier = it.costModifier
                 val isShowCostModifierValue = it.isShowCostModifierValue
-                // A modifier value becomes visible only when isShowCostModifierValue is true, but
-                // this branch never hides it when the flag is false, so a value shown by an
-                // earlier state stays visible.
+                // A modifier value becomes visible only when isShowCostModifierValue is true and
+                // is hidden when the flag is false.
                 if (costModifier != null) {
                     ivRedArrow.visibility = View.VISIBLE
                     if (isShowCostModifierValue) {
                         tvCostModifier.visibility = View.VISIBLE
                         tvCostModifier.text = costModifier
+                    } else {
+                        tvCostModifier.visibility = View.GONE
                     }
                 } else {
                     ivRedArrow.visibility = View.GONE
