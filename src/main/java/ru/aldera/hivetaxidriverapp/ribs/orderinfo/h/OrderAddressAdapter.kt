@@ -60,8 +60,8 @@ class OrderAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
             )
 
-            // Comment and option rows are set only for position 0; other positions leave these
-            // views as the layout or a recycled holder left them.
+            // Comment and option rows are filled only for position 0; other positions hide these
+            // views so a recycled holder shows nothing from another stop.
             if (isFirstTrip) {
                 if (item.addressComment != null) {
                     itemView.ll_dialog_auto_offer_address_comment.visibility = View.VISIBLE
@@ -107,6 +107,11 @@ class OrderAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     itemView.ll_dialog_auto_offer_order_option_name.removeAllViews()
                     itemView.ll_dialog_auto_offer_order_options.visibility = View.GONE
                 }
+            } else {
+                itemView.ll_dialog_auto_offer_address_comment.visibility = View.GONE
+                itemView.ll_dialog_auto_offer_order_comment.visibility = View.GONE
+                itemView.ll_dialog_auto_offer_order_option_name.removeAllViews()
+                itemView.ll_dialog_auto_offer_order_options.visibility = View.GONE
             }
         }
     }
