@@ -169,7 +169,8 @@ class OrderRouteInteractor(
         }
         val routePoints = ArrayList<GpsPosition>()
         // Without a last known location, the request starts at the first address and
-        // routeRequested keeps its old value.
+        // routeRequested stays false.
+        routeRequested = false
         locationMonitor.getLastLocation()?.let {
             routeRequested = true
             routePoints.add(GpsPosition(it.latitude, it.longitude))
