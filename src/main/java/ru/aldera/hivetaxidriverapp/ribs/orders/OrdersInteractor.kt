@@ -575,7 +575,7 @@ class OrdersInteractor(
             }
             "panic-rev" -> {
                 list.sortWith(Comparator { o1, o2 ->
-                    o1.panicDt?.compareTo(o2.panicDt) ?: -1
+                    compareValues(o1.panicDt, o2.panicDt)
                 })
             }
         }
@@ -590,10 +590,10 @@ class OrdersInteractor(
 
     private fun sortPreList(list: LinkedList<OrderItem>) {
         if (list.size < 2) return
-        // Compares acceptTime of one item with panicDt of the other; a null acceptTime sorts that
+        // Compares the acceptTime of both items; a null acceptTime sorts that
         // item first.
         list.sortWith(Comparator { o1, o2 ->
-            o1.orderTime?.compareTo(o2.panicDt) ?: -1
+            compareValues(o1.orderTime, o2.orderTime)
         })
     }
 
