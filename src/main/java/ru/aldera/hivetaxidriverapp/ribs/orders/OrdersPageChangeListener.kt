@@ -40,11 +40,13 @@ class OrdersPageChangeListener(
         // A drag starting exactly on the first page with zero offset marks a user scroll that may
         // need wrapping.
         if (position == 0 && positionOffsetPixels == 0 && !isUserScrolling &&
+            ordersView.viewPager.currentItem == position &&
             scrollState == ViewPager2.SCROLL_STATE_DRAGGING) {
             isUserScrolling = true
         }
         if (position == (ordersView.pagerAdapter.getItemCount() - 1) &&
             positionOffsetPixels == 0 && !isUserScrolling &&
+            ordersView.viewPager.currentItem == position &&
             scrollState == ViewPager2.SCROLL_STATE_DRAGGING) {
             isUserScrolling = true
         }
