@@ -31,18 +31,18 @@ class OrdersPagerAdapter(private val driverPlanExist: Array<Boolean>) : Recycler
 
     fun refreshOrdersView(itemPosition: Int){
         recyclerView?.run {
-            // getChildAt takes a child index among the attached views, not an adapter position, so
-            // this reaches the intended page only while its child index matches itemPosition.
-            if (layoutManager?.getChildAt(itemPosition) is OrdersListView) {
-                (layoutManager?.getChildAt(itemPosition) as OrdersListView).hideEmptyText()
+            // findViewByPosition takes an adapter position, so this reaches the intended page
+            // whenever its view is attached.
+            if (layoutManager?.findViewByPosition(itemPosition) is OrdersListView) {
+                (layoutManager?.findViewByPosition(itemPosition) as OrdersListView).hideEmptyText()
             }
         }
     }
 
     fun updateDriverPlanState(itemPosition: Int){
         recyclerView?.run {
-            if (layoutManager?.getChildAt(itemPosition) is OrdersListView) {
-                (layoutManager?.getChildAt(itemPosition) as OrdersListView).showEmptyText(itemPosition, driverPlanExist[0])
+            if (layoutManager?.findViewByPosition(itemPosition) is OrdersListView) {
+                (layoutManager?.findViewByPosition(itemPosition) as OrdersListView).showEmptyText(itemPosition, driverPlanExist[0])
             }
         }
     }
