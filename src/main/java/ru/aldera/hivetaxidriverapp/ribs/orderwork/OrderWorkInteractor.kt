@@ -216,6 +216,8 @@ class OrderWorkInteractor(
     fun onBusConnectionStateChanged(event: BusConnectionStateChanged) {
         if (!event.isConnecting) {
             gpsState.value = OrderWorkState.NETWORK_ERROR
+            // A chat address asked for before the connection dropped will not arrive.
+            chatRequestPending = false
         } else if (gpsState.value != OrderWorkState.GPS_ERROR) {
             gpsState.value = OrderWorkState.NETWORK_OK
         }
