@@ -219,7 +219,8 @@ class OrderWorkView(
             }
         }
         mapBuilder.setOnMapReadyCallback(this)
-        // A new map view is built and added on every attach.
+        // A new map view is built on every attach and replaces the previous one.
+        mapView?.let { findViewById<FrameLayout>(R.id.fow_cont_maps).removeView(it) }
         mapView = mapBuilder.build(context)
         findViewById<FrameLayout>(R.id.fow_cont_maps).addView(mapView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         updatePreorderVisibility()
@@ -348,6 +349,7 @@ class OrderWorkView(
         if (order.fixedPrice == null) {
             orderInfoCost.visibility = View.INVISIBLE
         } else {
+            orderInfoCost.visibility = View.VISIBLE
             totalValue.text = order.getPriceLabel()
         }
         val tariffCheck = order.tariffCheck
@@ -507,6 +509,10 @@ class OrderWorkView(
                 if (timeSec2 > 0) {
                     updateTimerDisplay(timeSec2, 0, true)
                     orderWorkInfoStateText.setText(R.string.order_work_free_idle)
+                    val color = ContextCompat.getColor(context, R.color.text_good)
+                    orderWorkInfoStateText.setTextColor(color)
+                    orderWorkInfoTimer.setTextColor(color)
+                    orderWorkInfoTimerSec.setTextColor(color)
                     return
                 }
                 updateTimerDisplay(-timeSec2, 0, true)
