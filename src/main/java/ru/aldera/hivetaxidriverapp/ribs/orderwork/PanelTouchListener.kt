@@ -1,7 +1,7 @@
 /*
- * For position 0 or 1, performs a click on the touched view and re-enables touch on the sliding
- * panel of the OrderWorkView given as obj. Returning false lets the event continue to the view's
- * own handling.
+ * For position 0 or 1, re-enables touch on the sliding panel of the OrderWorkView given as obj and,
+ * on release, performs a click on a touched view that does not click by itself. Returning false
+ * lets the event continue to the view's own handling, which clicks a clickable view.
  */
 package ru.aldera.hivetaxidriverapp.ribs.orderwork
 
@@ -21,11 +21,11 @@ class PanelTouchListener(
     override fun onTouch(view: View, event: MotionEvent?): Boolean {
         when (pos) {
             0 -> {
-                view.performClick()
+                if (event?.action == MotionEvent.ACTION_UP && !view.isClickable) view.performClick()
                 ((obj as OrderWorkView).slidingPanel as SlidingUpPanelLayout?)!!.setTouchEnabled(true)
             }
             1 -> {
-                view.performClick()
+                if (event?.action == MotionEvent.ACTION_UP && !view.isClickable) view.performClick()
                 ((obj as OrderWorkView).slidingPanel as SlidingUpPanelLayout?)!!.setTouchEnabled(true)
             }
             else -> throw NullPointerException()
