@@ -73,6 +73,7 @@ public final class FragmentPagePush extends BaseViewFragment {
     public void onBusErrorWSCarFleetNews(BusErrorWSCarFleetNews event) {
         // The push page does not depend on the news request, so news errors are ignored there.
         if (position == 0) return;
+        progressFrame.setVisibility(View.GONE);
         String msg = event.message;
         emptyListInfo.setText(msg);
         emptyListInfo.setVisibility(View.VISIBLE);
