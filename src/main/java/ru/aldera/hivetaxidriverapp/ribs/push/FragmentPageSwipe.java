@@ -40,14 +40,18 @@ public final class FragmentPageSwipe extends BaseViewFragment {
 
     @Subscribe
     public void onBusUpdatePush(BusUpdatePush event) {
-        checkEmpty();
+        if (!checkEmpty() && getChildFragmentManager().findFragmentByTag("data provider") == null) {
+            // pushes arrived after creation, so add the children now
+            getChildFragmentManager().beginTransaction().add(new PushStateFragment(), "data provider").commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, new ArticleListFragment(), "list view").commitAllowingStateLoss();
+        }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // If there are no pushes at creation, the child fragments are never added, and a later
-        // BusUpdatePush only hides the message.
+        // If there are no pushes at creation, the child fragments are added by a later
+        // BusUpdatePush once pushes exist.
         if (checkEmpty()) return;
         // On recreation the child fragment manager restores the children itself, so adding them
         // again would create duplicates.

@@ -87,6 +87,15 @@ class PushNewsTest {
         assertNull(signedIn.component.gpsDbHelper.getPushes(0))
     }
 
+    /** A message that arrives while the empty messages page is open is listed there. */
+    @Test
+    fun pushArrivingOnTheEmptyMessagesPageIsListed() {
+        activity.findViewById<View>(R.id.tv_fragment_home_drawer_notifications).performClick()
+        until { activity.findViewById<View>(R.id.empty_list_info) != null }
+        receive("kind" to "1", "text" to "Airport bonus tonight")
+        assertEquals("Airport bonus tonight", firstRow(R.id.recycler_view).findViewById<TextView>(R.id.push_message).text)
+    }
+
     @Test
     fun newsAlertFetchesTheFleetNews() {
         receive("kind" to "2", "articleId" to "2")
