@@ -590,16 +590,29 @@ public final class ActivityLogin extends AppCompatActivity
                                   final Throwable t)
             {
                 t.printStackTrace();
+
+                if (isFinishing())
+                {
+                    return;
+                }
+
+                hideProgress(ActivityLogin.this);
+                showNotification("", false);
+                Toast.makeText(getApplicationContext(), R.string.central_server_access_error, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(@NotNull final Call<HRCallLoginResult> call,
                                    final Response<HRCallLoginResult> response)
             {
-                // The body is read without a null check; the Activity state is not checked either.
+                // A missing body shows an access error; the Activity state is not checked.
                 final HRCallLoginResult result = response.body();
                 hideProgress(ActivityLogin.this);
-                if (null != result.error)
+                if (null == result)
+                {
+                    showNotification("", false);
+                    Toast.makeText(getApplicationContext(), R.string.central_server_access_error, Toast.LENGTH_LONG).show();
+                } else if (null != result.error)
                 {
                     showNotification("", false);
                     Toast.makeText(getApplicationContext(), result.error.message, Toast.LENGTH_LONG).show();
