@@ -25,9 +25,8 @@ public class BaseFragment extends Fragment {
     void hideProgress() {
         ActivityRegistration reg = (ActivityRegistration) getActivity();
 
-        // Hiding is skipped when the fragment is not visible; showProgress checks only that the
-        // activity exists.
-        if (!isVisible() || reg == null)
+        // Hiding, like showProgress, checks only that the activity exists.
+        if (reg == null)
             return;
 
         reg.vProgressBar.setVisibility(View.GONE);
