@@ -26,8 +26,11 @@ class CountriesLoadCallback implements Callback<DriverProfileListResponse> {
 
     @Override
     public void onFailure(@NotNull Call<DriverProfileListResponse> call, @NotNull Throwable t) {
-        // A failure is only logged: no toast and no finish, so the screen stays as it is.
+        // A failure is logged and handled like a missing body: the screen closes and app work stops.
         t.printStackTrace();
+        Toast.makeText(login.getApplicationContext(), R.string.load_countries_error_message, Toast.LENGTH_LONG).show();
+        login.finish();
+        App.instance.stopWork();
     }
 
     @Override
