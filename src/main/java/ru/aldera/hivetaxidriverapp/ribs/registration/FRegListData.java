@@ -67,6 +67,10 @@ public final class FRegListData extends BaseFragment {
                 if (!isVisible())
                     return;
                 hideProgress();
+                if (body == null) {
+                    showToast(R.string.central_server_access_error);
+                    return;
+                }
                 HRError error = body.error;
                 if (error != null) {
                     Log.e(TAG, "initRegistration failed:" + error.code + " " + error.message);
