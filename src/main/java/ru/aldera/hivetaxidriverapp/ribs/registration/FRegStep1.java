@@ -138,12 +138,13 @@ public final class FRegStep1 extends BaseFragment implements TextView.OnEditorAc
             }
             return false;
         }
-        // An empty residence shows an error but does not make validation fail.
+        // An empty residence shows an error and makes validation fail.
         if (vRegResidence.getText() == null || vRegResidence.getText().toString().length() == 0) {
             if (showError) {
                 vRegResidence.requestFocus();
                 vRegResidence.setError(getString(R.string.error_residence_value));
             }
+            return false;
         }
         if (vCalendar.getText() == null || vCalendar.getText().toString().length() == 0) {
             if (showError) {
