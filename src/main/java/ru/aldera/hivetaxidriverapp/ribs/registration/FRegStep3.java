@@ -248,6 +248,7 @@ public final class FRegStep3 extends BaseFragment {
         // "1990-03-05T00:00:00-00:00". Anything that does not split into three parts stops here
         // with a toast.
         if (birthDateSplit.length != 3) {
+            hideProgress();
             Toast.makeText(requireContext(), R.string.date_time_error, Toast.LENGTH_LONG).show();
             return;
         }
@@ -280,6 +281,11 @@ public final class FRegStep3 extends BaseFragment {
                 hideProgress();
 
                 if (!isVisible()) return;
+
+                if (currentResult == null) {
+                    showToast(R.string.central_server_access_error);
+                    return;
+                }
 
                 if (currentResult.error != null) {
                     showToastText(currentResult.error.message);
