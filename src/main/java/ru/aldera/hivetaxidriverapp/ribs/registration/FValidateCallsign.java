@@ -83,13 +83,19 @@ public final class FValidateCallsign extends RibFragment {
             @Override
             public void onFailure(Call<DriverProfileResponse> call, Throwable t) {
                 t.printStackTrace();
-                handleCarLoadFailure(FValidateCallsign.this);
+                if (!isVisible() || getInitPinActivity().isFinishing()) return;
+                getInitPinActivity().hideProgress();
+                if (centralLoginHelper.invalidateCurrentLocalUrl()) {
+                    Toast.makeText(requireContext(), R.string.central_server_access_error, Toast.LENGTH_LONG).show();
+                } else {
+                    findDriver(farsColId);
+                }
             }
         });
     }
 
     /**
-     * Static and taking the fragment so both request callbacks share it. If
+     * Static and taking the fragment so the car request callback can use it. If
      * invalidateCurrentLocalUrl() returns true, a toast is shown and nothing is retried; otherwise
      * the car request is sent again, which can repeat as long as it keeps returning false.
      */
@@ -183,7 +189,7 @@ public final class FValidateCallsign extends RibFragment {
 
     /**
      * The plate is split into digit and non-digit groups; for example "A123BC77" becomes "A 123 BC
-     * 77". chars[0] throws on an empty plate.
+     * 77". An empty plate gives an empty result.
      */
     private void bindCarInfo(CarLookupResponse.CarDetails carData) {
         String brandId = carData.brandName;
@@ -195,7 +201,7 @@ public final class FValidateCallsign extends RibFragment {
         regnumValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.night_text_white));
         int defaultFlag = PhoneCountryUtils.DEFAULT_FLAG;
         char[] chars = plate.toCharArray();
-        StringBuilder result = new StringBuilder("" + chars[0]);
+        StringBuilder result = new StringBuilder(chars.length > 0 ? "" + chars[0] : "");
         // +1 for a digit, -1 for any other character; a space goes between groups
         int signBefore = -1;
         for (int i = 0; i < chars.length; i++) {
