@@ -72,7 +72,7 @@ final class KeyboardHelper {
                                     char symbol = editable.charAt(length - 1);
                                     if ("-".equals(String.valueOf(symbol))) {
                                         start = actualEditText.getSelectionStart();
-                                        editable.delete(start - 1, start);
+                                        editable.delete(length - 1, length);
                                     }
                                 }
 
