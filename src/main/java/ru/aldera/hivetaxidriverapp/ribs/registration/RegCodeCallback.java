@@ -38,7 +38,12 @@ class RegCodeCallback implements Callback<CredentialsResponse>
 
         // A server error shows its message; otherwise the credential id and value are saved and
         // the activity returns to start.
-        if(credentialsResponse.error != null)
+        if(credentialsResponse == null)
+        {
+            if(step4.isVisible())
+                step4.showToast(R.string.central_server_access_error);
+        }
+        else if(credentialsResponse.error != null)
             step4.showToastText(credentialsResponse.error.message);
         else
         {
