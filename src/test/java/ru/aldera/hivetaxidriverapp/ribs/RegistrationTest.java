@@ -76,8 +76,8 @@ public class RegistrationTest {
         pickFirst("Brand");
         pickFirst("Model");
         pickFirst("Colour");
-        host.waitFor(() -> host.has("mask_cont/0"));
-        host.tap("mask_cont/0");
+        host.waitFor(() -> host.has("mask_cont/4"));
+        host.tap("mask_cont/4");
         host.waitFor(() -> host.shows("(A 555 AA 55)"));
         host.type("step_two_reg_num", "A123BC77");
         host.tap("step_two_body_types_frame");

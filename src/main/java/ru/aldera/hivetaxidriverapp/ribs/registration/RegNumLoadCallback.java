@@ -52,7 +52,7 @@ class RegNumLoadCallback implements Callback<HelperRegNum> {
         registration.regNumMasks = newMasks;
 
         ArrayList<ValueRange> newContItems = new ArrayList<>();
-        if (registration.regNumMasks.size() > 2) {
+        if (registration.regNumMasks.size() > 1) {
             Comparator comparator = RegNumMaskNameComparator.INSTANCE;
             Collections.sort(registration.regNumMasks, comparator);
         }
