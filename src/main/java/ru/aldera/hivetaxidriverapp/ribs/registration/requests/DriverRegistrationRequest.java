@@ -45,7 +45,6 @@ public final class DriverRegistrationRequest {
         this.car = car;
         this.residence = residence;
         this.depId = depId;
-        // the passed confirmation type is ignored; the field is always null
-        this.confirmationType = null;
+        this.confirmationType = confirmationType;
     }
 }
