@@ -123,6 +123,7 @@ public final class StandsAdapter extends RecyclerView.Adapter {
       } else {
         infoLayout.setBackground(null);
         currentMarker.setVisibility(View.GONE);
+        queueView.setText("");
         totalView.setText(stand.address);
         // regular style
         titleView.setTextColor(primaryTextColor);
