@@ -110,7 +110,7 @@ class StandsInteractor(
                     standItem.selected = true
                     // Position and queue size overwrite the same fields filled when the list was
                     // built.
-                    standItem.comment = standsPosition.position.toString()
+                    standItem.comment = standsPosition.position.toInt().toString()
                     standItem.address = standsPosition.queueSize.toString()
                     continue
                 }
