@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.taximeter
 
+import dagger.BindsInstance
 import dagger.Subcomponent
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.chat.ChatBuilderProvider
@@ -37,6 +38,7 @@ interface TaximeterComponent
 		 * The order id is bound at build time and handed to TaximeterInteractor through the
 		 * factory.
 		 */
+		@BindsInstance
 		fun setOrderId(orderId: Long): TaximeterComponentBuilder
 
 		fun build(): TaximeterComponent
