@@ -76,6 +76,8 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
     private var routeTimeSeconds: Long = -1L
 
+    private var routeTimeOrderId: Long = -1L
+
     @BindView(R.id.tt_icon_tipe_cost) lateinit var iconTipeCost: ImageView
     @BindView(R.id.tt_text_tipe_cost) lateinit var textTipeCost: TextView
     @BindView(R.id.tt_cont_tipe_cost) lateinit var contTipeCost: View
@@ -539,9 +541,10 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                     contRel.visibility = View.GONE
                 }
 
-                // The first pass seeds the timer from arrival time, clamped at 0 if the clock is
-                // behind. Each later update adds one second.
-                routeTimeSeconds = if (routeTimeSeconds == -1L) {
+                // The first pass for an order seeds the timer from arrival time, clamped at 0 if
+                // the clock is behind. Each later update adds one second.
+                routeTimeSeconds = if (routeTimeSeconds == -1L || routeTimeOrderId != orderId) {
+                    routeTimeOrderId = orderId
                     val elapsed = (TimeUtils.instance.currentMillis - g.arrivalTime.millis) / 1000
                     if (elapsed > 0) elapsed else 0L
                 } else {
