@@ -792,6 +792,7 @@ class TaximeterHiveView(
                     // Если заказ уже остановлен и таксометр еще не действует
                     if (order.tariff == null) {
                         viewModel.closeScreen()
+                        return
                     }
                     RoutePresenter().updateState(object : RouteListener {
                         override fun onLocationLost() {
@@ -854,8 +855,8 @@ class TaximeterHiveView(
         if (!farFromPoint) {
             return
         }
-        // checkFarFromFirstPoint already dereferences the last known location, so reaching this
-        // line implies one was available.
+        // checkFarFromFirstPoint leaves farFromPoint false without a last known location, so
+        // reaching this line implies one was available.
         val location = locationMonitor.getLastLocation()!!
         pendingRequestId = WSAddressFindNearest.request(
             location.latitude,
@@ -887,11 +888,15 @@ class TaximeterHiveView(
         val toLng = coords[0].toDouble()
         val toLat = coords[1].toDouble()
         val lastKnownLocation = locationMonitor.getLastLocation()
+        if (lastKnownLocation == null) {
+            farFromPoint = false
+            return
+        }
         val results = FloatArray(1)
         Location.distanceBetween(
             toLat,
             toLng,
-            lastKnownLocation!!.latitude,
+            lastKnownLocation.latitude,
             lastKnownLocation.longitude,
             results
         )
@@ -917,9 +922,9 @@ class TaximeterHiveView(
             if (currentOrder != null && currentOrder.state == 2 && currentOrder.sentOnline == true) {
                 cancel = true
             } else if (currentOrder != null && currentOrder.state == 3) {
-                // The configured minutes value is multiplied by 1000, added to timeIndicate in
-                // milliseconds, and cancelling is allowed once the current time is past that sum.
-                // For example, 5 adds 5000 ms.
+                // getDriverWaitingRejectMinutes is already in seconds (minutes × 60), so × 1000
+                // gives ms; cancelling is allowed once the current time is past timeIndicate plus
+                // that. For example, a 5-minute setting adds 300000 ms.
                 val rejectInterval = appConfig.getDriverWaitingRejectMinutes() * 1000
                 val timeIndicate = currentOrder.reservationTime
                 cancel = timeIndicate.millis + rejectInterval < TimeUtils.instance.currentMillis
