@@ -18,8 +18,8 @@ class AddCustomerCallback internal constructor(private val view: TinkoffView):
             Toast.makeText(view.context, t.localizedMessage, Toast.LENGTH_LONG).show()
         }
         override fun onResponse(call: Call<ResponseAddCustomer>, response: Response<ResponseAddCustomer>) {
-            // A response with no body throws here, since body() is forced non-null.
-            response.body()!!.let {
+            // A response with no body is ignored here, since body() may be null.
+            response.body()?.let {
                 if (it.Success) {
                     // Payment starts only after the customer was accepted.
                     view.startPayment()
