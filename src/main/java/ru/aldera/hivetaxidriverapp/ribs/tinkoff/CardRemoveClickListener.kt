@@ -16,8 +16,8 @@ internal class CardRemoveClickListener(
     View.OnClickListener {
 
         /**
-         * The card row and its item are removed at once, before the server call, so the list
-         * updates even if the removal later fails.
+         * The card row and its item are removed at once, before the server call; the list is
+         * reloaded afterwards, so a card whose removal fails comes back.
          */
         override fun onClick(clickedView: View?) {
             view.vCardList.removeView(cardView)
@@ -35,8 +35,14 @@ internal class CardRemoveClickListener(
                         }
                     } catch (e: AcquiringSdkException) {
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            view.launchCardLoad()
+                        }
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            view.launchCardLoad()
+                        }
                     }
                 }
 
