@@ -204,8 +204,12 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
 
         api.getCustomer(orderNumber, workerTag, sha).enqueue(object : Callback<ResponseAddCustomer> {
             override fun onResponse(call: Call<ResponseAddCustomer>, response: Response<ResponseAddCustomer>) {
-                // A successful response with an empty body throws here.
-                val body = response.body()!!
+                // A response without a body shows its status message and goes no further.
+                val body = response.body()
+                if (body == null) {
+                    Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show()
+                    return
+                }
                 if (body.Success) {
                     startPayment()
                 } else {
@@ -251,7 +255,7 @@ class TinkoffView(viewModel: TinkoffInteractorInterface, parentViewGroup: ViewGr
         } else {
             if (vMoneyPlacement.visibility == View.VISIBLE) {
                 val summStr = vMoneySum.text.toString()
-                val summ = (if (summStr.isNullOrEmpty()) "0" else summStr).toDouble()
+                val summ = (if (summStr.isNullOrEmpty()) "0" else summStr).toDoubleOrNull() ?: 0.0
                 if (summ <= 0) {
                     Toast.makeText(context, R.string.text_set_summ, Toast.LENGTH_LONG).show()
                 } else {

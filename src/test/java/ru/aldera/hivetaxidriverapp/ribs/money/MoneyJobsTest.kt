@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentCredentialsCome
@@ -178,6 +179,10 @@ class MoneyJobsTest {
         assertEquals("5500 0555", view.vCardList.getChildAt(0).findViewById<TextView>(R.id.ipc_name).text.toString())
         view.onContinueClicked()
         assertEquals(View.VISIBLE, view.vMoneyPlacement.visibility)
+        // A lone decimal point is no sum: the amount is asked for again.
+        view.vMoneySum.setText(".")
+        view.onContinueClicked()
+        assertEquals(view.context.getString(R.string.text_set_summ), ShadowToast.getTextOfLatestToast())
         view.vMoneySum.setText("300")
         view.onContinueClicked()
         // The stand-in's pay form takes no payment.
