@@ -149,9 +149,9 @@ class TransferMoneyView(
 
         amountEditText.addTextChangedListener(FormTextWatcher())
         driverEditText.addTextChangedListener(FormTextWatcher())
-        // Both fields can start empty and no text change may have fired yet, so the button begins
-        // disabled.
-        disableConfirmButton()
+        // The fields may start empty or still hold earlier text, and no text change may have fired
+        // yet, so the button state is taken from their current contents.
+        validateInput(this)
 
         // Every attach starts in input mode, even if a driver had been shown before.
         restoreInputState()
