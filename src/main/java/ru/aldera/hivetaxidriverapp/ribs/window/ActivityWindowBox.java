@@ -99,13 +99,6 @@ public final class ActivityWindowBox extends AppCompatActivity {
             this.onNewIntent(getIntent());
         }
 
-        // Sends enabledWindowTaximetr=false while this screen is up. onPause sends true to bring
-        // the floating window back.
-        Intent intent = new Intent(this, DriverService.class);
-        intent.putExtra("enabledWindowTaximetr", false);
-        intent.putExtra("appIdParent", "home");
-        this.startService(intent);
-
         updateIdleView();
     }
 
@@ -193,6 +186,17 @@ public final class ActivityWindowBox extends AppCompatActivity {
         } else {
             return;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Sends enabledWindowTaximetr=false while this screen is up. onPause sends true to bring
+        // the floating window back.
+        Intent intent = new Intent(this, DriverService.class);
+        intent.putExtra("enabledWindowTaximetr", false);
+        intent.putExtra("appIdParent", "home");
+        this.startService(intent);
     }
 
     @Override
