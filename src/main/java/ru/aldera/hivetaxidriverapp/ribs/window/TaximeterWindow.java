@@ -160,7 +160,7 @@ public final class TaximeterWindow {
     }
 
     private void restorePosition() {
-        String keyApp = this.currentApp;
+        String keyApp = this.currentApp != null ? this.currentApp : "home";
         WindowPositions savedPositions = loadPositions();
         ArrayMap<String, WindowPosition> positionsMap = savedPositions.getPositions();
 
@@ -377,8 +377,9 @@ public final class TaximeterWindow {
 
             float amount = lastCallback.calculateAmount(order).floatValue();
             // Example: 12.5 gives "12" and "50", and 4.0 gives "4" and "00".
-            int totalAmount = (int) amount;
-            int kop = (int)(amount * 100f) % 100;
+            int cents = Math.round(amount * 100f);
+            int totalAmount = cents / 100;
+            int kop = cents % 100;
             // Kopecks below 10 get a leading zero, so two digits always show.
             SpannableString ss = new SpannableString((kop > 9 ? "" : "0") + kop);
             ss.setSpan(new UnderlineSpan(), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
