@@ -38,7 +38,7 @@ class WindowTouchListener implements View.OnTouchListener {
                 return true;
             }
             // ACTION_UP opens the box only when moved is still set, meaning there was no move or
-            // the last move stayed under 3 px horizontally.
+            // the last move stayed under 3 px horizontally and vertically.
             case 1: {
                 if (owner.moved) {
                     owner.moved = false;
@@ -57,9 +57,10 @@ class WindowTouchListener implements View.OnTouchListener {
                     // The position is written to preferences on every move event.
                     owner.savePosition();
                     owner.windowManager.updateViewLayout(owner.rootLayout, owner.layoutParams);
-                    // Only horizontal drift is checked. For example, 2 px right and 50 px down
-                    // still counts as a tap.
-                    owner.moved = (Math.abs((int)(event.getRawX() - startRawX)) < 3);
+                    // Both horizontal and vertical drift are checked. For example, 2 px right and
+                    // 50 px down counts as a drag.
+                    owner.moved = (Math.abs((int)(event.getRawX() - startRawX)) < 3)
+                            && (Math.abs((int)(event.getRawY() - startRawY)) < 3);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
