@@ -89,7 +89,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(this, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT)).build();
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
+                                | PendingIntent.FLAG_IMMUTABLE)).build();
 
         // A fixed id of 0 means each new message replaces the previous notification rather than
         // adding another.
