@@ -169,14 +169,16 @@ fun loadCrashReports(): ArrayList<ServerError>? {
         val bufferedReader: BufferedReader = BufferedReader(inputStreamReader)
         val array = ArrayList<ServerError>()
 
+        try {
         while(true) {
             // Every line must be a whole ServerError JSON; a bad line throws and the whole load
             // returns null.
             val item = bufferedReader.readLine() ?: break
             array.add(Gson().fromJson(item, ServerError::class.java))
         }
-
-        fileInputStream.close()
+        } finally {
+            fileInputStream.close()
+        }
 
         // Lists of two or fewer items keep their file order unsorted.
         if (array.size > 2) Collections.sort(array, ServerErrorTimeComparator.INSTANCE)
