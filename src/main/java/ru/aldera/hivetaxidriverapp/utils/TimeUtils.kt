@@ -63,9 +63,9 @@ object TimeUtils {
             timeZone = zone.toTimeZone()
         }
         return df.format(currentMillis).run {
-            // Z gives an offset like +0300; dropping the last two digits and appending ":00"
-            // yields +03:00, so non-whole-hour offsets lose their minutes.
-            substring(0, length - 2) + ":00"
+            // Z gives an offset like +0300; inserting a colon before the last two digits
+            // yields +03:00, keeping the minutes of non-whole-hour offsets.
+            substring(0, length - 2) + ":" + substring(length - 2)
         }
     }
 
@@ -89,6 +89,7 @@ object TimeUtils {
         return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(time)
     }
 
+    @Synchronized
     fun syncTime(time: String) {
         val temp = parseIsoTime(time)
         zone = temp.zone
@@ -102,6 +103,7 @@ object TimeUtils {
     }
 
     fun restartTickTimer() {
+        tickTimer?.cancel()
         tickTimer = buildTickTimer()
     }
 
@@ -119,8 +121,10 @@ object TimeUtils {
      */
     private class TickTask : TimerTask() {
         override fun run() {
-            currentMillis += 1000
-            mutableTimeFlow.value = currentMillis
+            synchronized(TimeUtils) {
+                currentMillis += 1000
+                mutableTimeFlow.value = currentMillis
+            }
 
             // At most one resync job exists; it clears itself after 60 s, so the server is asked
             // again about once a minute while ticks run.
@@ -175,7 +179,9 @@ object TimeUtils {
             timeZone = orderTime.zone.toTimeZone()
             timeInMillis = orderTime.millis
         }
-        val smf = SimpleDateFormat("MMM", Locale.getDefault())
+        val smf = SimpleDateFormat("MMM", Locale.getDefault()).apply {
+            timeZone = orderTime.zone.toTimeZone()
+        }
         val date = Date().apply {
             time = orderTime.millis
         }
