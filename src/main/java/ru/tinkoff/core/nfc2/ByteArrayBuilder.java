@@ -38,7 +38,7 @@ class ByteArrayBuilder extends OutputStream {
 
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
-        for (int i = off; i < len; i++) {
+        for (int i = off; i < off + len; i++) {
             writeByte(b[i]);
         }
     }
