@@ -3,6 +3,7 @@ package ru.tinkoff.core.nfc2;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -127,13 +128,13 @@ public class TlvUtil {
 
         @Override
         public String toString() {
-            return "[" + name + ": " + value + "]";
+            return "[" + name + ": " + (value == null ? null : Hex.toHex(value)) + "]";
         }
     }
 
     public static class TlvConstructed implements TlvNode {
         String name;
-        Map<String,TlvNode> children = new HashMap<String, TlvNode>();
+        Map<String,TlvNode> children = new LinkedHashMap<String, TlvNode>();
 
         @Override
         @SuppressWarnings("unchecked")
