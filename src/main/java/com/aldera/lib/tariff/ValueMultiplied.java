@@ -22,7 +22,7 @@ public final class ValueMultiplied implements Value {
         if (!(obj instanceof ValueMultiplied)) {
             return false;
         }
-        // Scale is ignored here, as in ValueFixed, but hashCode does not ignore it.
+        // Scale is ignored here and in hashCode, as in ValueFixed.
         return this.factor.compareTo(((ValueMultiplied) obj).factor) == 0;
     }
 
@@ -31,7 +31,7 @@ public final class ValueMultiplied implements Value {
     }
 
     public int hashCode() {
-        return this.factor.hashCode();
+        return this.factor.signum() == 0 ? 0 : this.factor.stripTrailingZeros().hashCode();
     }
 
     public String toString() {

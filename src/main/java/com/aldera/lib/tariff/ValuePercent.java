@@ -19,7 +19,7 @@ public final class ValuePercent implements Value {
         if (!(obj instanceof ValuePercent)) {
             return false;
         }
-        // Comparing with compareTo ignores scale, while hashCode does not.
+        // Comparing with compareTo ignores scale, and so does hashCode.
         return this.factor.compareTo(((ValuePercent) obj).factor) == 0;
     }
 
@@ -28,7 +28,7 @@ public final class ValuePercent implements Value {
     }
 
     public int hashCode() {
-        return this.factor.hashCode();
+        return this.factor.signum() == 0 ? 0 : this.factor.stripTrailingZeros().hashCode();
     }
 
     public String toString() {
