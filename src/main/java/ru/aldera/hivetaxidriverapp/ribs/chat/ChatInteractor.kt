@@ -193,7 +193,7 @@ class ChatInteractor(
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // FLAG_CANCEL_CURRENT replaces an earlier pending intent with request code 0,
                     // so only the latest one stays valid.
-                    val activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                    val activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     // One notification id per order, orderId + 901, so a newer message replaces
                     // the previous one for the same order instead of stacking.
                     notificationManager.notify(

@@ -175,7 +175,7 @@ class DriverServiceInteractor(
             // The request code is the notification id, so each order gets its own PendingIntent.
             // FLAG_CANCEL_CURRENT replaces a stale intent for the same order with fresh extras.
             val pendingIntent = PendingIntent.getActivity(
-                context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT
+                context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val title = context.getString(R.string.new_order)
             val firstAddressText = firstAddress ?: context.getString(R.string.WS_o_a_adress_point_default)
@@ -318,7 +318,7 @@ class DriverServiceInteractor(
             intent.putExtra("chatConnectionUrl", url)
             // The request code is the chat notification id, so each order's chat gets its own
             // PendingIntent. FLAG_CANCEL_CURRENT replaces a stale intent for the same order.
-            val pendingIntent = PendingIntent.getActivity(context, orderId.toInt() + 901, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(context, orderId.toInt() + 901, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // The chat id is the order id plus 901, which keeps it apart from the new-order
             // notification for the same order. onBusOrderRemoved cancels by the same offset, so
             // change both together.

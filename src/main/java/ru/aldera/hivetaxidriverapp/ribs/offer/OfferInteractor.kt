@@ -153,7 +153,7 @@ class OfferInteractor(
                 launchNotification.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Request code 11 and notification id 0xB are fixed, so each new offer cancels the
                 // previous pending intent and replaces the previous notification.
-                val pIntent = PendingIntent.getActivity(context, 11, launchNotification, PendingIntent.FLAG_CANCEL_CURRENT)
+                val pIntent = PendingIntent.getActivity(context, 11, launchNotification, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 val title = if (isOfferOrder) context.getString(R.string.dialog_auto_offer_autooffer) else context.getString(R.string.order_confirm)
                 val firstAddress = str ?: context.getString(R.string.WS_o_a_adress_point_default)
                 val distance = km?.let { "$it ${context.getString(R.string.km)}" } ?: context.getString(R.string.not_available) + " " + context.getString(R.string.km)
