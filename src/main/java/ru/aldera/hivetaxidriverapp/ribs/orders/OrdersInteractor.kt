@@ -584,7 +584,7 @@ class OrdersInteractor(
     private fun sortMyList(list: LinkedList<OrderItem>) {
         if (list.size < 2) return
         list.sortWith(Comparator { o1, o2 ->
-            o1.timeIndicate?.compareTo(o2.timeIndicate) ?: -1
+            compareValues(o1.timeIndicate, o2.timeIndicate)
         })
     }
 
