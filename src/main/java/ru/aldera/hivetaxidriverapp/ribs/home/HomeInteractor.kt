@@ -395,7 +395,7 @@ class HomeInteractor(
 
     private fun updateStandPosition(position: WS_StandsPosition?) {
         standPosition.value = if (position != null)
-            StandInfo(position.name ?: "", position.position.toString(), position.queueSize.toString())
+            StandInfo(position.name ?: "", position.position.toInt().toString(), position.queueSize.toString())
         else
             StandInfo()
     }

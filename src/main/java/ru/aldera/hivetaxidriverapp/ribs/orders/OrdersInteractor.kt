@@ -342,7 +342,7 @@ class OrdersInteractor(
             } else {
                 statusUpdates_.send(
                     QueueTotals(
-                        "${stamd.position}",
+                        "${stamd.position.toInt()}",
                         "${stamd.queueSize}"
                     )
                 )
@@ -487,7 +487,7 @@ class OrdersInteractor(
                 // The driver's own stand shows position and queue size, other stands only their
                 // queue size.
                 val posMarkerText =
-                    if (positionMark) "${currentStand.position} | ${currentStand.queueSize}" else "${it.queueSize}"
+                    if (positionMark) "${currentStand.position.toInt()} | ${currentStand.queueSize}" else "${it.queueSize}"
 
                 r.add(
                     StandArea(
