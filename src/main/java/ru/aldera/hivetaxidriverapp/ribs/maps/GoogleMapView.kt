@@ -137,7 +137,7 @@ class GoogleMapView @JvmOverloads constructor(
             override fun run() {
 
                 val elapsed: Long = SystemClock.uptimeMillis() - start
-                val t: Float = interpolator.getInterpolation (elapsed.toFloat() / duration)
+                val t: Float = interpolator.getInterpolation ((elapsed.toFloat() / duration).coerceAtMost(1f))
                 val lng: Double = t * latLng.longitude + (1 - t) * startLatLng.longitude
                 val lat: Double = t * latLng.latitude + (1 - t) * startLatLng.latitude
 
@@ -145,7 +145,7 @@ class GoogleMapView @JvmOverloads constructor(
                 marker.position = LatLng (lat, lng)
 
                 // Stops rescheduling once the elapsed time reaches the duration. The last frame
-                // places the marker at or just past latLng.
+                // places the marker at latLng.
                 if (t < 1.0) {
 
                     handler.postDelayed (this, 16)
