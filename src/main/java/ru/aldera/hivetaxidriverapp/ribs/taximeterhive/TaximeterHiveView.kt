@@ -545,11 +545,12 @@ class TaximeterHiveView(
             // Sum
             val sum = result.calculateAmount(order).toFloat()
             // Below 1000 the fractional part is shown as a superscript: 123.45 renders as "123"
-            // with "45" raised. The cents are taken by truncation, so 123.456 gives 45. From 1000
+            // with "45" raised. The sum is rounded to whole kopecks first. From 1000
             // upward the sum is rounded to a whole number: 1234.5 becomes 1235.
             if (sum < 1000) {
-                val sub = ((sum * 100).toInt() % 100)
-                val s = String.format(sum.toInt().toString() + "<sup><small><u>%02d</u></small></sup>", sub)
+                val cents = Math.round(sum * 100)
+                val sub = cents % 100
+                val s = String.format((cents / 100).toString() + "<sup><small><u>%02d</u></small></sup>", sub)
                 setWorkHeaderText(Html.fromHtml(s))
             } else {
                 val finalSum = (sum + 0.5f).toInt()
