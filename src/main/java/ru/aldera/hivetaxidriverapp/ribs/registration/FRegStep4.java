@@ -192,6 +192,10 @@ public final class FRegStep4 extends BaseFragment {
                 if (!isVisible()) return;
                 hideProgress();
 
+                if (currentResult == null) {
+                    showToast(R.string.central_server_access_error);
+                    return;
+                }
                 HRError error = currentResult.error;
                 IdResult res = currentResult.result;
                 if (error != null) {
@@ -241,6 +245,10 @@ public final class FRegStep4 extends BaseFragment {
                 if (!isVisible()) return;
                 hideProgress();
 
+                if (currentResult == null) {
+                    showToast(R.string.central_server_access_error);
+                    return;
+                }
                 HRError error = currentResult.error;
                 if (error != null) {
                     showToastText(error.message);
