@@ -2,7 +2,8 @@ package ru.aldera.hivetaxidriverapp.orderprogress;
 
 public final class OrderState {
     /**
-     * The index is the status code and the value is its rank, so status 2 ranks last.
+     * The index is the status code and the value is its rank, so the statuses rank 0, 1, 7, 2, 3,
+     * 4, 5, 6: a reserved preorder (7) comes before an order on its way (2).
      */
     private static final int[] STATUS_ORDER = { 0, 1, 3, 4, 5, 6, 7, 2 };
 

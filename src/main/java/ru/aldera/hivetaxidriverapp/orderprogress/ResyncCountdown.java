@@ -14,8 +14,8 @@ class ResyncCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // If lastSyncTime has not moved since the last finish, the timer is taken as stalled and
-        // started again.
+        // lastSyncTime holds the TimeUtils clock as read at the last finish; if the clock has not
+        // moved since then, the timer is taken as stalled and started again.
         if (this.tracker.lastSyncTime == TimeUtils.instance.getCurrentMillis()) {
             if (tracker.timer != null) {
                 tracker.timer.cancel();

@@ -214,7 +214,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter<HomeView, HomePresen
                 Navigation.currentActivity()?.finish()
             }
         }
-        // Always true, even when only the drawer was closed; detaching is never vetoed here.
+        // Always true: the back press is taken here, whether it closed the drawer or the app.
         return true
     }
 
