@@ -149,10 +149,10 @@ public final class TripMeter extends TrackingController {
         if (!plainPoint2)
             return;
 
-        // isStationary() is true while the car moves or the sensor is not exact. When the sensor
+        // isMoving() is true while the car moves or the sensor is not exact. When the sensor
         // reports a standing car, the check is skipped and the previous point is always dropped;
         // otherwise it is dropped only when its implied speed falls outside 2..36 m/s.
-        if (watchdog == null || watchdog.isStationary()){
+        if (watchdog == null || watchdog.isMoving()){
             float dS = lastPoint.distanceTo(point);
             // dt can be as small as 1 ms after the time bump in addLocation, which gives a very
             // large speed, so such a point counts as an outlier.

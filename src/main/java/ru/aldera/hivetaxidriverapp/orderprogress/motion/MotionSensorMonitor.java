@@ -26,7 +26,7 @@ public final class MotionSensorMonitor {
   private boolean lowAccuracy;
 
   // true = едем или датчик недостаточно точен, false = стоим
-  public boolean isStationary() {
+  public boolean isMoving() {
     //слезли с ручника если низкая точность, то точно едем
     if (!lowAccuracy) {
       return true;
@@ -66,7 +66,7 @@ public final class MotionSensorMonitor {
 
   /**
    * Without a sensor manager or a linear acceleration sensor nothing is registered, and the flag
-   * stays false so isStationary always returns true.
+   * stays false so isMoving always returns true.
    */
   public void start() {
     sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
