@@ -65,7 +65,7 @@ public final class TripMeter extends TrackingController {
 
     // признак того, что начался пересчет тарифа и еще не закончился
     private boolean calculating;
-    private boolean calcFailed;
+    private boolean calculatedOnce;
 
     private ClassicTariff currentOrder;
 
@@ -83,7 +83,7 @@ public final class TripMeter extends TrackingController {
         state = 0;
         pauseStart = 0L;
         calculating = false;
-        calcFailed = false;
+        calculatedOnce = false;
         currentOrder = tariff;
     }
 
@@ -305,7 +305,7 @@ public final class TripMeter extends TrackingController {
 
         if (calculating) return null;
 
-        if (calcFailed) {
+        if (calculatedOnce) {
             return calculateFare(order, TimeUtils.INSTANCE.getCurrentMillis());
         }
         else if (TimeUtils.INSTANCE.getCurrentMillis() == 0) {
@@ -549,11 +549,11 @@ public final class TripMeter extends TrackingController {
             return result;
         }
         finally {
-            // Runs on every exit, including the early recursive return and exceptions. calcFailed
+            // Runs on every exit, including the early recursive return and exceptions. calculatedOnce
             // is set after any calculation, so only the first openSession queues TariffSaveTask;
             // later ones calculate at once and return the fare that OrderTracker hands on.
             calculating = false;
-            calcFailed = true;
+            calculatedOnce = true;
         }
     }
 
