@@ -204,7 +204,7 @@ public final class TaximeterStore {
   /**
    * True when the flag no longer blocks createTaximeter.
    */
-  public boolean isEmpty() {
+  public boolean isLoaded() {
     return !empty;
   }
 }

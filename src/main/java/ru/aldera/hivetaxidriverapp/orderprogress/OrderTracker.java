@@ -139,7 +139,7 @@ public final class OrderTracker {
                 // tick.
                 TaximeterStore storage = TaximeterStore.getInstance();
 
-                if (order.tariff != null && storage.isEmpty()) {
+                if (order.tariff != null && storage.isLoaded()) {
                     TrackingController meter = storage.getTaximeter(order.getOrderTitle());
 
                     if (meter == null ) {
