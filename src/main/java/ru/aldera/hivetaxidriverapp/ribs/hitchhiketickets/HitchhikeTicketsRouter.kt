@@ -51,16 +51,16 @@ class HitchhikeTicketsRouter(
     }
 
     /**
-     * Mode 0 with a null ticket means the info screen loads the ticket by id and status. The
+     * Mode 0 with a null ticket means the info screen loads the ticket by id and client id. The
      * interactor is given its router and attached before the push, so it is ready when the screen
      * is shown.
      */
-    fun showTicketInfo(id: Long, status: Long) {
+    fun showTicketInfo(id: Long, clientId: Long) {
         val navigation = Navigation
         val component =
             component.hitchhikeTicketInfoBuilder()
                 .setStatus(0)
-                .setId(id).setTicketId(status).setArgs(null).build()
+                .setId(id).setTicketId(clientId).setArgs(null).build()
         val router = HitchhikeTicketInfoRouter(component)
         val interactor = router.interactor
         interactor.withRouter(router)
