@@ -41,7 +41,7 @@ class TransferMoneyInteractor(private val driverData: DriverState, private val b
     override val confirmFlow: Flow<Any>
         = confirmChannel.asFlow()
 
-    override fun attachRouter() {
+    override fun detachRouter() {
         Navigation.detach(router)
     }
 

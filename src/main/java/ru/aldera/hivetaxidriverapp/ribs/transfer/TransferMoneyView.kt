@@ -177,7 +177,7 @@ class TransferMoneyView(
             restoreInputState()
         } else {
             this.hideKeyboard()
-            viewModel.attachRouter()
+            viewModel.detachRouter()
         }
     }
 

@@ -15,5 +15,5 @@ interface TransferMoneyView2 : RibModel {
     val errorFlow: Flow<TransferError>
     val confirmFlow: Flow<Any>
     fun onNextClick(amount: String?, driver: String?)
-    fun attachRouter()
+    fun detachRouter()
 }
