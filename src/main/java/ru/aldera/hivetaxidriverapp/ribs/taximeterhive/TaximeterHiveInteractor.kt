@@ -98,7 +98,7 @@ class TaximeterHiveInteractor(
     /**
      * Asks to turn location on; without a current activity nothing happens.
      */
-    override fun showMainScreen() {
+    override fun checkLocationSettings() {
         Navigation.currentActivity()?.let { activity ->
             AndroidUtils.checkLocationSettings2(activity, 2, true)
         }

@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.status.GpsNetworkStatus
  */
 interface TaximeterHiveInteractorContract: RibModel {
 
-    fun showMainScreen()
+    fun checkLocationSettings()
 
     fun showRideInfo()
 

@@ -772,7 +772,7 @@ class TaximeterHiveView(
                 return
             }
             if (!viewModel.isLocationAvailable()) {
-                viewModel.showMainScreen()
+                viewModel.checkLocationSettings()
                 return
             }
             when (order.state) {
