@@ -163,7 +163,7 @@ class SettingsPresenter(
         this.settingsRouter.showThemeDialog(currentSelection)
     }
 
-    override fun setNightModeEnabled(enabled: Boolean) {
+    override fun setOfferPopupsEnabled(enabled: Boolean) {
         settingsDriver.setShowBoxOrder(enabled)
         val index = settingsItems.indexOfFirst { it is NewOrderNotification }
         if (index > -1) {

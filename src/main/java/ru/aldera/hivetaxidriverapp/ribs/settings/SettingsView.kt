@@ -84,8 +84,8 @@ class SettingsView constructor(
 
     private fun onSettingSwitchStateChanged(enabled: Boolean, setting: SettingItem.Setting) {
         when (setting.settingType) {
-            // Only BRIGHTNESS reacts to its switch, turning night mode on or off.
-            SettingType.NEW_ORDER_NOTIFICATION -> viewModel.setNightModeEnabled(enabled)
+            // Only the new-order notification row has a switch; it turns offer pop-ups on or off.
+            SettingType.NEW_ORDER_NOTIFICATION -> viewModel.setOfferPopupsEnabled(enabled)
             else -> {}
         }
     }

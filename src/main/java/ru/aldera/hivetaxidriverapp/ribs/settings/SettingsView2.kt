@@ -16,7 +16,7 @@ interface SettingsView2 : RibModel {
 
     fun showThemePicker()
 
-    fun setNightModeEnabled(value: Boolean)
+    fun setOfferPopupsEnabled(value: Boolean)
 
     fun showAbout()
 
