@@ -46,7 +46,7 @@ class OfferView(
         viewModel.showProgress()
         observe(viewModel.offerState()){
             it?.let {
-                val startTimeText = it.startTitle
+                val startTimeText = it.pickupTimeText
                 startTimeText?.let {
                     val sb = StringBuilder()
                     sb.append(
@@ -57,7 +57,7 @@ class OfferView(
                         .append(resources.getString(R.string.min_string))
                     a_n_maps_time_start.text = sb.toString()
                 }
-                val startKmText = it.endTitle
+                val startKmText = it.pickupDistanceText
                 startKmText?.let {
                     val sb = StringBuilder()
                     sb.append(it)
@@ -66,7 +66,7 @@ class OfferView(
                     a_n_maps_km_start.text = sb.toString()
                 }
 
-                val orderTimeText = it.distanceText
+                val orderTimeText = it.routeTimeText
                 orderTimeText?.let {
                     val sb = StringBuilder()
                     // The same hour and minute formatting is applied to the text placed in the
@@ -79,7 +79,7 @@ class OfferView(
                         .append(resources.getString(R.string.min_string))
                     a_n_maps_time_route.text = sb.toString()
                 }
-                val orderKmText = it.etaText
+                val orderKmText = it.routeDistanceText
                 orderKmText?.let {
                     val sb = StringBuilder()
                     sb.append(it)

@@ -6,10 +6,10 @@ import com.google.android.gms.maps.model.LatLng
  * Route data for an offer; every field may be null.
  */
 class RouteModel(
-    val startTitle: String?,
-    val endTitle: String?,
-    val distanceText: String?,
-    val etaText: String?,
+    val pickupTimeText: String?,
+    val pickupDistanceText: String?,
+    val routeTimeText: String?,
+    val routeDistanceText: String?,
     val pickupPath: List<LatLng>?,
     val routePoints: List<LatLng>?,
     val waypoints: ArrayList<Pair<String, LatLng>>?,
