@@ -152,11 +152,11 @@ object TimeUtils {
         it.schedule(TickTask(), 0, 1000)
     }
 
-    fun formatMinutesAsClock(minutes: Int): String? =
+    fun formatSecondsAsClock(seconds: Int): String? =
         String.format(
             "%02d:%02d",
-            minutes / 60,
-            minutes % 60
+            seconds / 60,
+            seconds % 60
         )
 
     fun formatHoursAsMinutes(at: Double, minute: Int): String? {

@@ -164,10 +164,10 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                     // Both duration and totalTime are in milliseconds and are divided by 1000
                     // before formatting. For example, 90000 becomes 90. A finished fare shows its
                     // total duration, a running one the counted time.
-                    ttIdleTime.text = TimeUtils.instance.formatMinutesAsClock((q.duration / 1000).toInt())
+                    ttIdleTime.text = TimeUtils.instance.formatSecondsAsClock((q.duration / 1000).toInt())
                 }
                 else -> {
-                    ttIdleTime.text = TimeUtils.instance.formatMinutesAsClock((isOnCount / 1000).toInt())
+                    ttIdleTime.text = TimeUtils.instance.formatSecondsAsClock((isOnCount / 1000).toInt())
                 }
             }
 

@@ -995,10 +995,10 @@ class TaximeterHiveView(
             // milliseconds, converted to seconds here.
             if (fare.finished) {
                 vIdleTime.text =
-                    TimeUtils.instance.formatMinutesAsClock((fare.duration / 1000).toInt())
+                    TimeUtils.instance.formatSecondsAsClock((fare.duration / 1000).toInt())
             } else {
                 vIdleTime.text =
-                    TimeUtils.instance.formatMinutesAsClock((totalMillis / 1000).toInt())
+                    TimeUtils.instance.formatSecondsAsClock((totalMillis / 1000).toInt())
             }
         } else {
             // With no accumulated time, the counter is hidden and the idle icon is reset.

@@ -371,7 +371,7 @@ public final class TaximeterWindow {
             long duration = lastCallback.getTotalTime();
             // The total time is divided by 1000 before formatting. For example, 90000 gives 90.
             int us = (int)(duration / 1000L);
-            idleValueView.setText(TimeUtils.INSTANCE.formatMinutesAsClock(us));
+            idleValueView.setText(TimeUtils.INSTANCE.formatSecondsAsClock(us));
 
 
 
