@@ -47,7 +47,7 @@ public final class AppConfig {
         settings.clear();
     }
 
-    public int getDriverWaitingRejectMinutes() {
+    public int getDriverWaitingRejectSeconds() {
         // The setting is a float scaled by 60 and truncated, so 1.5 gives 90 and 0.01 gives 0;
         // missing or non-numeric gives 0.
         return (int)(getFloatSetting("config.name.driver_waiting_before_reject_from_order", 0) * 60);

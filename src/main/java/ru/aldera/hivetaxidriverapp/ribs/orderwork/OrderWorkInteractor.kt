@@ -99,8 +99,8 @@ class OrderWorkInteractor(
     override val isCostModifierShownOnTheWay: Boolean
         get() = config.offlineModeEnabled
 
-    override val arrivalRadius: Int
-        get() = config.getDriverWaitingRejectMinutes()
+    override val rejectWaitSeconds: Int
+        get() = config.getDriverWaitingRejectSeconds()
 
     override val microFa: Int
         get() = config.getAverageSpeed()

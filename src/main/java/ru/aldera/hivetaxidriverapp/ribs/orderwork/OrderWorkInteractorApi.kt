@@ -39,7 +39,7 @@ interface OrderWorkInteractorApi : RibModel {
     /**
      * Seconds of waiting after the pickup time before the order may be cancelled.
      */
-    val arrivalRadius: Int
+    val rejectWaitSeconds: Int
 
     /**
      * Average speed (km/h) for the travel time of a distance.

@@ -454,10 +454,10 @@ class OrderWorkView(
             if (order.state == 2 && order.sentOnline == true) {
                 cancelAllowed = true
             }
-            // In state 3 cancelling opens only after timeIndicate plus arrivalRadius seconds has
-            // passed, e.g. timeIndicate 12:00:00 with arrivalRadius 120 allows it from 12:02:00
+            // In state 3 cancelling opens only after timeIndicate plus rejectWaitSeconds has
+            // passed, e.g. timeIndicate 12:00:00 with rejectWaitSeconds 120 allows it from 12:02:00
             // on.
-            if (order.state == 3 && order.reservationTime.millis + viewModel.arrivalRadius * 1000 < TimeUtils.currentMillis) {
+            if (order.state == 3 && order.reservationTime.millis + viewModel.rejectWaitSeconds * 1000 < TimeUtils.currentMillis) {
                 cancelAllowed = true
             }
         } else {

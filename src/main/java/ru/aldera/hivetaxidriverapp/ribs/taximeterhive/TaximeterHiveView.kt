@@ -923,10 +923,10 @@ class TaximeterHiveView(
             if (currentOrder != null && currentOrder.state == 2 && currentOrder.sentOnline == true) {
                 cancel = true
             } else if (currentOrder != null && currentOrder.state == 3) {
-                // getDriverWaitingRejectMinutes is already in seconds (minutes × 60), so × 1000
+                // getDriverWaitingRejectSeconds is the setting in minutes × 60, so × 1000
                 // gives ms; cancelling is allowed once the current time is past timeIndicate plus
                 // that. For example, a 5-minute setting adds 300000 ms.
-                val rejectInterval = appConfig.getDriverWaitingRejectMinutes() * 1000
+                val rejectInterval = appConfig.getDriverWaitingRejectSeconds() * 1000
                 val timeIndicate = currentOrder.reservationTime
                 cancel = timeIndicate.millis + rejectInterval < TimeUtils.instance.currentMillis
             }
