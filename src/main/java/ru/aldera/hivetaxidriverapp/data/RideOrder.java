@@ -76,8 +76,8 @@ final public class RideOrder {
     public String discountMode;
 
 
-    public final AtomicReference<TripFare> pendingCallbacks = new AtomicReference<>();
-    public final AtomicReference<TripFare> pendingErrors = new AtomicReference<>();
+    public final AtomicReference<TripFare> fare = new AtomicReference<>();
+    public final AtomicReference<TripFare> continuationFare = new AtomicReference<>();
 
     public DateTime endTime;
     public boolean locked = false;

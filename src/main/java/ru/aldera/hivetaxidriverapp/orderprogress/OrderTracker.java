@@ -165,10 +165,10 @@ public final class OrderTracker {
                     TripFare primaryFare = meter.openSession(order);
                     TripFare continuationFare = continuation != null ? continuation.openSession(order) : null;
 
-                    // The primary fare is placed in pendingCallbacks and the continuation fare,
-                    // possibly null, in pendingErrors.
-                    order.pendingCallbacks.set(primaryFare);
-                    order.pendingErrors.set(continuationFare);
+                    // The primary fare is placed in order.fare and the continuation fare,
+                    // possibly null, in order.continuationFare.
+                    order.fare.set(primaryFare);
+                    order.continuationFare.set(continuationFare);
                 }
             }
         }

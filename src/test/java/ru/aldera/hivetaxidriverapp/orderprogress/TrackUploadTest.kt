@@ -34,10 +34,10 @@ class TrackUploadTest {
             "parameters": {"cost": 150, "tariff": {"id": 1, "shortName": "Economy", "typeId": 2}},
             "route": {"route": [{"name": "Tverskaya 1", "point": {"point": {"type": "Point", "coordinates": [37.6127, 55.757]}}},
               {"name": "Arbat 10", "point": {"point": {"type": "Point", "coordinates": [37.596, 55.7515]}}}]}}""")
-        signedIn.waitUntil(30_000) { signedIn.order(id)?.pendingCallbacks?.get() != null }
+        signedIn.waitUntil(30_000) { signedIn.order(id)?.fare?.get() != null }
         repeat(6) { signedIn.moveTo(55.7568 - it * 0.0004, 37.6120 - it * 0.0015, 15f); Thread.sleep(1100) }
 
-        WSOrderComplete.request(id, signedIn.order(id)!!.pendingCallbacks.get(), null, null)
+        WSOrderComplete.request(id, signedIn.order(id)!!.fare.get(), null, null)
         val tracks = { signedIn.state().getAsJsonArray("tracks").map { it.asJsonObject } }
         signedIn.waitUntil(20_000) { tracks().isNotEmpty() }
         val track = tracks().single()

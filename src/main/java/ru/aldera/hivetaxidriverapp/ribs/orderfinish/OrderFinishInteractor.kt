@@ -66,7 +66,7 @@ class OrderFinishInteractor(
     override fun onAttach() {
         bus.register(this)
         driverData.handler.getOrder(orderId)?.let { order ->
-            order.pendingCallbacks.get()?.let { wsCallback ->
+            order.fare.get()?.let { wsCallback ->
                 WSOrderReestimate.request(order.orderNumber, wsCallback, buildTariffRequest(order), costDelta)
             }
         }
@@ -79,11 +79,11 @@ class OrderFinishInteractor(
 
 
     private fun buildTariffRequest(order: RideOrder): TripFare? {
-        // Uses the pending callbacks when the tariff is unchanged, otherwise the pending errors.
+        // Uses the fare when the tariff is unchanged, otherwise the continuation fare.
         return if (order.tariff?.id == order.nextTariff?.id)
-            order.pendingCallbacks.get()
+            order.fare.get()
         else
-            order.pendingErrors.get()
+            order.continuationFare.get()
     }
 
     private val router: OrderFinishRouter
@@ -111,7 +111,7 @@ class OrderFinishInteractor(
 
     override fun completeOrder() {
         driverData.handler.getOrder(orderId)?.let { order ->
-            order.pendingCallbacks?.let { reference ->
+            order.fare?.let { reference ->
                 val wsCallback = reference.get()?.apply { price = usedBonuses?.toFloat() }
                 WSOrderComplete.request(orderId, wsCallback, buildTariffRequest(order), costDelta)
             }
@@ -127,7 +127,7 @@ class OrderFinishInteractor(
             0F
         }
         driverData.handler.getOrder(orderId)?.let { order ->
-            order.pendingCallbacks.get()?.let { wsCallback ->
+            order.fare.get()?.let { wsCallback ->
                 wsCallback.price = tip
                 WSOrderReestimate.request(orderId, wsCallback, buildTariffRequest(order), costDelta)
             }
@@ -143,7 +143,7 @@ class OrderFinishInteractor(
             return
         }
         driverData.handler.getOrder(orderId)?.let { order ->
-            order.pendingCallbacks.get()?.let { wsCallback ->
+            order.fare.get()?.let { wsCallback ->
 
                 enteredCost = newCost
                 // Stays null until a reestimate has set both costs. Example: original 500, new 450
@@ -181,7 +181,7 @@ class OrderFinishInteractor(
                 } else {
                     WSOrderReestimate.request(
                         order.orderNumber,
-                        order.pendingCallbacks.get(),
+                        order.fare.get(),
                         buildTariffRequest(order),
                         costDelta
                     )

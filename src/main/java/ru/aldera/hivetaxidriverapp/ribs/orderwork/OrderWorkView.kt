@@ -364,7 +364,7 @@ class OrderWorkView(
         }
         // Track distance visibility is updated only while no fare is pending; otherwise it keeps
         // its previous state.
-        if (order.pendingCallbacks.get() == null) {
+        if (order.fare.get() == null) {
             if (order.getDistanceText() != null) {
                 contTrackDistance.visibility = View.VISIBLE
                 ioTrackDistance.text = order.getDistanceText()

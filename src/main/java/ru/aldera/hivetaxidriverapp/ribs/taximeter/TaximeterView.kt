@@ -116,10 +116,10 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
      * null so callers skip the rest of the refresh.
      */
     private fun updateCost(g: RideOrder): TripFare? {
-        val q1 = g.pendingCallbacks.get()
-        val q2 = g.pendingErrors.get()
-        // Picks which fare to show. The one from pendingErrors wins only when the order is in
-        // extended mode and that fare exists; otherwise pendingCallbacks is used, which may itself
+        val q1 = g.fare.get()
+        val q2 = g.continuationFare.get()
+        // Picks which fare to show. The one from continuationFare wins only when the order is in
+        // extended mode and that fare exists; otherwise fare is used, which may itself
         // be null.
         val q = if (g.showExtended && q2 != null) q2 else q1
 
@@ -228,8 +228,8 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         if( g == null || g.tariff == null )
             return
 
-        val ref1 = g.pendingCallbacks.get()
-        val ref2 = g.pendingErrors.get()
+        val ref1 = g.fare.get()
+        val ref2 = g.continuationFare.get()
 
         // Opens the order only when the first fare reference exists, and either there is no next
         // tariff or the second reference is also present.

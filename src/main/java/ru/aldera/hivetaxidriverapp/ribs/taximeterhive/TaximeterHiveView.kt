@@ -528,8 +528,8 @@ class TaximeterHiveView(
         if (order == null || order.state != 4 || order.tariff == null) {
             return
         }
-        var result = order.pendingCallbacks.get()
-        val errorResult = order.pendingErrors.get()
+        var result = order.fare.get()
+        val errorResult = order.continuationFare.get()
         try {
             // With showExtended set, the error result replaces the main result when one exists.
             if (order.showExtended && errorResult != null) {
@@ -602,7 +602,7 @@ class TaximeterHiveView(
     fun onIdleClicked() {
         val order = driverData.handler.getOrder(orderId())
         if (order != null) {
-            val finish = order.pendingCallbacks.get()
+            val finish = order.fare.get()
             val state: TaximeterFsmState? = finish?.fsmState
             val inclusion: TaximeterInclusion? = state?.inclusion
             if (inclusion != null) {
@@ -833,8 +833,8 @@ class TaximeterHiveView(
         val order = driverData.handler.getOrder(orderId()) ?: return
 
         if (order.tariff != null) {
-            val main = order.pendingCallbacks.get()
-            val reg = order.pendingErrors.get()
+            val main = order.fare.get()
+            val reg = order.continuationFare.get()
             // The ride is reported only when the main result exists and, if a next tariff is set,
             // the error result exists too.
             if (main != null && (order.nextTariff == null || reg != null)) {

@@ -127,7 +127,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
 
             if (null == currentOrder) return;
 
-            TripFare currentFare = currentOrder.pendingCallbacks.get();
+            TripFare currentFare = currentOrder.fare.get();
             TaximeterFsmState fsmState = currentFare != null ? currentFare.fsmState : null;
             TaximeterInclusion inclusion = fsmState != null ? fsmState.getInclusion() : null;
 

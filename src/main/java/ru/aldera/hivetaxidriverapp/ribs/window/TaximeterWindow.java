@@ -351,10 +351,10 @@ public final class TaximeterWindow {
                 restorePosition();
             }
 
-            TripFare lastCallback = order.pendingCallbacks.get();
-            TripFare lastError = order.pendingErrors.get();
+            TripFare lastCallback = order.fare.get();
+            TripFare lastError = order.continuationFare.get();
 
-            // With showExtended set, a pending error result replaces the normal one.
+            // With showExtended set, the continuation fare replaces the normal one.
             if (order.showExtended && lastError != null) {
                 lastCallback = lastError;
             }

@@ -54,7 +54,7 @@ class FinishTest {
               "check": {"total": 150, "complete": true, "details": [{"typeId": 20, "value": 150, "units": 1}]}},
             $route}""")
         val handler = signedIn.component.driverState.handler
-        signedIn.waitUntil(30_000) { handler.getOrder(id)?.pendingCallbacks?.get() != null }
+        signedIn.waitUntil(30_000) { handler.getOrder(id)?.fare?.get() != null }
         signedIn.moveTo(55.7516, 37.5961)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -105,10 +105,10 @@ class FinishTest {
             "parameters": {"cost": 200, "tariff": {"id": 1, "shortName": "Economy", "typeId": 2},
               "check": {"total": 200, "complete": false, "details": [{"typeId": 1, "value": 150, "units": 1}, {"typeId": 12, "value": 50, "units": 1}]}},
             $route}""")
-        signedIn.waitUntil { signedIn.order(id)?.pendingCallbacks?.get() != null }
+        signedIn.waitUntil { signedIn.order(id)?.fare?.get() != null }
         repeat(2) { signedIn.moveTo(55.757 - (it + 1) * 0.0002, 37.6127, 20f); Thread.sleep(1100) }
         signedIn.moveTo(55.7516, 37.5961)
-        val meter = { signedIn.order(id)!!.let { it.pendingCallbacks.get()!!.calculateAmount(it) }.setScale(2, RoundingMode.HALF_UP) }
+        val meter = { signedIn.order(id)!!.let { it.fare.get()!!.calculateAmount(it) }.setScale(2, RoundingMode.HALF_UP) }
         signedIn.waitUntil { meter() > BigDecimal(200) }  // 150 + 50 and what the track adds
         val before = meter()
 

@@ -58,6 +58,6 @@ class TaximeterTest {
         app.moveTo(55.7515, 37.5960)  // at the destination, inside the finish radius
         view.onFinishClicked()
         app.router(OrderFinishRouter::class.java)
-        assertTrue(app.order(501)!!.pendingCallbacks.get() != null)
+        assertTrue(app.order(501)!!.fare.get() != null)
     }
 }

@@ -37,7 +37,7 @@ class TaximeterWindowTest {
         work.onArriveClicked()
         run.waitUntil { run.order(501)!!.state == 3 }
         work.onArriveClicked()
-        run.waitUntil { run.order(501)!!.state == 4 && run.order(501)!!.pendingCallbacks.get() != null }
+        run.waitUntil { run.order(501)!!.state == 4 && run.order(501)!!.fare.get() != null }
 
         // the driver switches to the navigator: the main screen pauses and asks the service for the window
         shadowOf(run.app.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo()
@@ -49,6 +49,6 @@ class TaximeterWindowTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java))
         val rub = windows.views.firstNotNullOf { it.findViewById<TextView>(R.id.cost_rub) }
         run.waitUntil { windows.views.any { it.visibility == View.VISIBLE && it.findViewById<View>(R.id.cost_rub) == rub } }
-        run.waitUntil { rub.text.toString() == run.order(501)!!.pendingCallbacks.get()!!.calculateAmount(run.order(501)).toInt().toString() }
+        run.waitUntil { rub.text.toString() == run.order(501)!!.fare.get()!!.calculateAmount(run.order(501)).toInt().toString() }
     }
 }
