@@ -119,7 +119,7 @@ final public class RideOrder {
     private ModifierValue modifier;
 
     private final LocationMonitor locationMonitor = ((AppComponent2) App.instance.getAppComponent()).getLocationMonitor();
-    private final DriverState pricing = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
+    private final DriverState driverState = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
 
 
     public final AtomicReference<TimedPosition> lastPosition = new AtomicReference<>();
@@ -437,7 +437,7 @@ final public class RideOrder {
         float latitude = (float) coordinates[1];
         float longitude = (float) coordinates[0];
         Tariff tariffParams = buildTariffParams(tariffDto, latitude, longitude);
-        tariffZoneId = pricing.locationTracker.findGeometryId(latitude, longitude, tariffDto.conditions);
+        tariffZoneId = driverState.locationTracker.findGeometryId(latitude, longitude, tariffDto.conditions);
         TrackingController taximeter = TaximeterStore.getInstance().createTaximeter(trackId, tariffParams);
         if (taximeter != null) {
             taximeter.onUpdate(tariffParams, TimeUtils.instance.getCurrentMillis());
@@ -453,7 +453,7 @@ final public class RideOrder {
      */
     private Tariff buildTariffParams(WS_TariffDTO tariffDf, float latitude, float longitude) {
         ClassicTariff params = new ClassicTariff();
-        long regionId = pricing.locationTracker.findGeometryId(latitude, longitude, tariffDf.conditions);
+        long regionId = driverState.locationTracker.findGeometryId(latitude, longitude, tariffDf.conditions);
         boolean useCondition = tariff != null && tariff.typeId == 1
                 && lastTariffCheck != null && lastTariffCheck.total != null
                 && lastTariffCheck.isComplete();
@@ -494,7 +494,7 @@ final public class RideOrder {
         if (tariff != null) {
             float latitude1 = (float) latitude;
             float longitude1 = (float) longitude;
-            long zoneId = pricing.locationTracker.findGeometryId(latitude1, longitude1, tariff.conditions);
+            long zoneId = driverState.locationTracker.findGeometryId(latitude1, longitude1, tariff.conditions);
 
             // Zone ids are updated only when a taximeter received the new parameters. With no
             // taximeter running, the change is detected again on the next update. The continuation
@@ -516,7 +516,7 @@ final public class RideOrder {
         if (nextTariff != null) {
             float latitude1 = (float) latitude;
             float longitude1 = (float) longitude;
-            long zoneId = pricing.locationTracker.findGeometryId(latitude1, longitude1, nextTariff.conditions);
+            long zoneId = driverState.locationTracker.findGeometryId(latitude1, longitude1, nextTariff.conditions);
             if (zoneId != nextTariffZoneId) {
                 TrackingController taximeter = TaximeterStore.getInstance().getTaximeter(getContinuationTitle());
                 if (taximeter != null) {
