@@ -56,7 +56,7 @@ public final class DriverState {
 	/* хранилище для сохранения информации о заказе */
 	public final OrderStorage        handler         = new OrderStorage();
 
-    public final GeofenceIndex locationTracker = new GeofenceIndex();
+    public final GeofenceIndex geofenceIndex = new GeofenceIndex();
 	/* position of driver on stand */
     public final WS_StandsPosition standsPosition = new WS_StandsPosition();
 

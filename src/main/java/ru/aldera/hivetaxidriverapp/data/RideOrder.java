@@ -437,7 +437,7 @@ final public class RideOrder {
         float latitude = (float) coordinates[1];
         float longitude = (float) coordinates[0];
         Tariff tariffParams = buildTariffParams(tariffDto, latitude, longitude);
-        tariffZoneId = driverState.locationTracker.findGeometryId(latitude, longitude, tariffDto.conditions);
+        tariffZoneId = driverState.geofenceIndex.findGeometryId(latitude, longitude, tariffDto.conditions);
         TrackingController taximeter = TaximeterStore.getInstance().createTaximeter(trackId, tariffParams);
         if (taximeter != null) {
             taximeter.onUpdate(tariffParams, TimeUtils.instance.getCurrentMillis());
@@ -453,7 +453,7 @@ final public class RideOrder {
      */
     private Tariff buildTariffParams(WS_TariffDTO tariffDf, float latitude, float longitude) {
         ClassicTariff params = new ClassicTariff();
-        long regionId = driverState.locationTracker.findGeometryId(latitude, longitude, tariffDf.conditions);
+        long regionId = driverState.geofenceIndex.findGeometryId(latitude, longitude, tariffDf.conditions);
         boolean useCondition = tariff != null && tariff.typeId == 1
                 && lastTariffCheck != null && lastTariffCheck.total != null
                 && lastTariffCheck.isComplete();
@@ -494,7 +494,7 @@ final public class RideOrder {
         if (tariff != null) {
             float latitude1 = (float) latitude;
             float longitude1 = (float) longitude;
-            long zoneId = driverState.locationTracker.findGeometryId(latitude1, longitude1, tariff.conditions);
+            long zoneId = driverState.geofenceIndex.findGeometryId(latitude1, longitude1, tariff.conditions);
 
             // Zone ids are updated only when a taximeter received the new parameters. With no
             // taximeter running, the change is detected again on the next update. The continuation
@@ -516,7 +516,7 @@ final public class RideOrder {
         if (nextTariff != null) {
             float latitude1 = (float) latitude;
             float longitude1 = (float) longitude;
-            long zoneId = driverState.locationTracker.findGeometryId(latitude1, longitude1, nextTariff.conditions);
+            long zoneId = driverState.geofenceIndex.findGeometryId(latitude1, longitude1, nextTariff.conditions);
             if (zoneId != nextTariffZoneId) {
                 TrackingController taximeter = TaximeterStore.getInstance().getTaximeter(getContinuationTitle());
                 if (taximeter != null) {

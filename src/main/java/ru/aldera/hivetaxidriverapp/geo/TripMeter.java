@@ -470,7 +470,7 @@ public final class TripMeter extends TrackingController {
                         }
                     }
 
-                    long geoFenceId = driverState.locationTracker
+                    long geoFenceId = driverState.geofenceIndex
                             .findGeometryId((float)lat, (float)lon, dto.conditions);
 
 

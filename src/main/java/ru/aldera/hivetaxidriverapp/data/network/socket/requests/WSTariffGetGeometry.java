@@ -41,7 +41,7 @@ public final class WSTariffGetGeometry extends WSMessage {
         // The repository is updated only when no error came back; on an error the geometries stay
         // as they were.
         if (error == null) ((AppComponent2) App.instance.getAppComponent())
-                .getDriverState().locationTracker.registerPolygons(result);
+                .getDriverState().geofenceIndex.registerPolygons(result);
     }
     //endregion
 
