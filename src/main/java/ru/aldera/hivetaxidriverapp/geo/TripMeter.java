@@ -67,7 +67,7 @@ public final class TripMeter extends TrackingController {
     private boolean calculating;
     private boolean calculatedOnce;
 
-    private ClassicTariff currentOrder;
+    private ClassicTariff currentTariff;
 
     TripMeter(ClassicTariff tariff) {
         ((AppComponent2)App.instance.getAppComponent()).getDriverState();
@@ -84,7 +84,7 @@ public final class TripMeter extends TrackingController {
         pauseStart = 0L;
         calculating = false;
         calculatedOnce = false;
-        currentOrder = tariff;
+        currentTariff = tariff;
     }
 
     /**
@@ -346,7 +346,7 @@ public final class TripMeter extends TrackingController {
         }
 
         ClassicTariff newTariff = (ClassicTariff)tariff;
-        currentOrder = newTariff;
+        currentTariff = newTariff;
         // время начала отсчета затраченного времени
         startTime = now;
         state = 2;
@@ -369,7 +369,7 @@ public final class TripMeter extends TrackingController {
             final Location location = locationMonitor.getLastLocation();
             if (location != null) {
                 writeRecord(startTime, location.getLatitude(), location.getLongitude(), label,
-                        String.valueOf(getTripId()), String.valueOf(currentOrder.getRegionId()),
+                        String.valueOf(getTripId()), String.valueOf(currentTariff.getRegionId()),
                         String.valueOf(location.getBearing()), String.valueOf(location.getSpeed()),
                         String.valueOf(location.getAccuracy()), location.getProvider());
             }
@@ -570,7 +570,7 @@ public final class TripMeter extends TrackingController {
                     "рестарт таксометра (восстановление)", 1);
 
         // Шаг 1: первая точка - точка старта с тарифом
-        GpsPoint point = new GpsPoint(currentOrder, startTime);
+        GpsPoint point = new GpsPoint(currentTariff, startTime);
         points.clear();
         points.add(point);
 
@@ -703,7 +703,7 @@ public final class TripMeter extends TrackingController {
             if (!isContinued())
                 rideTracker.appendWaypoint(getTripId(), locationMonitor.getLastLocation(),"изменение/установка геозоны/тарифа", 2);
 
-            currentOrder = newTariff;
+            currentTariff = newTariff;
         }
     }
 
@@ -715,7 +715,7 @@ public final class TripMeter extends TrackingController {
             if (state == 0) return;
 
             if (!isContinued() && location != null)
-                rideTracker.appendTrackPoint(getTripId(), location, currentOrder.getRegionId());
+                rideTracker.appendTrackPoint(getTripId(), location, currentTariff.getRegionId());
 
             // Отслеживаем местоположение водителя - пишем в базу для построения трека
             GpsPoint point = new GpsPoint(location);
@@ -731,7 +731,7 @@ public final class TripMeter extends TrackingController {
             if (!isContinued()) {
                 // Записываем в базу данных
                 writeRecord(point.time, point.latitude, point.longitude, label,
-                        String.valueOf(getTripId()), String.valueOf(currentOrder.getRegionId()),
+                        String.valueOf(getTripId()), String.valueOf(currentTariff.getRegionId()),
                         String.valueOf(point.bearing), String.valueOf(point.speed),
                         String.valueOf(point.accuracy), point.provider);
             }
