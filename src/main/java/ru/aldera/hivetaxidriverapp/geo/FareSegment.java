@@ -8,13 +8,13 @@ import java.math.BigDecimal;
 
 final class FareSegment {
   long id;
-  float rate;
-  long startTime;
-  float discount;
-  float extraRate;
+  float distance;
+  long time;
+  float distanceCost;
+  float timeCost;
   long duration;
-  BigDecimal amount = BigDecimal.ZERO;
-  BigDecimal baseAmount = BigDecimal.ZERO;
-  BigDecimal extraAmount = BigDecimal.ZERO;
-  BigDecimal totalAmount = BigDecimal.ZERO;
+  BigDecimal timeAmount = BigDecimal.ZERO;
+  BigDecimal distanceAmount = BigDecimal.ZERO;
+  BigDecimal timeUnits = BigDecimal.ZERO;
+  BigDecimal distanceUnits = BigDecimal.ZERO;
 }

@@ -18,14 +18,12 @@ final class GeoFenceExplanations {
                 if (segment == null) {
                     continue;
                 }
-                // Distance items go into baseAmount and totalAmount; time items go into amount and
-                // extraAmount.
                 if (item.getType() == ItemType.TRAVEL_DISTANCE_UNIT_COST) {
-                    segment.baseAmount = segment.baseAmount.add(item.getAmount());
-                    segment.totalAmount = segment.totalAmount.add(item.getUnit());
+                    segment.distanceAmount = segment.distanceAmount.add(item.getAmount());
+                    segment.distanceUnits = segment.distanceUnits.add(item.getUnit());
                 } else if (item.getType() == ItemType.TRAVEL_TIME_UNIT_COST) {
-                    segment.amount = segment.amount.add(item.getAmount());
-                    segment.extraAmount = segment.extraAmount.add(item.getUnit());
+                    segment.timeAmount = segment.timeAmount.add(item.getAmount());
+                    segment.timeUnits = segment.timeUnits.add(item.getUnit());
                 }
             }
         }

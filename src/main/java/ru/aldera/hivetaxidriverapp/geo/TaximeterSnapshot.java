@@ -136,14 +136,12 @@ public final class TaximeterSnapshot implements Serializable {
                 }
                 // Zone tables take kilometres and minutes, so metres and milliseconds are scaled
                 // before integrating over the charged span.
-                float effectiveDistance0 = tariff.distanceZones.integrate(segment.rate / 1000f, (segment.rate + chargedDistance) / 1000f);
-                float effectiveDuration0 = tariff.timeZones.integrate(segment.startTime / 1000 / 60f, (segment.startTime + chargedTime) / 1000 / 60f);
-                // Running distance and time costs are kept in discount and extraRate; rate and
-                // startTime hold the charged metres and milliseconds so far.
-                segment.discount += chargedDistance / 1000f * effectiveDistance0;
-                segment.extraRate += chargedTime / 60000f * effectiveDuration0;
-                segment.rate += chargedDistance;
-                segment.startTime += chargedTime;
+                float effectiveDistance0 = tariff.distanceZones.integrate(segment.distance / 1000f, (segment.distance + chargedDistance) / 1000f);
+                float effectiveDuration0 = tariff.timeZones.integrate(segment.time / 1000 / 60f, (segment.time + chargedTime) / 1000 / 60f);
+                segment.distanceCost += chargedDistance / 1000f * effectiveDistance0;
+                segment.timeCost += chargedTime / 60000f * effectiveDuration0;
+                segment.distance += chargedDistance;
+                segment.time += chargedTime;
 
                 // A given state wins; an empty state stays empty; otherwise the taximeter tracks
                 // the step, with negative segment ids sent as 0.

@@ -47,10 +47,10 @@ public final class TripFare {
     }
     FareSegment segment = new FareSegment();
     segment.id = tariffId;
-    segment.rate = 0f;
-    segment.startTime = 0;
-    segment.discount = 0f;
-    segment.extraRate = 0f;
+    segment.distance = 0f;
+    segment.time = 0;
+    segment.distanceCost = 0f;
+    segment.timeCost = 0f;
     segment.duration = 0;
     segments.add(segment);
     return segment;
