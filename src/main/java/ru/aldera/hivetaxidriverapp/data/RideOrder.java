@@ -465,7 +465,7 @@ final public class RideOrder {
             params.timeZones = new Tariff2();
             params.waitPerMinute = tariffDf.getCostIdle(regionId);
             params.freeWaitSeconds = 1;
-            params.nightEnd = 10;
+            params.speedLimit = 10;
             params.nightRate = tariffDf.getMinimalka(regionId);
             params.roundTo = 0;
             params.startFee = 0;
@@ -480,7 +480,7 @@ final public class RideOrder {
             // Calc type 3 gives 0 here, and any other type gives 1. When the tariff defines a
             // condition for this zone, that condition takes priority over the DTO.
             params.freeWaitSeconds = !(cond != null ? cond.calcTypeId == 3 : tariffDf.getCalcType(regionId) == 3) ? 1 : 0;
-            params.nightEnd = tariffDf.getSpeedLimit();
+            params.speedLimit = tariffDf.getSpeedLimit();
             params.nightRate = tariffDf.getMinimalka(regionId);
             params.roundTo = 0;
             params.startFee = tariffDf.getMinimalkaType(regionId) != 0 ? 2 : 1;

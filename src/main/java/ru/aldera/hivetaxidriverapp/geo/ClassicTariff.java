@@ -35,7 +35,7 @@ public final class ClassicTariff extends Tariff {
     public int nightStart;
 
     @SerializedName("a11")
-    public int nightEnd; // -1 — выключен
+    public int speedLimit; // -1 — выключен
 
     @SerializedName("a12")
     public Tariff2 distanceZones; // km
@@ -100,7 +100,7 @@ public final class ClassicTariff extends Tariff {
         waitPerMinute = src.waitPerMinute;
         freeWaitSeconds = src.freeWaitSeconds;
         nightStart = src.nightStart;
-        nightEnd = src.nightEnd;
+        speedLimit = src.speedLimit;
         nightRate = src.nightRate;
         roundTo = src.roundTo;
         minFare = src.minFare;

@@ -112,9 +112,9 @@ public final class TaximeterSnapshot implements Serializable {
         float chargedDistance;
         long chargedTime;
         if (tariff.freeWaitSeconds == 0) {
-            // With no free wait seconds, speed above nightEnd charges distance only, otherwise
-            // time only; nightEnd -1 always charges time. Otherwise both are charged.
-            if (tariff.nightEnd != -1 && !(speed <= tariff.nightEnd)) {
+            // With no free wait seconds, speed above speedLimit charges distance only, otherwise
+            // time only; speedLimit -1 always charges time. Otherwise both are charged.
+            if (tariff.speedLimit != -1 && !(speed <= tariff.speedLimit)) {
                 chargedDistance = dS;
                 chargedTime = 0;
             } else {
