@@ -199,7 +199,7 @@ fun AppBarLayout.setBehaviorDragEnabled(enabled: Boolean) {
 /**
  * true hides with GONE, so the view takes no layout space; false makes it VISIBLE.
  */
-fun View.isCollapsed(isGone: Boolean) {
+fun View.setVisibleOrGone(isGone: Boolean) {
     if (isGone) {
         visibility = View.GONE
     } else {

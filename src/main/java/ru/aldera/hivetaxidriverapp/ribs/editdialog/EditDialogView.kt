@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.binding.ViewEditDialogBinding
 import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.utils.hideKeyboard
-import ru.aldera.hivetaxidriverapp.utils.isCollapsed
+import ru.aldera.hivetaxidriverapp.utils.setVisibleOrGone
 import ru.aldera.hivetaxidriverapp.utils.showKeyboard
 
 /**
@@ -52,7 +52,7 @@ class EditDialogView(viewModel: EditDialogPresenter, parent: ViewGroup) :
                         inputValid = viewModel.args.inputValidityCondition(p0?.toString().orEmpty())
                         tvViewEditDialogOk.setTextColor(if (inputValid) dialogButtonColor else disabledTextColor)
                         if (viewModel.args.errorText != null) {
-                            tvViewEditDialogError.isCollapsed(inputValid)
+                            tvViewEditDialogError.setVisibleOrGone(inputValid)
                         }
                     }
 
@@ -87,7 +87,7 @@ class EditDialogView(viewModel: EditDialogPresenter, parent: ViewGroup) :
                 viewModel.args.editTextStyler(etViewEditDialogField)
             }
 
-            tvViewEditDialogError.isCollapsed(viewModel.args.inputValidityCondition(inputText))
+            tvViewEditDialogError.setVisibleOrGone(viewModel.args.inputValidityCondition(inputText))
             tvViewEditDialogError.text = viewModel.args.errorText
             flContainer.setOnClickListener(this@EditDialogView)
             tvViewEditDialogCancel.setOnClickListener(this@EditDialogView)

@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.ItemType.HEADER
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.ItemType.SETTING
 import ru.aldera.hivetaxidriverapp.ribs.settings.adapter.SettingItem.Setting.SettingType
 import ru.aldera.hivetaxidriverapp.ribs.settings.selection.Selection
-import ru.aldera.hivetaxidriverapp.utils.isCollapsed
+import ru.aldera.hivetaxidriverapp.utils.setVisibleOrGone
 
 class SettingsAdapter(
     private val onItemClickAction: (SettingItem.Setting) -> Unit,
@@ -143,7 +143,7 @@ class SettingsAdapter(
                 item as SettingItem.Setting
                 titleView.text = item.title
                 descriptionView.text = item.description
-                descriptionView.isCollapsed(item.description.isNullOrEmpty())
+                descriptionView.setVisibleOrGone(item.description.isNullOrEmpty())
                 // Views are recycled, so a setting without an icon must clear the image. Otherwise
                 // it would keep the icon of the row bound before it.
                 if (item.iconRes == null) {
@@ -156,7 +156,7 @@ class SettingsAdapter(
                 // setting it showed before.
                 itemView.setOnClickListener(SettingClickListener(this, this@SettingsAdapter, item))
 
-                switchButton.isCollapsed(!item.isCheckable)
+                switchButton.setVisibleOrGone(!item.isCheckable)
                 with(switchButton) {
                     if (item.isCheckable) {
                         // set silent
