@@ -185,7 +185,7 @@ object ComponentFactory {
     }
 
     @JvmStatic
-    fun concatStringInt2(s: String?, i: Int): String = s + i
+    fun concatStringInt(s: String?, i: Int): String = s + i
 
     fun concatIntWrapped(s: String?, i: Int, s1: String?): String = s + i + s1
 

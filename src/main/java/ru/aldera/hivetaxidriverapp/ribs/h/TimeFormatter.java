@@ -77,9 +77,9 @@ public final class TimeFormatter {
             String minutesText = "" + (minutes < 10 ? "0" : "") + minutes;
             String h;
             if (!(hours > 0 || days > 0)) {
-                h = ComponentFactory.concatStringInt2("", minutes);
+                h = ComponentFactory.concatStringInt("", minutes);
             } else {
-                h = (hours < 10 && days > 0 ? ComponentFactory.concatStringInt2("0", hours) : String.valueOf(hours)) + ":" + minutesText;
+                h = (hours < 10 && days > 0 ? ComponentFactory.concatStringInt("0", hours) : String.valueOf(hours)) + ":" + minutesText;
             }
             String hourText = ComponentFactory.concatThree(h, ":", "" + (secs < 10 ? "0" : "") + secs);
             if (hours > 0 || days > 0) {
