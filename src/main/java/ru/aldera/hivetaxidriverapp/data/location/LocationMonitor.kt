@@ -218,7 +218,7 @@ class LocationMonitor(
     /**
      * Проверяет, включено ли определение местоположения
      */
-    fun isLocationEnabled2(): Boolean {
+    fun isLocationEnabled(): Boolean {
         // Before Android 9 the secure LOCATION_MODE setting is read, with off as the default; from
         // Android 9 LocationManager.isLocationEnabled answers, and a missing LocationManager
         // yields false.

@@ -286,7 +286,7 @@ class MainInteractor(
 
         // When location is off, the system settings dialog is requested unless the fragment tagged
         // "SupportLifecycleFragmentImpl" is already present, which avoids showing it twice.
-        if (!locationMonitor.isLocationEnabled2()) {
+        if (!locationMonitor.isLocationEnabled()) {
             val activity = Navigation.currentActivity()
             if (activity != null) {
                 if (activity.supportFragmentManager.findFragmentByTag("SupportLifecycleFragmentImpl") == null) {

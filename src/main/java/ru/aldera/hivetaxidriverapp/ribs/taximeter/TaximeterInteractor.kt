@@ -66,7 +66,7 @@ class TaximeterInteractor(
     }
 
     override fun isLocationAvailable(): Boolean {
-        return locationMonitor.isLocationEnabled2()
+        return locationMonitor.isLocationEnabled()
     }
 
     override fun showGpsDialog() {

@@ -64,7 +64,7 @@ class TaximeterHiveInteractor(
 
     override fun isNetworkError(): Boolean = gpsStatus.value == GpsNetworkStatus.NETWORK_ERROR
 
-    override fun isLocationAvailable() = locationMonitor.isLocationEnabled2()
+    override fun isLocationAvailable() = locationMonitor.isLocationEnabled()
 
     private val locationPoint: MutableStateFlow<LocationFix?> = MutableStateFlow(null)
     /**
