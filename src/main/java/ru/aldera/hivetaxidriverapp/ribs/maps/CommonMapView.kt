@@ -141,7 +141,7 @@ abstract class CommonMapView(context: Context, attrs: AttributeSet?, defStyleAtt
 		zoomActive = value
 	}
 
-	protected fun setZoom2(value: Float) {
+	protected fun setZoom(value: Float) {
 		zoom = value
 	}
 

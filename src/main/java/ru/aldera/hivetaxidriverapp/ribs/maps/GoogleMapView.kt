@@ -524,7 +524,7 @@ class GoogleMapView @JvmOverloads constructor(
         if (locationAccuracy != null && locationAccuracy.toFloat() != 0f) {
 
             // Обновление приближения
-            setZoom2(locationAccuracy.toFloat())
+            setZoom(locationAccuracy.toFloat())
         }
 
         if (locationMarker == null) {

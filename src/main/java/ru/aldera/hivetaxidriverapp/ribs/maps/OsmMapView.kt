@@ -235,7 +235,7 @@ class OsmMapView(
 	override fun showRoute(locationPoint: LocationFix) {
 		val geoPoint = GeoPoint(locationPoint.latitude, locationPoint.longitude)
         locationPoint.accuracy?.let {
-            if (it != 0f) setZoom2(it)
+            if (it != 0f) setZoom(it)
         }
 		if (driverMarker == null) {
 			try {
