@@ -66,7 +66,7 @@ object AndroidUtils {
         }
     }
 
-    fun checkLocationSettings2(activity: Activity, requestCode: Int, alwayShow: Boolean){
+    fun checkLocationSettings(activity: Activity, requestCode: Int, alwayShow: Boolean){
         val locationRequest = LocationRequest()
         locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
 

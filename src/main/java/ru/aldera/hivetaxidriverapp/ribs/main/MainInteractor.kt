@@ -290,7 +290,7 @@ class MainInteractor(
             val activity = Navigation.currentActivity()
             if (activity != null) {
                 if (activity.supportFragmentManager.findFragmentByTag("SupportLifecycleFragmentImpl") == null) {
-                    AndroidUtils.checkLocationSettings2(activity, 2, false)
+                    AndroidUtils.checkLocationSettings(activity, 2, false)
                 }
             }
         } else {

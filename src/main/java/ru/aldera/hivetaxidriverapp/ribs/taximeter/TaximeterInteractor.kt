@@ -72,7 +72,7 @@ class TaximeterInteractor(
     override fun showGpsDialog() {
         val activity = Navigation.currentActivity()
         if (activity != null) {
-            AndroidUtils.checkLocationSettings2(activity, 2, true)
+            AndroidUtils.checkLocationSettings(activity, 2, true)
         }
     }
 

@@ -100,7 +100,7 @@ class TaximeterHiveInteractor(
      */
     override fun checkLocationSettings() {
         Navigation.currentActivity()?.let { activity ->
-            AndroidUtils.checkLocationSettings2(activity, 2, true)
+            AndroidUtils.checkLocationSettings(activity, 2, true)
         }
     }
 
