@@ -115,19 +115,19 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
      * the wait message, resets time, tariff name, distance ("0.0") and speed ("0"), and returns
      * null so callers skip the rest of the refresh.
      */
-    private fun updateCost(g: RideOrder): TripFare? {
-        val q1 = g.fare.get()
-        val q2 = g.continuationFare.get()
+    private fun updateCost(order: RideOrder): TripFare? {
+        val primaryFare = order.fare.get()
+        val continuationFare = order.continuationFare.get()
         // Picks which fare to show. The one from continuationFare wins only when the order is in
-        // extended mode and that fare exists; otherwise fare is used, which may itself
+        // extended mode and that fare exists; otherwise primaryFare is used, which may itself
         // be null.
-        val q = if (g.showExtended && q2 != null) q2 else q1
+        val fare = if (order.showExtended && continuationFare != null) continuationFare else primaryFare
 
-        if (q != null) {
+        if (fare != null) {
             infoWait.visibility = View.GONE
             rub.maxLines = 1
             rub.visibility = View.VISIBLE
-            rub.text = roundHalfUp(q.calculateAmount(g)).toString()
+            rub.text = roundHalfUp(fare.calculateAmount(order)).toString()
         } else {
             rub.visibility = View.GONE
             infoWait.visibility = View.VISIBLE
@@ -138,33 +138,33 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
             speedRoute.text = "0"
             return null
         }
-        return q
+        return fare
     }
 
     @SuppressLint("DefaultLocale")
-    private fun updateIdleTime(q: TripFare) {
+    private fun updateIdleTime(fare: TripFare) {
         // -1 means the fare carries no free-time value. 0 means idle is not available, and the
         // click handler relies on this too.
-        freeTime = q.fsmState?.inclusion?.freeTime ?: -1L
+        freeTime = fare.fsmState?.inclusion?.freeTime ?: -1L
 
         if (freeTime == 0L)
             viewModel.showIdleNotAvailable()
 
 
-        val isOnCount = q.totalTime
+        val isOnCount = fare.totalTime
         // A changeCount of 3 is treated as the idle timer running. It drives the play icon and
         // exempts the button from the speed lock below.
-        val isOnTimer = q.changeCount == 3
+        val isOnTimer = fare.changeCount == 3
 
         // The clock is only rewritten while time has been counted or the timer runs; otherwise the
         // previous text stays.
         if (isOnCount > 0L || isOnTimer) {
-            when (q.finished) {
+            when (fare.finished) {
                 true -> {
                     // Both duration and totalTime are in milliseconds and are divided by 1000
                     // before formatting. For example, 90000 becomes 90. A finished fare shows its
                     // total duration, a running one the counted time.
-                    ttIdleTime.text = TimeUtils.instance.formatSecondsAsClock((q.duration / 1000).toInt())
+                    ttIdleTime.text = TimeUtils.instance.formatSecondsAsClock((fare.duration / 1000).toInt())
                 }
                 else -> {
                     ttIdleTime.text = TimeUtils.instance.formatSecondsAsClock((isOnCount / 1000).toInt())
@@ -178,7 +178,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 ttIdleTimeOnValue.visibility = View.GONE
                 ttIdleTime.visibility = View.VISIBLE
                 buttonStatusIdle.setImageResource(R.drawable.ic_taximetr_play)
-                when (q.finished) {
+                when (fare.finished) {
                     true -> {
                         buttonIdle.setBackgroundResource(R.drawable.bg_tt_button_idle_safe)
                     }
@@ -224,16 +224,16 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         uiSettings.setFlag(false)
         // Leaves the screen untouched if the order is gone or has no tariff, although the flag
         // above has already been cleared.
-        val g = driverState.handler.getOrder( orderId )
-        if( g == null || g.tariff == null )
+        val order = driverState.handler.getOrder( orderId )
+        if( order == null || order.tariff == null )
             return
 
-        val ref1 = g.fare.get()
-        val ref2 = g.continuationFare.get()
+        val primaryFare = order.fare.get()
+        val continuationFare = order.continuationFare.get()
 
         // Opens the order only when the first fare reference exists, and either there is no next
         // tariff or the second reference is also present.
-        if (ref1 != null && (g.nextTariff == null || ref2 != null)) {
+        if (primaryFare != null && (order.nextTariff == null || continuationFare != null)) {
             val id = orderId
             viewModel.openOrder( id )
         }
@@ -372,16 +372,16 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
             if( freeTime != 0L)
                 viewModel.openOrderMap(freeTime)
             else {
-                val one = TaximeterStore.getInstance().getTaximeter(existingOrder.getOrderTitle())
-                val two = TaximeterStore.getInstance().getTaximeter(existingOrder.getContinuationTitle())
+                val meter = TaximeterStore.getInstance().getTaximeter(existingOrder.getOrderTitle())
+                val continuationMeter = TaximeterStore.getInstance().getTaximeter(existingOrder.getContinuationTitle())
 
                 // Both taximeters are activated before the null check. The screen is redrawn only
                 // when the first one exists.
-                one?.let { it.setActive(true) }
-                two?.let { it.setActive(true) }
-                one ?: return
-                var q = updateCost(existingOrder)
-                if (q != null) updateIdleTime(q)
+                meter?.let { it.setActive(true) }
+                continuationMeter?.let { it.setActive(true) }
+                meter ?: return
+                val fare = updateCost(existingOrder)
+                if (fare != null) updateIdleTime(fare)
             }
         }
     }
@@ -510,17 +510,17 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
     }
 
     private fun updateOrderInfo() {
-        val g = driverState.handler.getOrder(orderId)
+        val order = driverState.handler.getOrder(orderId)
         // Only orders in state 4 with a tariff are shown. In any other case the taximeter is
         // closed.
-        if (g != null && g.state == 4 && g.tariff != null) {
-            val q = updateCost(g)
+        if (order != null && order.state == 4 && order.tariff != null) {
+            val fare = updateCost(order)
 
-            if (q != null) {
+            if (fare != null) {
                 val speedKmH = locationMonitor.getSpeedKmh()
                 speedRoute.text = String.format("%d", speedKmH)
 
-                val bonus: Double? = g.price?.let { it.toDouble() }
+                val bonus: Double? = order.price?.let { it.toDouble() }
                 if (bonus != null) {
                     bonusCont.visibility = View.VISIBLE
                     // Rounds half-up to two decimals and then strips a ".00" or ",00" tail. For
@@ -545,13 +545,13 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
                 // the clock is behind. Each later update adds one second.
                 routeTimeSeconds = if (routeTimeSeconds == -1L || routeTimeOrderId != orderId) {
                     routeTimeOrderId = orderId
-                    val elapsed = (TimeUtils.instance.currentMillis - g.arrivalTime.millis) / 1000
+                    val elapsed = (TimeUtils.instance.currentMillis - order.arrivalTime.millis) / 1000
                     if (elapsed > 0) elapsed else 0L
                 } else {
                     routeTimeSeconds + 1
                 }
                 TimeFormatter.bindDuration(routeTimeSeconds, icTimeRoute, timeRoute)
-                val meters = q.tripState.totalDistance
+                val meters = fare.tripState.totalDistance
                 // The distance arrives in meters. For example, 2350 m becomes 2.35 km before
                 // formatting.
                 val distanceInKm: Float = meters / 1000f
@@ -560,7 +560,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
                 // An empty or missing short name clears the field, so the previous order's tariff
                 // is not left showing.
-                val taximetrName = g.baseTariff?.shortName
+                val taximetrName = order.baseTariff?.shortName
                 if (!taximetrName.isNullOrEmpty()) {
                     shortName.text = taximetrName
                 } else {
@@ -569,15 +569,15 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
 
                 geoZone?.let {
                     // Falls back to the city label when the order has no condition name.
-                    it.text = g.getConditionName() ?: resources.getString(R.string.to_city)
+                    it.text = order.getConditionName() ?: resources.getString(R.string.to_city)
                 }
 
-                updateIdleTime(q)
+                updateIdleTime(fare)
 
-                if (g.isNotCash) {
+                if (order.isNotCash) {
                     // A non-cash order uses the contract label only for the exact "cashless"
                     // method. Every other non-cash method is shown as card.
-                    if ("cashless" == g.paymentMethod) {
+                    if ("cashless" == order.paymentMethod) {
                         val drawable = VectorDrawableCompat.create(resources, R.drawable.ic_cash_less_while, context.theme)
                         textTipeCost.setText(R.string.contrag_cost)
                         iconTipeCost.setImageDrawable(drawable)
