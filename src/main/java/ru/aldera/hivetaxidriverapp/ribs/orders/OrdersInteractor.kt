@@ -479,7 +479,7 @@ class OrdersInteractor(
         val list = event.list
         val currentStand = driverData.standsPosition
 
-        val r = mutableListOf<StandArea>()
+        val standAreas = mutableListOf<StandArea>()
 
         list.forEach {
                 val coordinates = it.polygon.coordinates
@@ -489,7 +489,7 @@ class OrdersInteractor(
                 val posMarkerText =
                     if (positionMark) "${currentStand.position.toInt()} | ${currentStand.queueSize}" else "${it.queueSize}"
 
-                r.add(
+                standAreas.add(
                     StandArea(
                         coordinates,
                         it.name,
@@ -500,9 +500,9 @@ class OrdersInteractor(
             }
 
         // A snapshot copy is sent so later edits to the builder list cannot reach subscribers.
-        val g = r.toList()
+        val snapshot = standAreas.toList()
         scope.launch {
-            standsChannel.send(g)
+            standsChannel.send(snapshot)
         }
     }
 
