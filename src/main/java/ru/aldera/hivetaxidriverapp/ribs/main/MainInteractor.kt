@@ -179,22 +179,21 @@ class MainInteractor(
     }
 
     fun returnToMain() {
-        val f1 = Navigation
-        val activity = f1.currentActivity()
+        val activity = Navigation.currentActivity()
 
         // The stack is not reset during a configuration change or while an offer or preorder
         // fragment is shown, so those stay on screen.
         if (activity != null
             && !activity.isChangingConfigurations
-            && !f1.hasRouter("TagOffer")
-            && !f1.hasRouter("TagPreorder")) {
+            && !Navigation.hasRouter("TagOffer")
+            && !Navigation.hasRouter("TagPreorder")) {
 
-            f1.clearFragments()
+            Navigation.clearFragments()
 
             // The main router is registered under its simple class name, so the same name is used
             // to return to it.
             val mainRouterTag = MainRouter::class.java.simpleName
-            f1.popTo(mainRouterTag)
+            Navigation.popTo(mainRouterTag)
         }
     }
 
@@ -463,8 +462,7 @@ class MainInteractor(
      */
     @Subscribe
     fun onDiasabledStopList(event: BusDiasabledStopList) {
-        val f1 = Navigation
-        val activity: Activity? = f1.currentActivity()
+        val activity: Activity? = Navigation.currentActivity()
         if (activity != null) {
             // The block info screen is shown only when the application has a list of detected
             // apps, even an empty one.
@@ -473,7 +471,7 @@ class MainInteractor(
                 val blockInfoFragment = FragmentBlockObjectInfo().apply {
                     putArgument("viewId", R.layout.block_info_fragment)
                 }
-                f1.showFragment(blockInfoFragment)
+                Navigation.showFragment(blockInfoFragment)
             }
         }
     }
@@ -532,10 +530,9 @@ class MainInteractor(
     }
 
     fun clearContainer() {
-        val f1 = Navigation
-        f1.currentActivity()?.let { activity ->
+        Navigation.currentActivity()?.let { activity ->
             val view: ViewGroup = activity.findViewById(R.id.fl_main_container)
-            f1.attachContainer(view)
+            Navigation.attachContainer(view)
         }
         router.showInitialScreen()
     }
@@ -568,12 +565,11 @@ class MainInteractor(
         val order = driverData.handler.getOrder(orderId)
 
         if (order != null) {
-            val f1 = Navigation
 
             // If the orders list is not on the stack, navigation falls back to home and pushes the
             // list first, so the order screen has it underneath.
-            if (!f1.hasRouter(OrdersRouter::class.java.simpleName)) {
-                f1.popTo(HomeRouter::class.java.simpleName)
+            if (!Navigation.hasRouter(OrdersRouter::class.java.simpleName)) {
+                Navigation.popTo(HomeRouter::class.java.simpleName)
                 // Tab 3 is preselected when there is at least one order counted by countOrders(2),
                 // otherwise tab 1.
                 val tab = if (driverData.handler.countOrders(2) > 0) 3 else 1
@@ -582,7 +578,7 @@ class MainInteractor(
                 // Child routers are attached by hand here before being pushed onto the navigation
                 // stack.
                 ordersRouter.interactor.run { withRouter(ordersRouter); onAttach() }
-                f1.push(ordersRouter)
+                Navigation.push(ordersRouter)
             }
 
             when (order.state) {
@@ -592,7 +588,7 @@ class MainInteractor(
                     val builder = router.component.orderInfoBuilder().setOrderId(orderId).build()
                     val orderInfoRouter = OrderInfoRouter(builder)
                     orderInfoRouter.interactor.run { withRouter(orderInfoRouter); onAttach() }
-                    f1.push(orderInfoRouter)
+                    Navigation.push(orderInfoRouter)
                     return true
                 }
                 4 -> {
@@ -603,7 +599,7 @@ class MainInteractor(
                         hiveTaximeterRouter.interactor.run {
                             withRouter(hiveTaximeterRouter); onAttach()
                         }
-                        f1.push(hiveTaximeterRouter)
+                        Navigation.push(hiveTaximeterRouter)
                         return true
                     } else {
                         val builder = router.component.taximeterBuilder().setOrderId(orderId)
@@ -612,7 +608,7 @@ class MainInteractor(
                         taximeterRouter.interactor.run {
                             withRouter(taximeterRouter); onAttach()
                         }
-                        f1.push(taximeterRouter)
+                        Navigation.push(taximeterRouter)
                         return true
                     }
                 }
@@ -632,13 +628,13 @@ class MainInteractor(
                                 withRouter(hiveTaximeterRouter)
                                 onAttach()
                             }
-                            f1.push(hiveTaximeterRouter)
+                            Navigation.push(hiveTaximeterRouter)
                         } else {
                             val builder = router.component.taximeterBuilder().setOrderId(item.orderNumber)
                             val taximeterRouter =
                                 TaximeterRouter(builder.build())
                             taximeterRouter.interactor.run { withRouter(taximeterRouter); onAttach() }
-                            f1.push(taximeterRouter)
+                            Navigation.push(taximeterRouter)
                         }
                         inProgressOpened = true
                         break
@@ -655,7 +651,7 @@ class MainInteractor(
                         hiveTaximeterRouter.interactor.run {
                             withRouter(hiveTaximeterRouter); onAttach()
                         }
-                        f1.push(hiveTaximeterRouter)
+                        Navigation.push(hiveTaximeterRouter)
                         return true
                     } else {
                         val builder = router.component.orderWorkBuilder().setOrderId(orderId)
@@ -664,7 +660,7 @@ class MainInteractor(
                         orderWorkRouter.interactor.run {
                             withRouter(orderWorkRouter); onAttach()
                         }
-                        f1.push(orderWorkRouter)
+                        Navigation.push(orderWorkRouter)
                         return true
                     }
                 }
