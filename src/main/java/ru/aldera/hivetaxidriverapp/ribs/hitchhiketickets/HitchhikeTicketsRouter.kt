@@ -56,7 +56,6 @@ class HitchhikeTicketsRouter(
      * is shown.
      */
     fun showTicketInfo(id: Long, clientId: Long) {
-        val navigation = Navigation
         val component =
             component.hitchhikeTicketInfoBuilder()
                 .setStatus(0)
@@ -65,7 +64,7 @@ class HitchhikeTicketsRouter(
         val interactor = router.interactor
         interactor.withRouter(router)
         interactor.onAttach()
-        navigation.push(router)
+        Navigation.push(router)
     }
 
     /**
@@ -73,7 +72,6 @@ class HitchhikeTicketsRouter(
      * TicketCreatedListener, or the cast throws.
      */
     fun showCreateTicket() {
-        val navigation = Navigation
         val component =
             component.createTicketBuilder()
                 .setParentListener(null)
@@ -82,7 +80,7 @@ class HitchhikeTicketsRouter(
         val interactor = router.interactor
         interactor.withRouter(router)
         interactor.onAttach()
-        navigation.push(router)
+        Navigation.push(router)
     }
 
     /**
@@ -90,7 +88,6 @@ class HitchhikeTicketsRouter(
      * here before the push.
      */
     fun showDatePicker(date: LocalDate?) {
-        val navigation = Navigation
         val component =
             component.datePickerBuilder()
                 .setInitialDate(date)
@@ -98,7 +95,7 @@ class HitchhikeTicketsRouter(
         val router = DatePickerRouter(component)
         router.interactor.withRouter(router)
         router.interactor.onAttach()
-        navigation.push(router, false)
+        Navigation.push(router, false)
     }
 
     /**
@@ -106,7 +103,6 @@ class HitchhikeTicketsRouter(
      * OnAddressCallback.
      */
     fun showAddresses(taxiId: Byte, locationPoint: LocationFix) {
-        val navigation = Navigation
         val component =
             component.addressesBuilder()
                 .setOnAddressCallback(interactor)
@@ -115,17 +111,16 @@ class HitchhikeTicketsRouter(
         val router = HitchhikeAddressesRouter(component)
         router.interactor.withRouter(router)
         router.interactor.onAttach()
-        navigation.push(router)
+        Navigation.push(router)
     }
 
     fun showHistory() {
-        val navigation = Navigation
         val component = component.hitchhikeHistoryBuilder().build()
         val router = HitchhikeHistoryRouter(component)
         val interactor = router.interactor
         interactor.withRouter(router)
         interactor.onAttach()
-        navigation.push(router)
+        Navigation.push(router)
     }
 
     /**
@@ -133,11 +128,10 @@ class HitchhikeTicketsRouter(
      * with false rather than pushed, unlike every other child here.
      */
     fun showTimePicker(time: LocalTime?) {
-        val navigation = Navigation
         val component =
             component.timePickerBuilder()
                 .setTitle(
-                    navigation.getAppContext().getString(
+                    Navigation.getAppContext().getString(
                         R.string.hitchhike_time_picker_title
                     )
                 )
@@ -146,7 +140,7 @@ class HitchhikeTicketsRouter(
         val router = TimePickerRouter(component)
         router.interactor.withRouter(router)
         router.interactor.onAttach()
-        navigation.push(router, false)
+        Navigation.push(router, false)
     }
 
     /**

@@ -119,11 +119,10 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val sdkVersion = Build.VERSION.SDK_INT
 
-        val navigation = Navigation
         val routerName = MainRouter::class.java.simpleName
         // The router is built once per process and survives recreation, so rotation keeps the same
         // interactor.
-        if (!navigation.hasRouter(routerName)) {
+        if (!Navigation.hasRouter(routerName)) {
             (application as App).appComponent
                 .componentBuilder
                 .build()
@@ -159,10 +158,10 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        navigation.attachActivity(this)
+        Navigation.attachActivity(this)
 
         presenter!!.hideLocationMonitor()
-        navigation.setFragmentContainer(supportFragmentManager, R.id.fl_main_container)
+        Navigation.setFragmentContainer(supportFragmentManager, R.id.fl_main_container)
         // The one-time prompts run only on a fresh start, not when the activity is restored.
         if (savedInstanceState == null) {
             if (sdkVersion >= Build.VERSION_CODES.M &&

@@ -28,13 +28,12 @@ class TaximeterStartListener(val activity: MainActivity,
                 // fails.
                 appCoponent.getDriverSettings().setTaximeterMode(1)
 
-                val navigation = Navigation
 
                 Objects.requireNonNull(activity)
                 val simpleName = MainRouter::class.java.simpleName
                 // The main router must already be registered under its class simple name, or the
                 // `!!` throws a NullPointerException, which neither catch block handles.
-                val mainRouter = (navigation.findRouter(simpleName) as MainRouter?)!!
+                val mainRouter = (Navigation.findRouter(simpleName) as MainRouter?)!!
                 val taximeterRouter = TaximeterHiveRouter(
                     mainRouter.component.taximeterHiveBuilder()
                         .setOrderId(driverInfo.orderNumber)
@@ -46,7 +45,7 @@ class TaximeterStartListener(val activity: MainActivity,
                 // The interactor is attached and given its router before the rib is opened, so it
                 // is ready when navigation shows it.
                 interactor.onAttach()
-                navigation.push(taximeterRouter, false)
+                Navigation.push(taximeterRouter, false)
                 // The dialog is dismissed only after the taximeter opens; if an earlier step
                 // throws, it stays on screen.
                 if(dialog.isShowing) {
