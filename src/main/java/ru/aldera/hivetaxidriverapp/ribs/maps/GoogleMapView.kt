@@ -521,10 +521,10 @@ class GoogleMapView @JvmOverloads constructor(
         val locationAccuracy = locationPoint.accuracy
         // The accuracy value is stored as the zoom. A missing or zero accuracy keeps the previous
         // zoom.
-        if (locationAccuracy != null && locationAccuracy.toFloat() != 0f) {
+        if (locationAccuracy != null && locationAccuracy != 0f) {
 
             // Обновление приближения
-            setZoom(locationAccuracy.toFloat())
+            setZoom(locationAccuracy)
         }
 
         if (locationMarker == null) {
