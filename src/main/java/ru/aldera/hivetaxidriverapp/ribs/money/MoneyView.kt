@@ -143,9 +143,8 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         observe(viewModel.getHasCredentialsFlow()) { hasCredentials ->
             if (hasCredentials != null) {
                 // Null emissions are ignored, keeping the previous visibility.
-                val isVisible = hasCredentials
-                ivAddBalance.visibility = if (isVisible) View.VISIBLE else View.GONE
-                vAddBalance.visibility = if (isVisible) View.VISIBLE else View.GONE
+                ivAddBalance.visibility = if (hasCredentials) View.VISIBLE else View.GONE
+                vAddBalance.visibility = if (hasCredentials) View.VISIBLE else View.GONE
             }
         }
         observe(viewModel.getBalanceFlow()) { balance ->
