@@ -14,12 +14,9 @@ public final class TariffSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        TripMeter service = this.service;
-        RideOrder tariff = this.tariff;
         // Fails fast when no meter is given; a null order is passed through.
         Objects.requireNonNull(service);
-        long currentMillis = TimeUtils.instance.getCurrentMillis();
-        service.calculateFare(tariff, currentMillis);
+        service.calculateFare(tariff, TimeUtils.instance.getCurrentMillis());
     }
 
     public TariffSaveTask(TripMeter service, RideOrder tariff) {
