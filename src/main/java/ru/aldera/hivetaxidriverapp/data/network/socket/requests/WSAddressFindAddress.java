@@ -62,7 +62,6 @@ public final class WSAddressFindAddress extends WSMessage {
         super.handle();
         // The event is posted even when result is null or an error came back, so subscribers must
         // handle a null list.
-        List<WS_Address> result = this.result;
 		((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusAddressFindAddress(result));
     }
 }

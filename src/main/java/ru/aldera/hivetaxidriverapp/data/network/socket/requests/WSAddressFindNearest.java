@@ -59,7 +59,6 @@ public final class WSAddressFindNearest extends WSMessage {
         super.handle();
         // The event is posted even when result is null or an error came back; this.id carries the
         // reply's request id.
-        List<WS_Address> result = this.result;
         ((AppComponent2) App.instance.getAppComponent()).eventBus().post(new BusAddressFindNearest(result, this.id));
     }
 }
