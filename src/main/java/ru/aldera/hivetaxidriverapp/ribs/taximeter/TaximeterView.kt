@@ -234,8 +234,7 @@ class TaximeterView(viewModel: TaximeterActions, parentViewGroup: ViewGroup) : B
         // Opens the order only when the first fare reference exists, and either there is no next
         // tariff or the second reference is also present.
         if (primaryFare != null && (order.nextTariff == null || continuationFare != null)) {
-            val id = orderId
-            viewModel.openOrder( id )
+            viewModel.openOrder(orderId)
         }
     }
 
