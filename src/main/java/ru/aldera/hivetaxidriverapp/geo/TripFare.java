@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import ru.aldera.hivetaxidriverapp.data.RideOrder;
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Tariff;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffCheck;
 
 public final class TripFare {
@@ -86,7 +87,7 @@ public final class TripFare {
 
     BigDecimal totalAmount = (aSnapshot.taximeterState != null) ? aSnapshot.taximeterState.fsmState.getTotalAmount() : new BigDecimal(0);
 
-    if (order.baseTariff.getTypeId() == 3 && tariff != null && tariff.isComplete()) {
+    if (order.baseTariff.getTypeId() == WS_Tariff.TYPE_ID_MAX && tariff != null && tariff.isComplete()) {
       BigDecimal totalAmount2 = fsmState.getExplanations()
               .stream()
               .filter(x -> x.getType().equals(ItemType.TRAVEL_IDLE_UNIT_COST))
