@@ -49,7 +49,7 @@ class DefaultDialogView(
     /**
      * Any click on the bound view routes to onDismiss, which only closes when the model allows it.
      */
-    @OnClick(2131296623)
+    @OnClick(R.id.fl_default_dialog)
     fun onDismissClick() {
         viewModel.onDismiss()
     }

@@ -102,7 +102,7 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
     /**
      * Both the add-balance icon and its surrounding view trigger top-up.
      */
-    @OnClick(2131297649, 2131296801)
+    @OnClick(R.id.v_fragment_money_add_balance, R.id.iv_fragment_money_add_balance)
     fun onAddBalanceClicked() {
         viewModel.onTopUpClick()
     }
@@ -201,26 +201,26 @@ class MoneyView(viewModel: MoneyInteractorContract, parentViewGroup: ViewGroup) 
         }
     }
 
-    @OnClick(2131296901)
+    @OnClick(R.id.ll_fragment_money_filter_all)
     fun onFilterAllClicked() {
         // The highlight is updated locally before the view model reloads for the new filter.
         updateFilterTints(TransactionFilter.ALL)
         viewModel.setFilter(TransactionFilter.ALL)
     }
 
-    @OnClick(2131296902)
+    @OnClick(R.id.ll_fragment_money_filter_replenishments)
     fun onFilterReplenishmentsClicked() {
         updateFilterTints(TransactionFilter.REPLENISHMENTS)
         viewModel.setFilter(TransactionFilter.REPLENISHMENTS)
     }
 
-    @OnClick(2131296903)
+    @OnClick(R.id.ll_fragment_money_filter_withdrawal)
     fun onFilterWithdrawalClicked() {
         updateFilterTints(TransactionFilter.WITHDRAWALS)
         viewModel.setFilter(TransactionFilter.WITHDRAWALS)
     }
 
-    @OnClick(2131296650)
+    @OnClick(R.id.fm_fragment_money_transfer)
     fun onTransferBalanceClicked() {
         viewModel.onWithdrawClick()
     }

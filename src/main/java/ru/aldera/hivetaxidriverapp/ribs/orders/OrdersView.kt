@@ -414,7 +414,7 @@ class OrdersView(
         super.onDetachedFromWindow()
     }
 
-    @OnClick(2131296857)
+    @OnClick(R.id.iv_view_orders_map)
     fun onMapClicked() {
         mapView?.let { map ->
             if (map.visibility == View.GONE) {

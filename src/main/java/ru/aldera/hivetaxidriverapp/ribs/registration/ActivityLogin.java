@@ -523,7 +523,7 @@ public final class ActivityLogin extends AppCompatActivity
         super.onDestroy();
     }
 
-    @OnClick(2131296951)
+    @OnClick(R.id.login_phone_code)
     public void onLoginHintClicked()
     {
         loginPhonePlace.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public final class ActivityLogin extends AppCompatActivity
         updateMainButton();
     }
 
-    @OnClick(2131296949)
+    @OnClick(R.id.login_main_button)
     public void onMainButtonClicked()
     {
         if (state == INITIAL_STATE)
@@ -571,7 +571,7 @@ public final class ActivityLogin extends AppCompatActivity
         }
     }
 
-    @OnClick(2131296945)
+    @OnClick(R.id.login_enter_regcode_button)
     public void onRegCodeClicked()
     {
         // Switches straight to the 12-digit registration code entry without any SMS request.
@@ -579,7 +579,7 @@ public final class ActivityLogin extends AppCompatActivity
         showConfirmCodeStep();
     }
 
-    @OnClick(2131296956)
+    @OnClick(R.id.login_requestcall_clicker)
     public void onRequestCallClicked()
     {
         showProgress();
@@ -653,7 +653,7 @@ public final class ActivityLogin extends AppCompatActivity
      * Both the flag icon and the select arrow open the same country list, rebuilt from scratch
      * each time.
      */
-    @OnClick({2131296946, 2131296947})
+    @OnClick({R.id.login_flag_icon, R.id.login_flag_select})
     public void onSelectCountryClicked()
     {
         loginCountrySelect.setVisibility(View.VISIBLE);
@@ -713,7 +713,7 @@ public final class ActivityLogin extends AppCompatActivity
     }
 
 
-    @OnClick(2131296958)
+    @OnClick(R.id.login_resendsms_clicker)
     public void onSendSmsClicked()
     {
         // Runs only while the resend icon is visible, so it does nothing during a running

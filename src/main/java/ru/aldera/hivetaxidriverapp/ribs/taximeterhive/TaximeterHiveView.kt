@@ -711,7 +711,7 @@ class TaximeterHiveView(
         WSMethodOrdersDischarging.request(driverSettings.isFlag())
     }
 
-    @OnClick(2131297106)
+    @OnClick(R.id.owm_menu_hide_navigation)
     fun onHideNavigationClick() {
         // The taximeter mode is reset to 0 before the main router minimizes this order. If
         // MainRouter is not open, only the mode changes.
@@ -722,7 +722,7 @@ class TaximeterHiveView(
         }
     }
 
-    @OnClick(2131297105)
+    @OnClick(R.id.owm_menu_edit_route)
     fun onEditRoute() {
         val order = driverData.handler.getOrder(orderId()) ?: return
         val dependency: EditAddressListDependency = viewModel.childRouter
@@ -843,12 +843,12 @@ class TaximeterHiveView(
         }
     }
 
-    @OnClick(2131297104)
+    @OnClick(R.id.owm_menu_details)
     fun onMenuDetailsClicked() {
         viewModel.showOrderStatus()
     }
 
-    @OnClick(2131297102)
+    @OnClick(R.id.owm_menu_add_point)
     fun onAddPoint() {
         vMenu.visibility = View.GONE
         checkFarFromFirstPoint()
@@ -905,7 +905,7 @@ class TaximeterHiveView(
         farFromPoint = results[0] > 150
     }
 
-    @OnClick(2131297097)
+    @OnClick(R.id.owm_button_menu)
     fun onMenuClicked() {
         val order = driverData.handler.getOrder(orderId())
         if (order != null) {

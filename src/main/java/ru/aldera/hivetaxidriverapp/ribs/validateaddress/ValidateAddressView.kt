@@ -129,7 +129,7 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
     }
 
 
-    @OnClick(2131296415)
+    @OnClick(R.id.button_add_address)
     fun onAdd() {
         editRoute(selectedAddress, orderId, true)
     }
@@ -206,7 +206,7 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
         super.onDetachedFromWindow()
     }
 
-    @OnClick(2131296561)
+    @OnClick(R.id.edit_adress_order)
     fun onEditAddressOrder() {
         val order = interactor.handler.getOrder(orderId)
         if (order != null) {
@@ -235,7 +235,7 @@ class ValidateAddressView(viewModel: ValidateAddressPresenter, parentViewGroup: 
         }
     }
 
-    @OnClick(2131296469)
+    @OnClick(R.id.cont_case2_order1)
     fun onRepl() {
         editRoute(selectedAddress, orderId, false)
     }
