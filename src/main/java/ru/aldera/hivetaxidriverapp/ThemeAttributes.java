@@ -1,13 +1,12 @@
 package ru.aldera.hivetaxidriverapp;
 
+import ru.aldera.hivetaxidriverapp.demo.R;
+
 /** Attribute resource ids.
  */
 public final class ThemeAttributes {
-    /**
-     * Attribute resource ids, kept as raw integer values.
-     */
     public static final int[] THEME_ATTRS = new int[] {
-            2130969371,
-            2130969374
+            R.attr.progress_background_color,
+            R.attr.progress_fill_color
     };
 }
