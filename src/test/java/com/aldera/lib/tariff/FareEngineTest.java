@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 19: the fare of a trip from its tariff, the server's check and the track.
+ * The fare of a trip from its tariff, the server's check and the track.
  */
 public class FareEngineTest {
 

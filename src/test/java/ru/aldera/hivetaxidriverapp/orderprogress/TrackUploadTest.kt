@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderComplete
 
 /**
- * Job 25: the GPS track of a ride under way is recorded as the car moves and, when the ride is
+ * The GPS track of a ride under way is recorded as the car moves and, when the ride is
  * completed, zipped and uploaded to the server's track collector for that order.
  */
 @RunWith(RobolectricTestRunner::class)

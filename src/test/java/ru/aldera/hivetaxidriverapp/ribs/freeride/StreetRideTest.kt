@@ -22,7 +22,7 @@ import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Job 23: from Home the driver starts a street ride, picks a tariff and its options, builds the
+ * From Home the driver starts a street ride, picks a tariff and its options, builds the
  * route (the pickup found near the car, a stop picked on the map) and submits it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 
 /**
- * Jobs 37-39: the ride requests, the driver's own tickets and their history, opened from the Home
+ * The ride requests, the driver's own tickets and their history, opened from the Home
  * drawer of the signed-in app against the replacement server's hitchhike API.
  */
 @RunWith(RobolectricTestRunner::class)

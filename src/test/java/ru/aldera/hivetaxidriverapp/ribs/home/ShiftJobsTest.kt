@@ -117,7 +117,7 @@ class ShiftJobsTest {
     private fun serverLong(name: String) = driver(name)?.asLong
     private fun activePlan() = driver("activation")?.asJsonObject?.get("driverPlanId")?.asString
 
-    /** Job 8: the shift switch offers the driver's cars; the chosen one begins the shift on the server. */
+    /** The shift switch offers the driver's cars; the chosen one begins the shift on the server. */
     @Test
     fun chooseCarAndBeginShift() {
         click(home.flShiftState)
@@ -133,7 +133,7 @@ class ShiftJobsTest {
         gone<CarsRouter>()
     }
 
-    /** Job 7: Home shows balance, order counts, the car, plan and options of a shift, and ends it. */
+    /** Home shows balance, order counts, the car, plan and options of a shift, and ends it. */
     @Test
     fun homeShowsTheShiftAndEndsIt() {
         waitFor { home.homeValueFinance.text == "500 ₽" }
@@ -168,7 +168,7 @@ class ShiftJobsTest {
         assertEquals(text(R.string.fragment_home_button_text_tariff), home.tvTariffTitle.text)
     }
 
-    /** Job 9: the options screen switches a car option on and off on the server; a locked one stays. */
+    /** The options screen switches a car option on and off on the server; a locked one stays. */
     @Test
     fun carOptionsOnAndOff() {
         beginShift("A 123 BC 77")
@@ -196,7 +196,7 @@ class ShiftJobsTest {
         assertFalse(row(fresh, R.id.tv_item_option_title, "Air conditioning").findViewById<SwitchButton>(R.id.sw_item_option).isChecked)
     }
 
-    /** Job 10: with no plan the plans open; a plan is activated, switched for another, closed, and leaving ends the shift. */
+    /** With no plan the plans open; a plan is activated, switched for another, closed, and leaving ends the shift. */
     @Test
     fun driverPlans() {
         beginShift("A 123 BC 77")
@@ -235,7 +235,7 @@ class ShiftJobsTest {
         gone<DriverPlansRouter>()
     }
 
-    /** Job 11: the stands screen joins a queue (Home shows stand and queue) and leaves it. */
+    /** The stands screen joins a queue (Home shows stand and queue) and leaves it. */
     @Test
     fun taxiStands() {
         beginShift("A 123 BC 77")
@@ -256,7 +256,7 @@ class ShiftJobsTest {
         assertEquals(null, serverLong("standId"))
     }
 
-    /** Job 33 (part): about, support, COVID certificate (shown on shift) and the saved server errors. */
+    /** About, support, COVID certificate (shown on shift) and the saved server errors. */
     @Test
     fun aboutSupportCovidAndDebug() {
         click(home.findViewById(R.id.tv_fragment_home_drawer_about))
@@ -295,7 +295,7 @@ class ShiftJobsTest {
         assertTrue(shadowOf(covid.webView).lastLoadDataWithBaseURL.data.contains("<b class=\"drivername\">Petrov Ivan Sergeevich</b>"))
     }
 
-    /** Job 35: a watched app is installed: Main shows the notice, whose row opens that app's settings and stops work. */
+    /** A watched app is installed: Main shows the notice, whose row opens that app's settings and stops work. */
     @Test
     fun forbiddenAppsNotice() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

@@ -25,7 +25,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * Job 22: at the destination the driver finishes the ride; the receipt comes from the server,
+ * At the destination the driver finishes the ride; the receipt comes from the server,
  * the driver raises the total, spends fewer of the client's bonuses and completes the order.
  */
 @RunWith(RobolectricTestRunner::class)

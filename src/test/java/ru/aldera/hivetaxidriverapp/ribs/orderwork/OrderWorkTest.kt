@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalRouter
 import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
 
-/** Job 16: the way to the client, from an order taken on shift in the running app. */
+/** The way to the client, from an order taken on shift in the running app. */
 @RunWith(RobolectricTestRunner::class)
 class OrderWorkTest {
 

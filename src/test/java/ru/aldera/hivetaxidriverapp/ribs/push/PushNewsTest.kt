@@ -26,7 +26,7 @@ import ru.aldera.hivetaxidriverapp.ribs.news.NewsRouter
 import ru.aldera.hivetaxidriverapp.services.MyFirebaseMessagingService
 
 /**
- * Job 32: a push message arrives through the messaging service (shown at once, notified, listed
+ * A push message arrives through the messaging service (shown at once, notified, listed
  * in the drawer's messages, swiped away); a news alert makes the app fetch the fleet news from the
  * server, show the unread ones and list them on the news tab.
  */

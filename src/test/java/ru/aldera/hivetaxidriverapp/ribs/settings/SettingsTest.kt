@@ -36,7 +36,7 @@ import ru.aldera.hivetaxidriverapp.ribs.navigators.NavigatorsRouter
 import ru.aldera.hivetaxidriverapp.ribs.singlechoicedialog.SingleChoiceDialogRouter
 
 /**
- * Job 30: from Home's drawer the driver opens the settings and picks the geolocation mode, the
+ * From Home's drawer the driver opens the settings and picks the geolocation mode, the
  * map, the font size, the navigator and the theme; each choice is stored and shown in its row.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -128,7 +128,7 @@ class SettingsTest {
         override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
     }
 
-    /** Job 31: the volume, a ringtone previewed at that volume and chosen for pushes. */
+    /** The volume, a ringtone previewed at that volume and chosen for pushes. */
     @Test
     fun soundIsPreviewedAndChosenPerEvent() {
         Robolectric.setupContentProvider(Ringtones::class.java, "media")
@@ -153,7 +153,7 @@ class SettingsTest {
         assertEquals("content://media/internal/audio/media/1", sounds.getSoundUri("push_sound").toString())
     }
 
-    /** Job 6: changing the server drops the session, stops the work and starts over at the start screen. */
+    /** Changing the server drops the session, stops the work and starts over at the start screen. */
     @Test
     fun changeServerStartsOver() {
         row("Change the server").performClick()
@@ -165,7 +165,7 @@ class SettingsTest {
         assertTrue(started.toString(), ActivityStart::class.java.name in started)
     }
 
-    /** Job 6: deleting the profile wipes the settings and the messages and closes the app. */
+    /** Deleting the profile wipes the settings and the messages and closes the app. */
     @Test
     fun deleteProfileWipesIt() {
         signedIn.component.gpsDbHelper.insertMessage(7, "Hello", System.currentTimeMillis(), 1)

@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkRouter
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuRouter
 
-/** Job 19: the classic taximeter, from an order taken on shift in the running app. */
+/** The classic taximeter, from an order taken on shift in the running app. */
 @RunWith(RobolectricTestRunner::class)
 class TaximeterTest {
 

@@ -15,7 +15,7 @@ import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalRouter
 import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
 
-/** Job 20: the Hive taximeter, from an order taken on shift in the running app. */
+/** The Hive taximeter, from an order taken on shift in the running app. */
 @RunWith(RobolectricTestRunner::class)
 class TaximeterHiveTest {
 

@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Job 21: the driver finishes a ride away from its destination; the check screen offers the
+ * The driver finishes a ride away from its destination; the check screen offers the
  * address found there, and the driver edits the route in the address list, adds a stop picked on
  * the map and saves it, which the server takes as the order's new route.
  */

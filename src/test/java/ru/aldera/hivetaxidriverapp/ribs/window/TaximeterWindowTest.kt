@@ -20,7 +20,7 @@ import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService
 import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkRouter
 
-/** Job 24: the fare floats over another app while the ride goes on. */
+/** The fare floats over another app while the ride goes on. */
 @RunWith(RobolectricTestRunner::class)
 class TaximeterWindowTest {
     private val run = SignedInApp()
