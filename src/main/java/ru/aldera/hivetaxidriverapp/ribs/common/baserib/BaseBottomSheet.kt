@@ -19,15 +19,12 @@ import ru.aldera.hivetaxidriverapp.demo.R
 import ru.aldera.hivetaxidriverapp.ribs.common.bottomsheet.CustomBottomSheetBehavior
 import kotlin.math.roundToInt
 
-/**
- * The attrs argument is accepted but the FrameLayout is always built with null attributes.
- */
 abstract class BaseBottomSheet<VM : RibModel>(
     protected val viewModel: VM,
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseBottomSheet<VM>, VM> {
+) : FrameLayout(context, attrs, defStyleAttr), BaseViewGroup<BaseBottomSheet<VM>, VM> {
 
     override val viewGroup: BaseBottomSheet<VM>
         get() = this
@@ -178,6 +175,7 @@ abstract class BaseBottomSheet<VM : RibModel>(
         // it.
         if (scopeHolder.isInitialized()) {
             cancelScope()
+            scopeHolder = lazy(SheetScopeFactory)
         }
 
         // Both listeners are removed here as well, since a detach before the first layout pass
@@ -237,9 +235,10 @@ abstract class BaseBottomSheet<VM : RibModel>(
         viewTreeObserver.removeOnGlobalLayoutListener(revealListener)
     }
 
-    private val scopeHolder = lazy(SheetScopeFactory)
+    private var scopeHolder = lazy(SheetScopeFactory)
 
-    override val scope: CoroutineScope by scopeHolder
+    override val scope: CoroutineScope
+        get() = scopeHolder.value
 
     private inner class SheetCallback : CustomBottomSheetBehavior.BottomSheetCallback() {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 /**
- * A new scope is built per call; the lazy holder calls it once per sheet.
+ * A new scope is built per call; the lazy holder calls it once per attach of a sheet.
  */
 internal object SheetScopeFactory : () -> CoroutineScope {
 
