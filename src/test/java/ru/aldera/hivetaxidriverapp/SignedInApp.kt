@@ -43,7 +43,7 @@ class SignedInApp(onShift: Boolean = true) {
         app.startWork()
         waitUntil { component.driverState.chatId != -1L }
         if (onShift) {
-            component.driverState.orderId = 11
+            component.driverState.carId = 11
             WSShiftBegin.request()
             waitUntil { component.driverState.active }
         }

@@ -32,7 +32,7 @@ public final class DriverState {
 	 * Fields are public and read or written without locking; callers share this state.
 	 */
 	public boolean locked       = false;
-	public long    orderId      = -1;    // ID заказа
+	public long    carId        = -1;    // ID автомобиля
 	public long    chatId       = -1;    // ID чата
 	public boolean active       = false;
 	public BigDecimal balance;           // Расчетный счет
@@ -61,7 +61,7 @@ public final class DriverState {
     public final WS_StandsPosition standsPosition = new WS_StandsPosition();
 
     /**
-     * Cars are keyed by car id, but getCurrentCar looks them up by orderId.
+     * Cars are keyed by car id, which getCurrentCar looks up by carId.
      */
     private final ConcurrentHashMap<Long, WS_Car> cars    = new ConcurrentHashMap<>();
 
@@ -94,7 +94,7 @@ public final class DriverState {
 //******************************************************************************
 
     public void clearSession() {
-        // Clears all saved order markers along with the session; mode, balance, orderId and the
+        // Clears all saved order markers along with the session; mode, balance, carId and the
         // cars stay as they are.
         prefs.edit().clear().apply();
         joinedChats.clear();
@@ -132,7 +132,7 @@ public final class DriverState {
     }
 
     public WS_Car getCurrentCar() {
-        return cars.get(orderId);
+        return cars.get(carId);
     }
 
     public List<WS_Car> getCars() {

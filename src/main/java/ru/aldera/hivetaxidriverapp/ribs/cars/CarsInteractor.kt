@@ -14,7 +14,7 @@ class CarsInteractor(private val driverData: DriverState) : Interactor(), CarsPr
         get() = getRouter()
 
     override fun onCarSelected(id: Long) {
-        driverData.orderId = id
+        driverData.carId = id
         if(driverData.currentCar == null) router2.apply {
             val message = Navigation.getAppContext().getString(R.string.noCarFound)
             Toast.makeText(

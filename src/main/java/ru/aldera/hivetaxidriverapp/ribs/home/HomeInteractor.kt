@@ -237,7 +237,7 @@ class HomeInteractor(
             // several cars open the car list, flagged with whether any car exists.
             if (size == 1) {
                 val car = list[0]
-                driverData.orderId = car.id
+                driverData.carId = car.id
                 WSShiftBegin.request()
             } else {
                 router.openCars(!list.isEmpty())

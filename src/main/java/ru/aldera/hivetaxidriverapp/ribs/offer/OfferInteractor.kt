@@ -428,7 +428,7 @@ class OfferInteractor(
         val cars = driverData.getCars()
         if (cars.size == 1) {
             val car = cars[0]
-            driverData.orderId = car.id
+            driverData.carId = car.id
             WSShiftBegin.request()
             return
         }

@@ -97,7 +97,7 @@ class OrderInfoInteractor(
             // A single car is taken at once; otherwise the driver picks one
             val cars = driverData.getCars()
             if (cars.size == 1) {
-                driverData.orderId = cars[0].id
+                driverData.carId = cars[0].id
                 WSShiftBegin.request()
             } else {
                 router.openCars(cars.isNotEmpty())

@@ -129,7 +129,7 @@ class ShiftJobsTest {
         click(kia)
         waitFor { state.active }
         assertEquals(12L, serverLong("shiftCarId"))
-        assertEquals(12L, state.orderId)
+        assertEquals(12L, state.carId)
         gone<CarsRouter>()
     }
 

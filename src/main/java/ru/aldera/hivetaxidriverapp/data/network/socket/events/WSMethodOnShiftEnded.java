@@ -19,7 +19,7 @@ public final class WSMethodOnShiftEnded extends WSMessage {
 
         DriverState driverState = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
         // -1 marks no current shift value.
-        driverState.orderId = -1;
+        driverState.carId = -1;
         driverState.email = null;
         driverState.active = false;
 

@@ -22,7 +22,7 @@ public final class WSMethodOnShiftStarted extends WSMessage {
 
         DriverState driverState = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
         // The car id is stored in orderId.
-        driverState.orderId = params.carId;
+        driverState.carId = params.carId;
         driverState.active = true;
 
         // The call sign comes from the matching known car; with no match, email keeps its old

@@ -85,7 +85,7 @@ public final class WSSessionAuth extends WSMessage{
         if (shift != null) {
             driverState.active = true;
             driverState.email = shift.callSign;
-            driverState.orderId = shift.carId;
+            driverState.carId = shift.carId;
 
             WSDriverPlansGetActive.request();
 

@@ -37,9 +37,9 @@ public final class WSShiftBegin extends WSMessage{
             public final long carId;
 
             private ParamsShiftBegin() {
-                // The car id is read from driverState.orderId, which WSSessionAuth fills from the
+                // The car id is read from driverState.carId, which WSSessionAuth fills from the
                 // shift's carId.
-                this.carId = ((AppComponent2) App.instance.getAppComponent()).getDriverState().orderId;
+                this.carId = ((AppComponent2) App.instance.getAppComponent()).getDriverState().carId;
             }
         }
     }
