@@ -24,7 +24,6 @@ class OrdersRouter(
     }
 
     fun attachCallsRouter() {
-        val nav = Navigation
         val callsComponent = component.callsBuilder.build()
 
         val callsRouter = ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter(callsComponent)
@@ -34,15 +33,14 @@ class OrdersRouter(
         callsInteractor.withRouter(callsRouter)
         callsInteractor.onAttach()
 
-        nav.push(callsRouter)
+        Navigation.push(callsRouter)
     }
 
     fun attachOrderInfoRouter(orderId: Long) {
-        val nav = Navigation
 
         // Checked by simple class name, so a second tap while order info is open keeps the first
         // order rather than stacking another.
-        if (nav.hasRouter(OrderInfoRouter::class.java.simpleName)) {
+        if (Navigation.hasRouter(OrderInfoRouter::class.java.simpleName)) {
             // if sub router already attached - nothing to do
 
             return
@@ -57,11 +55,10 @@ class OrdersRouter(
         childInteractor.withRouter(childRouter)
         childInteractor.onAttach()
 
-        nav.push(childRouter)
+        Navigation.push(childRouter)
     }
 
     fun attachFiltersRouter() {
-        val nav = Navigation
         // The filters child reports back to this screen's interactor, which therefore has to
         // implement FiltersListener or this cast throws.
         val listener =
@@ -73,11 +70,10 @@ class OrdersRouter(
         filtersInteractor.withRouter(filtersRouter)
         filtersInteractor.onAttach()
 
-        nav.push(filtersRouter)
+        Navigation.push(filtersRouter)
     }
 
     fun attachStandsRouter() {
-        val nav = Navigation
         val standComponent = component.standsBuilder.build()
 
         val standsRouter = ru.aldera.hivetaxidriverapp.ribs.stands.StandsRouter(standComponent)
@@ -85,6 +81,6 @@ class OrdersRouter(
         standsInteractor.withRouter(standsRouter)
         standsInteractor.onAttach()
 
-        nav.push(standsRouter)
+        Navigation.push(standsRouter)
     }
 }

@@ -49,19 +49,18 @@ class TaximeterRouter(component: TaximeterComponent)
 
 	// TAXIMETER DIALOG
 	fun showIdleNotAvailableDialog(orderId: Long) {
-		val cNav = Navigation
 
 		// The tag check keeps a second copy of this dialog off the stack while one is already
 		// showing.
-		if (!cNav.hasRouter("TAG_DIALOG_IDLE_NOT_AVAILABLE")) {
+		if (!Navigation.hasRouter("TAG_DIALOG_IDLE_NOT_AVAILABLE")) {
 
 			val dialogModel = DefaultDialogModel(
-				title = cNav.getAppContext().getString(R.string.unavailable),
+				title = Navigation.getAppContext().getString(R.string.unavailable),
 				message = String.format(
-					"%s %s", cNav.getAppContext().getString(R.string.tt_info_error_idle),
+					"%s %s", Navigation.getAppContext().getString(R.string.tt_info_error_idle),
 					orderId.formatDuration()
 				),
-				positiveText = cNav.getAppContext().getString(R.string.ok)
+				positiveText = Navigation.getAppContext().getString(R.string.ok)
 			)
 			// The tag given here is the one the hasRouter check looks up, so the two strings must
 			// stay the same.
@@ -70,14 +69,13 @@ class TaximeterRouter(component: TaximeterComponent)
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
 
-			cNav.push(router, false)
+			Navigation.push(router, false)
 		}
 	}
 
 
 	// CHAT
 	fun attachChat(orderId: Long, connectionUrl: String) {
-		val cNav = Navigation
 
 		// The order id and connection URL must both be set before build().
 		component.chatBuilder().also {
@@ -90,7 +88,7 @@ class TaximeterRouter(component: TaximeterComponent)
 			// then Navigation attaches it.
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
-			cNav.push(router)
+			Navigation.push(router)
 		}
 	}
 
@@ -98,14 +96,13 @@ class TaximeterRouter(component: TaximeterComponent)
 
 	// CALLS
 	fun attachCalls() {
-		val cNav = Navigation
 
 		component.callsBuilder().build().also { component ->
 
 			val router = CallsRouter(component)
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
-			cNav.push(router)
+			Navigation.push(router)
 		}
 	}
 
@@ -115,7 +112,6 @@ class TaximeterRouter(component: TaximeterComponent)
 	 * Builds the order-finish child for the given order and attaches it on top of the taximeter.
 	 */
 	fun attachOrderFinish(orderId: Long) {
-		val cNav = Navigation
 
 		component.orderFinishBuilder().setOrderId(orderId)
 			.build().also { component ->
@@ -125,14 +121,13 @@ class TaximeterRouter(component: TaximeterComponent)
 				router.interactor
 					.onAttach()
 
-				cNav.push(router)
+				Navigation.push(router)
 			}
 	}
 
 
 
 	fun attachOrderWork(orderId: Long) {
-		val cNav = Navigation
 
 		component.orderWorkBuilder()
 			.setOrderId(orderId).build()
@@ -141,7 +136,7 @@ class TaximeterRouter(component: TaximeterComponent)
 				val router = OrderWorkRouter(component)
 				router.interactor.withRouter(router)
 				router.interactor.onAttach()
-				cNav.push(router)
+				Navigation.push(router)
 			}
 	}
 
@@ -152,9 +147,8 @@ class TaximeterRouter(component: TaximeterComponent)
 	 * taximeter is removed as well.
 	 */
 	fun attachOrders(orderPosition: Int) {
-		val cNav = Navigation
 
-		cNav.popTo(HomeRouter::class.java.simpleName)
+		Navigation.popTo(HomeRouter::class.java.simpleName)
 
 		component.ordersBuilder()
 			.setTabIndex(orderPosition).build()
@@ -163,14 +157,13 @@ class TaximeterRouter(component: TaximeterComponent)
 				val router = OrdersRouter(component)
 				router.interactor.withRouter(router)
 				router.interactor.onAttach()
-				cNav.push(router)
+				Navigation.push(router)
 			}
 	}
 
 
 
 	fun attachTaximeterMenu(orderId: Long) {
-		val cNav = Navigation
 
 		component.taximeterMenuBuilder()
 			.setOrderId(orderId).build()
@@ -178,7 +171,7 @@ class TaximeterRouter(component: TaximeterComponent)
 				val router = TaximeterMenuRouter(component)
 				router.interactor.withRouter(router)
 				router.interactor.onAttach()
-				cNav.push(router)
+				Navigation.push(router)
 			}
 	}
 
@@ -189,17 +182,16 @@ class TaximeterRouter(component: TaximeterComponent)
 	 * toast is shown instead.
 	 */
 	fun showFinishOrderError(errorCode: Int) {
-		val cNav = Navigation
 
-		if (!cNav.hasRouter("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
+		if (!Navigation.hasRouter("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
 
 			val dialogModel = DefaultDialogModel(
 				message = String.format(
-					cNav.getAppContext()
+					Navigation.getAppContext()
 						.getString(R.string.error_error_validate_finish_order),
 					errorCode
 				),
-				positiveText = cNav.getAppContext().getString(R.string.ok)
+				positiveText = Navigation.getAppContext().getString(R.string.ok)
 			)
 			// The tag must match the string in the hasRouter check above.
 			val router = DefaultDialogRouter(component.defaultDialogBuilder().setModel(dialogModel).build())
@@ -207,15 +199,14 @@ class TaximeterRouter(component: TaximeterComponent)
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
 
-			cNav.push(router, false)
+			Navigation.push(router, false)
 		} else
-			Toast.makeText(cNav.getAppContext(), "Ошибка заказа", Toast.LENGTH_LONG).show()
+			Toast.makeText(Navigation.getAppContext(), "Ошибка заказа", Toast.LENGTH_LONG).show()
 	}
 
 
 
 	fun attachValidateAddress(orderId: Long, isCaseOne: Boolean) {
-		val cNav = Navigation
 
 		component.validateAddressBuilder().also {
 			it.setOrderId(orderId)
@@ -228,7 +219,7 @@ class TaximeterRouter(component: TaximeterComponent)
 			router.interactor.withRouter(router)
 			router.interactor.onAttach()
 
-			cNav.push(router)
+			Navigation.push(router)
 		}
 	}
 
