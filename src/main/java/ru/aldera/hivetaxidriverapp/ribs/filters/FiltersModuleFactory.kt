@@ -15,7 +15,6 @@ class FiltersModuleFactory(
   private val listenerProvider: Provider<FiltersInteractor.FiltersListener>
 ) : Factory<FiltersInteractor> {
   override fun get(): FiltersInteractor {
-    val module = module
     val driverData = driverDataProvider.get()
     val listener = listenerProvider.get()
     // Fails with NullPointerException if the module is null, although the module is not otherwise
