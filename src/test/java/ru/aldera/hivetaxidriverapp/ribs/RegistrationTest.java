@@ -76,6 +76,10 @@ public class RegistrationTest {
         pickFirst("Brand");
         pickFirst("Model");
         pickFirst("Colour");
+        // the plate masks open by themselves after the colour; where they don't, a tap on the
+        // plate field opens them, as a driver would
+        host.waitFor(() -> host.has("mask_cont/4") || host.has("step_two_reg_num"));
+        if (!host.has("mask_cont/4")) host.tap("step_two_reg_num");
         host.waitFor(() -> host.has("mask_cont/4"));
         host.tap("mask_cont/4");
         host.waitFor(() -> host.shows("(A 555 AA 55)"));
