@@ -64,7 +64,6 @@ class DriverServiceInteractor(
     private val router: DriverServiceRouter get() = getRouter()
 
     private val newOrderNotificationIds = ArrayList<Long>(3)
-    private var clientPositionJob: Job? = null
     private val clientPositionJobs = HashMap<Long, Job>()
 
     override fun onAttach() {
@@ -268,10 +267,9 @@ class DriverServiceInteractor(
             // Cancels this order's pending expiry so an earlier countdown cannot clear the position
             // just stored.
             clientPositionJobs[it.orderNumber]?.cancel()
-            clientPositionJob = null
 
             // forget the client position if no update arrives in time
-            clientPositionJob = scope.launch {
+            clientPositionJobs[it.orderNumber] = scope.launch {
                 // The 25 s delay is how long a client position stays valid. Each new position for
                 // the order cancels and restarts its countdown, so only a gap longer than 25 s clears it.
                 // The order is looked up again after the delay because the list may have changed
@@ -281,7 +279,6 @@ class DriverServiceInteractor(
                     f.orderNumber == event.orderId
                 }?.lastPosition?.set(null)
             }
-            clientPositionJob?.let { job -> clientPositionJobs[it.orderNumber] = job }
         }
     }
 
