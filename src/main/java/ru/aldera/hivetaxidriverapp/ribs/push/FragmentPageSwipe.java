@@ -42,9 +42,17 @@ public final class FragmentPageSwipe extends BaseViewFragment {
     public void onBusUpdatePush(BusUpdatePush event) {
         if (!checkEmpty() && getChildFragmentManager().findFragmentByTag("data provider") == null) {
             // pushes arrived after creation, so add the children now
-            getChildFragmentManager().beginTransaction().add(new PushStateFragment(), "data provider").commitAllowingStateLoss();
-            getChildFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, new ArticleListFragment(), "list view").commitAllowingStateLoss();
+            addChildren();
         }
+    }
+
+    /**
+     * Adds the view-less data provider and the push list. State loss is allowed, since pushes
+     * also arrive while the screen is stopped.
+     */
+    private void addChildren() {
+        getChildFragmentManager().beginTransaction().add(new PushStateFragment(), "data provider").commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, new ArticleListFragment(), "list view").commitAllowingStateLoss();
     }
 
     @Override
@@ -56,10 +64,7 @@ public final class FragmentPageSwipe extends BaseViewFragment {
         // On recreation the child fragment manager restores the children itself, so adding them
         // again would create duplicates.
         if (savedInstanceState == null) {
-            // add the view-less data provider fragment
-            getChildFragmentManager().beginTransaction().add(new PushStateFragment(), "data provider").commit();
-            // add push list
-            getChildFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, new ArticleListFragment(), "list view").commit();
+            addChildren();
         }
     }
 }
