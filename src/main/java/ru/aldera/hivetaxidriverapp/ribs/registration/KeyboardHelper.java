@@ -71,7 +71,6 @@ final class KeyboardHelper {
                                 if (length > 0) {
                                     char symbol = editable.charAt(length - 1);
                                     if ("-".equals(String.valueOf(symbol))) {
-                                        start = actualEditText.getSelectionStart();
                                         editable.delete(length - 1, length);
                                     }
                                 }
