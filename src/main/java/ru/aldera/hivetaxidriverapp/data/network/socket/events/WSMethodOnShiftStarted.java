@@ -21,7 +21,7 @@ public final class WSMethodOnShiftStarted extends WSMessage {
         super.handle();
 
         DriverState driverState = ((AppComponent2) App.instance.getAppComponent()).getDriverState();
-        // The car id is stored in orderId.
+        // The shift's car becomes the current car.
         driverState.carId = params.carId;
         driverState.active = true;
 
