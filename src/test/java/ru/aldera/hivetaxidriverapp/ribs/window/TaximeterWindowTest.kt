@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import java.math.RoundingMode
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,6 @@ class TaximeterWindowTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java))
         val rub = windows.views.firstNotNullOf { it.findViewById<TextView>(R.id.cost_rub) }
         run.waitUntil { windows.views.any { it.visibility == View.VISIBLE && it.findViewById<View>(R.id.cost_rub) == rub } }
-        run.waitUntil { rub.text.toString() == run.order(501)!!.fare.get()!!.calculateAmount(run.order(501)).toInt().toString() }
+        run.waitUntil { rub.text.toString() == run.order(501)!!.fare.get()!!.calculateAmount(run.order(501)).setScale(2, RoundingMode.HALF_UP).toInt().toString() }
     }
 }
