@@ -48,7 +48,9 @@ public class RegistrationTest {
         host.launch();
         host.type("pin_value", "1234");
         host.tap("send_pin");
-        host.waitFor(() -> host.current() instanceof ActivityStartRegistration && host.has("preparing_reg"));
+        // the plate masks are loaded (the progress goes) before the driver taps Register
+        host.waitFor(() -> host.current() instanceof ActivityStartRegistration && host.has("preparing_reg")
+                && !host.has("start_reg_progress_frame"));
         host.tap("preparing_reg");
         host.waitFor(() -> host.current() instanceof ActivityRegistration && host.has("send_step_one_button"));
     }
@@ -76,10 +78,6 @@ public class RegistrationTest {
         pickFirst("Brand");
         pickFirst("Model");
         pickFirst("Colour");
-        // the plate masks open by themselves after the colour; where they don't, a tap on the
-        // plate field opens them, as a driver would
-        host.waitFor(() -> host.has("mask_cont/4") || host.has("step_two_reg_num"));
-        if (!host.has("mask_cont/4")) host.tap("step_two_reg_num");
         host.waitFor(() -> host.has("mask_cont/4"));
         host.tap("mask_cont/4");
         host.waitFor(() -> host.shows("(A 555 AA 55)"));
