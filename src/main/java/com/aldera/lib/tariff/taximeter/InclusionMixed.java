@@ -178,9 +178,9 @@ final class InclusionMixed implements TaximeterInclusion {
             final TrackIdleInput in = (TrackIdleInput) value;
             result = accountTimeOnly(in.getDurationTotal(), in, in);
         } else {
-            // Unlike the single-budget inclusions, unknown input kinds are dropped from the output
-            // here rather than passed through.
-            result = Tuple.create(this, Collections.<TrackInput>emptyList());
+            // Other input kinds pass through and keep this inclusion, as in the single-budget
+            // inclusions.
+            result = Tuple.create(this, Collections.<TrackInput>singletonList(value));
         }
 
         return result;
