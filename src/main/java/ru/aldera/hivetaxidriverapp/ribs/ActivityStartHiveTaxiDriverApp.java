@@ -48,6 +48,8 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
    * @brief Link to Unbinder
    */
   private Unbinder unbinder;
+  /** The code request still out, cancelled when the screen goes. */
+  private Call<CentralConnectionsResult> orgCodeCall;
   /**
    * @brief Link to EditText
    */
@@ -149,6 +151,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
    */
   @Override
   protected void onDestroy() {
+    if (orgCodeCall != null) orgCodeCall.cancel();
     unbinder.unbind();
     hiveBus.unregister(this);
     super.onDestroy();
@@ -191,13 +194,14 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity  {
       // Leading zeros are dropped, so "0042" is sent as 42. A non-numeric code throws, and the
       // catch retries without any request, so each such attempt still uses up a server.
       final int orgCode = Integer.parseInt(pOrgCode);
-      centralLoginHelper.getApiCentral(centralUrl).getConnectionsOrgCode(orgCode).enqueue(new Callback<CentralConnectionsResult>() {
+      orgCodeCall = centralLoginHelper.getApiCentral(centralUrl).getConnectionsOrgCode(orgCode);
+      orgCodeCall.enqueue(new Callback<CentralConnectionsResult>() {
 
         @Override
         public void onFailure(final Call<CentralConnectionsResult> pCall, final Throwable pThrowable) {
           pThrowable.printStackTrace();
-          // A network failure moves on to the next server.
-          tryOrgCode(pOrgCode);
+          // A network failure moves on to the next server; a request cancelled at destroy ends here.
+          if (!pCall.isCanceled()) tryOrgCode(pOrgCode);
         }
 
         @Override

@@ -1,9 +1,11 @@
 package ru.aldera.hivetaxidriverapp.ribs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -14,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -86,6 +90,17 @@ public class StartTest {
         host.type("pin_value", "9999");
         host.tap("send_pin");
         host.waitFor(() -> host.shows(text(R.string.message_error_code)));
+    }
+
+    @Test
+    public void leavingTheCodeScreenBeforeTheReplyEndsTheRequest() {
+        ActivityController<ActivityStartHiveTaxiDriverApp> screen = Robolectric.buildActivity(ActivityStartHiveTaxiDriverApp.class).setup();
+        ((EditText) screen.get().findViewById(R.id.pin_value)).setText("1234");
+        screen.get().findViewById(R.id.send_pin).performClick();
+        // the driver leaves before the server's reply is taken; the reply finds no screen to act on
+        screen.pause().stop().destroy();
+        host.settle(1500);
+        assertNull(host.current());
     }
 
     @Test
