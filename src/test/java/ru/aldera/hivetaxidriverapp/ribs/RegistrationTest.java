@@ -92,6 +92,10 @@ public class RegistrationTest {
         host.type("login_phone_code", "9000000009");
         host.tap("send_step_tree_sms");
         host.waitFor(() -> host.has("send_step_tree_code") && host.server.lastCode() != null);
+        // no SMS came: the driver asks again, and the screen says the server sent a new code
+        host.tap("reg_error_sms");
+        host.tap("reg_block_error_left");
+        host.waitFor(() -> host.shows(host.app.getString(R.string.rerequest)));
         host.type("edit_step_tree_code", host.server.lastCode());
         host.tap("send_step_tree_code");
         host.waitFor(() -> host.current() instanceof MainActivity);

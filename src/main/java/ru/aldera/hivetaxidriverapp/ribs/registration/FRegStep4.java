@@ -202,10 +202,10 @@ public final class FRegStep4 extends BaseFragment {
                     showToastText(error.message);
                     return;
                 } else if(res == null) {
-                    showToastText(getString(R.string.rerequest));
+                    showToastText(getString(R.string.rerequest_error));
                     return;
                 } else{
-                    showToastText(getString(R.string.rerequest_error));
+                    showToastText(getString(R.string.rerequest));
                 }
 
 
