@@ -88,9 +88,9 @@ class ChatView(viewModel: ChatView2, parent: ViewGroup) : BaseFrameLayout<ChatVi
         observe(viewModel.observeMessages()) { adapter.submitList(it) }
 
         observe(viewModel.observeMessageIds()) {
-            // The refresh starts at the last id and spans the list size, so ids are taken as
-            // adapter positions.
-            if (it.isNotEmpty()) adapter.notifyItemRangeChanged(it.last().toInt(), it.size)
+            // The ids are adapter positions in ascending order; the refresh spans the first to the
+            // last of them.
+            if (it.isNotEmpty()) adapter.notifyItemRangeChanged(it.first(), it.last() - it.first() + 1)
         }
     }
 
