@@ -101,9 +101,9 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
             // A forced reload starts paging again from the newest ticket instead of continuing
             // after the last one seen.
             lastTicketId = null
+            // A paging request still running for the old filter would append its page afterwards.
+            loadingJob?.cancel()
         }
-        // The previous job is not cancelled, so a forced reload can overlap a paging request that
-        // is still running.
         loadingJob = scope.launch(Dispatchers.IO) {
             var tickets: List<ClientTicket>
             try {
