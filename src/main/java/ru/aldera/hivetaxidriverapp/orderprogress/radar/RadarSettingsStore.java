@@ -87,7 +87,7 @@ public final class RadarSettingsStore {
     }
 
     /**
-     * Factor is seconds: factor 2.5 gives 2500 ms. Null means alerts are off.
+     * Factor is the radius in km: factor 2.5 gives 2500 m. Null means alerts are off.
      */
     public Integer getDelayMs() {
       RadarTemplate t = selectedTemplate();

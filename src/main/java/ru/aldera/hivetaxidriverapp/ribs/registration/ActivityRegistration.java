@@ -129,8 +129,8 @@ public final class ActivityRegistration extends AppCompatActivity {
 				case 3 :
 					showStep3();
 					break;
-				// 0 and 1 both start at step 1. Any other value, including -1 from a fresh
-				// RegNumState, goes to step 4 through the default branch.
+				// 0 (a fresh RegNumState) and 1 both start at step 1. Any other value goes to
+				// step 4 through the default branch.
 				case 0 :
 				case 1 :
 					state.pendingCount = 1;
