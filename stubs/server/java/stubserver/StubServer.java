@@ -494,11 +494,11 @@ public final class StubServer {
                 : obj("Success", false, "ErrorCode", "7", "Message", "No such customer"));
     }
 
-    /** GPX track points (trkpt) in the first entry of a zip, or -1 if it doesn't unzip. */
-    private static int trackPoints(byte[] zip) {
+    /** GPX elements (element is "trkpt" or "wpt") in the first entry of a zip, or -1 if it doesn't unzip. */
+    private static int trackPoints(byte[] zip, String element) {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             if (in.getNextEntry() == null) return -1;
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("<trkpt ", -1).length - 1;
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("<" + element + " ", -1).length - 1;
         } catch (IOException e) {
             return -1;
         }
@@ -518,7 +518,8 @@ public final class StubServer {
             String value = part.substring(part.indexOf("\r\n\r\n") + 4, part.length() - 2);
             if (name.equals("track")) {
                 t.addProperty("trackBytes", value.length());
-                t.addProperty("trackPoints", trackPoints(value.getBytes(StandardCharsets.ISO_8859_1)));
+                t.addProperty("trackPoints", trackPoints(value.getBytes(StandardCharsets.ISO_8859_1), "trkpt"));
+                t.addProperty("waypoints", trackPoints(value.getBytes(StandardCharsets.ISO_8859_1), "wpt"));
             }
             else t.addProperty(name, value.replace("\"", ""));
         }

@@ -411,8 +411,8 @@ public final class RideTracker {
      * are finished, zipped and uploaded.
      */
     private void processTrackFiles(File trackDirFile) {
-        // A set is used because a lone track or point file for the same order would otherwise be
-        // processed twice.
+        // A set is used because a track file and its point file would otherwise be processed
+        // twice.
         HashSet<String> set = new HashSet<>();
         for (File fl : trackDirFile.listFiles()) {
             String filename = fl.getName();
@@ -424,27 +424,10 @@ public final class RideTracker {
                 uploadTrack(orderId, fl);
             } else {
                 // For "track12.gpx" and "point12.gpx" alike this gives "12.gpx", the shared
-                // suffix.
+                // suffix, so a track left with its waypoint file (zipping failed) or alone is
+                // queued once to be finished.
                 String track = filename.substring(5);
-                if (filename.startsWith("track")) {
-                    File f = new File(getTrackDir(), "point" + track);
-                    // If the matching pair still exists, this file is deleted here and the other
-                    // one is also deleted when the loop reaches it. A file left alone is queued to
-                    // be finished.
-                    if (f.exists()) {
-                        //noinspection ResultOfMethodCallIgnored
-                        fl.delete();
-                    } else {
-                        set.add(track);
-                    }
-                } else {
-                    if (new File(getTrackDir(), "track" + track).exists()) {
-                        //noinspection ResultOfMethodCallIgnored
-                        fl.delete();
-                    } else {
-                        set.add(track);
-                    }
-                }
+                set.add(track);
             }
         }
         if (set.size() != 0) {
