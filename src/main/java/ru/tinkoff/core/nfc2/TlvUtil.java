@@ -3,9 +3,7 @@ package ru.tinkoff.core.nfc2;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 public class TlvUtil {
@@ -83,7 +81,7 @@ public class TlvUtil {
                 co.name = tagHex;
                 List<TlvNode> c = parseTlvs(buf,i,i+len);
                 for (TlvNode v : c) {
-                    co.children.put(v.getName(),v);
+                    co.children.add(v);
                 }
                 node = co;
             } else {
@@ -134,13 +132,14 @@ public class TlvUtil {
 
     public static class TlvConstructed implements TlvNode {
         String name;
-        Map<String,TlvNode> children = new LinkedHashMap<String, TlvNode>();
+        // A list, so a tag that repeats (several application templates) keeps every child in order.
+        List<TlvNode> children = new ArrayList<TlvNode>();
 
         @Override
         @SuppressWarnings("unchecked")
         public <T> T find(String name) {
             if (this.name.equals(name)) return (T) this;
-            for (TlvNode n : children.values()) {
+            for (TlvNode n : children) {
                 T ret = n.find(name);
                 if (ret != null) return ret;
             }
@@ -252,7 +251,7 @@ public class TlvUtil {
             } else {
                 sb.append("\n");
                 TlvConstructed constructed = (TlvConstructed) n;
-                for (TlvNode c : constructed.children.values()) {
+                for (TlvNode c : constructed.children) {
                     appendNode(tagNames, sb, c, depth + 1);
                 }
             }

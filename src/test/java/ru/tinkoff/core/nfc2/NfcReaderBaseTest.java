@@ -147,6 +147,16 @@ public class NfcReaderBaseTest {
         assertEquals("1234", Hex.toHex(node.<byte[]>find("5A")));
     }
 
+    @Test
+    public void keepsEveryTemplateOfARepeatedTag() throws Exception {
+        // a directory of two applications: the first one listed is found
+        String app = "61094F07";
+        TlvUtil.TlvNode node = TlvUtil.parse(Hex.hexToBytes("6F2B840E" + Hex.toHex("2PAY.SYS.DDF01".getBytes())
+                + "A519BF0C16" + app + "A0000000031010" + app + "A0000000041010"));
+
+        assertEquals("A0000000031010", Hex.toHex(node.<byte[]>find("4F")));
+    }
+
     @Test(expected = MalformedDataException.class)
     public void rejectsLengthPastTheEnd() throws Exception {
         TlvUtil.parse(Hex.hexToBytes("5A081234"));
