@@ -108,6 +108,12 @@ public class FareRulesTest {
     }
 
     @Test
+    public void tariffSentWithoutTransferTypeChargesItsTravelRates() {
+        String tariff = tariff(PER_KM_20, "", "").replace("transferTypeId:0, ", "");
+        Fares.start(tariff, null).drive(0, 5000, 600000).assertTotal("100");
+    }
+
+    @Test
     public void fixedTariffBySuggestedCostStartsFromTheEstimateAndChargesNoTravel() {
         String tariff = tariff(PER_KM_20, "", "").replace("typeId:2,", "typeId:1,");
         Fares.start(tariff, check("{typeId:1, value:50}, {typeId:4, value:150}"), true)

@@ -116,7 +116,8 @@ public final class WS_TariffDTO implements ITariff {
 
     @Override
     public int getTransferType() {
-        return transferTypeId;
+        // A tariff sent without a transfer type has none (0).
+        return transferTypeId == null ? 0 : transferTypeId;
     }
 
     /**
