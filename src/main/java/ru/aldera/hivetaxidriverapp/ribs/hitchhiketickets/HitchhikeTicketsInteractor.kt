@@ -98,9 +98,6 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
         // Once a page came back empty, further paging stops until a forced reload clears the flag.
         if (noTickets && !force) return
         if (force) {
-            // A forced reload starts paging again from the newest ticket instead of continuing
-            // after the last one seen.
-            lastTicketId = null
             // A paging request still running for the old filter would append its page afterwards.
             loadingJob?.cancel()
         }
@@ -108,7 +105,10 @@ class HitchhikeTicketsInteractor(private val hitchhikeApi: HitchhikeApi,
             var tickets: List<ClientTicket>
             try {
                 tickets = hitchhikeApi.getAvailableClientTickets(
-                        offset = lastTicketId,
+                        // A forced reload starts paging again from the newest ticket instead of
+                        // continuing after the last one seen. The cursor itself changes only with
+                        // the list, when the page arrives.
+                        offset = if (force) null else lastTicketId,
                         originId = originId,
                         destinationId = destinationId,
                         desiredDateTime = formatDateTime()
