@@ -59,6 +59,8 @@ class SoundPlayer(private val context: Context) {
      * from loadedSoundIds, so findCurrentSoundId can match it.
      */
     private var currentStreamId = -1
+    /** The stream ID that play() returned for the sound now playing; stop() takes this one. */
+    private var playingStreamId = 0
     private val preferences =
         context.getSharedPreferences("soundsettings", Context.MODE_PRIVATE)
 
@@ -124,7 +126,7 @@ class SoundPlayer(private val context: Context) {
         val prevStreamId = currentStreamId
         // Only one SoundPool sound plays at a time, so the previous one is stopped first.
         if (prevStreamId != -1) {
-            soundPool?.stop(prevStreamId)
+            soundPool?.stop(playingStreamId)
         }
         currentStreamId = streamId
         // A loop value of -1 repeats until stopped and 0 plays once. play() returns 0 on failure,
@@ -135,6 +137,7 @@ class SoundPlayer(private val context: Context) {
             volume, 1, if (loop) -1 else 0, 1f
         )
             ?: 0)
+        playingStreamId = result
         // A failed play is handled by stopping everything and building a fresh pool. The cache is
         // cleared along the way, so the next playSound reloads the sample.
         if (result == 0) {
@@ -186,9 +189,8 @@ class SoundPlayer(private val context: Context) {
             ), null, null, null
         )
         if (cursor != null) {
-            // The result stays null when the cursor is null or the title column is null.
-            cursor.moveToFirst()
-            val title: String? = cursor.getString(0)
+            // The result stays null when the cursor is null or empty, or the title column is null.
+            val title: String? = if (cursor.moveToFirst()) cursor.getString(0) else null
             if (title != null) {
                 soundModel = SoundUiModel(
                     -1,
@@ -330,8 +332,9 @@ class SoundPlayer(private val context: Context) {
             }
             MediaPlayer.create(context, soundId)
         }
-        player.setVolume(volume, volume)
-        player.start()
+        // create() gives null for a sound that can't be opened, such as a deleted user file.
+        player?.setVolume(volume, volume)
+        player?.start()
         mediaPlayer = player
     }
 
@@ -363,7 +366,7 @@ class SoundPlayer(private val context: Context) {
         // autoPause pauses every active stream in the pool, not only currentStreamId.
         if (soundPool != null && currentStreamId != -1) {
             soundPool?.autoPause()
-            soundPool?.stop(currentStreamId)
+            soundPool?.stop(playingStreamId)
         }
         mediaPlayer?.stop()
         mediaPlayer?.release()

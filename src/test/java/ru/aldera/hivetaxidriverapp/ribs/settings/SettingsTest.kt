@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import java.io.IOException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.SignedInApp
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor
@@ -117,11 +119,11 @@ class SettingsTest {
         assertEquals(R.style.AppTheme_Dark, settings.autoScreenValue)
     }
 
-    /** The device's ringtones: one, "Chime" (the media store's internal audio). */
+    /** The device's ringtones: one, "Chime" (the media store's internal audio); sound 2 was deleted. */
     class Ringtones : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
-            MatrixCursor(columns).apply { addRow(columns!!.map { if (it == "_id") 1 else "Chime" }) }
+            MatrixCursor(columns).apply { if (uri.lastPathSegment != "2") addRow(columns!!.map { if (it == "_id") 1 else "Chime" }) }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
@@ -136,7 +138,11 @@ class SettingsTest {
         var player: MediaPlayer? = null
         ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
         val sounds = signedIn.component.soundPlayer()
+        // a chosen sound since deleted does not keep the later ones from being shown
+        sounds.setSoundUri("got_new_order", Uri.parse("content://media/internal/audio/media/2"))
+        sounds.setSoundUri("news_sound", Uri.parse("content://media/internal/audio/media/1"))
         row("Sounds").performClick()
+        until { activity.findViewById<TextView>(R.id.tv_view_sound_settings_news_value)?.text == "Chime" }
         val volume = activity.findViewById<SeekBar>(R.id.sb_view_sound_settings_volume)
         volume.progress = 40
         shadowOf(volume).onSeekBarChangeListener.onStopTrackingTouch(volume)
@@ -148,6 +154,9 @@ class SettingsTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_item_sound_play).performClick()
         assertTrue(player!!.isPlaying)
         assertEquals(0.4f, shadowOf(player).leftVolume)
+        // a sound that can no longer be opened is not played, and the app goes on
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse("content://media/internal/audio/media/1")), IOException())
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_item_sound_play).performClick()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         until { activity.findViewById<TextView>(R.id.tv_view_sound_settings_push_value).text == "Chime" }
         assertEquals("content://media/internal/audio/media/1", sounds.getSoundUri("push_sound").toString())
