@@ -7,6 +7,7 @@ import android.database.MatrixCursor
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
+import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +81,12 @@ class SettingsTest {
 
     private fun choose(tag: String, index: Int) {
         val dialog = (Navigation.findRouter(tag) as SingleChoiceDialogRouter).interactor
+        val items = { activity.findViewById<RecyclerView>(R.id.rv_view_single_choice_dialog_items) }
+        until { items()?.findViewHolderForAdapterPosition(index) != null }
         dialog.selectItem(index)
+        // the chosen row is checked in place, and its holder can be recycled again
+        until { items().findViewHolderForAdapterPosition(index)!!.itemView.findViewById<RadioButton>(R.id.rb_item_single_choice).isChecked }
+        assertTrue(items().findViewHolderForAdapterPosition(index)!!.isRecyclable)
         dialog.onConfirm()
         until { !Navigation.hasRouter(tag) }
     }

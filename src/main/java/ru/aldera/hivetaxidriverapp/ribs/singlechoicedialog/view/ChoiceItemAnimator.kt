@@ -36,11 +36,13 @@ internal class ChoiceItemAnimator() : DefaultItemAnimator() {
     ): Boolean {
         if (preInfo is CheckedInfo && newHolder is ChoiceAdapter.ChoiceViewHolder) {
             newHolder.radioButton.isChecked = true
-            // Returning false tells RecyclerView no animation was scheduled, so nothing is left
-            // pending for this holder.
+            // Returning false tells RecyclerView no animation was scheduled, and the finish is
+            // reported at once, so the holder can be recycled again.
+            dispatchAnimationFinished(newHolder)
             return false
         } else if (preInfo is UncheckedInfo && newHolder is ChoiceAdapter.ChoiceViewHolder) {
             newHolder.radioButton.isChecked = false
+            dispatchAnimationFinished(newHolder)
             return false
         }
         return super.animateChange(oldHolder, newHolder, preInfo, postInfo)
