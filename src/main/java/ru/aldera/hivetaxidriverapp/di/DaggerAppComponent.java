@@ -23,6 +23,7 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import ru.aldera.hivetaxidriverapp.data.AppConfig;
 import ru.aldera.hivetaxidriverapp.data.DriverSettings;
+import ru.aldera.hivetaxidriverapp.data.DriverState;
 import ru.aldera.hivetaxidriverapp.data.location.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address;
@@ -64,6 +65,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final Context context;
   private Provider<Context> contextProvider;
   private Provider<HiveBus> hiveBusProvider;
+  private Provider<DriverState> repositoryProvider;
   private Provider<LocationMonitor> locationMonitorProvider;
   private Provider<ApiProvider> apiProviderProvider;
   /**

@@ -8,6 +8,7 @@ import ru.aldera.hivetaxidriverapp.ribs.sounddialog.SoundDialogBuilderProvider
 /**
  * Also extends SoundDialogComponentBuilder so the sound dialog can be built from this graph.
  */
+@Subcomponent(modules = [SoundSettingsModule::class])
 interface SoundSettingsRib : RibComponent<SoundSettingsInteractor>, SoundDialogBuilderProvider {
     @Subcomponent.Builder
     interface Builder {
