@@ -494,14 +494,19 @@ public final class StubServer {
                 : obj("Success", false, "ErrorCode", "7", "Message", "No such customer"));
     }
 
-    /** GPX elements (element is "trkpt" or "wpt") in the first entry of a zip, or -1 if it doesn't unzip. */
-    private static int trackPoints(byte[] zip, String element) {
+    /** The GPX text in the first entry of a zip, or null if it doesn't unzip. */
+    private static String gpx(byte[] zip) {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
-            if (in.getNextEntry() == null) return -1;
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("<" + element + " ", -1).length - 1;
+            if (in.getNextEntry() == null) return null;
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            return -1;
+            return null;
         }
+    }
+
+    /** GPX elements (element is "trkpt" or "wpt") in a track's text, or -1 if it didn't unzip. */
+    private static int trackPoints(String gpx, String element) {
+        return gpx == null ? -1 : gpx.split("<" + element + " ", -1).length - 1;
     }
 
     /** Track upload: multipart with assembly_id, device_id, order_id and a zipped GPX "track". */
@@ -518,8 +523,9 @@ public final class StubServer {
             String value = part.substring(part.indexOf("\r\n\r\n") + 4, part.length() - 2);
             if (name.equals("track")) {
                 t.addProperty("trackBytes", value.length());
-                t.addProperty("trackPoints", trackPoints(value.getBytes(StandardCharsets.ISO_8859_1), "trkpt"));
-                t.addProperty("waypoints", trackPoints(value.getBytes(StandardCharsets.ISO_8859_1), "wpt"));
+                String gpx = gpx(value.getBytes(StandardCharsets.ISO_8859_1));
+                t.addProperty("trackPoints", trackPoints(gpx, "trkpt"));
+                t.addProperty("waypoints", trackPoints(gpx, "wpt"));
             }
             else t.addProperty(name, value.replace("\"", ""));
         }
